@@ -1,0 +1,94 @@
+package bookmap.menu;
+
+import sama.framework.app.AppConfig;
+import sama.framework.util.anim.AngleStepper;
+import sama.framework.util.anim.RenderLock;
+import sama.framework.util.anim.TimerCallback;
+
+/**
+ * Runs on its own thread and turns the ring one icon step forward, then adds 1 to rotation.
+ * Started only when the menu is loaded.
+ */
+final class ForwardSpin
+implements Runnable,
+TimerCallback {
+    final RotatingMenu menu;
+
+    private ForwardSpin(RotatingMenu rotatingMenu) {
+        this.menu = rotatingMenu;
+    }
+
+    /**
+     * The byte argument only selects this constructor.
+     */
+    ForwardSpin(RotatingMenu rotatingMenu, byte unused) {
+        this(rotatingMenu);
+    }
+
+    /**
+     * Lets the scheduled timer drop out once a stop is requested.
+     */
+    public final boolean isCancelled() {
+        return this.menu.stopRequested;
+    }
+
+    public final void run() {
+        int bouncesLeft = 6;
+        if (!this.menu.loaded) {
+            return;
+        }
+        // For example, 9 icons give 40 degrees, and the stepper covers that angle.
+        float step = (float)(360.0 / (double)this.menu.icons.length);
+        int direction = 1;
+        RenderLock bounce = new RenderLock(150, 6);
+        AngleStepper stepper = new AngleStepper((int)step);
+        int frameX = this.menu.screenWidth / 2;
+        if (AppConfig.scaled) {
+            frameX -= this.menu.frameImage.getWidth2() / 2;
+        }
+        while (stepper.more) {
+            stepper.step();
+            RenderLock.schedule(10, this);
+            bounce.advance();
+            if (!bounce.running && bouncesLeft > 0) {
+                bounce = new RenderLock(150, bouncesLeft);
+                direction *= -1;
+                if (direction > 0) {
+                    --bouncesLeft;
+                }
+            }
+            // On a stop request, jump straight to the final angle so the ring never rests between
+            // icons.
+            if (this.menu.stopRequested) {
+                this.menu.view.removeMarkedItems();
+                this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
+                this.menu.placeIcons((int)(this.menu.rotation * step + stepper.total));
+                this.menu.view.hideLastBitmap();
+                this.menu.flush();
+                // rotation changes before spinning is cleared, because the waiting thread may read
+                // it as soon as spinning is false.
+                this.menu.rotation = this.menu.rotation + 1.0f;
+                this.menu.spinning = false;
+                return;
+            }
+            this.menu.view.removeMarkedItems();
+            this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
+            this.menu.view.hideLastBitmap();
+            this.menu.refresh();
+            // Base angle of the current rotation plus the partial step reached so far.
+            this.menu.placeIcons((int)(this.menu.rotation * step + stepper.current));
+            this.menu.drawLabel();
+            this.menu.flush();
+        }
+        this.menu.view.removeMarkedItems();
+        this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
+        this.menu.view.hideLastBitmap();
+        this.menu.placeIcons((int)(this.menu.rotation * step + stepper.total));
+        this.menu.drawLabel();
+        this.menu.flush();
+        // spinning is cleared last so waitForSpinEnd returns only after the final frame and
+        // rotation are set.
+        this.menu.rotation = this.menu.rotation + 1.0f;
+        this.menu.spinning = false;
+    }
+}

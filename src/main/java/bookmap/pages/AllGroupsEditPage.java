@@ -1,0 +1,106 @@
+package bookmap.pages;
+
+import bookmap.level.Config;
+import bookmap.level.GroupStore;
+import bookmap.level.MapIcon;
+
+import exir.pageManager.ExirMapPage;
+
+import java.util.Vector;
+
+import sama.framework.app.AppEnvironment;
+import sama.framework.app.Portlet;
+import sama.framework.app.transparentPortlet.TransparentFormPortlet;
+import sama.framework.command.PlayerState;
+import sama.framework.controls.transparent.SpinnerControl;
+import sama.framework.controls.transparent.cotainer.ControlContainer;
+import sama.framework.resource.LayoutFlags;
+import sama.framework.text.codec.DataStore;
+
+/**
+ * Form with one on/off spinner per group; saving rewrites every group's flags and persists the
+ * store once.
+ */
+public class AllGroupsEditPage extends TransparentFormPortlet
+{
+	private Vector groups;
+	private final static short[] encodedTitle = {157, 66, 102, 48, 70, 168, 159, -2, 67, 70, 168, 49, 120, -2, 67, 86, 118, 60};
+	private final Portlet caller;
+
+	public AllGroupsEditPage(Portlet calledPortlet)
+	{
+		super(encodedTitle);
+		caller = calledPortlet;
+	}
+
+	@Override
+	protected final void initGraphics()
+	{
+		graphicalUtils.refresh();
+	}
+
+	@Override
+	protected final void buildComponents(ControlContainer comps)
+	{
+		// Index 0 and index 1 are the two spinner choices; a visible group starts at index 1, so
+		// keep this order.
+		Vector really = new Vector();
+		really.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
+		really.addElement(new short[] {91, 98, 168, 77});
+		DataStore rt = DataStore.getInstance();
+
+		GroupStore level = GroupStore.getInstance();
+		groups = level.getGroups();
+		// Group id 0 uses the default icon, sized by screen scale; with useDefaultIcon off its
+		// path is null.
+		String def = (Config.getInstance().useDefaultIcon ? (AppEnvironment.scale == 2 ? "/ps/im/d_34.bin" : "/ps/im/d_17.bin") : null);
+		for (int i = 0, s = groups.size(); i < s; i++)
+		{
+			MapIcon icon = (MapIcon) groups.elementAt(i);
+			// For example, id 7 at scale 2 gives "/ps/i/7_34.bin".
+			String path = "/ps/i/" + icon.id + "_" + (AppEnvironment.scale == 2 ? "34.bin" : "17.bin");
+            if (icon.id == 0) path = def;
+			int opt = icon.isVisible() ? 1 : 0;
+			comps.add(new SpinnerControl(path, rt.encode(icon.name), really, opt, null));
+		}
+	}
+
+	@Override
+	public final void commandAction(PlayerState ins)
+	{
+		switch (ins.getId())
+		{
+			case 1 : {
+				// Controls were added in group order, so control i belongs to group i.
+				for (int i = 0, s = componentList.count();i < s;i++)
+				{
+					SpinnerControl ctl = null;
+					MapIcon icon = (MapIcon) groups.elementAt(i);
+					icon.parsedFlags = null;
+					// Index 0 clears all flags; any other index sets flags 1, 2 and 3 together.
+					icon.flags = (ctl.getSelectedIndex() == 0 ? "" : "1,2,3");
+					icon.applyFlags();
+					GroupStore.getInstance().updateGroup(icon);
+				}
+				// Saved once, after every group has been updated.
+				GroupStore.getInstance().save();
+				viewer.show(caller);
+				if (caller.getClass() == MapViewerPage.class)
+					ExirMapPage.getInstance().resumeMap();
+				break;
+			}
+			case 0 :
+				viewer.show(caller);
+				if (caller.getClass() == ExirMapPage.class)
+					ExirMapPage.getInstance().resumeMap();
+				break;
+		}
+	}
+
+	@Override
+	protected final void createCommands()
+	{
+		addCommand(new PlayerState(0, LayoutFlags.labels.get(13)), 0);
+		addCommand(new PlayerState(1, LayoutFlags.labels.get(19)), 1);
+	}
+}

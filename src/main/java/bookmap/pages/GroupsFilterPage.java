@@ -1,0 +1,54 @@
+package bookmap.pages;
+
+import bookmap.level.GroupStore;
+import bookmap.level.MapIcon;
+
+import exir.pageManager.ExirMapPage;
+
+import sama.framework.command.PlayerState;
+import sama.framework.controls.transparent.cotainer.ControlContainer;
+
+/**
+ * Group filter built on SearchIndexPage; command 1 returns to the map, command 2 opens the points
+ * of the selected group.
+ */
+public class GroupsFilterPage extends SearchIndexPage
+{
+	public GroupsFilterPage()
+	{
+		frameData = new short[] {67, 70, 168, 49, 120, -2, 71, 82, 168, 67, 58, 168, 51, -2, 137, 168, 117};
+	}
+
+	@Override
+	protected final void initGraphics()
+	{
+		graphicalUtils.refresh();
+	}
+
+	@Override
+	public final void commandAction(PlayerState ins)
+	{
+		switch (ins.getId())
+		{
+			case 1 : {
+				refreshLists();
+				viewer.show(ExirMapPage.getInstance());
+				break;
+			}
+			case 2 : {
+				ControlContainer comps = container;
+				// An empty list has no selection, so nothing opens.
+				if (listView.size() != 0) {
+					refreshLists();
+					int id = listView.getSelected().type;
+					MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
+					// A selected id with no group in the store is ignored.
+					if (icon != null) {
+                        viewer.show(new PointsListPage(listView.getSelected().getTitle(), this, icon.id));
+                    }
+                }
+                break;
+            }
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package bookmap.pages;
+
+import bookmap.level.Config;
+import bookmap.level.GroupStore;
+import bookmap.level.MapIcon;
+
+import exir.pageManager.ExirMapPage;
+
+import java.util.Vector;
+
+import sama.framework.app.AppEnvironment;
+import sama.framework.app.transparentPortlet.TransparentListPortlet;
+import sama.framework.command.PlayerState;
+import sama.framework.controls.model.ListItem;
+import sama.framework.controls.transparent.cotainer.ContainerStyle;
+import sama.framework.resource.LayoutFlags;
+
+/**
+ * Lists all groups with icons; in edit mode a pick opens GroupEditPage, otherwise PointsListPage
+ * for that group.
+ */
+public class GroupsListPage extends TransparentListPortlet
+{
+	private boolean editMode;
+
+	@Override
+	protected final void initGraphics()
+	{
+		graphicalUtils.refresh();
+	}
+
+	@Override
+	protected final void onAdapterReady(ContainerStyle adapter)
+	{
+		adapter.setShowIcons(true);
+		Vector icons = GroupStore.getInstance().getGroups();
+		String def = (Config.getInstance().useDefaultIcon ? (AppEnvironment.scale == 2 ? "/ps/im/d_34.bin" : "/ps/im/d_17.bin") : null);
+		for (int i = 0, s = icons.size(); i < s; i++)
+		{
+			MapIcon icon = (MapIcon) icons.elementAt(i);
+			// Group 0 is left out in edit mode, so its flags are never edited from here.
+			if ((editMode && (icon.id == 0)))
+				continue;
+			String path = "/ps/i/" + icon.id + "_" + (AppEnvironment.scale == 2 ? "34.bin" : "17.bin");
+            if (icon.id == 0) path = def;
+			// The item type is the group id, which commandAction looks up with findGroup.
+			adapter.addItem(new ListItem(icon.id, path, null, icon.name));
+		}
+	}
+
+	@Override
+	public final void commandAction(PlayerState ins)
+	{
+		// Command 0 returns to the map; any other id acts on the selected item, and an id with no
+		// matching group does nothing.
+		if (ins.getId() == 0)
+			viewer.show(ExirMapPage.getInstance());
+		else {
+			int id = listAdapter.getSelected().type;
+			MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
+			if (icon != null)
+				if (editMode)
+					viewer.show(new GroupEditPage(this, listAdapter.getSelected().getTitle(), icon));
+				else
+					viewer.show(new PointsListPage(listAdapter.getSelected().getTitle(), this, icon.id));
+		}
+	}
+
+	@Override
+	protected final void createCommands()
+	{
+		addCommand(new PlayerState(0, LayoutFlags.labels.get(13)), 0);
+		addCommand(new PlayerState(1, LayoutFlags.labels.get(1)), 1);
+		// The default command uses the same id 1 as the added command.
+		setDefaultCommand(new PlayerState(1, LayoutFlags.labels.get(1)));
+	}
+}

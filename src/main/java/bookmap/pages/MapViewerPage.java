@@ -1,0 +1,397 @@
+package bookmap.pages;
+
+import android.content.res.Configuration;
+import android.view.Display;
+import android.view.MotionEvent;
+
+import bookmap.level.Config;
+import bookmap.level.ItemTable;
+import bookmap.level.MapMarker;
+import bookmap.menu.DrawView;
+import bookmap.menu.MapRenderer;
+import bookmap.menu.RotatingMenu;
+
+import exir.log.Logger;
+
+import sama.framework.app.AppConfig;
+import sama.framework.app.AppEnvironment;
+import sama.framework.app.AppViewer;
+import sama.framework.app.Portlet;
+import sama.framework.app.ViewCallback;
+import sama.framework.command.CommandMenu;
+import sama.framework.command.PlayerState;
+import sama.framework.geom.IntPoint;
+import sama.framework.geom.Viewport;
+
+/**
+ * Base map page; turns taps, swipes and two-finger gestures into zoom, pan and overlay-menu
+ * actions, and hands menu picks to subclasses.
+ */
+public abstract class MapViewerPage extends Portlet implements ViewCallback
+{
+	
+	private int lastX = -1;
+	private int lastY = -1;
+	private int offsetX = -1;
+	private int offsetY = -1;
+	private boolean scrollTriggered;
+	
+	public Portlet relatedPortlet;
+	public boolean loaded = false;
+	private Config settings;
+	
+	protected DrawView mapData;
+	protected MapRenderer mapView;
+	private int spareX = 0;
+	private int spareY = 0;
+	private int screenWidth;
+	private int screenHeight;
+	
+	boolean multiTouch;
+	boolean touchDown;
+	IntPoint upPoint = new IntPoint(-1, -1);
+	IntPoint secondUpPoint = new IntPoint(-1, -1);
+	IntPoint downPoint = new IntPoint(-1, -1);
+	IntPoint secondDownPoint = new IntPoint(-1, -1);
+
+	/**
+	 * Finishes a two-finger gesture: zooms in when the fingers moved apart, out otherwise.
+	 */
+	private boolean resolveGesture() {
+		boolean ret = false;
+		
+		// Runs only once both fingers are up; secondDownPoint.x of -1 means no pending gesture,
+		// and it is reset so each gesture zooms once.
+		if (! multiTouch && ! touchDown) {
+			if (secondDownPoint.x >= 0) {
+				int diffX = downPoint.x - secondDownPoint.x;
+				int diffY = downPoint.y - secondDownPoint.y;
+				// Compares finger spread at the start and at the end. For example, 100 px apart on
+				// press and 180 px on release zooms in.
+				double d1 = Math.sqrt(diffX * diffX + diffY * diffY);
+				diffX = upPoint.x - secondUpPoint.x;
+				diffY = upPoint.y - secondUpPoint.y;
+				double d2 = Math.sqrt(diffX * diffX + diffY * diffY);
+				if (d1 < d2)
+					mapView.zoomIn();
+				else
+					mapView.zoomOut();
+				secondDownPoint.x = -1;
+				ret = true;
+			}
+		}
+		
+		return ret;
+	}
+	
+	public final void setZoom(int cnt) {
+		// Cached tiles are dropped and a collection requested before the marker is selected.
+		mapView.releaseTiles();
+		System.gc();
+		mapView.selectMarker(cnt);
+	}
+
+	@Override
+	public void commandAction(PlayerState state)
+	{
+		// Acts on a menu pick when the overlay is open, or on any non-null state in Android mode;
+		// otherwise it opens the overlay unless a popup is pending.
+		if (mapView.isOverlayEnabled() || AppConfig.androidMode && state != null) {
+			int idx = mapView.getOverlayOffset();
+			// On Android the command id replaces the overlay offset as the chosen action.
+			if (state != null && AppConfig.androidMode)
+				idx = state.getId();
+			Logger.log("selectedIndex : " + idx);
+			if (mapView.isOverlayEnabled())
+				mapView.disableOverlay();
+			mapView.popupPending = false;
+			mapView.popupActive = false;
+			// The renderer is stopped before any action; each branch that stays on the map
+			// restarts its thread.
+			mapView.stopRenderer();
+			if (idx == RotatingMenu.ACTION_NONE)
+				mapView.startThread();
+			else if (idx == RotatingMenu.ACTION_UP) {
+				mapView.clearRoute();
+				mapView.prepare(getGraphicsContext());
+				mapView.startThread();
+			}
+			else if (idx == RotatingMenu.ACTION_PAUSE) {
+				AppViewer.startPortlet(new AllGroupsEditPage(this), this, null);
+			}
+			else if (idx == RotatingMenu.ACTION_BACK) {
+				Object obj = mapView.getSelected();
+				// A Config selection is not a marker, so only marker selections reach
+				// onItemSelected; a false return resumes the map.
+				if (obj != null && obj.getClass() != Config.class) {
+	                if (!onItemSelected(((MapMarker) obj).id))
+					{
+						mapView.startThread();
+					}
+				} else {
+					mapView.startThread();
+				}
+			}
+			else if (idx == RotatingMenu.ACTION_DOWN){
+				// Finishing happens only in Android mode, and only when the subclass allows it.
+				if (canFinish() && AppConfig.androidMode)
+					finish();
+			}
+			else if (idx == RotatingMenu.ACTION_FIRE) 
+				onOptionSelected();
+			else
+				mapView.disableOverlay();
+		}
+		else if (! mapView.popupPending) {
+			mapView.enableOverlay();
+		}
+	}
+
+	public abstract boolean onItemSelected(int id);
+
+	public abstract boolean canFinish();
+
+	public abstract void onOptionSelected();
+
+	public final void resumeMap() {
+		mapView.startThread();
+	}
+
+	@Override
+	public final boolean pointerPressed(int x, int y)
+	{
+		Viewport vp = mapView.getViewport();
+		
+		Viewport upScroll = new Viewport(vp.x, vp.y, vp.width, vp.height / 2);
+		Viewport downScroll = new Viewport(vp.x, vp.height / 2, vp.width, vp.height);
+		// Menu hot zone sits at the bottom centre. For example, scale 2 on a 480x800 screen gives
+		// x 140 to 340 and y 740 to 800.
+		Viewport showMenu = new Viewport((screenWidth / 2) - (AppEnvironment.scale * 50), screenHeight - AppEnvironment.scale * 30, AppEnvironment.scale * 100, AppEnvironment.scale * 30);
+		
+		// Android uses its native menu, so the hot zone is made empty.
+		if(AppConfig.androidMode) showMenu = new Viewport(0, 0, 0, 0);
+			
+		if (! super.pointerPressed(x, y))
+		{
+			if (mapView.isOverlayEnabled())
+            {
+                if (scrollTriggered)
+					mapView.stopRenderer();
+				// With the overlay open, a tap in the scaled bottom-centre column counts as a menu
+				// pick.
+				if ((new Viewport((screenWidth / 2) - (AppEnvironment.scale * 15), screenHeight - AppEnvironment.scale * 90, AppEnvironment.scale * 30, AppEnvironment.scale * 100)).contains(x, y)) {
+					this.commandAction(null);
+					return true;
+				}
+                scrollTriggered = false;
+            } else if (showMenu.contains(x, y)) {
+				mapView.enableOverlay();
+				mapView.clearSelection();
+				return true;
+			}
+			if (upScroll.contains(x, y) && ! mapView.isOverlayEnabled())
+				mapView.zoomIn();
+			else if (downScroll.contains(x, y) && ! mapView.isOverlayEnabled())
+				mapView.zoomOut();
+			else if (mapView.popupActive && mapView.hitTest(x, y)) {
+				this.commandAction(null);
+			}
+			else {
+				// Panning starts from the current centre; release coordinates are measured against
+				// lastX and lastY.
+				offsetX = mapView.centerX;
+				offsetY = mapView.centerY;
+				// A second tap on the same pixel (non-Android) centres there. For example, with
+				// width 240, tap x 200 and scale 2, the centre moves 40 map units right.
+				if (x == lastX && y == lastY && ! AppConfig.androidMode) {
+					int cY = getViewWidth() / 2;
+					int cX = getViewHeight() / 2;
+					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
+					int modX = (int) (((lastX - cY)) / rat + offsetX);
+					int modY = (int) (((lastY - cX)) / rat + offsetY);
+					mapView.scrollTo(modX, modY);
+				} else {
+					lastX = x;
+					lastY = y;
+				}
+            }
+		}
+		
+		return true;
+	}
+
+	/**
+	 * Handles a pointer release: switches the menu page on a horizontal swipe, or pans the map.
+	 * @param x pointer X coordinate
+	 * @param y pointer Y coordinate
+	 */
+	@Override
+	public final boolean pointerReleased(int x, int y)
+	{
+		if (! super.pointerReleased(x, y))
+		{
+			if (mapView.isOverlayEnabled())
+			{
+				if (! scrollTriggered)
+				{
+	                // A horizontal drag over 10 px pages the overlay menu (flag 4 rightward, 8
+	                // leftward), at most once per press.
+	                if (x - lastX > 10)
+					{
+						scrollTriggered = true;
+						mapView.scrollByFlags(4);
+	                } else if (x - lastX < -10)
+					{
+						scrollTriggered = true;
+						mapView.scrollByFlags(8);
+					}
+				}
+			} else {				
+				Viewport vp = mapView.getViewport();
+		
+				Viewport upScroll = new Viewport(vp.x, vp.y, vp.width, vp.height / 2);
+				Viewport downScroll = new Viewport(vp.x, vp.height / 2, vp.width, vp.height);
+		
+				// Pans only when neither zoom area nor an active popup takes the point.
+				if ((! upScroll.contains(x, y) || mapView.isOverlayEnabled())
+						&& (! downScroll.contains(x, y) || mapView.isOverlayEnabled())
+                        && (! mapView.popupActive || ! mapView.hitTest(x, y)))
+                {
+		            if(AppConfig.androidMode) {
+	            		// A release within 4 px of the press counts as a tap; using the view
+	            		// centre as the end point centres the map on the tapped spot.
+	            		if ((Math.abs(x - lastX) < 5) && (Math.abs(y - lastY) < 5)) {
+	            			x = getViewWidth() / 2;
+	            			y = getViewHeight() / 2;
+	            		}
+	            	}
+					// Drag length is divided by zoom scale. For example, dragging 60 px left at
+					// scale 2 moves the centre 30 map units right.
+					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
+					int modX = (int) (((lastX - x)) / rat + offsetX);
+					int modY = (int) (((lastY - y)) / rat + offsetY);
+					mapView.scrollTo(modX, modY);
+                }
+			}
+		}
+		
+		return true;
+	}
+	
+	public final boolean loadSettings() {
+		settings = Config.getInstance();
+		// Keeps the settings for reloadMap and reports whether the map is enabled.
+		return settings.mapEnabled;
+	}
+	
+	@Override
+	public final void refreshView() {
+		mapView.prepare(getGraphicsContext());
+        if (nativeView && commandMenu != null) {
+			CommandMenu p = commandMenu;
+		}
+	}
+	
+	public final void reloadMap() {
+		if (mapView != null) {
+            mapView.clearPageIcons();
+        }
+
+        if(AppConfig.androidMode) {
+	        Display display = getWindowManager().getDefaultDisplay(); 
+	        screenWidth = display.getWidth(); 
+			screenHeight = display.getHeight();
+		}else {
+			screenWidth = AppViewer.getScreenWidth();
+		    screenHeight = AppViewer.getScreenHeight();
+		}	
+        
+		// The old renderer is dropped and a collection requested before the new one is built;
+		// screen size must be set first because it sizes the viewport.
+		mapView = null;
+		System.gc();
+		getGraphicsContext();
+		DrawView.resetCache();
+		mapView = new MapRenderer(mapData, new Viewport(0, 0, screenWidth, screenHeight), settings);
+		int markerId = settings.startMarkerId;
+		// startMarkerId above 0 selects that marker if it exists, 0 centres on the map region, and
+		// a negative value leaves the renderer's default position.
+		if (markerId > 0) {
+			MapMarker marker = ItemTable.getInstance().findItem(markerId);
+			if (marker != null) {
+				mapView.select(marker);
+			}
+		} else if (markerId == 0) {
+			mapView.scrollTo(settings.mapInfo.region.center.x, settings.mapInfo.region.center.y);
+		}
+
+        setDefaultCommand(new PlayerState(1, new short[] {}));
+        nativeView = false;
+        softMenuVisible = false;
+        loaded = true;
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		Display display = getWindowManager().getDefaultDisplay(); 
+		// The viewport and view size follow the new display before images and tiles reload.
+		mapView.viewport.width = display.getWidth(); 
+		mapView.viewport.height = display.getHeight();
+		
+		mapView.viewWidth = mapView.viewport.width;
+		mapView.viewHeight = mapView.viewport.height;
+
+		mapView.loadImages();
+		mapView.loadTiles();
+		mapView.prepare(mapData.getDrawContext());
+		mapData.removeDrawnBitmaps();
+        mapData.refresh();
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+    public boolean onTouchEvent(MotionEvent event) {
+		int action = (event.getAction() & MotionEvent.ACTION_MASK);
+		// The pointer index from the action bits picks which finger's coordinates are read.
+		int idx = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
+				>> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		int x = (int) event.getX(idx);
+		int y = (int) event.getY(idx);
+		switch (action) {
+		case MotionEvent.ACTION_DOWN: {
+			downPoint.x = x;
+			downPoint.y = y;
+			touchDown = true;
+			pointerPressed(x, y);
+			break;
+		}
+		case MotionEvent.ACTION_POINTER_DOWN: {
+			secondDownPoint.x = x;
+			secondDownPoint.y = y;
+			multiTouch = true;
+			break;
+		}
+		case MotionEvent.ACTION_POINTER_UP: {
+			secondUpPoint.x = x;
+			secondUpPoint.y = y;
+			multiTouch = false;
+			// A gesture resolves when the last finger lifts, whichever finger that is.
+			if (! touchDown) 
+				resolveGesture();
+			break;
+		}
+		case MotionEvent.ACTION_UP: {
+			upPoint.x = x;
+			upPoint.y = y;
+			touchDown = false;
+			// A completed two-finger gesture consumes the release so it does not also pan.
+			if (! multiTouch && ! resolveGesture())
+					pointerReleased(x, y);
+			break;
+		}
+		}
+		return true;
+	}
+	
+	
+}

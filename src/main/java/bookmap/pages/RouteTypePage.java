@@ -1,0 +1,95 @@
+package bookmap.pages;
+
+import bookmap.menu.MapRenderer;
+
+import graphics.BitmapImage;
+
+import java.util.Vector;
+
+import sama.framework.app.Portlet;
+import sama.framework.app.transparentPortlet.TransparentFormPortlet;
+import sama.framework.command.Command;
+import sama.framework.controls.transparent.ChoiceBox;
+import sama.framework.controls.transparent.cotainer.ControlContainer;
+import sama.framework.layout.LayoutFlags;
+
+/**
+ * Form with two choice boxes. On confirm, their selections set the route type in routeTypeStore.
+ */
+public class RouteTypePage extends TransparentFormPortlet {
+
+	private ChoiceBox primaryTypes;
+
+	private ChoiceBox secondaryTypes;
+
+	private Portlet returnPage;
+
+	private MapRenderer routeTypeStore;
+
+	/**
+	 * Both boxes start at index 0. When graphicalUtils is unset, they get no background.
+	 */
+	@Override
+	protected final void fillForm(final ControlContainer controlContainer) {
+		// set primaryTypes
+		final BitmapImage background = graphicalUtils == null ? null
+				: graphicalUtils.background;
+		final Vector items = new Vector();
+		items.addElement(new short[] { 79, 130, 169, 91, 48, 82, 50 });
+		items.addElement(new short[] { 71, 156, 66, 50 });
+
+		primaryTypes = new ChoiceBox(null,
+				new short[] { 67, 70, 168, 49, 120, -2, 71, 122, 48, 130 },
+				items, 0, background);
+
+		// set secondaryTypes
+		final Vector items2 = new Vector();
+		items2.addElement(new short[] { 99, 70, 64, 71, 50 });
+		items2.addElement(new short[] { 175, 87, 168, 49, 168, 69 });
+		items2.addElement(new short[] { 165, 168, 67, 64, 169, 69 });
+
+		// The primary box has two items, so its index is 0 or 1. The secondary box has three, so
+		// its index is 0 to 2.
+		secondaryTypes = new ChoiceBox(null,
+				new short[] { 67, 64, 101, -2, 71, 122, 48, 130, -2, 59, 168 },
+				items2, 0, background);
+
+		// add them to controlContainer
+		controlContainer.addControl(primaryTypes);
+		controlContainer.addControl(secondaryTypes);
+
+	}
+
+	@Override
+	protected final void initCommands() {
+		// set key events
+		keyEvent = new Command(1, LayoutFlags.texts.get(13));
+		final Command okEvent = new Command(2, new short[] { 169, 135,
+				169, 71, 60, 23, 23, 23 });
+		addCommand(
+				keyEvent, 0);
+		addCommand(okEvent, 1);
+
+	}
+
+	@Override
+	public final void onCommand(final Command c) {
+		switch (c.getId()) {
+		case 1:
+			// Id 1 returns without storing the choices.
+			pageManager.show(returnPage);
+			break;
+		case 2:
+			// The secondary index is passed first, then the primary.
+			routeTypeStore.setRoute(secondaryTypes.getSelectedIndex(),
+					primaryTypes.getSelectedIndex());
+			// The anchor marker is selected again only after setRoute. Only then does the form
+			// return.
+			routeTypeStore.select(routeTypeStore.anchorMarker);
+			pageManager.show(returnPage);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package bookmap.pages;
+
+import android.os.Bundle;
+
+import exir.pageManager.ExirMapPage;
+
+import sama.framework.app.Portlet;
+import sama.framework.command.Command;
+
+public class SearchPointsPage extends SearchIndexPage {
+	private Portlet returnPage;
+
+	@Override
+	protected void onCreate(Bundle savedValues) {
+		super.onCreate(savedValues);
+	}
+
+	public SearchPointsPage() {
+		super();
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param frameData
+	 * @param returnPage
+	 */
+	public SearchPointsPage(final short[] frameData, final Portlet returnPage) {
+		super();
+		// Replaces the label set by the superclass constructor.
+		labelData = new short[] { 165, 136, 118, 50, -2, 169, 129, -2, 67, 168,
+				73, -2, 71, 82, 168, 69, -2, 32 };
+		this.frameData = frameData;
+		this.returnPage = returnPage;
+	}
+
+	@Override
+	protected final void updateGraphics() {
+		graphicalUtils.refresh();
+	}
+
+	@Override
+	public final void onCommand(final Command c) {
+		switch (c.getId()) {
+		case 1:
+			refreshLists();
+			pageManager.show(returnPage);
+
+			// The map view is refreshed only when returnPage is exactly a MapViewerPage. A
+			// subclass does not match this class comparison.
+			if (returnPage.getClass() == MapViewerPage.class)
+				ExirMapPage.getInstance().refreshView();
+
+			break;
+		case 2:
+			// A selection is handled only when the list has items.
+			if (listView.getItemCount() != 0) {
+				refreshLists();
+				// The selected index is read after refreshLists has run.
+				final int pageIndex = listView.getSelectedItem().index;
+				final MapViewerPage page = ExirMapPage.getInstance();
+
+				// Load the map
+				if (!page.loaded)
+					page.reloadMap();
+
+				// relatedPortlet is set only when returnPage is exactly an ExirMapPage.
+				if (returnPage.getClass() == ExirMapPage.class)
+					page.relatedPortlet = this;
+				// The view is refreshed before the zoom is set and the page shown.
+				page.refreshView();
+				ExirMapPage.getInstance().setZoom(pageIndex);
+				pageManager.show(page);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

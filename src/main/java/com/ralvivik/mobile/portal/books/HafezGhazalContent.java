@@ -1,0 +1,98 @@
+package com.ralvivik.mobile.portal.books;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.ralvivik.mobile.portal.IdRes;
+import com.ralvivik.mobile.portal.LayoutRes;
+import com.ralvivik.mobile.portal.layout.ListPageController;
+import com.ralvivik.mobile.portal.utils.StreamUtils;
+import com.ralvivik.mobile.portal.utils.adapters.LabelListAdapter;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import sama.framework.app.Portlet;
+
+/**
+ * Shows one ghazal's verses, read from the asset file numbered by the "position" extra.
+ */
+public class HafezGhazalContent extends Portlet {
+    private ListView listView;
+    private String[] verses;
+
+    /**
+     * Reads the file in this order: an int record count, then for each record a byte, an int and a
+     * text, then one more text and two booleans.
+     */
+    private void loadVerses() {
+        int position = getIntent().getIntExtra("position", 0);
+        StringBuffer content = new StringBuffer("");
+        StringBuffer content2 = null;
+        InputStream iS = this.getClass().getResourceAsStream("/assets/c/ha/" + position + ".c");
+        DataInputStream dis = new DataInputStream(iS);
+
+        try {
+            int count = StreamUtils.readInt(dis);
+            if (count == 0) {
+                content.append(new StringBuffer(". . .   . . .   . . ."));
+                dis.close();
+                iS.close();
+            }
+            for (int j = 0; j < count; j++) {
+                byte levelTemp = dis.readByte();
+                int idTemp = StreamUtils.readInt(dis);
+
+                content2 = StreamUtils.readText(dis);
+
+                if (content2.length() > 0) {
+                    // Text from every record accumulates in content, and verses is rebuilt from
+                    // the whole text after each non-empty record.
+                    content.append(content2);
+                    content.toString().split("\r");
+                    // Split on carriage returns. Element 0 is skipped, and so is every index
+                    // divisible by 3. For 7 parts, indices 1, 2, 4 and 5 are kept.
+                    String[] temp = content.toString().split("\r");
+                    int length = temp.length;
+                    // every third line is skipped
+                    verses = new String[length - (length / 3 - 1)];
+                    int k = 0;
+                    for (int i = 1; i < length; i++) {
+                        if (i % 3 != 0) {
+                            verses[k] = temp[i];
+                            k++;
+                        }
+                    }
+                }
+            }
+            // The trailing fields are read in file order after the records.
+            StreamUtils.readText(dis);
+            boolean showPhysic = dis.readBoolean();
+            boolean showMetaphysic = dis.readBoolean();
+            dis.close();
+            iS.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        layoutDelegate = new ListPageController();
+        super.onCreate(savedInstanceState);
+        this.setTitleText("\u063a\u0632\u0644\u064a\u0627\u062a \u062d\u0627\u0641\u0638");
+        setContentView(LayoutRes.hafez_ghazal_content);
+        // The title shows the same 1-based number that picked the file.
+        setTitle("غزل شماره" + getIntent().getIntExtra("position", 0));
+
+        listView = (ListView) findViewById(IdRes.ghazal_list);
+        // verses must be filled before the adapter is built from it.
+        loadVerses();
+        LabelListAdapter contentListAdapter =
+                new LabelListAdapter(this, verses);
+        listView.setAdapter(contentListAdapter);
+        listView.setItemsCanFocus(false);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ralvivik.mobile.portal.engine;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.IdRes;
+import com.ralvivik.mobile.portal.LayoutRes;
+import com.ralvivik.mobile.portal.layout.ListPageController;
+
+import sama.framework.app.Portlet;
+
+import utils.registry.ObjectStore;
+
+/**
+ * Page showing one TextPair: its value as the title and its key as the body text.
+ */
+public class AboutShahrdar extends Portlet {
+
+	private TextPair content;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+        
+		// Set before super.onCreate runs.
+		layoutDelegate = new ListPageController();
+		super.onCreate(savedInstanceState);
+
+		int index = ((Integer) ObjectStore.getInstance().get(
+				getIntent().getExtras().getInt("id"))).intValue();
+		setTitleText(content.value);
+		setContentView(LayoutRes.simplePage);
+
+		StringBuffer sb = new StringBuffer();
+		sb.append(content.key);
+
+		TextView tv = (TextView) findViewById(IdRes.aboutText);
+		tv.setText(sb);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ralvivik.mobile.portal.engine;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import exir.webserviceManager.WebServiceRequest;
+
+/**
+ * Must run on the UI thread. CaptchaLoadHandler posts it only after checking that
+ * request.getResult() is not null.
+ */
+final class SetCaptchaBitmapRunnable implements Runnable {
+
+    SetCaptchaBitmapRunnable(CaptchaLoadHandler handler, WebServiceRequest r) {
+        this.handler = handler;
+        this.request = r;
+    }
+
+    @Override
+    public final void run() {
+        handler.page.captchaImage.setBackgroundDrawable(new BitmapDrawable(request.getResult()
+                .getBitmap()));
+    }
+
+    final CaptchaLoadHandler handler;
+
+    private final WebServiceRequest request;
+
+}

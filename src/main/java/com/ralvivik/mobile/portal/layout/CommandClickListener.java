@@ -1,0 +1,25 @@
+package com.ralvivik.mobile.portal.layout;
+
+import android.view.View;
+
+import sama.framework.app.ViewNode;
+import sama.framework.app.menu.CommandMenuItem;
+
+/**
+ * Runs the bound command by id with an empty label; the clicked view is ignored.
+ */
+final class CommandClickListener implements View.OnClickListener {
+    final PageHolder page;
+    private final ViewNode command;
+
+    CommandClickListener(PageHolder page, final ViewNode cmd) {
+        this.page = page;
+        command = cmd;
+    }
+
+    @Override
+    public final void onClick(final View bindingCmd) {
+        page.portlet.onOptionsItemSelected(
+                new CommandMenuItem(this.command.id, ""));
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvivik.mobile.portal.layout;
+
+import com.popup.PopupItem;
+import com.popup.PopupItemListener;
+
+/**
+ * Passes a popup item selection unchanged to PortalPageController.onMenuItem for this host.
+ */
+final class ForwardingCallbackB implements PopupItemListener {
+	final PortalPageController host;
+
+	ForwardingCallbackB(final PortalPageController host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onItemSelected(final PopupItem dialog, final int itemId) {
+		PortalPageController.onMenuItem(host, dialog, itemId);
+	}
+}

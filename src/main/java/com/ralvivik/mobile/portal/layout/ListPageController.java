@@ -1,0 +1,163 @@
+package com.ralvivik.mobile.portal.layout;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.DrawableRes;
+import com.ralvivik.mobile.portal.IdRes;
+import com.ralvivik.mobile.portal.engine.AppConfig;
+import com.ralvivik.mobile.portal.layout.adapter.BoundListAdapter;
+import com.ralvivik.mobile.portal.layout.adapter.CommandListAdapter;
+
+import exir.data.DataRecord;
+import exir.lang.Language;
+import exir.pageManager.FormControl;
+import exir.variables.VariableScope;
+
+import java.util.Vector;
+
+import sama.framework.app.AppViewer;
+import sama.framework.controls.transparent.cotainer.SelectableListView;
+import sama.framework.graphics.ImageLoader;
+
+import utils.FontManager;
+
+/**
+ * List page controller: styles plain text and selectable lists, picks the list adapter, and finds
+ * form widgets by label.
+ */
+public final class ListPageController extends PageBase {
+    private FormControl matchedWidget;
+
+    private void styleChildren(final ViewGroup root) {
+        Language.getInstance().isEnabled();
+        final int count = root.getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = root.getChildAt(i);
+            if (ViewGroup.class.isAssignableFrom(
+                    child.getClass())) {
+                styleChildren((ViewGroup) child);
+            } else {
+                final Class<?> childClass = child.getClass();
+                // Exact class match, so TextView subclasses such as Button or EditText keep their
+                // own styling.
+                if (TextView.class == childClass) {
+                    final TextView tv = (TextView) child;
+                    // Padding is in raw pixels and is not scaled for density.
+                    tv.setPadding(0, 5, 10, 5);
+                    tv.setTextColor(AppConfig
+                            .getInstance().pageInfo.textColor);
+                    tv.setTypeface(FontManager.getInstance()
+                            .getTypeface(ImageLoader.assetManager));
+                    // 16 dip text, or 26 dip when the screen resolution exceeds 720.
+                    int fontSize = 16;
+                    if (AppViewer.getScreenResolution() > 720) {
+                        fontSize = 26;
+                    }
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                } else {
+                    if (SelectableListView.class
+                            .isAssignableFrom(
+                                    child.getClass())) {
+                        final ListView lv = (ListView) child;
+                        lv.setDivider(null);
+                        lv.setSelector(DrawableRes.listSelector);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Depth-first search that keeps the first widget whose label equals the name. Returns at once
+     * for a null name or when a match is already stored. Every ListView and every non-container
+     * view met must implement FormControl, or the cast fails.
+     */
+    private void findWidgetByName(String widgetName, final ViewGroup root) {
+        if ((widgetName == null) || (matchedWidget != null)) {
+            return;
+        }
+        final int count = root.getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = root.getChildAt(i);
+            final Class<?> childClass = child.getClass();
+            if (ListView.class.isAssignableFrom(childClass)
+                    || !ViewGroup.class.isAssignableFrom(childClass)) {
+                // is not a container , compare its label with the wanted name
+                final FormControl formControl = (FormControl) child;
+                if ((formControl != null)
+                        && (formControl.getLabel() != null) && (formControl.getLabel()
+                        .compareTo(widgetName) == 0)) {
+                    matchedWidget = formControl;
+                    return;
+                }
+            } else {
+                // is a container , recurse to find the matching widget .
+                findWidgetByName(widgetName, (ViewGroup) child);
+                if (matchedWidget != null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final ArrayAdapter createAdapter(
+            ListView view,
+            Vector children, String editKeyBoard, String inputHint,
+            Object dataRef, Object memBlockRef,
+            int storeRowId, int editColumnId, int textA, int textB) {
+        // A bound adapter is used only with a non-empty keyboard type and a data record;
+        // memBlockRef must then be a VariableScope. Otherwise commands are listed.
+        if ((editKeyBoard != null) && (editKeyBoard.length() > 0) && dataRef != null) {
+            return new BoundListAdapter(view,
+                    this.portlet,
+                    editKeyBoard, inputHint,
+                    (DataRecord) dataRef,
+                    (VariableScope) memBlockRef);
+        } else {
+            return new CommandListAdapter(
+                    this.portlet,
+                    children, storeRowId,
+                    editColumnId, textA, textB);
+        }
+    }
+
+    /**
+     * Searches content, then header, then footer, and the first match wins. The field is reset
+     * before each pass so an earlier result cannot leak into the next.
+     */
+    @Override
+    public final FormControl findWidget(String widgetName) {
+        matchedWidget = null;
+        findWidgetByName(widgetName, (ViewGroup) this.portlet
+                .findViewById(IdRes.pageContent));
+        if (matchedWidget != null) {
+            return matchedWidget;
+        }
+        matchedWidget = null;
+        findWidgetByName(widgetName, (ViewGroup) this.portlet
+                .findViewById(IdRes.pageHeader));
+        if (matchedWidget != null) {
+            return matchedWidget;
+        }
+        matchedWidget = null;
+        findWidgetByName(widgetName, (ViewGroup) this.portlet
+                .findViewById(IdRes.pageFooter));
+        return matchedWidget;
+    }
+
+    @Override
+    public final void applyStyles() {
+        // Only the first child of contentView is styled.
+        final ViewGroup root = (ViewGroup) contentView
+                .getChildAt(0);
+        if (root != null) {
+            styleChildren(root);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralvivik.mobile.portal.pages.Calendar;
+
+import android.content.DialogInterface;
+
+final class CalendarDialogDismissListener implements
+		DialogInterface.OnClickListener {
+	final CalendarPage2 page;
+
+	CalendarDialogDismissListener(CalendarPage2 f) {
+		page = f;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Dismisses the dialog whichever button was pressed.
+		dialog.dismiss();
+	}
+
+}

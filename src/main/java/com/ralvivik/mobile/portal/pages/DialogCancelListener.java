@@ -1,0 +1,18 @@
+package com.ralvivik.mobile.portal.pages;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	final FirstPage page;
+
+	DialogCancelListener(FirstPage f) {
+		page = f;
+	}
+
+	/**
+	 * Does nothing. The button press alone dismisses the dialog.
+	 */
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralvivik.mobile.portal.pages;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a grid cell tap to FirstPage.openItem with the cell position as index.
+ */
+final class FirstPageGridClickListener implements AdapterView.OnItemClickListener {
+	final FirstPage page;
+
+	FirstPageGridClickListener(FirstPage f) {
+		page = f;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView arg0, View arg1,
+			int arg2, long arg3) {
+		page.openItem(arg2);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.ralvivik.mobile.portal.pages;
+
+/**
+ * Runnable wrapper so SoundPlayer.refreshView can be posted and run later.
+ */
+final class SoundPlayerTask implements Runnable {
+	final SoundPlayer player;
+
+	SoundPlayerTask(SoundPlayer p) {
+		player = p;
+	}
+
+	@Override
+	public final void run() {
+		player.refreshView();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralvivik.mobile.portal.pages;
+
+import io.vov.vitamio.MediaPlayer;
+
+final class VideoOnlinePreparedListener implements MediaPlayer.OnPreparedListener {
+	final VideoOnlineView view;
+
+	VideoOnlinePreparedListener(VideoOnlineView vo) {
+		view = vo;
+	}
+
+	/**
+	 * Takes no action when the stream is prepared.
+	 */
+	@Override
+	public final void onPrepared(MediaPlayer player) {
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralvivik.mobile.portal.pages.advanceMenu;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralvivik.mobile.portal.layout.MenuEntry;
+
+/**
+ * The tag holds the page id. Special and dialog ids also open their page, and the service list and
+ * selector still move to that id.
+ */
+final class MenuItemClickListener implements View.OnClickListener {
+    final AdvanceMenu menu;
+
+    MenuItemClickListener(AdvanceMenu instance) {
+        menu = instance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        int pageId = ((Integer) v.getTag()).intValue();
+        if (pageId == MenuEntry.SPECIAL_PAGE_ID)
+            menu.page.openSpecialPage();
+        else if (pageId == MenuEntry.DIALOG_PAGE_ID)
+            menu.page.createSpecialDialog().show();
+
+        menu.showServices(pageId);
+        if (menu.selectedView != null)
+            menu.selectedView.setVisibility(View.GONE);
+        menu.selectedView = (ImageView) menu.page.findViewById(pageId);
+        menu.selectedView.setVisibility(View.VISIBLE);
+    }
+}

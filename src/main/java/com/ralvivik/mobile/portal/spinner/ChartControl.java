@@ -1,0 +1,119 @@
+package com.ralvivik.mobile.portal.spinner;
+
+import android.graphics.Color;
+
+import com.jjoe64.graphview.LineGraphView;
+import com.jjoe64.graphview.c_2;
+import com.jjoe64.graphview.g;
+import com.jjoe64.graphview.i;
+
+import exir.commands.CommandNode;
+import exir.context.ExpressionContext;
+import exir.data.DataRow;
+import exir.data.DataTable;
+import exir.layout.ControlBinding;
+import exir.layout.Style;
+import exir.layout.StyleManager;
+import exir.pageManager.FormPageBase;
+import exir.pageManager.PageHost;
+import exir.variables.VariableScope;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import sama.framework.app.Portlet;
+
+/**
+ * Line chart filled from one data table: one point per row, plus optional x and y title lists.
+ */
+public final class ChartControl extends LineGraphView {
+	
+	private static String[] toStringArray(Vector __titles) {
+		String[] titles = new String[__titles.size()];
+		for (int idx = 0; idx < __titles.size(); ++ idx)
+			titles[idx] = (String)__titles.elementAt(idx);
+		return titles;
+	}	
+
+	public ChartControl(Portlet portlet2, ControlBinding binding2, VariableScope dataSources2) {
+		super(portlet2, binding2.title);
+		portlet = portlet2;
+		binding = binding2;
+		dataSources = dataSources2;				
+		final FormPageBase pageContext = ((PageHost)portlet2).getPageContext();
+		CommandNode chart = (CommandNode)binding2.node;
+		String dataSrcName = chart.getAttribute((ExpressionContext)null, "datasource");
+		// The datasource name is resolved without a context, but the four field names below use
+		// the page context.
+		final DataTable rs = dataSources2.getVariable(dataSrcName).getDataTable();
+		
+		String xTitleField = chart.getAttribute(pageContext, "xTitleField");
+		String xValueField = chart.getAttribute(pageContext, "xValueField");
+		String yTitleField = chart.getAttribute(pageContext, "yTitleField");
+		String yValueField = chart.getAttribute(pageContext, "yValueField");
+		
+		int prmXT = rs.getColumnIndex(xTitleField);
+		int prmXV = rs.getColumnIndex(xValueField);
+		int prmYT = rs.getColumnIndex(yTitleField);
+		int prmYV = rs.getColumnIndex(yValueField);
+		
+		// The point array is sized from the row count and filled in enumeration order, so both
+		// must agree.
+		c_2[] vals = new c_2[rs.getRowCount()];
+		Vector titlesX = new Vector();
+		Vector titlesY = new Vector();
+		Enumeration vs = rs.rows();
+		int idx = 0;
+		while(vs.hasMoreElements()) {
+			DataRow v = (DataRow)vs.nextElement();
+			// Both value columns must parse as doubles or construction throws
+			// NumberFormatException.
+			double vx = Double.valueOf(v.getValue(prmXV)).doubleValue();
+			double vy = Double.valueOf(v.getValue(prmYV)).doubleValue();
+
+			String tt = v.getValue(prmXT);
+			String ty = v.getValue(prmYT);
+			// Null or empty titles are skipped, so the title lists can be shorter than the number
+			// of points.
+			if (tt != null && tt.length() > 0)
+				titlesX.add(tt);
+			// Y titles are inserted at the front, so they end up in reverse row order: rows titled
+			// "a", "b", "c" give "c", "b", "a".
+			if (ty != null && ty.length() > 0)
+				titlesY.add(0, ty);
+			
+			vals[idx] = new c_2(vx, vy);
+			++ idx;
+		}
+
+		// Title arrays are handed over only when at least one non-empty title was collected.
+		if (titlesX.size() > 0) 
+			a(toStringArray(titlesX));
+		if (titlesY.size() > 0) 
+			b(toStringArray(titlesY));
+		
+		Style styles = StyleManager.getInstance().getStyle(binding.styleName);		
+		i vs2id = a();
+		if (styles != null) {
+			// A text color of 0 counts as unset and keeps the library defaults. The text size is
+			// applied whenever a style exists.
+			if (styles.textColor != 0) {
+				vs2id.a(styles.textColor);	// text color
+				vs2id.b(styles.textColor);
+				vs2id.c(styles.textColor);
+			}
+			vs2id.a((float) styles.textSize);
+		} else {
+			vs2id.a(Color.BLACK); // text color
+			vs2id.b(Color.BLACK);
+			vs2id.c(Color.BLACK);
+		}
+		
+		g gs = new g(vals);
+		a(gs);
+	}
+	
+	private final VariableScope dataSources;
+	private ControlBinding binding;
+	private final Portlet portlet;
+}

@@ -1,0 +1,135 @@
+package com.ralvivik.mobile.portal.spinner;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import exir.commands.CommandNode;
+import exir.context.ExpressionContext;
+import exir.data.DataTable;
+import exir.layout.ControlBinding;
+import exir.pageManager.FormControl;
+import exir.pageManager.FormPageBase;
+import exir.pageManager.PageHost;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
+
+import sama.framework.app.Portlet;
+import sama.framework.controls.transparent.cotainer.SelectableListView;
+import sama.framework.utils.StringUtils;
+
+/**
+ * Single-choice list form control whose rows come from a named data table.
+ */
+public final class ListSelector extends SelectableListView implements FormControl {
+	
+	public ListSelector(Portlet portlet2, ControlBinding selection, VariableScope dataSources2) {
+		super(portlet2);
+		
+		portlet = portlet2;
+		binding = selection;
+		dataSources = dataSources2;
+		setFastScrollEnabled(false);
+		// Color 0 is fully transparent in Android. A transparent background and cache hint let the
+		// list draw over its parent's background.
+		setBackgroundColor(0);
+		setCacheColorHint(0);
+		setScrollingCacheEnabled(false);
+
+		OnTouchListener touchListener = new ListTouchListener(ListSelector.this);
+		// Stops the parent from intercepting gestures while the list is being touched.
+		setOnTouchListener(touchListener);
+		
+		CommandNode items = (CommandNode)selection.node;
+		String dataSrcName = items.getAttribute((ExpressionContext)null, "datasource");
+		DataTable rs1 = null;
+		// A missing datasource name or an unknown variable leaves the list empty without failing.
+		if (dataSrcName != null && dataSrcName.length() > 0) {
+			Variable dataSrc = dataSources2.getVariable(dataSrcName);
+			if (dataSrc != null)
+				rs1 = dataSrc.getDataTable();
+		}
+		
+		setTag(items);
+		loadItems(rs1, items);
+	}
+	
+	private String value;
+	final Portlet portlet;
+	final VariableScope dataSources;
+	int selectedPosition2;
+	ControlBinding binding;
+
+	/**
+	 * Attributes are read on the calling thread. Building the adapter is posted to the UI thread
+	 * because it changes the view. A null table does nothing and keeps the current items.
+	 */
+	private void loadItems(DataTable rs1, CommandNode items) {
+		if (rs1 != null) {
+			final FormPageBase pageContext =  ((PageHost)portlet).getPageContext();
+			String displayField = items.getAttribute(pageContext, "displayField");
+			String valueField = items.getAttribute(pageContext, "valueField");
+			String textProfile = items.getAttribute(pageContext, "textProfile");
+			String textProfileAlter = items.getAttribute(pageContext, "textProfileAlter");
+			// -1 is the default when no highlight start or length is given.
+			int selectedTextStart = StringUtils.parseIntOrDefault(items.getAttribute(pageContext, "selectedTextStart"), - 1);
+			int selectedTextLength = StringUtils.parseIntOrDefault(items.getAttribute(pageContext, "selectedTextLength"), -1);
+			int selectedTextColor = StringUtils.parseColor(items.getAttribute(pageContext, "selectedTextColor"));
+			portlet.runOnUiThread(new ListPopulator(ListSelector.this, textProfile, textProfileAlter, rs1,
+					selectedTextStart, selectedTextLength, selectedTextColor, displayField, valueField));
+		}
+	}
+	
+	@Override
+	public final void setOnClickListener2(OnClickListener arg0) {
+		// Unlike the other form controls here, the click listener is passed through to the view.
+		super.setOnClickListener(arg0);
+	} 
+
+	@Override
+	public final void setLayoutParams2(LinearLayout.LayoutParams arg0) {
+		super.setLayoutParams(arg0);
+	}
+
+	@Override
+	public final void setTag2(Object arg0) {
+		super.setTag(arg0);
+	}
+
+	@Override
+	public final void setLabel(String title) {
+		this.value = title;
+	}
+
+	@Override
+	public final String getLabel() {
+		return this.value;
+	}
+	
+	@Override
+	public final View asView() {
+		return this;
+	}
+
+	@Override
+	public final void setValue(Object rs) {
+		DataTable rs1 = null;
+		// Accepts a DataTable or a Variable holding one. Any other type loads nothing, and a null
+		// argument fails on getClass.
+		if (DataTable.class.isAssignableFrom(rs.getClass()))
+			rs1 = (DataTable)rs;
+		else if (Variable.class.isAssignableFrom(rs.getClass())) 
+			rs1 = ((Variable)rs).getDataTable();
+		loadItems(rs1, (CommandNode)binding.node);
+	}
+
+	@Override
+	public final void setText2(String txt) {
+		;
+	}
+
+	@Override
+	public final String getValue() {
+		// selectedValue is set by ListItemClickListener.
+		return String.valueOf(selectedValue);
+	}
+}

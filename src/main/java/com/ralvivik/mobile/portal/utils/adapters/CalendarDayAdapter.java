@@ -1,0 +1,121 @@
+package com.ralvivik.mobile.portal.utils.adapters;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.DrawableRes;
+import com.ralvivik.mobile.portal.IdRes;
+import com.ralvivik.mobile.portal.LayoutRes;
+import com.ralvivik.mobile.portal.engine.AppConfig;
+import com.ralvivik.mobile.portal.ui.fonts.AppFonts;
+import com.ralvivik.mobile.portal.pages.Calendar.CalendarEntry;
+import com.ralvivik.mobile.portal.pages.Calendar.CalendarPage2;
+import com.ralvivik.mobile.portal.utils.date.CalendarDate;
+import com.ralvivik.mobile.portal.utils.date.DateUtils;
+
+import java.util.LinkedList;
+
+public final class CalendarDayAdapter extends ArrayAdapter {
+    private final Activity activity;
+    private final String[] dayValues;
+    private String[] dayNumbers;
+    private final int month;
+    private final int year;
+    private CalendarDate today;
+    private CalendarDate selectedDay;
+    private LinkedList selectedDates = new LinkedList();
+
+    public CalendarDayAdapter(final Activity activity,
+                              final String[] dayValues, String[] dayNumbers, int year, int month) {
+        super(activity, LayoutRes.labelItem, dayValues);
+        this.activity = activity;
+        this.dayValues = dayValues;
+        this.dayNumbers = dayNumbers;
+        this.year = year;
+        this.month = month;
+        today = DateUtils.today();
+        for (int i = 0; i < CalendarPage2.entries.size(); i++) {
+            selectedDates.add(((CalendarEntry) CalendarPage2.entries.get(i)).date);
+        }
+        selectedDay = CalendarPage2.getDisplayedDate();
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public View getView(final int index, View view, final ViewGroup parent) {
+
+        ViewHolder viewHolder;
+        // reuse views
+        if (view == null) {
+            view = activity
+                    .getLayoutInflater()
+                    .inflate(LayoutRes.calendarDay, null, true);
+
+            viewHolder = new ViewHolder();
+            viewHolder.label = (TextView) view
+                    .findViewById(IdRes.dayLabel);
+
+            // configure view holder
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        final String text = this.dayValues[index];
+        viewHolder.label.setTypeface(AppFonts.getKoodakFont(activity));
+        viewHolder.label.setText(text);
+        viewHolder.label.setTextColor(AppConfig.getInstance().pageInfo.textColor);
+        boolean holiday = false;
+        for (int i = 0; i < this.dayNumbers.length; i++) {
+            if (text != "" && Integer.parseInt(this.dayNumbers[i]) == Integer.parseInt(text)) {
+                holiday = true;
+                break;
+            }
+        }
+        if (holiday || (index % 7 == 0 && dayValues[index] != "ج")) {
+            viewHolder.label.setTextColor(Color.parseColor("#E7690E"));
+        }
+
+        if (dayValues[index] != "" && selectedDates.size() != 0) {
+            selectedDay.day = Integer.parseInt(dayValues[index]);
+            CalendarDate selectedDate;
+            selectedDate = selectedDay;
+
+            boolean flag;
+            flag = false;
+            for (int i = 0; i < selectedDates.size(); i++) {
+                if (((CalendarDate) selectedDates.get(i)).year == selectedDate.year && ((CalendarDate) selectedDates.get(i)).month == selectedDate.month && ((CalendarDate) selectedDates.get(i)).day == selectedDate.day) {
+                    flag = true;
+                    break;
+                }
+            }
+            if (flag)
+                viewHolder.label.setBackgroundResource(DrawableRes.selectedDay);
+
+        }
+
+        if (dayValues[index] != "" && today.year == this.year && today.month == this.month && today.day == Integer.parseInt(dayValues[index])) {
+            viewHolder.label.setBackgroundResource(DrawableRes.today);
+            viewHolder.label.setTextColor(Color.BLACK);
+        }
+
+
+        viewHolder.label.setTextSize((float) 20.0);
+
+
+        return view;
+    }
+
+    @Override
+    public boolean isEnabled(final int position) {
+        return dayValues[position] != "";
+    }
+}

@@ -1,0 +1,103 @@
+package exir.pageManager;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import exir.data.Table;
+import exir.data.TableRow;
+import exir.nodes.CommandNode;
+import sama.framework.controls.model.ListItem;
+import sama.framework.controls.transparent.cotainer.SelectableListView;
+import sama.framework.util.StringUtils;
+
+// Fills the list view from the table rows and selects the row whose
+// value matches the defaultId parameter.
+final class AdapterLoader implements Runnable {
+    final FormBuilder owner;
+    private final Table dataSet;
+    private final String displayField;
+    private final String valueField;
+    private final String imageField;
+    private final SelectableListView listView;
+    private final String defaultText;
+    private final int mode;
+    private final int spacing;
+    private final int columns;
+    private final CommandNode signalContext;
+    private int selectedIndex;
+
+    AdapterLoader(FormBuilder formBuilder, Table table, String displayField,
+                  String valueField, String imageField, SelectableListView listView,
+                  String defaultText, int mode, int spacing, int columns,
+                  CommandNode signalContext) {
+        this.owner = formBuilder;
+        this.dataSet = table;
+        this.displayField = displayField;
+        this.valueField = valueField;
+        this.imageField = imageField;
+        this.listView = listView;
+        this.defaultText = defaultText;
+        this.mode = mode;
+        this.spacing = spacing;
+        this.columns = columns;
+        this.signalContext = signalContext;
+    }
+
+    @Override
+    public final void run() {
+        // A missing or unparsable defaultId stays -1, so that no row is picked and the first row
+        // is selected.
+        int defaultId = -1;
+        String defaultIdParam = owner.resolver.getParam(owner, "defaultId");
+        if(defaultIdParam != null) {
+            defaultId = StringUtils.parseIntOrDefault(defaultIdParam, -1);
+        }
+
+        Table table = dataSet;
+        String textField = displayField;
+        String valueFieldName = valueField;
+        // Column positions are looked up once by name and reused for every row.
+        int textColumnIndex = table.indexOf(textField);
+        int valueColumnIndex = table.indexOf(valueFieldName);
+        // Rewinds the table before its rows are enumerated.
+        table.reset();
+
+        Vector items = new Vector();
+        // With no match the selection stays on the first item. If several rows match, the last one
+        // wins.
+        selectedIndex = 0;
+        int index = 0;
+        Enumeration rows = table.getRows();
+        while(rows.hasMoreElements()) {
+            TableRow row = (TableRow) rows.nextElement();
+            // The value cell must hold a decimal integer, or Integer.valueOf throws
+            // NumberFormatException.
+            int value = Integer.valueOf(row.getCell(valueColumnIndex)).intValue();
+            if(defaultId == value) {
+                selectedIndex = index;
+            }
+            String cell = row.getCell(textColumnIndex);
+            items.addElement(new ListItem(value, cell));
+            index++;
+        }
+
+        // The factory adapter is used only when an image field is named and a factory exists. It
+        // reads the table itself, not the items built above.
+        if(imageField != null && imageField.length() > 0
+                && owner.formPage.adapterFactory != null) {
+            listView.setAdapter(owner.formPage.adapterFactory.createAdapter(
+                    listView, null, imageField,
+                    defaultText == null ? "" : defaultText,
+                    dataSet, owner.context, mode, spacing, selectedIndex, columns));
+        } else {
+            listView.setAdapter(owner.formPage.createAdapter(items, imageField,
+                    defaultText == null ? "" : defaultText, mode, spacing, selectedIndex, columns));
+        }
+        // Set after the adapter so that clicks reach the new items.
+        listView.setOnItemClickListener(new ItemSelectListener(this, listView, signalContext));
+        listView.setItemsCanFocus(true);
+        // 1 is single choice mode, so only one row stays checked.
+        listView.setChoiceMode(1);
+        listView.setSelection(selectedIndex);
+    }
+}

@@ -1,0 +1,168 @@
+package exir.pageManager;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import bookmap.pages.MapViewerPage;
+import bookmap.menu.DrawView;
+
+import exir.context.ExpressionContext;
+
+import sama.framework.app.AppViewer;
+import sama.framework.event.KeyPressEvent;
+import sama.framework.util.Helper;
+
+import utils.registry.ObjectStore;
+
+/**
+ * Map viewer page hosted as a PageHost. Lifecycle, menus and item selection are passed to the
+ * MapHolder taken from ObjectStore.
+ */
+public class ExirMapPage extends MapViewerPage implements PageHost {
+
+    private static ExirMapPage instance;
+
+    public int pageIndex;
+
+    private MapHolder holder;
+
+
+    public ExirMapPage() {
+        instance = this;
+    }
+
+    public ExirMapPage(MapHolder h) {
+        // This gives mapData a DrawView before onCreate runs; onCreate replaces it with a fresh
+        // one.
+        mapData = new DrawView();
+        holder = h;
+        instance = this;
+    }
+
+    @Override
+    public final void onKeyPressed(KeyPressEvent e) {
+        super.onKeyPressed(e);
+    }
+
+    @Override
+    public final void setPageIndex(int i) {
+        pageIndex = i;
+    }
+
+    @Override
+    public final boolean onItemSelected(int itemId) {
+        return holder.onItemSelected(itemId);
+    }
+
+    @Override
+    public final boolean canFinish() {
+        return holder.canFinish();
+    }
+
+    public static ExirMapPage getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final FormPageBase getHolder() {
+        return holder;
+    }
+
+    @Override
+    public final void refresh() {
+    }
+
+    /**
+     * Shared close path, also used by onBackPressed after onLeave. The map view is stopped and
+     * released only if it exists, then the activity finishes.
+     */
+    @Override
+    public final void onOptionSelected() {
+        holder.onClose();
+
+        if(mapView != null) {
+            mapView.stop();
+            mapView.release();
+        }
+
+        finish();
+    }
+
+    @Override
+    public final int getPageIndex() {
+        return pageIndex;
+    }
+
+    @Override
+    public void onBackPressed() {
+        holder.onLeave();
+        onOptionSelected();
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // With no registry the holder cannot be found, so the page restores from the saved bundle.
+        if(ObjectStore.instance == null)
+            restoreState(savedInstanceState);
+        else {
+            super.onCreate(savedInstanceState);
+
+            if(viewer == null)
+                viewer = AppViewer.getInstance();
+            viewer.handleIntent(getIntent());
+            viewer.setActivePortlet(this);
+
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Helper.currentActivity = this;
+
+            mapData = new DrawView();
+            setContentView(mapData);
+        
+
+            initViews();
+
+            arguments = new android.i(getIntent());
+
+            // The "holder" extra is the ObjectStore key; a missing extra falls back to key 0.
+            holder = (MapHolder) ObjectStore.getInstance().get((getIntent().getIntExtra("holder", 0)));
+            holder.attachPage(this);
+
+            // Settings load before the holder builds content and the map reloads after it.
+            // onPageCreated runs last, once the map has been reloaded.
+            loadSettings();
+            holder.buildContent();
+            reloadMap();
+            holder.onPageCreated();
+
+            instance = this;
+        }
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        holder.createOptionsMenu(menu);
+
+        String mapDetailSignal = holder.definition.resolveSignal((ExpressionContext)null, "detailSignalName");
+        if(mapDetailSignal != null && mapDetailSignal.length() > 0) {
+            // Item id 7 appears only for a non-empty detail signal name, and id 4 only for a
+            // non-empty layers signal name.
+            menu.add(0, 7, 0, "\u062c\u0632\u06cc\u06cc\u0627\u062a");
+        }
+
+        String mapLayerSignal = holder.definition.resolveSignal((ExpressionContext)null, "layersSignalName");
+        if(mapLayerSignal != null && mapLayerSignal.length() > 0) {
+            menu.add(0, 4, 0, "\u0644\u0627\u06cc\u0647 \u0647\u0627");
+        }
+
+    	return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+        holder.handleCommand(item.getItemId());
+        return true;
+	}
+
+}

@@ -1,0 +1,171 @@
+package exir.pageManager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.saba.R;
+
+import java.util.Vector;
+
+import sama.framework.app.AppConfig;
+import sama.framework.app.transparentPortlet.TransparentTreePortlet;
+import sama.framework.controls.transparent.FormListPanel;
+import sama.framework.controls.transparent.anchor.TaggedControl;
+import sama.framework.event.PortletEvent;
+import utils.registry.ObjectStore;
+
+/**
+ * Activity for a TreeviewComponent. It reports node selection into the holder's selection and
+ * passes events, menus and back to it.
+ */
+public class ExirTreeviewPage
+    extends TransparentTreePortlet
+    implements PageHost {
+
+    private TreeviewComponent holder;
+    public Vector entries;
+    public int position;
+
+    public ExirTreeviewPage() {
+        // With no holder list, the base class gets an empty short array.
+        super(new short[0]);
+    }
+
+    public ExirTreeviewPage(TreeviewComponent aHolder) {
+        super(new short[0]);
+        holder = aHolder;
+    }
+
+    public ExirTreeviewPage(TreeviewComponent aHolder, FormListPanel list) {
+        super(list);
+        holder = aHolder;
+    }
+
+    @Override
+    public final void onEvent(PortletEvent aEvent) {
+        holder.executeCommand(aEvent.getCode());
+    }
+
+    @Override
+    public final void setPosition(int aPosition) {
+        position = aPosition;
+    }
+
+    /**
+     * index is a position among itemsLayout's children. If no child is there, or no TaggedControl
+     * is found above it, nothing changes and the holder is not notified.
+     */
+    public final void selectNode(int index) {
+        FormListPanel pnl = (FormListPanel) ( (ScrollView) findViewById(R.id.tree_scroll)).
+            getChildAt(0);
+        View v = null;
+        TaggedControl ctl = null;
+        if (pnl.itemsLayout != null) {
+            v = pnl.itemsLayout.getChildAt(index);
+        }
+        if (v != null) {
+            // walk up the parents until the tagged control that holds the view
+            while (v != null && TaggedControl.class != v.getClass()) {
+                v = (View) v.getParent();
+            }
+            ctl = (TaggedControl) v;
+        }
+        if (ctl != null) {
+            // childIndex keeps the layout position, while index and key come from the tagged
+            // control. The holder is told only after all three are set.
+            holder.selection.childIndex = index;
+            holder.selection.index = ctl.index;
+            holder.selection.key = ctl.key;
+            holder.onSelectionChanged();
+        }
+    }
+
+    @Override
+    public final FormPageBase getHolder() {
+        return holder;
+    }
+
+    @Override
+    public final void onHide() {
+        holder.clearSelection();
+        holder.setFilterText("");
+    }
+
+    @Override
+    public final int getPosition() {
+        return position;
+    }
+
+    public final int getSelectedIndex(){
+        // The holder's selection is reported only while AppConfig.isExiting is set. Otherwise this
+        // returns -1.
+        if (AppConfig.isExiting){
+            return holder.selection.index;
+        }
+        FormListPanel.getDefaultIndex();
+        return -1;
+    }
+
+    public final String getSelectedKey(){
+        // Returns "" unless AppConfig.isExiting is set.
+        if (AppConfig.isExiting){
+            return holder.selection.key;
+        }
+        FormListPanel.getDefaultIndex();
+        return "";
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!holder.handleBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem aItem) {
+        holder.executeCommand(aItem.getItemId());
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        holder = (TreeviewComponent) ObjectStore.getInstance().get(intent.
+            getIntExtra("holder", 0));
+        if (holder == null){//if the ObjectStore has been cleared before reach this line
+            recover(savedInstanceState);
+            return;
+        }
+        if (holder != null && holder.style != null) {
+            holder.style.containerStyle = holder.node.getAttribute(holder, "containerStyle");
+            holder.style.pageStyle = holder.node.getAttribute(holder, "pageStyle");
+            portletStyle = holder.style;
+        }
+        // The tree is built after the page is attached and before the holder is told it is
+        // attached.
+        initialize(savedInstanceState);
+        setContentView(R.layout.treeview_page);
+        holder.attachPage(this);
+        holder.buildTree();
+        holder.onPageAttached();
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v,
+                                    ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        holder.populateMenu(menu);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        holder.populateMenu(menu);
+        return true;
+    }
+}

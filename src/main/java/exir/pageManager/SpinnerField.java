@@ -1,0 +1,118 @@
+package exir.pageManager;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import java.util.Vector;
+
+import sama.framework.controls.model.ListItem;
+import sama.framework.utils.VectorAdapter;
+
+public class SpinnerField extends Spinner implements FormControl {
+
+	private boolean loaded = false;
+	private String label;
+
+	public SpinnerField(Context context) {
+		super(context);
+	}
+
+	public final void markLoaded() {
+		loaded = true;
+	}
+
+	@Override
+	public final void setOnClickListener2(OnClickListener onClickListener) {
+		super.setOnClickListener(onClickListener);
+	}
+
+	@Override
+	public final void setLayoutParams2(LinearLayout.LayoutParams layoutParams) {
+		super.setLayoutParams(layoutParams);
+	}
+	
+	@Override
+	public final void setTag2(Object tag){
+		super.setTag(tag);
+	}
+	@Override
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	/**
+	 * Selects the first adapter item whose id equals the integer in value; an unknown id keeps the
+	 * current selection. The adapter must be a VectorAdapter of ListItem.
+	 */
+	@Override
+	public final void setValue(Object value) {
+		String valueAsString = (String) value;
+		int k = Integer.valueOf(valueAsString);
+		VectorAdapter arrayAdapter=(VectorAdapter) this.getAdapter();
+		Vector fillenumberatedItems = arrayAdapter.getItems();
+		for (int i = 0; i < fillenumberatedItems.size(); i++) {
+			ListItem item = (ListItem)fillenumberatedItems.elementAt(i);
+			if (k == item.id) {
+				setSelection(i);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * The text is only stored in a field, so the spinner's display does not change.
+	 */
+	@Override
+	public final void setText2(String text) {
+		this.text = text;
+	}
+
+	private String text;
+	public boolean required;
+	private String customValue;
+
+	public final boolean isLoaded() {
+		return loaded;
+	}
+
+	public final String getCustomValue() {
+		return customValue;
+	}
+
+	public final void setCustomValue(String value) {
+		this.customValue = value;
+	}
+
+	@Override
+	public final String getLabel() {
+		return label;
+	}
+
+	@Override
+	public final View asView() {
+		return this;
+	}
+
+	/**
+	 * Returns the ListItem id at the selected position instead of the adapter's row id, or -1 when
+	 * nothing is selected.
+	 */
+	@Override
+	public long getSelectedItemId() {
+		VectorAdapter arrayAdapter=(VectorAdapter) this.getAdapter();
+		Vector fillenumberatedItems = arrayAdapter.getItems();
+		int position = getSelectedItemPosition();
+		ListItem selectedItem = (position >= 0) ? (ListItem)fillenumberatedItems.elementAt(position) : null;
+		return (selectedItem != null) ? selectedItem.id : -1;
+	}
+
+	@Override
+	public final String getValue() {
+		// So the value is the item id as text, or "-1" when nothing is selected.
+		long value = getSelectedItemId();
+		return String.valueOf(value);
+	}
+	
+}

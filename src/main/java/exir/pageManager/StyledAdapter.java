@@ -1,0 +1,44 @@
+package exir.pageManager;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.Vector;
+
+import sama.framework.app.AppViewer;
+
+// Applies styleKey to the item views and dispatches valueKey on selection.
+final class StyledAdapter extends AutoCompleteField {
+    final FormBuilder owner;
+    private final String styleKey;
+    private final String valueKey;
+
+    StyledAdapter(FormBuilder formBuilder, Activity activity, Vector items, String styleKey, String valueKey) {
+        super(activity, items);
+        owner = formBuilder;
+        this.styleKey = styleKey;
+        this.valueKey = valueKey;
+    }
+
+    @Override
+    protected final void selectAt(AdapterView adapterView, int index) {
+        // The selection is applied before the signal fires, so handlers see the new value.
+        super.selectAt(adapterView, index);
+        owner.signals.dispatch(valueKey);
+    }
+
+    @Override
+    protected final void onTextSet(TextView textView) {
+        // The factory style is used only when both a style key and a factory exist. Otherwise the
+        // text is right-aligned and black.
+        if(styleKey != null && owner.formPage.adapterFactory != null) {
+            owner.formPage.adapterFactory.applyStyle(textView, styleKey);
+        } else {
+            AppViewer.getInstance();
+            textView.setGravity(5);
+            textView.setTextColor(Color.BLACK);
+        }
+    }
+}

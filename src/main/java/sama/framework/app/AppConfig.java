@@ -1,0 +1,36 @@
+package sama.framework.app;
+
+import android.app.AlertDialog;
+
+import common.lib.network.AppException;
+
+import sama.framework.app.transparentPortlet.TransparentGraphicalUtils;
+
+public final class AppConfig {
+
+    public static boolean exitRequested;
+    public static boolean isExiting = false;
+
+    /**
+     * Requires AppViewer.activity to be set. The positive button runs ExitOkListener; the negative
+     * button does nothing besides closing the dialog.
+     */
+    public static void showExitConfirmation() {
+        new AlertDialog.Builder(AppViewer.activity)
+                .setTitle(" \u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0627\u0632 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f \u061f")
+                .setPositiveButton("\u062a\u0627\u064a\u064a\u062f", new ExitOkListener())
+                .setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641", new CancelClickListener()).create().show();
+    }
+
+    /**
+     * Always throws; callers use it to abort with an AppException.
+     */
+    public static void throwAppError() throws AppException {
+        throw new AppException();
+    }
+
+    public static AppConfig instance;
+
+    public static TransparentGraphicalUtils graphics;
+    public static AppViewer appViewer;
+}

@@ -1,0 +1,168 @@
+package sama.framework.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Vector;
+
+/**
+ * Static holder of the current and previous Portlet plus screen size, shared by all portlets.
+ */
+public class AppViewer extends Activity {
+
+    public static Context appContext;
+
+    private static int launchCount = 0;
+
+    public static Activity activity;
+    /**
+     * Order of lookup: current portlet, then activity, then appContext. Returns null only when all
+     * three are absent.
+     */
+    public static Context getContext() {
+        Context ctx = null;
+
+        if (instance != null) {
+            ctx = instance.getCurrentActivity();
+        }
+
+        return ctx == null ? appContext : ctx;
+    }
+
+    private static AppViewer instance;
+
+    public static void setInstance(AppViewer app) {
+        instance = app;
+    }
+
+    public static void clearCache() {
+
+    }
+
+    public static void setHeight(int h) {
+        height = h;
+    }
+
+    public static AppViewer getInstance() {
+        return instance;
+    }
+
+    public final void startActivityIntent(Intent intent) {
+        pendingIntent = intent;
+        // Needs a non-null current portlet or activity, or the call fails.
+        getCurrentActivity().startActivity(intent);
+    }
+
+    public static void clearListeners() {
+
+    }
+
+    public static void setWidth(int w) {
+        width = w;
+    }
+
+    public static boolean isWithinLaunchLimit() {
+        // Negative counts are reset to 0. The result is true while the count is below 3.
+        if (launchCount <= 0) {
+            launchCount = 0;
+        }
+        return launchCount < 3;
+    }
+
+    public final void setCurrentPortlet(Portlet portlet) {
+        // previousPortlet changes only when the new portlet differs from both previous and
+        // current. Example: current A, previous B; setting B keeps previous B, so going back does
+        // not overwrite it with A.
+        if (portlet != previousPortlet) {
+            if (portlet != currentPortlet) {
+                previousPortlet = currentPortlet;
+            }
+        }
+        currentPortlet = portlet;
+    }
+
+    public static int getDefaultState() {
+        return 0;
+    }
+
+    private Intent pendingIntent;
+
+    public final void setPendingIntent(Intent intent) {
+        pendingIntent = intent;
+    }
+
+    public static void clearHistory() {
+
+    }
+
+    private static int width;
+    private static int height;
+    private Portlet currentPortlet;
+
+    private Portlet previousPortlet;
+
+    public final void pushPortlet(Portlet portlet) {
+        // Unlike setCurrentPortlet this always shifts, so pushing the current portlet makes
+        // previous equal current.
+        previousPortlet = currentPortlet;
+        currentPortlet = portlet;
+    }
+
+    public final Portlet getCurrentPortlet() {
+        return currentPortlet;
+    }
+
+    public final Activity getCurrentActivity() {
+        return currentPortlet == null ? activity : currentPortlet;
+    }
+
+    public static int getWidth() {
+        return width;
+    }
+
+    public static int getScreenWidth() {
+        return width;
+    }
+
+    public static int getHeight() {
+        return height;
+    }
+
+    public static int getMinDimension() {
+        return width < height ? width : height;
+    }
+
+    public static void startActivityWith(Context src, Context context, Vector args) {
+        // Starts src's own class, so a new instance of the same activity opens.
+        startActivityWithExtras(src.getClass(), context, args);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void startActivityWithExtras(Class cls, Context context, Vector args) {
+        Intent intent = new Intent(context, cls);
+
+        if(args != null) {
+	        for (android.c_2 bundle : (Vector<android.c_2>) args) {
+	            if (bundle.b != null && bundle.b.getClass() == Integer.class) {
+	                intent.putExtra(bundle.a, (Integer) bundle.b);
+	            } else if (bundle.b != null && bundle.b.getClass() == String.class) {
+	                intent.putExtra(bundle.a, (String) bundle.b);
+	            } else if(bundle.b != null && bundle.b.getClass() == Boolean.class) {
+	            	intent.putExtra(bundle.a, (Boolean) bundle.b);
+	            } else {
+	                intent.putExtra(bundle.a, android.j.a().a(bundle.b));
+	            }
+	        }
+        }
+        context.startActivity(intent);
+    }
+    
+    public final void clearPreviousPortlet() {
+    	previousPortlet = null;
+    }
+
+	public final Portlet getPreviousPortlet() {
+		return previousPortlet;
+	}
+}

@@ -1,0 +1,15 @@
+package sama.framework.app.transparentPortlet;
+
+import sama.framework.util.zip.ProgressListener;
+
+final class MapLoadListener implements ProgressListener {
+    final TransparentMapAdvancePortlet portlet;
+
+    MapLoadListener(TransparentMapAdvancePortlet mainActivity) {
+        this.portlet = mainActivity;
+    }
+
+    @Override
+    public final void onProgress(int percents) {
+    }
+}

@@ -1,0 +1,21 @@
+package sama.framework.controls.transparent;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelListener implements View.OnClickListener {
+
+    final DatePickerButton owner;
+    private final Dialog dialog;
+
+    CancelListener(DatePickerButton parent, Dialog dialog1) {
+        owner = parent;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes without changing value. Edited fields keep their text for the next showing.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,136 @@
+package sama.framework.controls.transparent;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.Vector;
+
+import sama.framework.controls.transparent.anchor.TaggedControl;
+
+/**
+ * Holds TaggedControl rows in a single vertical container. Subclasses react when a row is
+ * selected, added or inserted.
+ */
+public abstract class FormListPanel extends LinearLayout {
+
+    public static int padding;
+    public static int spacing;
+    public final Context context;
+    public LinearLayout container;
+    public int selectedIndex;
+    public int selectedId;
+    public String selectedValue = "";
+    public int offset;
+    private Vector items;
+
+    public FormListPanel(Context context, Vector items, int offset) {
+        super(context);
+
+        this.context = context;
+        this.items = items;
+        this.offset = offset;
+
+        container = new LinearLayout(this.context);
+        container.setGravity(Gravity.RIGHT);
+        container.setOrientation(LinearLayout.VERTICAL);
+
+        // Runs inside this constructor, so a subclass's onItemAdded is called before that
+        // subclass's own fields and constructor body are set up.
+        populate();
+    }
+
+    public static int getDefaultIndex() {
+        return 0;
+    }
+
+    private void populate() {
+        int size = items.size();
+        // Every element must be a TaggedControl. Each row's view id is its position in items.
+        for (int i = 0; i < size; i++) {
+            TaggedControl item = (TaggedControl) items.elementAt(i);
+            TaggedControl view = createItemView(i, 0, item.itemId, 0, item.title, item.subtitle, item.selectable, item.extra, item.tag);
+            container.addView(view);
+        }
+        addView(container);
+    }
+
+    public final TaggedControl createItemView(int id, int paddingRight, int itemId,
+                                              int parentId, String title, String subtitle, Boolean selectable,
+                                              String extra, Object tag) {
+        // Rows created here always start with hasChildren false.
+        TaggedControl view = new TaggedControl(context, false, itemId, parentId, title, subtitle, selectable, extra, tag);
+
+        view.itemId = itemId;
+        view.title = title;
+        view.parentId = parentId;
+        view.selectable = selectable;
+
+        view.setId(id);
+        view.setClickable(true);
+        view.setPadding(0, 0,
+                paddingRight, 5);
+        view.setGravity(Gravity.RIGHT);
+
+        // paddingRight becomes the listener's position. populate passes 0, so a click there
+        // reports just the panel offset.
+        ItemClickListener clickListener = new ItemClickListener(this, paddingRight);
+        // selectable is unboxed here, so a null value throws.
+        if (selectable) {
+            view.clickListener = clickListener;
+            view.setOnClickListener(clickListener);
+        }
+
+        onItemAdded(view);
+
+        return view;
+    }
+
+    public abstract void onSelectIndex(int i);
+
+    public abstract void onItemAdded(TaggedControl taggedControl);
+
+    public abstract void onItemInserted(TaggedControl taggedControl, int i);
+
+    @Override
+    public void addView(View child) {
+        super.addView(child);
+    }
+
+    @Override
+    public void addView(View child,
+                        int index) {
+        super.addView(child, index);
+    }
+
+    /**
+     * Removes the run of rows that belong to parent, starting at startIndex. Each removal shifts
+     * the next row into startIndex, so the same index is read again. The first row that belongs to
+     * another parent ends the scan.
+     */
+    public final void removeDependents(TaggedControl parent, int startIndex) {
+
+        int i = container.getChildCount();
+        // The bound is read before any removal, so it only caps the number of passes.
+        for (int j = startIndex; j < i; j++) {
+
+            if (container.getChildAt(startIndex) != null) {
+                TaggedControl child = (TaggedControl) container.getChildAt(startIndex);
+
+                if (child.parentId == parent.itemId) {
+                    if (!child.hasChildren) {
+                        container.removeView(child);
+                    } else {
+                        // A row's children follow it directly, so they are cleared from startIndex
+                        // + 1 before the row itself is removed.
+                        removeDependents(child, startIndex + 1);
+                        container.removeView(child);
+                    }
+                    onSelectIndex(startIndex);
+                } else
+                    return;
+            }
+        }
+    }
+}

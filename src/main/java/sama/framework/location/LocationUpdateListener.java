@@ -1,0 +1,41 @@
+package sama.framework.location;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import sama.framework.app.AppViewer;
+
+public final class LocationUpdateListener implements LocationListener {
+	final LocationTracker owner;
+
+	public LocationUpdateListener(LocationTracker gpsTracker) {
+		this.owner = gpsTracker;
+	}
+
+	/**
+	 * Coordinates change here, but hasLocation is not set.
+	 */
+	public final void onLocationChanged(Location location) {
+		this.owner.updateLocation(location);
+	}
+	public final void onProviderDisabled(String provider) {
+		Toast.makeText(AppViewer.context.getApplicationContext(),
+				"Gps \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644", Toast.LENGTH_SHORT).show();
+		this.owner.hasLocation = false;
+	}
+	public final void onProviderEnabled(String provider) {
+		Toast.makeText(AppViewer.context.getApplicationContext(),
+				"Gps \u0641\u0639\u0627\u0644", Toast.LENGTH_SHORT).show();
+		// Set as soon as the provider is enabled, before any fix has arrived.
+		this.owner.hasLocation = true;
+	}
+
+	/**
+	 * Status changes are ignored.
+	 */
+	public final void onStatusChanged(String provider, int status,
+			Bundle extras) {
+	}
+}
