@@ -2,7 +2,7 @@ package graphics;
 
 import android.view.View;
 
-import sama.framework.core.StringUtils;
+import sama.framework.util.StringUtils; // was sama.framework.core (no such package): mended
 
 /**
  * View bound to StringUtils.context. Its drawing and state methods do nothing, and offsets and
@@ -48,6 +48,12 @@ public class CanvasView extends View {
 	}
 
 	public static void clear() {
+	}
+
+	public static void drawImage() {
+	}
+
+	public static void drawLine() {
 	}
 
 	public static void lock() {

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import java.io.DataInputStream;
 import java.io.File;
 
-import exir.log.Logger;
+import exir.logging.Logger;
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.controls.transparent.TextStyle;
@@ -462,7 +462,7 @@ public final class GameConfig
 			if(cachedTypeface == null)
 			{
 				if(fontName.startsWith(customFont)) {
-					fontName = StringUtils.toFilePath(fontName);
+					fontName = StringUtils.normalizePath(fontName);
                     cachedTypeface = Typeface.createFromFile(new File(fontName));
 				} else {
 					cachedTypeface = StringUtils.loadTypeface(fontAsset, "fonts/" + fontName);

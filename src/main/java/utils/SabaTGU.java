@@ -115,8 +115,8 @@ public class SabaTGU extends TransparentGraphicalUtils
 		FormListPanel.darkColor = 9542980;
 
 		TextControl.backgroundColor = 0xF3F3F3;
-		TextControl.font = AppEnvironment.getFont();
-		SpinnerControl.font = AppEnvironment.getFont();
+		TextControl.defaultFont = AppEnvironment.getFont();
+		SpinnerControl.defaultFont = AppEnvironment.getFont();
 		TextControl.borderColor = 1580289;
 		preWidth = config.getLabelColor();
 		TextControl.textColor = preWidth;

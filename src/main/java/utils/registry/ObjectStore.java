@@ -46,4 +46,15 @@ public final class ObjectStore
 
         return obj;
     }
+
+    // Callers use put/get (store/take under other names): get leaves the entry in place.
+    public final int put(Object obj)
+	{
+        return store(obj);
+    }
+
+    public final Object get(int id)
+	{
+        return this.items.get(new Integer(id));
+    }
 }

@@ -9,7 +9,9 @@ import sama.framework.app.transparentPortlet.TransparentGraphicalUtils;
 public final class AppConfig {
 
     public static boolean exitRequested;
+    public static boolean downloadsEnabled;
     public static boolean isExiting = false;
+    public static boolean keyNavigation;
 
     /**
      * Requires AppViewer.activity to be set. The positive button runs ExitOkListener; the negative
@@ -31,6 +33,7 @@ public final class AppConfig {
 
     public static AppConfig instance;
 
-    public static TransparentGraphicalUtils graphics;
-    public static AppViewer appViewer;
+    // Read as graphicalUtils and viewer (they were written graphics and appViewer).
+    public static TransparentGraphicalUtils graphicalUtils;
+    public static AppViewer viewer;
 }

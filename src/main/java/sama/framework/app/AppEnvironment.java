@@ -4,13 +4,26 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import sama.framework.text.TextEncoder;
+import sama.framework.text.TextEngine;
+
 public final class AppEnvironment {
     public static int streamVersion;
     public static int stringTag = 3;
     public static int charTag = 4;
+    // 2 selects the large screen layout (SabaTGU).
+    public static int screenMode;
 
-    public static String getStoredName() {
+    // Called as getTickerImagePath (TickerThread); it was written getStoredName.
+    public static String getTickerImagePath() {
         return null;
+    }
+
+    /**
+     * The app's font: the text encoder.
+     */
+    public static TextEngine getFont() {
+        return TextEncoder.getInstance();
     }
 
     /**
@@ -49,11 +62,13 @@ public final class AppEnvironment {
         }
     }
 
-    public static DataInputStream openInputStream() {
+    // The config stream GameConfig reads (called as openConfigStream/closeConfigStream, written
+    // openInputStream/closeInput). There is no stored config, so it is null and GameConfig falls back.
+    public static DataInputStream openConfigStream() {
         return null;
     }
 
-    public static void closeInput() {
+    public static void closeConfigStream() {
     }
 
     public static DataOutputStream openOutputStream() {

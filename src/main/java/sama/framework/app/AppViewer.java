@@ -6,18 +6,23 @@ import android.content.Intent;
 
 import java.util.Vector;
 
+import utils.registry.ObjectStore;
+
 /**
  * Static holder of the current and previous Portlet plus screen size, shared by all portlets.
  */
 public class AppViewer extends Activity {
 
-    public static Context appContext;
+    // Called as context, launch/startPage, setActivePortlet, handleIntent and startPortlet: they
+    // were written appContext, startActivityIntent, setCurrentPortlet, setPendingIntent and
+    // startActivityWith.
+    public static Context context;
 
     private static int launchCount = 0;
 
     public static Activity activity;
     /**
-     * Order of lookup: current portlet, then activity, then appContext. Returns null only when all
+     * Order of lookup: current portlet, then activity, then context. Returns null only when all
      * three are absent.
      */
     public static Context getContext() {
@@ -27,7 +32,7 @@ public class AppViewer extends Activity {
             ctx = instance.getCurrentActivity();
         }
 
-        return ctx == null ? appContext : ctx;
+        return ctx == null ? context : ctx;
     }
 
     private static AppViewer instance;
@@ -48,10 +53,14 @@ public class AppViewer extends Activity {
         return instance;
     }
 
-    public final void startActivityIntent(Intent intent) {
+    public final void launch(Intent intent) {
         pendingIntent = intent;
         // Needs a non-null current portlet or activity, or the call fails.
         getCurrentActivity().startActivity(intent);
+    }
+
+    public final void startPage(Intent intent) {
+        launch(intent);
     }
 
     public static void clearListeners() {
@@ -70,7 +79,7 @@ public class AppViewer extends Activity {
         return launchCount < 3;
     }
 
-    public final void setCurrentPortlet(Portlet portlet) {
+    public final void setActivePortlet(Portlet portlet) {
         // previousPortlet changes only when the new portlet differs from both previous and
         // current. Example: current A, previous B; setting B keeps previous B, so going back does
         // not overwrite it with A.
@@ -88,7 +97,7 @@ public class AppViewer extends Activity {
 
     private Intent pendingIntent;
 
-    public final void setPendingIntent(Intent intent) {
+    public final void handleIntent(Intent intent) {
         pendingIntent = intent;
     }
 
@@ -113,6 +122,18 @@ public class AppViewer extends Activity {
         return currentPortlet;
     }
 
+    public final Portlet getCurrentForm() {
+        return currentPortlet;
+    }
+
+    public final Portlet getCurrentPage() {
+        return currentPortlet;
+    }
+
+    public final Portlet getMessageHandler() {
+        return currentPortlet;
+    }
+
     public final Activity getCurrentActivity() {
         return currentPortlet == null ? activity : currentPortlet;
     }
@@ -129,11 +150,22 @@ public class AppViewer extends Activity {
         return height;
     }
 
+    public static int getScreenHeight() {
+        return height;
+    }
+
+    /**
+     * The J2ME screen flush (TickerThread calls it after a frame): Android views redraw by
+     * themselves, so there is nothing to do.
+     */
+    public static void refreshDisplay() {
+    }
+
     public static int getMinDimension() {
         return width < height ? width : height;
     }
 
-    public static void startActivityWith(Context src, Context context, Vector args) {
+    public static void startPortlet(Context src, Context context, Vector args) {
         // Starts src's own class, so a new instance of the same activity opens.
         startActivityWithExtras(src.getClass(), context, args);
     }
@@ -143,15 +175,15 @@ public class AppViewer extends Activity {
         Intent intent = new Intent(context, cls);
 
         if(args != null) {
-	        for (android.c_2 bundle : (Vector<android.c_2>) args) {
-	            if (bundle.b != null && bundle.b.getClass() == Integer.class) {
-	                intent.putExtra(bundle.a, (Integer) bundle.b);
-	            } else if (bundle.b != null && bundle.b.getClass() == String.class) {
-	                intent.putExtra(bundle.a, (String) bundle.b);
-	            } else if(bundle.b != null && bundle.b.getClass() == Boolean.class) {
-	            	intent.putExtra(bundle.a, (Boolean) bundle.b);
+	        for (IntentExtra bundle : (Vector<IntentExtra>) args) {
+	            if (bundle.value != null && bundle.value.getClass() == Integer.class) {
+	                intent.putExtra(bundle.key, (Integer) bundle.value);
+	            } else if (bundle.value != null && bundle.value.getClass() == String.class) {
+	                intent.putExtra(bundle.key, (String) bundle.value);
+	            } else if(bundle.value != null && bundle.value.getClass() == Boolean.class) {
+	            	intent.putExtra(bundle.key, (Boolean) bundle.value);
 	            } else {
-	                intent.putExtra(bundle.a, android.j.a().a(bundle.b));
+	                intent.putExtra(bundle.key, ObjectStore.getInstance().put(bundle.value));
 	            }
 	        }
         }

@@ -16,10 +16,13 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
+
 import graphics.CanvasView;
 
 import java.util.Vector;
 
+import sama.framework.text.TextCodec;
 import sama.framework.text.TextEncoder;
 import sama.framework.util.StringUtils;
 
@@ -28,24 +31,30 @@ import sama.framework.util.StringUtils;
  */
 public class Portlet extends Activity {
 
-    public static int toastBackgroundColor = 0xcc000000;
-    public static int toastTextColor = 0xffffffff;
+    // The toast's colours and size are read under these names; they were written toastBackgroundColor,
+    // toastTextColor and toastTextSize.
+    public static int backgroundColor = 0xcc000000;
+    public static int textColor = 0xffffffff;
     private static boolean restartStarted = false;
 
-    public static float toastTextSize = 25;
+    public static float textSize = 25;
 
     public static sama.framework.model.PlayerState getSharedState() {
         return null;
     }
 
     /**
-     * Built lazily from the intent; initPortlet replaces it after onAfterInit.
+     * Built lazily from the intent; initialize replaces it after onAfterInit.
      */
-    public final android.i getIntentParams() {
-        if (intentParams == null) {
-            intentParams = new android.i(getIntent());
+    public final IntentParams getIntentParams() {
+        if (arguments == null) {
+            arguments = new IntentParams(getIntent());
         }
-        return intentParams;
+        return arguments;
+    }
+
+    public final IntentParams getLaunchData() {
+        return getIntentParams();
     }
 
     protected int getLayoutResId() {
@@ -67,39 +76,49 @@ public class Portlet extends Activity {
     public final ArrayAdapter createListAdapter(Vector source, String key1, String key2, int separatorRes1, int separatorRes2, int textResId1, int textResId2) {
         // Without a layout delegate this returns a plain simple_list_item_1 list, and the keys and
         // resource ids are ignored.
-        return layoutDelegate == null ? new ArrayAdapter(this, android.R.layout.simple_list_item_1, source) : layoutDelegate.a(null, source, key1, key2, null, null, separatorRes1, separatorRes2, textResId1, textResId2);
+        return layoutDelegate == null ? new ArrayAdapter(this, android.R.layout.simple_list_item_1, source) : layoutDelegate.createAdapter(null, source, key1, key2, null, null, separatorRes1, separatorRes2, textResId1, textResId2);
     }
 
     protected void onInitialize() {
     }
 
-    public android.a_2 layoutDelegate;
+    public PageBase layoutDelegate;
 
+    /**
+     * The layout delegate under the name the dialogs and TransparentGalleryPortlet use; initialize
+     * sets it to layoutDelegate.
+     */
+    public PageBase viewBuilder;
+
+    // Subclasses call initialize, addCommand, setDefaultCommand and showAlert and read arguments: they
+    // were written initPortlet, addMenuItem, setSelectedItem, showAlertDialog and intentParams.
     /**
      * The AppViewer instance is created if absent. The current portlet is set before
      * super.onCreate, so getContext returns this activity during the rest of creation. Any
      * exception is printed and swallowed, and the remaining steps are skipped.
      */
-    protected final void initPortlet(Bundle bundle) {
+    protected final void initialize(Bundle bundle) {
         try {
             if (appViewer == null) {
                 if (AppViewer.getInstance() == null) {
                     AppViewer.setInstance(new AppViewer());
                 }
                 appViewer = AppViewer.getInstance();
+                viewer = appViewer;
             }
 
-            appViewer.setPendingIntent(getIntent());
-            appViewer.setCurrentPortlet(this);
+            appViewer.handleIntent(getIntent());
+            appViewer.setActivePortlet(this);
             // super.onCreate is called only here, in onCreateBase and in restartIfNeeded. An
             // onCreate override must reach one of them.
             super.onCreate(bundle);
 
+            viewBuilder = layoutDelegate;
             if (layoutDelegate != null) {
-                layoutDelegate.a(this);
+                layoutDelegate.attach(this);
             }
             onAfterInit();
-            intentParams = new android.i(getIntent());
+            arguments = new IntentParams(getIntent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,13 +132,13 @@ public class Portlet extends Activity {
             TextView textView = new TextView(this);
             // The middle stop forces alpha 0xcc. Example: 0x00336699 gives 0xcc336699 in the
             // middle and transparent ends; with the default color all three stops are equal.
-            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{toastBackgroundColor, toastBackgroundColor | 0xcc000000, toastBackgroundColor});
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{backgroundColor, backgroundColor | 0xcc000000, backgroundColor});
             drawable.setCornerRadius(5f);
             textView.setBackgroundDrawable(drawable);
-            textView.setTextColor(toastTextColor);
+            textView.setTextColor(textColor);
             textView.setPadding(15, 7, 15, 7);
             textView.setText(info);
-            textView.setTextSize(toastTextSize);
+            textView.setTextSize(textSize);
             toast.setView(textView);
             toast.show();
         } catch (Exception ex) {
@@ -131,8 +150,12 @@ public class Portlet extends Activity {
 
     private Action configChangeListener;
 
-    protected final void showAlertDialog(String message, String title, DialogInterface.OnClickListener onClickListener) {
+    protected final void showAlert(String message, String title, DialogInterface.OnClickListener onClickListener) {
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", onClickListener).show();
+    }
+
+    public final void showAlert(String message) {
+        showAlert(message, null, null);
     }
 
     public void onPortletMenuItem(sama.framework.model.PortletMenuItem item) {
@@ -142,7 +165,7 @@ public class Portlet extends Activity {
         this.configChangeListener = configChangeListener;
     }
 
-    public final void addMenuItem(sama.framework.model.PortletMenuItem item, int index) {
+    public final void addCommand(sama.framework.model.PortletMenuItem item, int index) {
         // state is created on demand, since the field is public and may have been set to null.
         if (state == null) {
             state = new sama.framework.model.PlayerState();
@@ -184,7 +207,7 @@ public class Portlet extends Activity {
         runOnUiThread(new PortletDialogRunner(this, message, title, onClickListener));
     }
 
-    public final void setSelectedItem(sama.framework.model.PortletMenuItem item) {
+    public final void setDefaultCommand(sama.framework.model.PortletMenuItem item) {
         if (state == null) {
             state = new sama.framework.model.PlayerState();
         }
@@ -196,6 +219,18 @@ public class Portlet extends Activity {
 
     public boolean onPointerAction(int x, int y) {
         return false;
+    }
+
+    // Pointer hooks of the J2ME-style pages (TransparentPortlet overrides them); false = not handled.
+    public boolean onPointerPressed(int x, int y) {
+        return false;
+    }
+
+    public boolean onPointerDragged(int x, int y) {
+        return false;
+    }
+
+    public void onPointerReleased() {
     }
 
     protected final void setLayout(int layoutResId) {
@@ -215,8 +250,16 @@ public class Portlet extends Activity {
         }
     }
 
+    public final void restoreState(Bundle bundle) {
+        restartIfNeeded(bundle);
+    }
+
+    public final void recover(Bundle bundle) {
+        restartIfNeeded(bundle);
+    }
+
     protected void showCharsToast(short[] chars) {
-        showToast(android.b_2.a(chars).toString());
+        showToast(TextCodec.toText(chars).toString());
     }
 
     public void onUpdate() {
@@ -236,12 +279,16 @@ public class Portlet extends Activity {
             this.setTitle(title);
         }
         if (layoutDelegate != null) {
-            layoutDelegate.a(title);
+            layoutDelegate.setTitle(title);
         }
     }
 
+    public final void setPageTitle(String title) {
+        setTitleText(title);
+    }
+
     public void showCharsMessage(short[] chars) {
-        Toast.makeText(this, android.b_2.a(chars), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, TextCodec.toText(chars), Toast.LENGTH_LONG).show();
     }
 
     public final void showMessage(String message) {
@@ -250,7 +297,7 @@ public class Portlet extends Activity {
 
     private int deltaX;
 
-    protected android.i intentParams;
+    protected IntentParams arguments;
 
     protected short[] titleChars;
 
@@ -325,8 +372,9 @@ public class Portlet extends Activity {
         super.onCreate(bundle);
     }
 
-    protected final void showCharsMessageNow(short[] chars) {
-        Toast.makeText(this, android.b_2.a(chars), Toast.LENGTH_LONG).show();
+    // PortletLoader calls this one (it was called as loadResources but written showCharsMessageNow).
+    protected final void loadResources(short[] chars) {
+        Toast.makeText(this, TextCodec.toText(chars), Toast.LENGTH_LONG).show();
     }
 
     public final void setRequestCode(int code) {
@@ -342,13 +390,13 @@ public class Portlet extends Activity {
         super.onConfigurationChanged(configuration);
         // The listener runs after the platform has applied the new configuration.
         if (configChangeListener != null) {
-            configChangeListener.run();
+            configChangeListener.perform();
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        initPortlet(bundle);
+        initialize(bundle);
     }
 
     public Typeface typeface;
@@ -358,20 +406,22 @@ public class Portlet extends Activity {
     public sama.framework.model.PlayerState state = null;
 
     protected AppViewer appViewer;
+    // appViewer under the name most subclasses use; both are set together.
+    protected AppViewer viewer;
 
     /**
-     * state exists from construction. appViewer may be null if no instance exists yet; initPortlet
+     * state exists from construction. appViewer may be null if no instance exists yet; initialize
      * fills it in.
      */
     public Portlet() {
         state = new sama.framework.model.PlayerState();
-        appViewer = AppViewer.getInstance();
+        viewer = appViewer = AppViewer.getInstance();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (layoutDelegate != null) {
-            android.a_2 delegate = layoutDelegate;
+            PageBase delegate = layoutDelegate;
         }
 
         // Visible main items are added first, then visible extra items, all in group 0 with order
@@ -418,11 +468,11 @@ public class Portlet extends Activity {
             if (menuEnabled && layoutDelegate != null) {
                 this.onCreateOptionsMenu(menu);
             }
-            layoutDelegate.a(menu.getItems());
+            layoutDelegate.populate(menu.getItems());
         }
         if (appViewer != null) {
             // Re-registers on resume, so returning to this activity makes it current again.
-            appViewer.setCurrentPortlet(this);
+            appViewer.setActivePortlet(this);
         }
     }
 
@@ -435,7 +485,7 @@ public class Portlet extends Activity {
         if (layoutDelegate != null) {
             // With a delegate, the layout is inflated into the delegate's container instead of
             // replacing the content view. Both paths end with refreshLayout.
-            ViewGroup target = layoutDelegate.a();
+            ViewGroup target = layoutDelegate.getContentView();
             ((LayoutInflater) getBaseContext().getSystemService("layout_inflater")).inflate(layoutResId, target);
         } else {
             super.setContentView(layoutResId);
@@ -446,7 +496,7 @@ public class Portlet extends Activity {
 
     public final void refreshLayout() {
         if (layoutDelegate != null) {
-            layoutDelegate.c();
+            layoutDelegate.applyStyles();
         }
     }
 

@@ -25,10 +25,10 @@ import sama.framework.network.NetworkConfig;
 public final class FileDownloader implements Runnable {
 
     /**
-     * Copied once when the class loads; later changes to NetworkConfig.useProxy are seen only if
-     * this field is set directly.
+     * Copied once when the class loads; later changes to NetworkConfig.proxyEnabled are seen only if
+     * this field is set directly. (It read NetworkConfig.useProxy, a name nothing sets: mended.)
      */
-    public static boolean proxyEnabled = NetworkConfig.useProxy;
+    public static boolean proxyEnabled = NetworkConfig.proxyEnabled;
 
     private final String url;
     private final String cookie;

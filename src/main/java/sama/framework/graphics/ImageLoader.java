@@ -248,6 +248,13 @@ public final class ImageLoader {
 		return d;
 	}
 
+	/**
+	 * SabaTGU's name for getBlankImage.
+	 */
+	public static BitmapImage getEmptyBitmap() {
+		return getBlankImage();
+	}
+
 	public static BitmapImage getNullImage() {
 		return null;
 	}

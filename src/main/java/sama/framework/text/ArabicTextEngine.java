@@ -1,9 +1,9 @@
 package sama.framework.text;
 
-import sama.framework.text.table.CharTable;
-import sama.framework.text.table.CharTableA;
-import sama.framework.text.table.CharTableB;
-import sama.framework.text.table.CharTableC;
+import sama.framework.chartable.CharTableLarge;
+import sama.framework.chartable.CharTableMedium;
+import sama.framework.chartable.CharTableSmall;
+import sama.framework.text.font.CharTable;
 import sama.framework.settings.LayoutFlags;
 
 public abstract class ArabicTextEngine extends TextEngine {
@@ -197,13 +197,14 @@ public abstract class ArabicTextEngine extends TextEngine {
                 // with a CharTable chosen by mode: up to 12 A, up to 14 B, otherwise C.
                 if (codes[i] == -5) {
                     // text between two -5 markers is measured with a separate char table
+                    // (CharTableA/B/C.create() named the Small/Medium/Large tables: mended)
                     CharTable table = null;
                     if (getMode() <= 12) {
-                        table = CharTableA.create();
+                        table = CharTableSmall.getInstance();
                     } else if (getMode() <= 14) {
-                        table = CharTableB.create();
+                        table = CharTableMedium.getInstance();
                     } else {
-                        table = CharTableC.create();
+                        table = CharTableLarge.getInstance();
                     }
                     StringBuffer buffer = new StringBuffer();
                     int newStart = i + 1;

@@ -1,6 +1,6 @@
 package utils.transparent.controls;
 
-import exir.log.Logger;
+import exir.logging.Logger;
 import sama.framework.controls.transparent.EmptyChoiceControl;
 
 /**

@@ -1,7 +1,7 @@
 package utils.transparent.controls;
 
 import graphics.BitmapImage;
-import sama.framework.calendar.PersianDate;
+import sama.framework.date.PersianDate;
 import sama.framework.controls.transparent.DateControl;
 
 public class TransparentBufferControl extends DateControl {

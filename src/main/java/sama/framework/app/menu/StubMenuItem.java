@@ -2,9 +2,11 @@ package sama.framework.app.menu;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.ActionProvider;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 
 /**
  * Only getItemId and getTitle return real values. Every other getter returns a fixed default, and
@@ -144,6 +146,50 @@ public final class StubMenuItem implements MenuItem {
 	}
 	@Override
 	public final MenuItem setVisible(boolean arg0) {
+		return null;
+	}
+	// The action-bar members (API 11+) follow the same rule: nothing is kept.
+	@Override
+	public final void setShowAsAction(int arg0) {
+	}
+	@Override
+	public final MenuItem setShowAsActionFlags(int arg0) {
+		return null;
+	}
+	@Override
+	public final MenuItem setActionView(View arg0) {
+		return null;
+	}
+	@Override
+	public final MenuItem setActionView(int arg0) {
+		return null;
+	}
+	@Override
+	public final View getActionView() {
+		return null;
+	}
+	@Override
+	public final MenuItem setActionProvider(ActionProvider arg0) {
+		return null;
+	}
+	@Override
+	public final ActionProvider getActionProvider() {
+		return null;
+	}
+	@Override
+	public final boolean expandActionView() {
+		return false;
+	}
+	@Override
+	public final boolean collapseActionView() {
+		return false;
+	}
+	@Override
+	public final boolean isActionViewExpanded() {
+		return false;
+	}
+	@Override
+	public final MenuItem setOnActionExpandListener(OnActionExpandListener arg0) {
 		return null;
 	}
 

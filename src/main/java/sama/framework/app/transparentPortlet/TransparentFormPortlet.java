@@ -7,6 +7,7 @@ import com.sama.R;
 
 import sama.framework.controls.transparent.BaseControl;
 import sama.framework.controls.transparent.cotainer.ComponentList;
+import sama.framework.event.CommandEvent;
 
 public abstract class TransparentFormPortlet extends
 		TransparentPortlet {
@@ -32,6 +33,13 @@ public abstract class TransparentFormPortlet extends
 	}
 
 	protected abstract void buildComponents(ComponentList components);
+
+	/**
+	 * A form button was pressed (ButtonClickListener): runs its command.
+	 */
+	public void handleAction(CommandEvent event) {
+		event.command.perform();
+	}
 
 
 	

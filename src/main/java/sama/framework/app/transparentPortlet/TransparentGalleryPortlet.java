@@ -85,7 +85,8 @@ public class TransparentGalleryPortlet extends TransparentPortlet
 		gridAdapter.select(position);
 		selectedRow = gridAdapter.selectedRow;
 		selectedCol = gridAdapter.selectedItem;
-		placeCall(new Data(session.selection.getId(), session.selection.getName()
+		// The default command is state.selectedItem (was written session.selection and getName()).
+		placeCall(new Data(state.selectedItem.getId(), state.selectedItem.getLabel()
 				.toString()));
 	}
 

@@ -39,7 +39,8 @@ public class TransparentListPortlet extends TransparentPortlet
 		listAdapter.select( position);
 		selectedIndex = listAdapter.selectedIndex;
 		selectedId =  listAdapter.selectedItem;
-		placeCall(new Data( session.selection.getId(), session.selection.getName().toString()));
+		// The default command is state.selectedItem (was written session.selection and getName()).
+		placeCall(new Data( state.selectedItem.getId(), state.selectedItem.getLabel().toString()));
 	}
 
 	private int selectedIndex;

@@ -13,13 +13,13 @@ import java.util.Vector;
 import exir.layout.LayoutElement;
 import exir.layout.LayoutManager;
 import sama.framework.app.dialog.LayoutDialog;
-import sama.framework.controls.data.TextStyle;
+import sama.framework.controls.model.Segment;
 import sama.framework.controls.transparent.Defaults;
 import sama.framework.controls.transparent.cotainer.GestureHandler;
 import sama.framework.controls.transparent.cotainer.HighlightTextView;
 import sama.framework.util.IntPoint;
 import sama.framework.util.Theme;
-import sama.framework.util.Utils;
+import sama.framework.util.StringUtils;
 import sama.framework.util.Viewport;
 
 /**
@@ -92,12 +92,13 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
                         String highlightColor = Theme.getInstance().highlightColor;
                         // An empty or missing theme color falls back to a fixed ARGB value.
                         String color = highlightColor == null || highlightColor.length() <= 0 ? "#cc87AFFD" : highlightColor;
-                        int[] range = Utils.adjustRange(text, matchIndex, query.length() + matchIndex);
-                        TextStyle style = new TextStyle(0, 0, range[0], range[1], color, true, false);
+                        // Utils.adjustRange, TextStyle and applyStyles were written for these StringUtils, Segment and HighlightTextView members.
+                        int[] range = StringUtils.expandSelection(text, matchIndex, query.length() + matchIndex);
+                        Segment style = new Segment(0, 0, range[0], range[1], color, true, false);
                         Vector styles = new Vector();
                         styles.addElement(style);
                         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-                        textView.applyStyles(styles, builder);
+                        textView.applyHighlights(styles, builder);
                         textView.setText(builder);
                         textView.postInvalidate();
                         Layout textLayout = textView.getLayout();

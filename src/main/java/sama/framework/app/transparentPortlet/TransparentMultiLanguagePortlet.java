@@ -24,8 +24,9 @@ public class TransparentMultiLanguagePortlet extends TransparentPortlet implemen
         super(frameData);
     }
 
+    // AdapterView<?> as in the listener (the raw type clashed with the subclasses' override).
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     }
 
     public final Vector getItems() {

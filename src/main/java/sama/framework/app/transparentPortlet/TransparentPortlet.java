@@ -2,24 +2,32 @@ package sama.framework.app.transparentPortlet;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
-import sama.framework.event.KeyCommand;
+import sama.framework.call.Data;
+import sama.framework.event.KeyPressEvent;
 import sama.framework.util.Viewport;
 
 /**
  * پورتلت‌ها JME با تغیر در رابط کاربری
  */
 public class TransparentPortlet extends Portlet {
-    public static int HEADER_OPTION;
-    public static int PAGING_OPTION;
-    public static int MARKER_OPTION;
-    public static int DIRECTION_OPTION;
+    // Named as SabaTGU reads them (were HEADER_OPTION, PAGING_OPTION, MARKER_OPTION, DIRECTION_OPTION).
+    public static int firstOption;
+    public static int secondOption;
+    public static int thirdOption;
+    public static int fourthOption;
     protected TransparentGraphicalUtils graphicalUtils;
     protected short[] frameData;
-    protected KeyCommand keyEvent;
+    // Was written KeyCommand: the key event exir's pages take as KeyPressEvent (one class).
+    protected KeyPressEvent keyEvent;
     protected boolean dirty;
     protected int currentState;
     protected int previousState;
     protected boolean paused;
+    /**
+     * Drawn J2ME-style; the list, form and gallery pages clear it before onCreate to use Android views.
+     */
+    protected boolean canvasMode = true;
+    protected boolean hasScrollBar = true;
 
     /**
      * Returns a {@link sama.framework.util.Viewport} that they define visible part of the canvas.
@@ -55,5 +63,55 @@ public class TransparentPortlet extends Portlet {
     @Override
     public boolean onPointerDragged(int x, int y) {
         return false;
+    }
+
+    /**
+     * Called by the list, form and gallery pages once their views are built: runs the command and
+     * graphics hooks.
+     */
+    protected void finishCreate() {
+        createCommands();
+        initGraphics();
+    }
+
+    protected void createCommands() {
+    }
+
+    protected void initGraphics() {
+    }
+
+    /**
+     * Fills the page's content; the multi-language page calls it from onCreate.
+     */
+    protected void loadContent() {
+    }
+
+    public void repaint() {
+        getWindow().getDecorView().postInvalidate();
+    }
+
+    public void close() {
+        finish();
+    }
+
+    /**
+     * A list or gallery click places the default command (the selected menu item) like a menu choice.
+     */
+    public void placeCall(Data data) {
+        onPortletMenuItem(new sama.framework.model.PortletMenuItem(data.id, data.name));
+    }
+
+    public int getPortletType() {
+        return 0;
+    }
+
+    /**
+     * @return index of the selected menu item; -1 for none
+     */
+    public int getMenuIndex() {
+        return -1;
+    }
+
+    public void onKeyPressed(KeyPressEvent keyEvent) {
     }
 }

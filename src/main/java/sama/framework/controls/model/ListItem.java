@@ -1,7 +1,7 @@
 package sama.framework.controls.model;
 
 import graphics.BitmapImage;
-import sama.framework.text.store.DataStore;
+import sama.framework.text.TextEncoder;
 
 public class ListItem {
     public static int defaultState = 1;
@@ -45,7 +45,7 @@ public class ListItem {
      * When no data was given, the title is encoded again on every call.
      */
     public final short[] getData() {
-        return data == null ? DataStore.getInstance().encode(title) : data;
+        return data == null ? TextEncoder.getInstance().encode(title) : data;
     }
 
     public final String getPath() {

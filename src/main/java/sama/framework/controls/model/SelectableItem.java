@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import graphics.BitmapImage;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.text.store.DataStore;
+import sama.framework.text.TextEncoder;
 
 public final class SelectableItem {
 
@@ -83,7 +83,7 @@ public final class SelectableItem {
      * When no image data was set, the label is encoded again on every call.
      */
     public final short[] getImageData() {
-        return imageData == null ? DataStore.getInstance().encode(label) : imageData;
+        return imageData == null ? TextEncoder.getInstance().encode(label) : imageData;
     }
 
     public final Bitmap getIcon() {

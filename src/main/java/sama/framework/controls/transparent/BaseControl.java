@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import graphics.BitmapImage;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.date.PersianDate;
+import sama.framework.text.TextCodec;
 import sama.framework.text.TextEngine;
 import sama.framework.util.Viewport;
 
@@ -42,7 +43,7 @@ public abstract class BaseControl {
      * Builds the label from encoded, so encoded must be set first.
      */
     public final String getLabel() {
-        return android.b_2.a(encoded).toString();
+        return TextCodec.toText(encoded).toString();
     }
 
 }

@@ -23,7 +23,8 @@ final class ButtonClickListener implements View.OnClickListener
         // from form.selection.
         int id = v.getId();
         portlet.componentList.selectById(id);
-        portlet.handleAction(new CommandEvent(portlet.form.selection.getCommand(),
-                portlet.form.selection.getName().toString()));
+        // form.selection.getCommand()/getName() were written for componentList.selected's action and label.
+        portlet.handleAction(new CommandEvent(((ButtonControl) portlet.componentList.selected).action,
+                portlet.componentList.selected.getLabel()));
     }
 }

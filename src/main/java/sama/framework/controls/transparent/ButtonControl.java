@@ -10,6 +10,7 @@ import java.io.IOException;
 import sama.framework.app.Action;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.graphics.ImageLoader;
+import sama.framework.text.TextCodec;
 
 /**
  * A button whose text is the decoded action name and whose icon comes from the assets.
@@ -59,7 +60,7 @@ public class ButtonControl extends BaseControl
         button.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
         button.setCompoundDrawablePadding(5);
         button.setOnClickListener(new ButtonClickListener(this, portlet));
-        StringBuffer text = android.b_2.a(encoded);
+        StringBuffer text = TextCodec.toText(encoded);
         button.setText(text);
         mainLayout.addView(button);
     }

@@ -11,6 +11,7 @@ import sama.framework.date.PersianDate;
 public class DateControl
         extends TextControl {
     public static int kind;
+    public static int highlightColor;
 
     /**
      * A null date shows as an empty field rather than failing.

@@ -74,9 +74,9 @@ public class DatePickerButton extends Button {
     }
 
     /**
-     * Only this method sets the flag that isDirty reports.
+     * Only this method sets the flag that isRequired reports.
      */
-    public final void markDirty() {
+    public final void setRequired() {
         confirmed = true;
     }
 
@@ -84,7 +84,7 @@ public class DatePickerButton extends Button {
      * A null date, or a call made before the fields exist, is ignored. Otherwise the fields and
      * the button text follow the new date.
      */
-    public final void setValue(PersianDate date) {
+    public final void setDate(PersianDate date) {
         if (date != null
                 && dayField != null) {
             value = date;
@@ -95,19 +95,26 @@ public class DatePickerButton extends Button {
         }
     }
 
-    public final boolean isDirty() {
+    public final boolean isRequired() {
         return confirmed;
     }
 
-    public final PersianDate getValue() {
+    public final PersianDate getDate() {
         return value;
     }
 
-    public final void setTagText(String aTag) {
+    /**
+     * False until a date other than the empty one is confirmed or set.
+     */
+    public final boolean hasDate() {
+        return value.year > 0;
+    }
+
+    public final void setCaption(String aTag) {
         tag = aTag;
     }
 
-    public final String getTagText() {
+    public final String getCaption() {
         return tag;
     }
 

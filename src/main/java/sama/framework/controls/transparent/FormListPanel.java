@@ -17,6 +17,8 @@ public abstract class FormListPanel extends LinearLayout {
 
     public static int padding;
     public static int spacing;
+    public static int lightColor;
+    public static int darkColor;
     public final Context context;
     public LinearLayout container;
     public int selectedIndex;

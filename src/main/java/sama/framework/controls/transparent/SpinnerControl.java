@@ -15,6 +15,7 @@ import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ItemAdapter;
 import sama.framework.graphics.ImageLoader;
+import sama.framework.text.TextCodec;
 
 /**
  * TextControl that shows a label followed by a Spinner of options. The starting index is also kept
@@ -26,6 +27,8 @@ public class SpinnerControl extends TextControl {
     public static Object lastSelection;
     protected Vector options;
     public Spinner spinner;
+    protected int selectedIndex;
+    protected int itemStyle = android.R.layout.simple_spinner_item;
 
     public SpinnerControl(String type,
                           short[] label,
@@ -59,7 +62,7 @@ public class SpinnerControl extends TextControl {
             if (p.getClass() == ListItem.class) {
                 strings[j] = ((ListItem) p).title;
             } else {
-                strings[j] = android.b_2.a((short[]) p).toString();
+                strings[j] = TextCodec.toText((short[]) p).toString();
             }
         }
         return strings;
@@ -110,7 +113,7 @@ public class SpinnerControl extends TextControl {
             e.printStackTrace();
         }
 
-        labelView.setText(android.b_2.a(labelChars));
+        labelView.setText(TextCodec.toText(encoded));
         // The label is added before the spinner, so it comes first in the layout.
         layout.addView(labelView);
         layout.addView(spinner);

@@ -10,7 +10,8 @@ import java.io.IOException;
 import graphics.BitmapImage;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.util.timer.TimerCallback;
+import sama.framework.text.TextCodec;
+import sama.framework.util.timing.TimerCallback;
 
 /**
  * Represents a text item in a TransparentFormPortlet: a label with an optional icon
@@ -25,10 +26,13 @@ public class TextControl
     public static int defaultInputMode = 1;
     public static int defaultFlags = 0;
     public static boolean requiredByDefault = false;
+    public static int borderColor;
+    public static int textColor;
+    public static BitmapImage icon;
     public int cursorPosition;
     public boolean changed = false;
     private boolean busy;
-    protected android.a.a_2 editText;
+    protected android.widget.EditText editText;
     protected boolean locked = false;
     public int maxLength;
     private short lastKey = -1;
@@ -91,7 +95,7 @@ public class TextControl
     }
 
     @Override
-    public final boolean onTimer()
+    public final boolean isCancelled()
     {
         return false;
     }
@@ -110,7 +114,7 @@ public class TextControl
     {
         labelView = new TextView(portlet);
 
-        editText = new android.a.a_2(portlet);
+        editText = new android.widget.EditText(portlet);
         editText.setId(viewId);
         editText.setText(text);
 
@@ -150,7 +154,7 @@ public class TextControl
             labelView.setCompoundDrawablePadding(5);
         }
         
-        StringBuffer text = android.b_2.a(encoded);
+        StringBuffer text = TextCodec.toText(encoded);
         labelView.setText(text);
 
         mainLayout.addView(labelView);

@@ -69,7 +69,7 @@ public final class TickerThread
      * Reports a pending stop request, not whether the worker has finished.
      */
     @Override
-    public final boolean isStopped() {
+    public final boolean isCancelled() {
         return stopRequested;
     }
 
@@ -134,7 +134,7 @@ public final class TickerThread
                 while (counter.active) {
                     // Checked before every frame. running is cleared here so that the wait in stop
                     // can end.
-                    if (stopRequested || listener.isClosed()) {
+                    if (stopRequested || !listener.isShowing()) {
                         running = false;
                         return;
                     }

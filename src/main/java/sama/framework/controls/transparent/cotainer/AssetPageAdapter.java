@@ -15,6 +15,7 @@ import java.io.IOException;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.TextControl;
 import sama.framework.graphics.ImageLoader;
+import sama.framework.text.TextCodec;
 
 /**
  * Inflates a fresh row on every call, ignoring convertView, and shows an asset icon with the
@@ -64,10 +65,11 @@ public final class AssetPageAdapter extends ArrayAdapter {
         textField.setTextColor(0xFF000000 | ContainerStyle.textColor);
         if (TextControl.defaultFont != null && TextControl.defaultFont.typeface != null) {
             textField.setTypeface(TextControl.defaultFont.typeface);
-            textField.setTextSize(TextControl.defaultFont.getTextSize());
+            // TextEngine keeps its size in the field textSize (was called as getTextSize()).
+            textField.setTextSize(TextControl.defaultFont.textSize);
         }
 
-        textField.setText(android.b_2.a(listItem.getData()));
+        textField.setText(TextCodec.toText(listItem.getData()));
         return itemView;
     }
 }

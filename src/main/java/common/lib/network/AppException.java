@@ -1,0 +1,7 @@
+package common.lib.network;
+
+/**
+ * The error AppConfig.throwAppError aborts with.
+ */
+public class AppException extends Exception {
+}

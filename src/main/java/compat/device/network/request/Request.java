@@ -1,0 +1,7 @@
+package compat.device.network.request;
+
+/**
+ * A network request; NetUtils.createRequest names the type only.
+ */
+public class Request {
+}

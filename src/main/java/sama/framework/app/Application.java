@@ -1,0 +1,7 @@
+package sama.framework.app;
+
+/**
+ * An app a button starts (IndexedAppControl hands it to ButtonControl as its Action).
+ */
+public interface Application extends Action {
+}

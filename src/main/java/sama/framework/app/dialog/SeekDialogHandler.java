@@ -1,0 +1,7 @@
+package sama.framework.app.dialog;
+
+/**
+ * Receives a SeekDialog's result (SeekDialog.setHandler).
+ */
+public interface SeekDialogHandler {
+}

@@ -1,0 +1,14 @@
+package sama.framework.config;
+
+/**
+ * Number layout settings of the forms.
+ */
+public final class LayoutFlags {
+
+    /**
+     * The character put between digit groups, as in 1,234,567.
+     */
+    public static char getGroupingSeparator() {
+        return ',';
+    }
+}
