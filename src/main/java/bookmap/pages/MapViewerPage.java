@@ -11,7 +11,7 @@ import bookmap.menu.DrawView;
 import bookmap.menu.MapRenderer;
 import bookmap.menu.RotatingMenu;
 
-import exir.log.Logger;
+import exir.logging.Logger;
 
 import sama.framework.app.AppConfig;
 import sama.framework.app.AppEnvironment;
@@ -20,8 +20,8 @@ import sama.framework.app.Portlet;
 import sama.framework.app.ViewCallback;
 import sama.framework.command.CommandMenu;
 import sama.framework.command.PlayerState;
-import sama.framework.geom.IntPoint;
-import sama.framework.geom.Viewport;
+import sama.framework.util.IntPoint;
+import sama.framework.util.Viewport;
 
 /**
  * Base map page; turns taps, swipes and two-finger gestures into zoom, pan and overlay-menu

@@ -6,7 +6,7 @@ import sama.framework.app.AppConfig;
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.TransparentDefaults;
-import sama.framework.core.Viewport;
+import sama.framework.util.Viewport;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.text.alert.Notifier;
 

@@ -4,7 +4,7 @@ import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.controls.transparent.cotainer.ControlContainer;
-import sama.framework.core.Viewport;
+import sama.framework.util.Viewport;
 import sama.framework.layout.LayoutFlags;
 
 /**

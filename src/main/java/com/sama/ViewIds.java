@@ -4,6 +4,9 @@ package com.sama;
  * View ids of the date picker dialog under the names the framework code uses.
  */
 public final class ViewIds {
+    public static final int galleryGrid = R.id.photo_grid;
+    public static final int lineFirstRow = R.id.line_first_row;
+    public static final int lineSecondRow = R.id.line_second_row;
     public static final int cancelButton = R.id.cancelButton;
     public static final int confirmButton = R.id.confirmButton;
     public static final int dayMinusButton = R.id.dayMinusButton;

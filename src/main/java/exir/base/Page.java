@@ -1,6 +1,6 @@
 package exir.base;
 
-import exir.core.Properties;
+import exir.data.Properties;
 import exir.core.Resources;
 import exir.function.FunctionManager;
 import exir.page.PageManager;
@@ -76,11 +76,18 @@ public abstract class Page extends Record {
     return ImageLoader.loadImage(imagePath);
   }
   
-  public final Properties getState() {
+  // getState, getView and getFunctions were called getProperties, getNavigator and
+  // getFunctionFactory.
+  public final Properties getProperties() {
     return state;
   }
   
-  public final PageView getView() {
+  /**
+   * A module opened by gotoModule has not built its view yet: getRenderer builds it.
+   */
+  public final PageView getNavigator() {
+    if (renderer == null)
+      return getRenderer();
     return renderer;
   }
   
@@ -92,7 +99,7 @@ public abstract class Page extends Record {
     return resources;
   }
 
-  public final FunctionManager getFunctions() {
+  public final FunctionManager getFunctionFactory() {
     return functions;
   }
 }

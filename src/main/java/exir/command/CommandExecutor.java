@@ -8,15 +8,15 @@ import exir.data.DataSource;
 import exir.data.Properties;
 import exir.flow.FlowCommands;
 import exir.function.FunctionCall;
-import exir.node.CommandNode;
-import exir.page.PageContext;
-import exir.page.PageHandler;
+import exir.commands.CommandNode;
+import exir.context.PageContext;
+import exir.pageManager.FormPageBase;
 import exir.system.SystemCommandRunner;
 import exir.util.ExpressionParser;
-import exir.util.Logger;
+import exir.logging.Logger;
 import exir.util.XmlParser;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 import exir.webserviceManager.DatasourceWebService;
 import exir.webserviceManager.WebRequest;
 
@@ -122,7 +122,8 @@ public final class CommandExecutor extends ExpressionContext {
     }
 
     private static void showError(String message) {
-        AppViewer.getInstance().getDisplay().showMessage(message);
+        // Was getDisplay().showMessage: Activity.getDisplay() is the screen, not a page.
+        AppViewer.getInstance().getCurrentPortlet().showMessageOnUiThread(message);
     }
 
     /**
@@ -142,16 +143,18 @@ public final class CommandExecutor extends ExpressionContext {
 
     private void gotoModule(CommandNode commandNode) {
         VariableScope attemp = XmlParser.buildParams(commandNode.getChild("outputParams"), variables, true, page);
-        // Integer.parseInt throws on a missing or non-numeric id, and runAll then stops the
+        // Integer.parseInt throws on a missing or non-numeric id, and execute then stops the
         // remaining commands.
         int moduleId = Integer.parseInt(commandNode.getAttribute(this, "moduleId"));
-        int pageId = StringUtils.toInt(commandNode.getAttribute(this, "stateId"));
+        // Written toInt: parseInt gives 0 for a missing or non-numeric state id.
+        int pageId = StringUtils.parseInt(commandNode.getAttribute(this, "stateId"));
         Logger.log("moduleId : " + moduleId);
         String key = commandNode.getAttribute(this, "key");
         // A missing key is passed on as an empty string.
         if (key == null)
             key = "";
-        page.getModule(moduleId, key).getNavigator().navigate(pageId, attemp, "none");
+        // Written getModule: Page.create gives the module of that id.
+        page.create(moduleId, key).getNavigator().show(pageId, attemp, "none");
     }
 
     private void pageCommand(CommandNode commandNode) {
@@ -160,8 +163,8 @@ public final class CommandExecutor extends ExpressionContext {
         VariableScope attemp = XmlParser.buildParams(commandNode
                 .getChild("outputParams"), variables, false, page);
         Variable variable = variables.getVariable(variableName);
-        // The named variable must hold a PageHandler as its state, or this cast throws.
-        PageHandler pageData = (PageHandler) variable.getState();
+        // The named variable must hold a page holder as its state, or this cast throws.
+        FormPageBase pageData = (FormPageBase) variable.getState();
         pageData.handleCommand(this, commandName, attemp);
     }
 
@@ -178,12 +181,12 @@ public final class CommandExecutor extends ExpressionContext {
         if (evaluator.evaluate(this, nodeCondition) == true)//conditional statement is true
         {
             CommandExecutor cExec = createChild(commandNode.getChild("doCommand"));
-            cExec.runAll();
+            cExec.execute();
         } else {//conditional statement is false
             CommandNode elseNode = commandNode.getChild("else");
             if (elseNode != null) {//else statement specified
                 CommandExecutor cExec = createChild(elseNode.getChild("doCommand"));
-                cExec.runAll();
+                cExec.execute();
             }
         }
     }
@@ -254,7 +257,8 @@ public final class CommandExecutor extends ExpressionContext {
      * not rethrown. The false result for an unknown command is ignored, so such commands are
      * skipped.
      */
-    public final void runAll() {
+    // Was runAll; FlowCommands and FunctionCall call execute.
+    public final void execute() {
         currentIndex = 0;
         int len;
         Vector children = commandNode.children;
@@ -291,7 +295,7 @@ public final class CommandExecutor extends ExpressionContext {
             Logger.log("state id : " + destState);
             VariableScope attemp = XmlParser.buildParams(outputParamsNode, variables, page);
             String animationId = commandNode.getAttribute(this, "animationId");
-            page.getNavigator().navigate(destState, attemp, animationId);
+            page.getNavigator().show(destState, attemp, animationId);
         } else if ("set".equals(commandName)) {
             ExpressionParser parser = new ExpressionParser(page);
             String variableName = commandNode.getAttribute((ExpressionContext) null, "variable");
@@ -483,7 +487,7 @@ public final class CommandExecutor extends ExpressionContext {
                 }
             }
         } else if ("xmlConvertFromXMLString".equals(commandName)) {
-            // Thrown so that runAll stops the commands that follow a failed parse.
+            // Thrown so that execute stops the commands that follow a failed parse.
             ok = parseXmlString(commandNode);
             if (ok == false)
                 throw new Exception("parse error");

@@ -1,8 +1,8 @@
 package exir.context;
 
 import exir.base.Page;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 
 /**
  * Context for expression parsing
@@ -27,7 +27,7 @@ public class ExpressionContext {
     // Only a leading '$' marks a variable name. An empty string throws
     // StringIndexOutOfBoundsException.
     if (s.charAt(0) == '$') {
-      return variables.get(s).getValue();
+      return variables.getVariable(s).getValue();
     } 
     return s;
   }
@@ -38,7 +38,7 @@ public class ExpressionContext {
    */
   public final String resolveValue(String s) {
     if (s.charAt(0) == '$') {
-      Variable var = variables.get(s);
+      Variable var = variables.getVariable(s);
       // For a variable of type 9, the id itself is returned instead of its value.
       if (var.getType() != 9) {
         s = var.getValue();
@@ -48,7 +48,7 @@ public class ExpressionContext {
   }
   
   public final Variable getVariable(String id) {
-    return variables.get(id);
+    return variables.getVariable(id);
   }
 
   public final VariableScope getVariables() {

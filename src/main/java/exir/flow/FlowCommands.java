@@ -3,8 +3,8 @@ package exir.flow;
 import exir.command.CommandExecutor;
 import exir.condition.ConditionEvaluator;
 import exir.context.ExpressionContext;
-import exir.node.CommandNode;
-import exir.variable.Variable;
+import exir.commands.CommandNode;
+import exir.variables.Variable;
 
 import java.util.Vector;
 

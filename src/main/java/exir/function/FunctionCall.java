@@ -4,9 +4,9 @@ import exir.base.Page;
 import exir.command.CommandExecutor;
 import exir.context.ExpressionContext;
 import exir.logging.Logger;
-import exir.node.CommandNode;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.commands.CommandNode;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 
 public final class FunctionCall {
   private final CommandNode function;

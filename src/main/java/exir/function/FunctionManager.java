@@ -2,14 +2,32 @@ package exir.function;
 
 import exir.base.Page;
 import exir.command.CommandExecutor;
-import exir.node.CommandNode;
-import exir.variable.VariableScope;
+import exir.commands.CommandNode;
+import exir.context.ExpressionContext;
+import exir.util.XmlParser;
+import exir.variables.VariableScope;
 
+import java.io.StringReader;
 import java.util.Hashtable;
 
 public final class FunctionManager {
   private Page page;
   private Hashtable functions;
+  
+  /**
+   * Fills the function table from the "functions" child of the service's view XML (w&lt;id&gt;.x),
+   * keyed by the "name" of each function; without it the table is empty.
+   */
+  // The table was never filled, so every call command failed.
+  public FunctionManager(Page page, String viewXml) {
+    this.page = page;
+    this.functions = new Hashtable();
+    CommandNode definitions = XmlParser.parse(new StringReader(viewXml)).getChild("functions");
+    for (int i = 0; definitions != null && i < definitions.children.size(); i++) {
+      CommandNode function = (CommandNode)definitions.children.elementAt(i);
+      functions.put(function.getAttribute((ExpressionContext) null, "name"), function);
+    }
+  }
   
   private CommandNode findFunction(String key) {
     return (CommandNode)functions.get(key);

@@ -187,6 +187,15 @@ public final class Language extends RecordStore {
       new LanguageEntry(-1, 0);
   }
   
+  /**
+   * Makes the language of that index the current one (the multi-language list page): it is
+   * written as the first record, which getString reads.
+   */
+  public final void setCurrentLanguage(int index) {
+    LanguageEntry current = getCurrentLanguage();
+    setRecord(new LanguageEntry(current.id < 0 ? 1 : current.id, index));
+  }
+  
   public final boolean isEnabled() {
     return getCurrentLanguage().enabled;
   }

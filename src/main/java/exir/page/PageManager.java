@@ -1,8 +1,10 @@
 package exir.page;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
+
 import exir.base.Page;
 import exir.context.ExpressionContext;
-import exir.node.CommandNode;
+import exir.commands.CommandNode;
 import exir.pageManager.FormBuilder;
 import exir.pageManager.FormPageBase;
 import exir.pageManager.GalleryController;
@@ -17,10 +19,11 @@ import exir.pageManager.SearchPage;
 import exir.pageManager.SplashPageComponent;
 import exir.pageManager.TablePageComponent;
 import exir.pageManager.TreeviewComponent;
-import exir.variable.VariableScope;
-import exir.view.PageContext;
+import exir.variables.VariableScope;
+import exir.context.PageContext;
 
 import java.util.Hashtable;
+import java.util.Stack;
 import java.util.Vector;
 
 import sama.framework.app.AppConfig;
@@ -35,10 +38,11 @@ public class PageManager {
   /**
    * Set by openPage and handed to every page created afterwards.
    */
-  private android.a_2 context;
+  private PageBase context;
   
   public PageManager(Page owner) {
-    history = new Vector();
+    // A Stack: PageContext.getCommandStack() hands it out to push pages on.
+    history = new Stack();
     this.owner = owner;
   }
   
@@ -96,12 +100,12 @@ public class PageManager {
   
   /**
    * The context is stored before creation so that the new page receives it. An unknown key gives a
-   * null definition, and reading its tagName throws NullPointerException.
+   * null definition, and reading its name throws NullPointerException.
    */
-  public final FormPageBase openPage(String key, PageContext pc, VariableScope parent, android.a_2 context) {
+  public final FormPageBase openPage(String key, PageContext pc, VariableScope parent, PageBase context) {
     this.context = context;
     CommandNode pageNode = getPageDefinition(key);
-    return createPage(pageNode.tagName, pc, pageNode, parent);
+    return createPage(pageNode.name, pc, pageNode, parent);
   }
 
   public final Vector getHistory() {

@@ -3,9 +3,9 @@ package exir.pageManager;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import exir.data.Table;
-import exir.data.TableRow;
-import exir.nodes.CommandNode;
+import exir.data.DataRow;
+import exir.data.DataTable;
+import exir.commands.CommandNode;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 import sama.framework.util.StringUtils;
@@ -14,7 +14,7 @@ import sama.framework.util.StringUtils;
 // value matches the defaultId parameter.
 final class AdapterLoader implements Runnable {
     final FormBuilder owner;
-    private final Table dataSet;
+    private final DataTable dataSet;
     private final String displayField;
     private final String valueField;
     private final String imageField;
@@ -26,7 +26,10 @@ final class AdapterLoader implements Runnable {
     private final CommandNode signalContext;
     private int selectedIndex;
 
-    AdapterLoader(FormBuilder formBuilder, Table table, String displayField,
+    // The names do not tell the values FormBuilder passes: imageField is the textProfile,
+    // defaultText the textProfileAlter, mode and spacing the selectedTextStart and Length, columns
+    // the selectedTextColor.
+    AdapterLoader(FormBuilder formBuilder, DataTable table, String displayField,
                   String valueField, String imageField, SelectableListView listView,
                   String defaultText, int mode, int spacing, int columns,
                   CommandNode signalContext) {
@@ -48,49 +51,48 @@ final class AdapterLoader implements Runnable {
         // A missing or unparsable defaultId stays -1, so that no row is picked and the first row
         // is selected.
         int defaultId = -1;
-        String defaultIdParam = owner.resolver.getParam(owner, "defaultId");
+        String defaultIdParam = owner.node.getParam(owner, "defaultId");
         if(defaultIdParam != null) {
-            defaultId = StringUtils.parseIntOrDefault(defaultIdParam, -1);
+            defaultId = StringUtils.parseInt(defaultIdParam, -1);
         }
 
-        Table table = dataSet;
+        DataTable table = dataSet;
         String textField = displayField;
         String valueFieldName = valueField;
         // Column positions are looked up once by name and reused for every row.
-        int textColumnIndex = table.indexOf(textField);
-        int valueColumnIndex = table.indexOf(valueFieldName);
-        // Rewinds the table before its rows are enumerated.
-        table.reset();
+        int textColumnIndex = table.getColumnIndex(textField);
+        int valueColumnIndex = table.getColumnIndex(valueFieldName);
+        // rows() enumerates from the first row each time, so the table needs no rewind.
 
         Vector items = new Vector();
         // With no match the selection stays on the first item. If several rows match, the last one
         // wins.
         selectedIndex = 0;
         int index = 0;
-        Enumeration rows = table.getRows();
+        Enumeration rows = table.rows();
         while(rows.hasMoreElements()) {
-            TableRow row = (TableRow) rows.nextElement();
+            DataRow row = (DataRow) rows.nextElement();
             // The value cell must hold a decimal integer, or Integer.valueOf throws
             // NumberFormatException.
-            int value = Integer.valueOf(row.getCell(valueColumnIndex)).intValue();
+            int value = Integer.valueOf(row.getValue(valueColumnIndex)).intValue();
             if(defaultId == value) {
                 selectedIndex = index;
             }
-            String cell = row.getCell(textColumnIndex);
+            String cell = row.getValue(textColumnIndex);
             items.addElement(new ListItem(value, cell));
             index++;
         }
 
-        // The factory adapter is used only when an image field is named and a factory exists. It
+        // The factory adapter is used only when a text profile is named and a factory exists. It
         // reads the table itself, not the items built above.
         if(imageField != null && imageField.length() > 0
                 && owner.formPage.adapterFactory != null) {
             listView.setAdapter(owner.formPage.adapterFactory.createAdapter(
                     listView, null, imageField,
                     defaultText == null ? "" : defaultText,
-                    dataSet, owner.context, mode, spacing, selectedIndex, columns));
+                    dataSet, owner.variables, mode, spacing, selectedIndex, columns));
         } else {
-            listView.setAdapter(owner.formPage.createAdapter(items, imageField,
+            listView.setAdapter(owner.formPage.createListAdapter(items, imageField,
                     defaultText == null ? "" : defaultText, mode, spacing, selectedIndex, columns));
         }
         // Set after the adapter so that clicks reach the new items.

@@ -43,7 +43,7 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 	public final void selectById(int id) {
 		for (Enumeration<?> en = items.elements(); en.hasMoreElements(); ) {
 			ListItem item = (ListItem)en.nextElement();
-			if (item.id == id) 
+			if (item.type == id) 
 				selectedItem = item;
 		}
 	}
@@ -86,7 +86,7 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 		int k = (int)Integer.valueOf(valueAsString);
 		for (Enumeration<?> en = items.elements(); en.hasMoreElements(); ) {
 			ListItem item = (ListItem)en.nextElement();
-			if (k == item.id) 
+			if (k == item.type) 
 				selectedItem = item;
 		}
 	}
@@ -136,7 +136,7 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 	 */
 	@Override
 	public final String getValue() {
-		return selectedItem != null ? String.valueOf(selectedItem.id) : "-1";
+		return selectedItem != null ? String.valueOf(selectedItem.type) : "-1";
 	}
 	
 }

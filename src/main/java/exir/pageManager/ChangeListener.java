@@ -14,7 +14,7 @@ final class ChangeListener extends SelectionListener {
         // A set active flag skips exactly one dispatch. It is cleared after every selection, so
         // later selections dispatch again.
         if(!owner.active) {
-            owner.signals.dispatch(valueKey);
+            owner.pageContext.dispatchSignal(valueKey);
         }
         owner.active = false;
     }

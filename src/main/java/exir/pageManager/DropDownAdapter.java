@@ -12,11 +12,11 @@ import java.util.Vector;
 
 import sama.framework.app.AppViewer;
 import sama.framework.controls.model.ListItem;
-import sama.framework.util.DataAdapter;
+import sama.framework.util.VectorAdapter;
 
 // Builds right-aligned text rows for the view and its drop-down, styled by
 // the adapter factory when one is set.
-final class DropDownAdapter extends DataAdapter {
+final class DropDownAdapter extends VectorAdapter {
     final FormBuilder owner;
     private final String styleKey;
     private final String dropDownStyleKey;

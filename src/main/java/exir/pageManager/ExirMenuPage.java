@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 
 import com.saba.R;
 
-import graphics.BitmapImage;
-
 import sama.framework.app.AppConfig;
 import sama.framework.app.MenuPortlet;
 import sama.framework.controls.transparent.cotainer.ContainerItem;
@@ -38,10 +36,7 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
         if(AppConfig.useAndroidViews)
             ((MenuHolder)holder).showNativeItems();
         else {
-            if(skin != null) {
-                BitmapImage background = skin.image;
-            }
-
+            // A skin background was read here into an unused local; the pages have no skin.
             if(holder != null)
                 ((MenuHolder)holder).showItems(item);
         }
@@ -73,8 +68,8 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
             // Style signals are resolved against the holder and copied to the page before setup
             // and before the menu is shown.
             if(holder.style != null) {
-                holder.style.containerStyle = holder.definition.resolveSignal(holder, "containerStyle");
-                holder.style.pageStyle = holder.definition.resolveSignal(holder, "pageStyle");
+                holder.style.containerStyle = holder.node.resolveSignal(holder, "containerStyle");
+                holder.style.pageStyle = holder.node.resolveSignal(holder, "pageStyle");
                 style = holder.style;
             }
 

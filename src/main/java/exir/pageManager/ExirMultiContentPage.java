@@ -19,15 +19,13 @@ import com.saba.R;
 import graphics.BitmapImage;
 
 import exir.lang.Language;
-import exir.log.Logger;
+import exir.logging.Logger;
 
-import java.io.IOException;
 import java.util.Vector;
 
-import saba.portlets.SabaMultiContentPage;
-
 import sama.framework.app.AppConfig;
-import sama.framework.app.DisplaySettings;
+import sama.framework.app.AppEnvironment;
+import sama.framework.app.transparentPortlet.TransparentMultiContentPortlet;
 import sama.framework.controls.model.Segment;
 import sama.framework.controls.transparent.ImageControl;
 import sama.framework.controls.transparent.TransparentText;
@@ -35,22 +33,22 @@ import sama.framework.controls.transparent.cotainer.ControlContainer;
 import sama.framework.controls.transparent.cotainer.HighlightTextView;
 import sama.framework.controls.transparent.cotainer.MultiTouchImageView;
 import sama.framework.event.KeyPressEvent;
-import sama.framework.font.Font;
-import sama.framework.font.rtl.RtlFonts;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.text.FontManager;
-import sama.framework.util.Bounds;
-import sama.framework.util.Helper;
-import sama.framework.util.text.StringUtils;
+import sama.framework.text.TextEngine;
+import sama.framework.util.StringUtils;
+import sama.framework.util.Viewport;
+import sama.framework.util.text.TextReplacer;
 
-import utils.AppTheme;
+import utils.ThemeManager;
 import utils.registry.ObjectStore;
 
 /**
  * Page showing mixed text and images for a MultiContentHolder. AppConfig.useAndroidViews picks
  * between Android views and transparent controls.
  */
-public class ExirMultiContentPage extends SabaMultiContentPage implements PageHost {
+// Its base was written saba.portlets.SabaMultiContentPage: TransparentMultiContentPortlet is that
+// page (text search over the HighlightTextViews in contentLayout, startTextSearch = bindButtons).
+public class ExirMultiContentPage extends TransparentMultiContentPortlet implements PageHost {
 
     public int pageIndex;
 
@@ -66,35 +64,37 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
     }
 
     private void renderText(StringBuffer text, String align) {
-        // fontMode 1 selects the primary font; any other value selects the secondary font.
-        Font fontInterface = DisplaySettings.fontMode == 1 ? FontManager.getPrimaryFont() : FontManager.getSecondaryFont();
-        boolean isRTL = Helper.isRtl(text);
+        // Font, RtlFonts and FontManager (primary, secondary and RTL fonts picked by
+        // DisplaySettings.fontMode) were written for the app's one TextEngine, AppEnvironment.getFont().
+        TextEngine fontInterface = AppEnvironment.getFont();
+        boolean isRTL = !StringUtils.isLeftToRight(text);
 
         // Centered text is split on newlines and measured line by line, and RTL lines switch to
         // the RTL font.
         if(align != null && align.equals("center")) {
             if(isRTL)
-                fontInterface = RtlFonts.getFont();
+                fontInterface = AppEnvironment.getFont();
 
-            String[] items = StringUtils.split(text.toString(), "\n");
+            String[] items = TextReplacer.split(text.toString(), "\n");
             if(items != null && items.length > 0) {
                 short[] wd;
                 int width = 0;
 
                 for(int i = 0; i < items.length; i ++) {
                     if(isRTL) {
-                        fontInterface = RtlFonts.getFont();
-                        wd = fontInterface.toGlyphs(items[i]);
+                        fontInterface = AppEnvironment.getFont();
+                        wd = fontInterface.encode(items[i]);
                     }
                     else
-                        wd = FontManager.encodeText(items[i]);
+                        wd = AppEnvironment.getFont().encode(items[i]);
 
                     // When a line yields no glyphs, width keeps the previous line's value, or 0
                     // for the first line.
                     if(wd != null)
                         width = fontInterface.measure(wd);
 
-                    Bounds r = getContentBounds();
+                    // The content bounds are the visible area (was Bounds getContentBounds()).
+                    Viewport r = getVisibleArea();
                     if(isRTL)
                         r.x += r.width / 2 - width / 2;
                     else
@@ -102,7 +102,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
                     ControlContainer container = this.container;
                     getTransparentContext();
                     if(!AppConfig.useDefaultTextColor)
-                        AppTheme.getInstance().getTextColor();
+                        ThemeManager.getInstance().getTextColor();
                     pageData.getTextStyle();
                     if(skin != null) {
                         BitmapImage background = skin.image;
@@ -115,14 +115,14 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             // Only RTL text aligned "left" uses RTL glyphs. Every other case goes through
             // FontManager.encodeText.
             if(isRTL && align != null && align.equals("left"))
-                RtlFonts.getFont().toGlyphs(text.toString());
+                AppEnvironment.getFont().encode(text.toString());
             else
-                FontManager.encodeText(text.toString());
-            getContentBounds();
+                AppEnvironment.getFont().encode(text.toString());
+            getVisibleArea();
             ControlContainer container = this.container;
             getTransparentContext();
             if(!AppConfig.useDefaultTextColor)
-                AppTheme.getInstance().getTextColor();
+                ThemeManager.getInstance().getTextColor();
             pageData.getTextStyle();
             if(skin != null) {
                 BitmapImage background = skin.image;
@@ -140,7 +140,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
         if(image.startsWith("$"))
             img = pageData.getImage(image);
         else
-            img = ImageLoader.load("/" + image);
+            img = ImageLoader.loadImage("/" + image);
 
         return img;
     }
@@ -149,7 +149,8 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
      * Widths come in four forms: empty uses 70% of the display, "N%" is a share of the display
      * width, a plain number is pixels, and transparent mode has its own branch.
      */
-    protected final void showImage(String image, LinearLayout parent, String imgWidth, boolean isCentered) {
+    // Named addImage and addText as the holder calls them (were showImage and showText).
+    protected final void addImage(String image, LinearLayout parent, String imgWidth, boolean isCentered) {
         if(AppConfig.useAndroidViews) {
             Bitmap is;
             try {
@@ -158,19 +159,20 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
                 if(image.startsWith("$")) {
                     BitmapImage img = pageData.getImage(image);
                     if(img != null)
-                        is = Helper.toBitmap(img);
+                        is = img.getBitmap();
                     else
-                        is = ImageLoader.loadBitmap(pageData.getVariables().lookup(image).getValue(), getAssets());
+                        is = ImageLoader.loadBitmapFrom(pageData.getVariables().getVariable(image).getValue(), getAssets());
                 }
                 else
-                    is = ImageLoader.loadBitmap(image, getAssets());
+                    is = ImageLoader.loadBitmapFrom(image, getAssets());
 
                 // A null bitmap or an IOException adds nothing to parent; only the IOException is
                 // logged.
                 if(is == null)
                     return;
             }
-            catch(IOException e) {
+            // loadBitmapFrom (was loadBitmap) throws no IOException: any failure is caught.
+            catch(Exception e) {
                 Logger.log(">>>> Can not open image : " + image);
                 return;
             }
@@ -188,18 +190,18 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
                 // 540-wide image: 756 / 540 = 1.4.
                 float scaleFactor = (float)(int)(width * 0.7) / imgWd;
 
-                imageBox.setImageDrawable(ImageLoader.scale(is, scaleFactor));
+                imageBox.setImageDrawable(ImageLoader.scaleBitmap(is, scaleFactor));
                 LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                 imageBox.setLayoutParams(vp);
                 imageBox.setScaleType(ImageView.ScaleType.CENTER);
-                imageWidth = getContentWidth();
+                imageWidth = getVisibleArea().width;
             }
             else {
                 if(imgWidth.endsWith("%")) {
                     imageBox.setImageDrawable(new BitmapDrawable(is));
                     // "50%" gives 0.5. On a 1080 display, a 360x240 image scales by 0.5 * 1080 /
                     // 360 = 1.5 to 540x360.
-                    float zoomFactor = ((float)Helper.parseInt(StringUtils.removeChar(imgWidth, '%').toString())) / 100;
+                    float zoomFactor = ((float)StringUtils.parseInt(TextReplacer.removeChar(imgWidth, '%'))) / 100;
 
                     int vw = ViewGroup.LayoutParams.WRAP_CONTENT;
                     int vh = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -217,7 +219,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
                     
                     // A plain number is the width in pixels, and the height keeps the aspect
                     // ratio. For example, width 300 on a 600x400 image gives height 200.
-                    int w = Helper.parseInt(imgWidth);
+                    int w = StringUtils.parseInt(imgWidth);
 
                     int vw = ViewGroup.LayoutParams.WRAP_CONTENT;
                     int vh = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -236,7 +238,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
 
             // configure gets the content width in the default mode and the computed pixel width
             // otherwise.
-            imageBox.configure(isCentered, imageWidth);
+            imageBox.fitToWidth(isCentered, imageWidth);
             parent.addView(imageBox);
         }
         else if(image.startsWith("$")) {
@@ -247,20 +249,20 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             if(imgWidth.endsWith("%")) {
                 BitmapImage img = resolveImage(image);
                 if(img != null) {
-                    Helper.parseInt(StringUtils.removeChar(imgWidth, '%').toString());
-                    img.getWidth();
-                    int availableWidth = screenWidth;
-                    img.getHeight();
-                    ImageLoader.releaseCache();
+                    StringUtils.parseInt(TextReplacer.removeChar(imgWidth, '%'));
+                    img.getWidth2();
+                    int availableWidth = getScreenWidth();
+                    img.getHeight2();
+                    ImageLoader.disposeAll();
                 }
             }
             else {
                 BitmapImage img = resolveImage(image);
                 if(img != null) {
-                    Helper.parseInt(imgWidth);
-                    img.getHeight();
-                    img.getWidth();
-                    ImageLoader.releaseCache();
+                    StringUtils.parseInt(imgWidth);
+                    img.getHeight2();
+                    img.getWidth2();
+                    ImageLoader.disposeAll();
                 }
             }
         }
@@ -272,7 +274,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
      * With Android views, the parent and pageStartY are kept on the page for later scrolling and
      * highlighting.
      */
-    protected final void showText(StringBuffer text, LinearLayout parent, String align, int pageStartY, int pageHeight, String videoID) {
+    protected final void addText(StringBuffer text, LinearLayout parent, String align, int pageStartY, int pageHeight, String videoID) {
         if(AppConfig.useAndroidViews) {
             contentLayout = parent;
             this.pageStartY = pageStartY;
@@ -284,7 +286,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             textView = tv;
             tv.setPadding(0, 0, 5, 10);
 
-            tv.setTextColor(AppTheme.getInstance().getTextColor());
+            tv.setTextColor(ThemeManager.getInstance().getTextColor());
 
             LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A null align defaults to "right". Values other than left, right or center leave the
@@ -319,7 +321,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             if(pageStartY > 0 && pageHeight > 0)
                 textBlocks.addElement(new Segment(0, 0, pageStartY, pageStartY + pageHeight, videoID, true, true));
 
-            tv.applySegments(textBlocks, ssb);
+            tv.applyHighlights(textBlocks, ssb);
 
             tv.setText(ssb);
             // Scrolling waits for a global layout pass, since view positions exist only after
@@ -332,10 +334,17 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
 
             parent.addView(tv);
 
-            tv.setTypeface(AppTheme.getInstance().getTypeface(getAssets()));
+            tv.setTypeface(ThemeManager.getInstance().getTypeface(getAssets()));
         }
         else
             renderText(text, align);
+    }
+
+    /**
+     * The holder built every part: the page's command and graphics hooks run (TransparentPortlet.finishCreate).
+     */
+    final void finishContent() {
+        finishCreate();
     }
 
     @Override
@@ -344,7 +353,8 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
     }
 
     @Override
-    public final void setPageIndex(int i) {
+    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
+    public final void setPosition(int i) {
         pageIndex = i;
     }
 
@@ -364,7 +374,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
         // Views are cleared before rebuilding so buildContent does not append duplicates. Nothing
         // happens when the layout is absent.
         LinearLayout rootLayout = (LinearLayout)findViewById(R.id.content_layout);
@@ -375,7 +385,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
     }
 
     @Override
-    public final int getPageIndex() {
+    public final int getPosition() {
         return pageIndex;
     }
 
@@ -398,8 +408,9 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             // The style is resolved and assigned before super.onCreate and before the layout is
             // set.
             if(pageData != null && pageData.style != null) {
-                pageData.style.containerStyle = pageData.definition.resolveSignal(pageData, "containerStyle");
-                pageData.style.pageStyle = pageData.definition.resolveSignal(pageData, "pageStyle");
+                // The page definition is the holder's node (was written definition).
+                pageData.style.containerStyle = pageData.node.resolveSignal(pageData, "containerStyle");
+                pageData.style.pageStyle = pageData.node.resolveSignal(pageData, "pageStyle");
                 style = pageData.style;
             }
 
@@ -414,7 +425,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements PageHo
             pageData.onPageCreated();
             pageData.buildContent();
 
-            hasLayout = Language.getInstance().hasLayout();
+            hasLayout = Language.getInstance().isEnabled();
             LinearLayout rootLayout = (LinearLayout)findViewById(R.id.content_layout);
             // The container style is applied to the root layout only after the content exists.
             if(pageData.style != null)

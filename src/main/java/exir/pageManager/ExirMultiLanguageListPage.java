@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.saba.R;
 
-import exir.command.CommandNode;
-import exir.log.Logger;
+import exir.commands.CommandNode;
+import exir.logging.Logger;
 
 import sama.framework.app.transparentPortlet.TransparentMultiLanguagePortlet;
 import sama.framework.controls.model.SelectionSet;
@@ -31,6 +31,8 @@ public class ExirMultiLanguageListPage
     implements AdapterView.OnItemClickListener, PageHost {
 
     public int pageIndex;
+
+    public PageStyle style;
 
     private SelectionSet selectedItem;
 
@@ -65,7 +67,8 @@ public class ExirMultiLanguageListPage
     }
 
     @Override
-    public final void setPageIndex(int index) {
+    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
+    public final void setPosition(int index) {
         pageIndex = index;
     }
 
@@ -96,25 +99,26 @@ public class ExirMultiLanguageListPage
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
     }
 
     @Override
-    public final int getPageIndex() {
+    public final int getPosition() {
         return pageIndex;
     }
 
     public final int getSelectedId() {
         // -1 means nothing has been selected yet.
-        return selectedItem != null ? selectedItem.id : -1;
+        // A language's index is its item's position (was read as id, which SelectionSet lacks).
+        return selectedItem != null ? selectedItem.position : -1;
     }
 
     public final boolean isSelectable() {
         // The selectable signal names a variable. The page is selectable only when that variable's
         // value is exactly "true", case-sensitive; a missing or empty signal gives false.
-        String selectable = holder.definition.resolveSignal(holder, "selectable");
+        String selectable = holder.node.resolveSignal(holder, "selectable");
         if(selectable != null && selectable.length() > 0) {
-            selectable = holder.getVariables().get(selectable).getValue();
+            selectable = holder.getVariables().getVariable(selectable).getValue();
             return selectable == null ? false : selectable.compareTo("true") == 0 ? true : false;
         }
 
@@ -177,8 +181,8 @@ public class ExirMultiLanguageListPage
             restoreState(savedInstanceState);
         else {
             if(holder != null && holder.style != null) {
-                holder.style.containerStyle = holder.definition.resolveSignal(holder, "containerStyle");
-                holder.style.pageStyle = holder.definition.resolveSignal(holder, "pageStyle");
+                holder.style.containerStyle = holder.node.resolveSignal(holder, "containerStyle");
+                holder.style.pageStyle = holder.node.resolveSignal(holder, "pageStyle");
                 style = holder.style;
             }
 

@@ -29,10 +29,10 @@ import sama.framework.app.AppViewer;
 import sama.framework.app.transparentPortlet.TransparentSearchPortlet;
 import sama.framework.app.transparentPortlet.search.SearchOption;
 import sama.framework.app.transparentPortlet.search.SearchResultItem;
-import sama.framework.event.PortletEvent;
+import sama.framework.event.KeyPressEvent;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.util.Settings;
-import sama.framework.util.Utils;
+import sama.framework.util.StringUtils;
 import utils.registry.ObjectStore;
 
 /**
@@ -64,23 +64,23 @@ public class ExirSearchPage
         final String tableColumnName = holder.node.getAttribute(holder, "columnTableName");
 
         // All three column ordinals are looked up once, before the loop, and reused for every row.
-        DataTable searchDs = holder.getDataSource(dataSourceName).getTable();
+        DataTable searchDs = holder.getDataSource(dataSourceName);
         int leftColumnOrdinal = searchDs.getColumnIndex(titleColumnName);
         int rightColumnOrdinal = searchDs.getColumnIndex(textColumnName);
         int tableColumnOrdinal = searchDs.getColumnIndex(tableColumnName);
 
         // One background is loaded and shared by every row. A null result falls back to
         // listbuttonbg below.
-        NinePatchDrawable drawable = ImageLoader.loadNinePatch(Settings.getInstance().rowBackground, getAssets(),
+        NinePatchDrawable drawable = ImageLoader.createNinePatch(Settings.getInstance().rowBackground, getAssets(),
                 Settings.getInstance().rowBackgroundOptions);
 
         Enumeration e = searchDs.rows();
         while (e.hasMoreElements())
         {
             DataRow currentRow = (DataRow)e.nextElement();
-            String tableName = currentRow.getString(tableColumnOrdinal);
-            String rightColumnValue = currentRow.getString(rightColumnOrdinal);
-            String leftColumnValue = currentRow.getString(leftColumnOrdinal);
+            String tableName = currentRow.getValue(tableColumnOrdinal);
+            String rightColumnValue = currentRow.getValue(rightColumnOrdinal);
+            String leftColumnValue = currentRow.getValue(leftColumnOrdinal);
 
             RelativeLayout row = new RelativeLayout(this);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -94,11 +94,11 @@ public class ExirSearchPage
             // getCheckedTags and getCheckedTexts read them by these positions.
             CheckBox cb = new CheckBox(this);
             cb.setButtonDrawable(R.drawable.checkbox);
-            cb.setPadding(Utils.toPixels(spacing * 2), 0, Utils.toPixels(spacing * 2), 0);
+            cb.setPadding(StringUtils.dpToPx(spacing * 2), 0, StringUtils.dpToPx(spacing * 2), 0);
             RelativeLayout.LayoutParams cbLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             cbLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             cbLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-            cbLayout.setMargins(Utils.toPixels(spacing), 0, Utils.toPixels(spacing), 0);
+            cbLayout.setMargins(StringUtils.dpToPx(spacing), 0, StringUtils.dpToPx(spacing), 0);
             cb.setLayoutParams(cbLayout);
             // Rows start checked, so getCheckedTags returns every option until the user unchecks
             // some.
@@ -111,18 +111,18 @@ public class ExirSearchPage
             TextView valueLabel = new TextView(this);
             valueLabel.setOnClickListener(new OptionLabelClickListener(this));
             // -9996492 is the fallback used when rowTextColor cannot be parsed.
-            valueLabel.setTextColor(Utils.parseColor(Settings.getInstance().rowTextColor, -9996492));
+            valueLabel.setTextColor(StringUtils.parseColor(Settings.getInstance().rowTextColor, -9996492));
             // The typeface is loaded on the first row only and then reused for every later row.
             if (typeface == null)
             {
-                typeface = Utils.loadTypeface(getAssets(), fontName);
+                typeface = StringUtils.loadTypeface(getAssets(), fontName);
             }
             valueLabel.setTypeface(typeface);
             valueLabel.setText(leftColumnValue);
             valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 
             RelativeLayout.LayoutParams lblWelcomeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lblWelcomeLayout.setMargins(Utils.toPixels(spacing), 0, Utils.toPixels(spacing), 0);
+            lblWelcomeLayout.setMargins(StringUtils.dpToPx(spacing), 0, StringUtils.dpToPx(spacing), 0);
             lblWelcomeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lblWelcomeLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -143,8 +143,8 @@ public class ExirSearchPage
     }
 
     @Override
-    public final void onEvent(PortletEvent aEvent){
-        holder.executeCommand(aEvent.getCode());
+    public final void onKeyPressed(KeyPressEvent aEvent){
+        holder.handleCommand(aEvent.getCode());
     }
 
     @Override
@@ -192,11 +192,12 @@ public class ExirSearchPage
     }
 
     /**
-     * The selection is reported only while AppConfig.isExiting is set and an item has been
-     * clicked. Otherwise this returns -1.
+     * The selection is reported once an item has been clicked. Otherwise this returns -1.
+     * (The getters also required AppConfig.isExiting, which nothing sets, so no selection was
+     * ever reported.)
      */
     public final int getSelectedOrdinal(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.ordinal;
         }
         return -1;
@@ -220,20 +221,20 @@ public class ExirSearchPage
     }
 
     /**
-     * Returns "" unless AppConfig.isExiting is set and an item has been clicked.
+     * Returns "" unless an item has been clicked.
      */
     public final String getSelectedName(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.name;
         }
         return "";
     }
 
     /**
-     * Returns "" unless AppConfig.isExiting is set and an item has been clicked.
+     * Returns "" unless an item has been clicked.
      */
     public final String getSelectedDescription(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.description;
         }
         return "";
@@ -249,14 +250,14 @@ public class ExirSearchPage
             optionsLayout.removeAllViews();
             buildOptions();
         }
-        else if(!holder.handleBack()){
+        else if(!holder.onLeave()){
             super.onBackPressed();
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem aItem) {
-        holder.executeCommand(aItem.getItemId());
+        holder.handleCommand(aItem.getItemId());
         return true;
     }
 
@@ -280,32 +281,33 @@ public class ExirSearchPage
         pageId = holder.node.getAttribute(holder, "id");
         String mess = Language.getInstance().getString("PLEASE_SELECT_SEARCH_MESSAGE");
         // A lookup that returns the key itself counts as untranslated, so the built-in default
-        // text is kept. Empty text is also ignored.
-        if (mess != null && mess.length() > 0 && "PLEASE_SELECT_SEARCH_MESSAGE".compareTo(mess) != 0){
+        // text is kept. Empty text is also ignored. A missing key comes back lower-cased, so the
+        // keys are compared ignoring case (an exact compare let the bare key replace the text).
+        if (mess != null && mess.length() > 0 && "PLEASE_SELECT_SEARCH_MESSAGE".compareToIgnoreCase(mess) != 0){
             selectSearchMessage = mess;
         }
         mess = Language.getInstance().getString("MINIMUM_SEARCH_MESSAGE");
-        if (mess != null && mess.length() > 0 && "MINIMUM_SEARCH_MESSAGE".compareTo(mess) != 0){
+        if (mess != null && mess.length() > 0 && "MINIMUM_SEARCH_MESSAGE".compareToIgnoreCase(mess) != 0){
             minimumSearchMessage = mess;
         }
         String msg = Language.getInstance().getString("SEARCH_SENSITIVE_TITLE");
-        if (msg != null && msg.length() > 0 &&  "SEARCH_SENSITIVE_TITLE".compareTo(msg) != 0){
+        if (msg != null && msg.length() > 0 &&  "SEARCH_SENSITIVE_TITLE".compareToIgnoreCase(msg) != 0){
             sensitiveTitle = msg;
         }
         msg = Language.getInstance().getString("SEARCH_DETAILS_TITLE");
-        if (msg != null && msg.length() > 0 &&  "SEARCH_DETAILS_TITLE".compareTo(msg) != 0){
+        if (msg != null && msg.length() > 0 &&  "SEARCH_DETAILS_TITLE".compareToIgnoreCase(msg) != 0){
             detailsTitle = msg;
         }
         msg = Language.getInstance().getString("SEARCH_IN_TITLE");
-        if (msg != null && msg.length() > 0 &&  "SEARCH_IN_TITLE".compareTo(msg) != 0){
+        if (msg != null && msg.length() > 0 &&  "SEARCH_IN_TITLE".compareToIgnoreCase(msg) != 0){
             searchInTitle = msg;
         }
         msg = Language.getInstance().getString("LAST_SEARCH_TITLE");
-        if (msg != null && msg.length() > 0 &&  "LAST_SEARCH_TITLE".compareTo(msg) != 0){
+        if (msg != null && msg.length() > 0 &&  "LAST_SEARCH_TITLE".compareToIgnoreCase(msg) != 0){
             lastSearchTitle = msg;
         }
         msg = Language.getInstance().getString("NOT_FOUND");
-        if (msg != null && msg.length() > 0 &&  "NOT_FOUND".compareTo(msg) != 0){
+        if (msg != null && msg.length() > 0 &&  "NOT_FOUND".compareToIgnoreCase(msg) != 0){
             notFoundMessage = msg;
         }
 
@@ -315,7 +317,7 @@ public class ExirSearchPage
         initialize(savedInstanceState);
         setContentView(R.layout.search_page);
         holder.attachPage(this);
-        holder.onPageAttached();// after attachPage
+        holder.onPageCreated();// after attachPage
         resultList.setOnItemClickListener(this);
         // A null defaultSearchText leaves the search field as it is.
         String dt = holder.node.getAttribute(holder, "defaultSearchText");
@@ -328,12 +330,12 @@ public class ExirSearchPage
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        holder.populateMenu(menu);
+        holder.createOptionsMenu(menu);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        holder.populateMenu(menu);
+        holder.createOptionsMenu(menu);
         return true;
     }
 
@@ -348,26 +350,26 @@ public class ExirSearchPage
 
     @Override
     public boolean onOptionsItemSelected(MenuItem aItem) {
-        holder.executeCommand(aItem.getItemId());
+        holder.handleCommand(aItem.getItemId());
         return true;
     }
 
     public final String getSelectedValue(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.value;
         }
         return "";
     }
 
     public final int getSelectedLevel(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.level;
         }
         return 0;
     }
 
     public final int getSelectedGroup(){
-        if (AppConfig.isExiting && selectedItem != null){
+        if (selectedItem != null){
             return selectedItem.group;
         }
         return 0;
@@ -378,7 +380,7 @@ public class ExirSearchPage
         final String dataSourceName = holder.node.getAttribute((ExpressionContext)null, "findSignalName");
         final String findRowsLimitMessage = holder.node.getAttribute(holder, "findRowsLimitMessage");
         // The row limit falls back to 30 when the attribute is missing or cannot be parsed.
-        final int findRowsLimitCount =  Utils.parseInt(holder.node.getAttribute((ExpressionContext)null, "findRowsLimitCount"), 30);
+        final int findRowsLimitCount =  StringUtils.parseInt(holder.node.getAttribute((ExpressionContext)null, "findRowsLimitCount"), 30);
         final String afterFindSignalVariable = holder.node.getAttribute((ExpressionContext)null,"afterFindSignalVariable");
         final String previousFindSignalVariable = holder.node.getAttribute((ExpressionContext)null, "previousFindSignalVariable");
         final String findSignalVariable =  holder.node.getAttribute((ExpressionContext)null, "findSignalVariable");
@@ -390,7 +392,6 @@ public class ExirSearchPage
         // The view switches to the result list before the search starts.
         optionsLayout.setVisibility(View.GONE);
         resultList.setVisibility(View.VISIBLE);
-        showDialog(1);
         // The flag is reset before the new thread starts, so an earlier cancel does not stop this
         // search.
         searchCancelled = false;
@@ -400,6 +401,8 @@ public class ExirSearchPage
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setOnCancelListener(new SearchCancelListener(this));
+        // Shown once made: dialog 1 is progressDialog (it was shown before it was made).
+        showDialog(1);
         // The search runs on its own thread. The cancel listener is attached before the thread
         // starts, so a cancel during the search reaches it.
         new Thread(new SearchTask(this, searchText, idColumnName,

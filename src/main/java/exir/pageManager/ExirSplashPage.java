@@ -9,11 +9,11 @@ import com.sama.R;
 import java.util.Vector;
 
 import graphics.BitmapImage;
-import exir.log.Logger;
+import exir.logging.Logger;
 import sama.framework.app.AppConfig;
 import sama.framework.app.transparentPortlet.TransparentSplashPortlet;
 import sama.framework.controls.model.Entry;
-import sama.framework.event.PortletEvent;
+import sama.framework.event.KeyPressEvent;
 import utils.registry.ObjectStore;
 
 /**
@@ -53,7 +53,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
     }
 
     @Override
-    public final void onEvent(PortletEvent aEvent){
+    public final void onKeyPressed(KeyPressEvent aEvent){
     }
 
     @Override
@@ -66,7 +66,8 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
 	    	// While AppConfig.isExiting is set, the entry image is put directly on splash_image
 	    	// instead of going through the base handling.
 	    	if (AppConfig.isExiting){
-	    		BitmapImage bg = aItem.image;
+	    		// The entry keeps its image as icon and its target state as width.
+	    		BitmapImage bg = aItem.icon;
 				((ImageView)findViewById(R.id.splash_image)).setBackgroundDrawable(bg);
 	    	}else{
 	    		super.onItemSelected(aItem);
@@ -98,7 +99,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
         // logs.
         if (items != null && items.size() > 0){
             Entry item = (Entry)items.elementAt(0);
-            holder.pageContext.getNavigator().navigate(item.target, null, null);
+            holder.pageContext.getNavigator().show(item.width, null, null);
             finish();
         }else{
             Logger.log("---------- Splash Items count == 0");
@@ -119,7 +120,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
     	Intent intent = getIntent();
         holder = (SplashPageComponent)ObjectStore.getInstance().get(intent.getIntExtra("holder", 0));
         holder.attachPage(this);
-        holder.onPageAttached();
+        holder.onPageCreated();
         // Items are shown only after the page is attached. The timer starts last.
         showItems();
         super.startSplashTimer();

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import saba.portlets.SabaTablePage;
-import sama.framework.event.PortletEvent;
+import sama.framework.event.KeyPressEvent;
 import sama.framework.map.MapData;
 import utils.registry.ObjectStore;
 
@@ -26,8 +26,8 @@ public class ExirTablePage extends SabaTablePage implements PageHost{
     }
 
     @Override
-    public final void onEvent(PortletEvent aEvent){
-        holder.executeCommand(aEvent.getCode());
+    public final void onKeyPressed(KeyPressEvent aEvent){
+        holder.handleCommand(aEvent.getCode());
     }
 
     /**
@@ -72,7 +72,7 @@ public class ExirTablePage extends SabaTablePage implements PageHost{
     {
         // The holder gets first chance at back. The activity closes only if the holder does not
         // handle it.
-        if (!holder.handleBack()){
+        if (!holder.onLeave()){
             super.onBackPressed();
         }
     }
@@ -96,18 +96,18 @@ public class ExirTablePage extends SabaTablePage implements PageHost{
         }
         super.onCreate(savedInstanceState);
         holder.attachPage(this);
-        holder.onPageAttached();
+        holder.onPageCreated();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        holder.populateMenu(menu);
+        holder.createOptionsMenu(menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem aItem) {
-        holder.executeCommand(aItem.getItemId());
+        holder.handleCommand(aItem.getItemId());
         return true;
     }
 }

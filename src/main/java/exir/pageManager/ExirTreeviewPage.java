@@ -16,7 +16,7 @@ import sama.framework.app.AppConfig;
 import sama.framework.app.transparentPortlet.TransparentTreePortlet;
 import sama.framework.controls.transparent.FormListPanel;
 import sama.framework.controls.transparent.anchor.TaggedControl;
-import sama.framework.event.PortletEvent;
+import sama.framework.event.KeyPressEvent;
 import utils.registry.ObjectStore;
 
 /**
@@ -47,8 +47,8 @@ public class ExirTreeviewPage
     }
 
     @Override
-    public final void onEvent(PortletEvent aEvent) {
-        holder.executeCommand(aEvent.getCode());
+    public final void onKeyPressed(KeyPressEvent aEvent) {
+        holder.handleCommand(aEvent.getCode());
     }
 
     @Override
@@ -57,16 +57,16 @@ public class ExirTreeviewPage
     }
 
     /**
-     * index is a position among itemsLayout's children. If no child is there, or no TaggedControl
-     * is found above it, nothing changes and the holder is not notified.
+     * index is a position among the panel container's children. If no child is there, or no
+     * TaggedControl is found above it, nothing changes.
      */
-    public final void selectNode(int index) {
+    public final void selectItem(int index) {
         FormListPanel pnl = (FormListPanel) ( (ScrollView) findViewById(R.id.tree_scroll)).
             getChildAt(0);
         View v = null;
         TaggedControl ctl = null;
-        if (pnl.itemsLayout != null) {
-            v = pnl.itemsLayout.getChildAt(index);
+        if (pnl.container != null) {
+            v = pnl.container.getChildAt(index);
         }
         if (v != null) {
             // walk up the parents until the tagged control that holds the view
@@ -76,12 +76,11 @@ public class ExirTreeviewPage
             ctl = (TaggedControl) v;
         }
         if (ctl != null) {
-            // childIndex keeps the layout position, while index and key come from the tagged
-            // control. The holder is told only after all three are set.
-            holder.selection.childIndex = index;
-            holder.selection.index = ctl.index;
-            holder.selection.key = ctl.key;
-            holder.onSelectionChanged();
+            // The panel keeps the selection the tree commands read (it was written into a
+            // selection the holder does not have).
+            pnl.selectedIndex = index;
+            pnl.selectedId = ctl.itemId;
+            pnl.selectedValue = ctl.title;
         }
     }
 
@@ -92,8 +91,7 @@ public class ExirTreeviewPage
 
     @Override
     public final void onHide() {
-        holder.clearSelection();
-        holder.setFilterText("");
+        // Nothing to reset: the holder keeps no selection or filter (it was told to clear them).
     }
 
     @Override
@@ -105,7 +103,7 @@ public class ExirTreeviewPage
         // The holder's selection is reported only while AppConfig.isExiting is set. Otherwise this
         // returns -1.
         if (AppConfig.isExiting){
-            return holder.selection.index;
+            return getSelectedPosition();
         }
         FormListPanel.getDefaultIndex();
         return -1;
@@ -114,7 +112,7 @@ public class ExirTreeviewPage
     public final String getSelectedKey(){
         // Returns "" unless AppConfig.isExiting is set.
         if (AppConfig.isExiting){
-            return holder.selection.key;
+            return getSelectedTitle();
         }
         FormListPanel.getDefaultIndex();
         return "";
@@ -122,14 +120,14 @@ public class ExirTreeviewPage
 
     @Override
     public void onBackPressed() {
-        if (!holder.handleBack()) {
+        if (!holder.onLeave()) {
             super.onBackPressed();
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem aItem) {
-        holder.executeCommand(aItem.getItemId());
+        holder.handleCommand(aItem.getItemId());
         return true;
     }
 
@@ -152,20 +150,20 @@ public class ExirTreeviewPage
         initialize(savedInstanceState);
         setContentView(R.layout.treeview_page);
         holder.attachPage(this);
-        holder.buildTree();
-        holder.onPageAttached();
+        holder.loadDatasource();
+        holder.onPageCreated();
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        holder.populateMenu(menu);
+        holder.createOptionsMenu(menu);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        holder.populateMenu(menu);
+        holder.createOptionsMenu(menu);
         return true;
     }
 }

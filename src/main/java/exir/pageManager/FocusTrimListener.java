@@ -2,7 +2,7 @@ package exir.pageManager;
 
 import android.view.View;
 
-import sama.framework.text.TextNormalizer;
+import com.ralvivik.mobile.portal.utils.TextNormalizer;
 
 // Normalizes the field's text when it loses focus.
 final class FocusTrimListener implements View.OnFocusChangeListener {
@@ -19,7 +19,7 @@ final class FocusTrimListener implements View.OnFocusChangeListener {
         // Runs only when focus is lost, so the text is not rewritten while the user types.
         if(!hasFocus) {
             String value = editText.getText().toString();
-            editText.setText(TextNormalizer.normalize(value));
+            editText.setText(TextNormalizer.normalizeText(value));
         }
     }
 }

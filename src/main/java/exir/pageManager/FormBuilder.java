@@ -1,6 +1,6 @@
 package exir.pageManager;
 
-import android.AppRuntime;
+import com.ralvivik.mobile.portal.layout.PageBase;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
@@ -24,7 +24,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import commons.ui.style.ButtonStyle;
+import graphics.BitmapImage;
 import exir.command.CommandExecutor;
 import exir.context.PageContext;
 import exir.data.DataItem;
@@ -33,23 +33,24 @@ import exir.data.DataTable;
 import exir.context.ExpressionContext;
 import exir.lang.Language;
 import exir.logging.Logger;
-import exir.node.CommandNode;
+import exir.commands.CommandNode;
 import exir.base.Page;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 import sama.framework.app.AppConfig;
 import sama.framework.app.AppViewer;
+import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.BaseControl;
 import sama.framework.controls.transparent.DatePickerButton;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
-import sama.framework.controls.transparent.cotainer.TransparentContainer;
+import sama.framework.controls.transparent.cotainer.ComponentList;
 import sama.framework.date.DateValidator;
 import sama.framework.date.PersianDate;
 import sama.framework.date.PersianTime;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.text.LayoutFlags;
+import sama.framework.config.LayoutFlags;
 import sama.framework.util.StringUtils;
 import exir.pageManager.StyledAdapter;
 import sama.framework.util.text.TextReplacer;
@@ -64,7 +65,7 @@ import utils.transparent.controls.TransparentStyledControl;
 import utils.transparent.controls.TransparentTextControl;
 
 /**
- * Builds a form page's controls from its "elements" definition. With AppConfig.useNativeViews it
+ * Builds a form page's controls from its "elements" definition. With AppConfig.useAndroidViews it
  * uses Android views (populateForm, addElements); otherwise it uses transparent portlet controls
  * (buildFormElements). It also reads, writes and validates the values of those controls.
  */
@@ -82,51 +83,64 @@ public class FormBuilder extends FormPageBase {
 	protected boolean active = true;
 	
 	ExirFormPage formPage;
+	// The login page's submit block: the definition's "submit" child, run by the login button.
+	CommandNode submitField;
 
 	
 	public FormBuilder(final CommandNode graph, final PageContext context, final VariableScope scope,
-			final AppRuntime runtime, final Page page) {
+			final PageBase runtime, final Page page) {
 		super(graph, context, scope, runtime, page);
 	}
 
 	
 
 	@Override
-	protected void initFormPage() {
-		// The same page object serves as both formPage and portlet.
+	protected void createPage() {
+		// The same page object serves as both formPage and currentPage.
 		formPage=new ExirFormPage(this);
-		portlet=formPage;
+		currentPage=formPage;
+		submitField=node.getChild("submit");
 	}
 
-
+	// The form page is an Activity of its own.
 	@Override
-	protected void onLoadElements(CommandNode xml) {
-	
-		
+	public boolean opensActivity() {
+		return true;
 	}
-	
-	/**
-	 * bindPortlet must run first, so setupPortlet and refreshPortlet work on the new portlet.
-	 */
-	public void attachPortlet(TransparentPortlet c) {
 
-		bindPortlet(c);
+	/**
+	 * The login button's submit (ClickListener): the form is checked, then the submit block runs.
+	 * It was empty, so the login button did nothing.
+	 */
+	protected void onLoadElements(CommandNode xml) {
+		if(xml!=null && validateForm())
+			new CommandExecutor(xml, variables, pageContext, page).execute();
+	}
+	
+	/**
+	 * bindPortlet must run first, so setupView and populateForm work on the new portlet.
+	 */
+	@Override
+	public void attachPage(Portlet c) {
+
+		bindPortlet((TransparentPortlet) c);
 		
 		
-		setupPortlet();
-		refreshPortlet();
+		setupView();
+		// Builds the form in the page (nothing called populateForm).
+		populateForm();
 	
 	}
 	
 	
 	/**
-	 * Transparent-mode builder. pageNode must have an "elements" child, since its children are
+	 * Transparent-mode builder. node must have an "elements" child, since its children are
 	 * read without a null check. Each child's tag name picks the control type.
 	 */
-	public final void buildFormElements(TransparentContainer cont, ButtonStyle btnStyle) {
+	public final void buildFormElements(ComponentList cont, BitmapImage btnStyle) {
 		elementViews=new Hashtable();
 		
-		CommandNode formElements=pageNode.getChild("elements");
+		CommandNode formElements=node.getChild("elements");
 		
 		int c=formElements.children.size();
 		
@@ -158,9 +172,9 @@ public class FormBuilder extends FormPageBase {
 				String str_minLength=node.getAttribute(this,"maxLength");
 				// The attribute read here is maxLength. The second argument of toInt is the
 				// fallback, so an absent value leaves the length unbounded at Integer.MAX_VALUE.
-				int max_Length=StringUtils.toInt(str_minLength, Integer.MAX_VALUE);
+				int max_Length=StringUtils.parseInt(str_minLength, Integer.MAX_VALUE);
 				String str_MaxLength=node.getAttribute(this,"minLength");
-				int min_Length=StringUtils.toInt(str_MaxLength, 0);
+				int min_Length=StringUtils.parseInt(str_MaxLength, 0);
 				TransparentStyledControl textbox=null;
 				if(language==null) {
 					StringBuffer sbuff=new StringBuffer(defaultValue);
@@ -175,7 +189,7 @@ public class FormBuilder extends FormPageBase {
 					
 				}
 				textbox.setMaxLength(max_Length);
-				textbox.setMinLength(min_Length);
+				textbox.setCursorPosition(min_Length);
 				if("true".equals(isPassword)) {
 					textbox.reset();
 				}
@@ -206,9 +220,9 @@ public class FormBuilder extends FormPageBase {
 				StringBuffer sbuff=new StringBuffer(defaultValue);
 				TransparentTextControl numberbox=new TransparentTextControl(iconName,label_text,sbuff,btnStyle,currency);
 				if(zeroFirst)
-					numberbox.allowLeadingZero=true;
-				numberbox.setMaxValue(max_Value);
-				numberbox.setMinValue(min_Value);
+					numberbox.negative=true;
+				numberbox.setAmount(max_Value);
+				numberbox.setLimit(min_Value);
 				cont.addControl(numberbox);
 				theElement=numberbox;
 			}else if("datebox".equals(nodeName)) {
@@ -284,7 +298,7 @@ public class FormBuilder extends FormPageBase {
 	 * buildOptions. The datasource variable must exist when there are no children. With no
 	 * default, selectedIndex starts at -1.
 	 */
-	private TransparentIndexedControl createSelectElement(CommandNode node,TransparentContainer cont) {
+	private TransparentIndexedControl createSelectElement(CommandNode node,ComponentList cont) {
 		String caption=node.getAttribute(this,"caption");
 		caption=formatCaption(caption);
 		String iconName=node.getAttribute(this,"iconResourceName");
@@ -293,7 +307,7 @@ public class FormBuilder extends FormPageBase {
 		String defaultValue=node.getAttribute(this,"defaultValue");
 		int selectedIndex = -1;
 		if(defaultValue!=null) {
-			selectedIndex=StringUtils.toInt(defaultValue);
+			selectedIndex=StringUtils.parseInt(defaultValue);
 		}
 		Vector options=new Vector();
 		if(node.children.size()>0) {
@@ -303,7 +317,7 @@ public class FormBuilder extends FormPageBase {
 
 				CommandNode item_node=(CommandNode) node.children.elementAt(index);			
 				
-				int item_id=StringUtils.toInt(item_node.getAttribute(this,"id"));
+				int item_id=StringUtils.parseInt(item_node.getAttribute(this,"id"));
 				String item_title=item_node.getAttribute(this,"title");
 				
 				ListItem item=new ListItem(item_id,item_title);
@@ -328,7 +342,7 @@ public class FormBuilder extends FormPageBase {
 	 * Options here are glyph arrays, not ListItems, so the control's value is a position. A
 	 * negative default is clamped to 0, which selects the first entry.
 	 */
-	private TransparentListControl createLookupElement(CommandNode node,TransparentContainer cont,ButtonStyle style) {
+	private TransparentListControl createLookupElement(CommandNode node,ComponentList cont,BitmapImage style) {
 		String caption=node.getAttribute(this,"caption");
 		caption=formatCaption(caption);
 		String iconName=node.getAttribute(this,"iconResourceName");
@@ -337,7 +351,7 @@ public class FormBuilder extends FormPageBase {
 		String defaultValue=node.getAttribute(this,"defaultValue");
 		int selectedId=0;
 		if(defaultValue!=null) {
-			selectedId=StringUtils.toInt(defaultValue);
+			selectedId=StringUtils.parseInt(defaultValue);
 		}
 		if(selectedId<0) {
 			selectedId=0;
@@ -362,14 +376,14 @@ public class FormBuilder extends FormPageBase {
 			Variable dataSource=variables.getVariable(dataSourceId);
 			DataTable srcTable=dataSource.getTable();
 
-			int titleIndex=srcTable.indexOfField(title_key);
+			int titleIndex=srcTable.getColumnIndex(title_key);
 			
 
 			for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
 				DataRow dBuff=(DataRow) e.nextElement();				
 				
-				String item_title=dBuff.getField(titleIndex);
+				String item_title=dBuff.getValue(titleIndex);
 				options.addElement(LayoutFlags.toGlyphs(item_title));
 			}
 			theElement=new TransparentListControl(iconName,label_text,options,selectedId,style);
@@ -435,10 +449,10 @@ public class FormBuilder extends FormPageBase {
 				
 				String height=node.getAttribute(this,"height");
 				// No height attribute means the list fills its parent. Otherwise the given number
-				// goes through StringUtils.toPixels.
+				// goes through StringUtils.dipToPixels.
 				int controlHeight=LayoutParams.FILL_PARENT;
 				if(height!=null&&height.length()>0) {
-					controlHeight=StringUtils.toPixels(StringUtils.toInt(height));
+					controlHeight=StringUtils.dipToPixels(formPage,StringUtils.parseInt(height));
 				}
 				
 								
@@ -479,7 +493,7 @@ public class FormBuilder extends FormPageBase {
 				String defaultValue=node.getAttribute(this,"defaultValue");
 				int selectedId=0;
 				if(defaultValue!=null) {
-					selectedId=StringUtils.toInt(defaultValue);
+					selectedId=StringUtils.parseInt(defaultValue);
 				}
 				String caption=node.getAttribute(this,"caption");				
 				caption=formatCaption(caption);
@@ -530,21 +544,21 @@ public class FormBuilder extends FormPageBase {
 				String language=node.getAttribute(this,"language");
 				
 				String str_minLength=node.getAttribute(this,"maxLength");
-				int max_Length=StringUtils.toInt(str_minLength, Integer.MAX_VALUE);
+				int max_Length=StringUtils.parseInt(str_minLength, Integer.MAX_VALUE);
 				String str_MaxLength=node.getAttribute(this,"minLength");
-				int min_Length=StringUtils.toInt(str_MaxLength, 0);
+				int min_Length=StringUtils.parseInt(str_MaxLength, 0);
 				
 				addLabel(view,caption);
 								
 				TextInputField textbox = new TextInputField(formPage);	
 				textbox.setMaxLength(max_Length);
-				textbox.setMinLength(min_Length);
+				textbox.setPrecision(min_Length);
 				textbox.setCaption(caption);
 				theElement=textbox;
 				textbox.setText(defaultValue);
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					textbox.setRequired();
+					textbox.setInitialized();
 				}
 				// Masks the typed text; the value read back is unchanged.
 				if(isPassword!=null && isPassword.compareTo("true")==0) {
@@ -581,12 +595,14 @@ public class FormBuilder extends FormPageBase {
 				
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					numberbox.setRequired();
+					numberbox.setInitialized();
 				}	
 				String allowZeroStart=node.getAttribute(this,"supportZeroFirst");
 				boolean zeroFirst = allowZeroStart==null?false:(allowZeroStart.equals("true"));
 				if(zeroFirst) {
-					numberbox.allowLeadingZero=true;
+					numberbox.allowNegative=true;
+					// The filter copies the flag when it is made, so it is made again (was set too late).
+					numberbox.setMaxValue(max_Value);
 				}
 				numberbox.setText(defaultValue);
 				numberbox.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -642,7 +658,7 @@ public class FormBuilder extends FormPageBase {
 				timebox.setCaption(caption);
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					timebox.setRequired();
+					timebox.setInitialized();
 				}			
 				
 				timebox.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
@@ -672,7 +688,7 @@ public class FormBuilder extends FormPageBase {
 		if((TextView.class.isAssignableFrom(theElement.getClass())) && formPage.formRenderer!=null) {
 			String style=node.getAttribute(this,"style");
 			if(style!=null && style.length()>0) {				
-				formPage.formRenderer.applyStyle(theElement, style);
+				formPage.formRenderer.applyStyle((TextView) theElement, style);
 			}
 		}		
 		
@@ -698,13 +714,13 @@ public class FormBuilder extends FormPageBase {
 			if(formPage.findViewById(ViewIds.formLayout)!=null) {
 				LinearLayout form=(LinearLayout)formPage.findViewById(ViewIds.formLayout);
 				   				
-				String profile=pageNode.getAttribute(this,"textProfile");
+				String profile=node.getAttribute(this,"textProfile");
 				// A textProfile hands the whole form to formRenderer and leaves elementViews
 				// empty. Later reads and writes rely on that emptiness to take the renderer path.
 				if(profile!=null && profile.length()>0) {
-					formPage.formRenderer.renderProfile(profile, form, variables, null);
+					formPage.formRenderer.render(profile, form, variables, null);
 				}else {					
-					CommandNode formElements=pageNode.getChild("elements");
+					CommandNode formElements=node.getChild("elements");
 					// With no profile and no elements the method returns before refreshForm.
 					if(formElements==null)
 						return;				
@@ -785,16 +801,16 @@ public class FormBuilder extends FormPageBase {
 		String title_key=node.getAttribute(this,"displayField");
 		String id_key=node.getAttribute(this,"valueField");
 		
-		int titleIndex=srcTable.indexOfField(title_key);
-		int idIndex=srcTable.indexOfField(id_key);
+		int titleIndex=srcTable.getColumnIndex(title_key);
+		int idIndex=srcTable.getColumnIndex(id_key);
 		
 
 		for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
 			DataRow dBuff=(DataRow) e.nextElement();				
 			
-			int item_id=Integer.valueOf(dBuff.getField(idIndex));
-			String item_title=dBuff.getField(titleIndex);
+			int item_id=Integer.valueOf(dBuff.getValue(idIndex));
+			String item_title=dBuff.getValue(titleIndex);
 			ListItem item =new ListItem(item_id,item_title);
 			options.addElement(item);
 		}			
@@ -828,14 +844,14 @@ public class FormBuilder extends FormPageBase {
 		
 			String title_key=node.getAttribute(this,"displayField");
 	
-			int titleIndex=srcTable.indexOfField(title_key);
+			int titleIndex=srcTable.getColumnIndex(title_key);
 		
 			int id=0;
 			for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
 				DataRow dBuff=(DataRow) e.nextElement();				
 			
-				String item_title=dBuff.getField(titleIndex);
+				String item_title=dBuff.getValue(titleIndex);
 				ListItem item =new ListItem(id,item_title);
 				options.addElement(item);
 				id++;
@@ -878,23 +894,25 @@ public class FormBuilder extends FormPageBase {
 		String key=node.getAttribute(this,"textProfile");
 		String key2=node.getAttribute(this,"textProfileAlter");
         // Absent selectedTextStart or selectedTextLength attributes become -1.
-        int selectedTextStart=StringUtils.toInt(node.getAttribute(this,"selectedTextStart"),-1);
-        int selectedTextLength=StringUtils.toInt(node.getAttribute(this,"selectedTextLength"),-1);
-        int selectedColor=StringUtils.parseColor(node.getAttribute(this,"selectedTextColor"));
+        int selectedTextStart=StringUtils.parseInt(node.getAttribute(this,"selectedTextStart"),-1);
+        int selectedTextLength=StringUtils.parseInt(node.getAttribute(this,"selectedTextLength"),-1);
+        String colorText=node.getAttribute(this,"selectedTextColor");
+        // An absent colour becomes -1 too (parseColor threw on null).
+        int selectedColor=colorText==null?-1:StringUtils.parseColor(colorText);
         formPage.runOnUiThread(new AdapterLoader(this,dataSource,titleKey,idKey,key,list,key2,selectedTextStart,selectedTextLength,selectedColor,node));
 	}
 
 	private void showRequiredError(StringBuffer fieldName) {
 		// Captions end with the colon added by formatCaption, and it is blanked out before the
 		// name is put into the message.
-		TextReplacer.replaceAll(fieldName,":"," ");
+		TextReplacer.replace(fieldName,":"," ");
 
 		formPage.showMessage("\u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0646  "+fieldName.toString()
 				+"\u0627\u0644\u0632\u0627\u0645\u06cc \u0627\u0633\u062a .");
 	}
 	
 	private void showRequiredError(BaseControl field) {
-		StringBuffer fieldName=new StringBuffer(field.getCaption());
+		StringBuffer fieldName=new StringBuffer(field.getLabel());
 		showRequiredError(fieldName);
 		
 	}
@@ -906,7 +924,7 @@ public class FormBuilder extends FormPageBase {
 		String defaultValue=node.getAttribute(this,"defaultValue");
 		int selectedId=0;
 		if(defaultValue!=null) {
-			selectedId=StringUtils.toInt(defaultValue);
+			selectedId=StringUtils.parseInt(defaultValue);
 		}
 		Vector options=new Vector();
 		if(node.children.size()>0) {
@@ -918,14 +936,14 @@ public class FormBuilder extends FormPageBase {
 				
 				String item_title=item_node.getAttribute(this,"title");
 				
-				int item_id=StringUtils.toInt(item_node.getAttribute(this,"id"));
+				int item_id=StringUtils.parseInt(item_node.getAttribute(this,"id"));
 				
 				ListItem item=new ListItem(item_id,item_title);
 				
 				// Converts the default from an item id to a list position, which is what the
 				// spinner selects. For example, default "7" with child ids 3, 7, 9 gives position
 				// 1. If no id matches, the raw default value stays as the position.
-				selectedId=StringUtils.toInt(defaultValue)==item_id?index:selectedId;
+				selectedId=StringUtils.parseInt(defaultValue)==item_id?index:selectedId;
 				options.addElement(item);
 			}
 		}else {			
@@ -966,7 +984,7 @@ public class FormBuilder extends FormPageBase {
 		
 		String defaultValue=node.getAttribute(this,"defaultValue");
 		
-		int selectedField=StringUtils.toInt(defaultValue);
+		int selectedField=StringUtils.parseInt(defaultValue);
 		// starts as the default value and becomes the index of the item whose id matches it
 		int selectedId=defaultValue==null?0:selectedField;
 		Vector options=new Vector();
@@ -979,7 +997,7 @@ public class FormBuilder extends FormPageBase {
 				
 				String item_title=item_node.getAttribute(this,"title");
 				
-				int item_id=StringUtils.toInt(item_node.getAttribute(this,"id"));
+				int item_id=StringUtils.parseInt(item_node.getAttribute(this,"id"));
 				
 				ListItem item=new ListItem(item_id,item_title);
 				
@@ -1002,12 +1020,13 @@ public class FormBuilder extends FormPageBase {
 		node.getAttribute(this,"dropdownStyle");
 		String selectChangeMethod=node.getAttribute(this,"selectedChangeSignal");
 		
-		AutoCompleteField autoComplete=new StyledAutoCompleteField(this, this.formPage, options, comboboxStyle, selectChangeMethod);
+		AutoCompleteField autoComplete=new StyledAdapter(this, this.formPage, options, comboboxStyle, selectChangeMethod);
 		autoComplete.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		// Same rule as createComboBox: a position is applied only for a default above 0.
 		if(defaultValue!=null) {
 			if(selectedId>0)
-				autoComplete.setSelection(selectedId);
+				// Selects the default item (setSelection moved the text cursor and threw on the empty field).
+				autoComplete.selectById(selectedField);
 		}
 		if(selectChangeMethod!=null && selectChangeMethod.length()>0) {
 			autoComplete.setOnItemSelectedListener(createSelectionListener(selectChangeMethod));
@@ -1027,16 +1046,16 @@ public class FormBuilder extends FormPageBase {
 	}
 
 	@Override
-	public boolean handleFormCommand(CommandExecutor executor,String aCommand,VariableScope commandArgs) {
+	public boolean handleCommand(CommandExecutor executor,String aCommand,VariableScope commandArgs) {
 		boolean success=false;
 		
 		// Base-class commands take precedence. The result is true only when the base class handled
 		// the command, even if a branch below also acts on it.
-		if(super.handleFormCommand(executor, aCommand, commandArgs)) {
+		if(super.handleCommand(executor, aCommand, commandArgs)) {
 			success=true;
 		}else if("formGetElementValue".equals(aCommand)) {
 
-			if(AppConfig.useNativeViews) {
+			if(AppConfig.useAndroidViews) {
 				// Each argument name is a form element name, and its value names the variable that
 				// receives the element's current value.
 				String[] names=commandArgs.getNames();
@@ -1072,15 +1091,15 @@ public class FormBuilder extends FormPageBase {
 								}else if(theField.getClass()==SpinnerField.class) {
 									fieldValue=String.valueOf(((SpinnerField) theField).getSelectedItemId());
 								}else if((AutoCompleteField.class.isAssignableFrom(theField.getClass()))) {
-									fieldValue=String.valueOf(((AutoCompleteField) theField).getSelectedItem().id);
+									fieldValue=String.valueOf(((AutoCompleteField) theField).getSelectedItem().type);
 										
 								}else if(theField.getClass()==DatePickerButton.class) {
 									fieldValue=((DatePickerButton) theField).getDate().toString();
 								}else if(SelectableListView.class.isAssignableFrom(theField.getClass())) {
-									fieldValue=String.valueOf(((SelectableListView) theField).selectedId);
+									fieldValue=String.valueOf(((SelectableListView) theField).selectedValue);
 								}
 							}else if(formPage.formRenderer!=null) {
-								FormControl theField=formPage.formRenderer.findControl(fieldID);
+								FormControl theField=formPage.formRenderer.findWidget(fieldID);
 								if(theField!=null) {
 									fieldValue=theField.getValue();
 								}else {
@@ -1088,7 +1107,7 @@ public class FormBuilder extends FormPageBase {
 								}
 							}
 						}
-						String varName = commandArgs.getArgument(fieldID).asString();
+						String varName = commandArgs.getVariable(fieldID).asString();
 						
 						
 						
@@ -1136,9 +1155,9 @@ public class FormBuilder extends FormPageBase {
 						if(theField.getClass()==TransparentStyledControl.class) {
 							fieldValue=((TransparentStyledControl) theField).getText().toString();
 						}else if(theField.getClass()==TransparentListControl.class) {
-							fieldValue=String.valueOf(((TransparentListControl) theField).getSelectedIndex());
+							fieldValue=String.valueOf(((TransparentListControl) theField).getSelectedPosition());
 						}else if(theField.getClass()==TransparentIndexedControl.class) {
-							fieldValue=String.valueOf(((TransparentIndexedControl) theField).getSelectedId());
+							fieldValue=String.valueOf(((TransparentIndexedControl) theField).getSelectedValue());
 						}else if(theField.getClass()==TransparentTextControl.class) {
 							fieldValue=((TransparentTextControl) theField).getText().toString();
 						}else if(theField.getClass()==TransparentBufferControl.class) {
@@ -1146,10 +1165,10 @@ public class FormBuilder extends FormPageBase {
 						}else if(theField.getClass()==FilePathSelector.class) {
 							// The file path is read from FilePathSelector itself, not from the
 							// control instance.
-							fieldValue=FilePathSelector.getSelectedPath();
+							fieldValue=FilePathSelector.buildLabels();
 						}
 	
-						String varName = commandArgs.getArgument(fieldID).asString();
+						String varName = commandArgs.getVariable(fieldID).asString();
 						
 						
 						
@@ -1175,14 +1194,13 @@ public class FormBuilder extends FormPageBase {
 			
 			// Both arguments name variables, and the style name and command id are read from those
 			// variables.
-			String styleName=executor.getVariable(commandArgs.getArgument("styleName").asString()).getString();
-			int commandId=executor.getVariable(commandArgs.getArgument("commandId").asString()).getInt();
-			if(commandBar!=null) {
-				commandBar.setCommandStyle(styleName, commandId);
-				
-			}
+			String styleName=executor.getVariable(commandArgs.getVariable("styleName").asString()).getString();
+			int commandId=executor.getVariable(commandArgs.getVariable("commandId").asString()).getInt();
+			// No command bar in this build: the page's commands are its options menu, which has
+			// no styles, so the style is only logged.
+			Logger.log("changeCommandStyle: "+styleName+" "+commandId);
 		}else if("formSetElementValue".equals(aCommand)) {
-			if(AppConfig.useNativeViews)
+			if(AppConfig.useAndroidViews)
 				setFormValues(executor,commandArgs);
 		}
 		
@@ -1192,29 +1210,29 @@ public class FormBuilder extends FormPageBase {
 
 
 	@Override
-	protected void openFormPage() {
+	protected void showPage() {
 		// Opens ExirFormPage as a separate activity for this builder.
 		Intent theActivity = new Intent(DefaultApp.context,
 				ExirFormPage.class);
 		// The value ObjectStore returns for this builder travels in the "holder" extra for the
 		// started activity.
 		theActivity.putExtra("holder", ObjectStore.getInstance().put(this));
-		launchActivity(theActivity);
+		startPage(theActivity);
 	}
 	
 	/**
 	 * Keeps portlet and formPage pointing at the same object. The cast requires an ExirFormPage.
 	 */
 	protected void bindPortlet(TransparentPortlet p) {
-		portlet=p;
-		formPage=(ExirFormPage) portlet;
+		currentPage=p;
+		formPage=(ExirFormPage) currentPage;
 	}
 	
 	//form validation and posting handler
 	@Override
 	public final boolean validateForm() {
 		
-		if(AppConfig.useNativeViews) {
+		if(AppConfig.useAndroidViews) {
 			// The first failing field shows its message and stops validation. Hashtable
 			// enumeration order is unspecified, so with several bad fields the one reported need
 			// not be the first on screen.
@@ -1225,17 +1243,17 @@ public class FormBuilder extends FormPageBase {
 					TextInputField textbox=(TextInputField) theField;
 					String value = textbox.getText().toString();
 	
-					if(value.length()<=0 && textbox.isRequired()) {
+					if(value.length()<=0 && textbox.isInitialized()) {
 						showRequiredError(new StringBuffer(textbox.getCaption()));
 						return false;
 					}
 	
 					if(value.length()>0){
-						if(value.length()<textbox.getMinLength()){
+						if(value.length()<textbox.getPrecision()){
 							StringBuffer label=new StringBuffer(textbox.getCaption());
-							TextReplacer.replaceAll(label,":"," ");
+							TextReplacer.replace(label,":"," ");
 							formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "
-									+label.toString()+" "+textbox.getMinLength()+" \u0627\u0633\u062a ");
+									+label.toString()+" "+textbox.getPrecision()+" \u0627\u0633\u062a ");
 							return false;
 						}
 					}
@@ -1249,7 +1267,7 @@ public class FormBuilder extends FormPageBase {
 						long minVal=StringUtils.toLong(value, Long.MIN_VALUE);
 						if(minVal<textbox.minValue){
 							StringBuffer label=new StringBuffer(textbox.getCaption());
-							TextReplacer.replaceAll(label,":"," ");
+							TextReplacer.replace(label,":"," ");
 							formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
 									+label.toString()+" "+textbox.minValue+" \u0627\u0633\u062a ");
 							return false;
@@ -1260,7 +1278,7 @@ public class FormBuilder extends FormPageBase {
 						long maxVal=StringUtils.toLong(value, Long.MAX_VALUE);
 						if(maxVal>textbox.maxValue){
 							StringBuffer label=new StringBuffer(textbox.getCaption());
-							TextReplacer.replaceAll(label,":"," ");
+							TextReplacer.replace(label,":"," ");
 							formPage.showMessage("\u062d\u062f \u0627\u06a9\u062b\u0631 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
 									+label.toString()+" "+textbox.maxValue+" \u0627\u0633\u062a ");
 							return false;
@@ -1271,7 +1289,7 @@ public class FormBuilder extends FormPageBase {
 					if(textbox.getInputType()==InputType.TYPE_CLASS_DATETIME){
 						if(!DateValidator.isValid(value)) {
 							StringBuffer label=new StringBuffer(textbox.getCaption());
-							TextReplacer.replaceAll(label,":"," ");
+							TextReplacer.replace(label,":"," ");
 							formPage.showMessage(label.toString()
 									+"\u0631\u0627 \u0645\u0639\u062a\u0628\u0631 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f .");
 							return false;
@@ -1285,20 +1303,21 @@ public class FormBuilder extends FormPageBase {
 					
 					// A negative position means nothing is selected.
 					if (combo.getSelectedItemPosition() < 0 ) {
-						if(combo.isRequired()) {
-							showRequiredError(new StringBuffer(combo.getCaption()));
+						if(combo.isLoaded()) {
+							showRequiredError(new StringBuffer(combo.getCustomValue()));
 							return false;
 						}
 					}
 					
-				}else if(theField.getClass()==AutoCompleteField.class) {
+				}else if(AutoCompleteField.class.isAssignableFrom(theField.getClass())) {
+					// Subclasses too: the form's autoComplete is a StyledAdapter, which the exact match never checked.
 					
 					AutoCompleteField combo = (AutoCompleteField) theField;
 					
 					// A negative id on the selected item counts as no selection.
-					if (combo.getSelectedItem().id < 0 ) {
-						if(combo.isRequired()) {
-							showRequiredError(new StringBuffer(combo.getCaption()));
+					if (combo.getSelectedItem().type < 0 ) {
+						if(combo.isLoaded()) {
+							showRequiredError(new StringBuffer(combo.getCustomValue()));
 							return false;
 						}
 					}
@@ -1333,16 +1352,16 @@ public class FormBuilder extends FormPageBase {
 				// the minimum length. Unlike the native branch, this also applies to an empty
 				// value on a control that is not required.
 				if(value.length()<textbox.cursorPosition){
-					StringBuffer label=new StringBuffer(textbox.getCaption());
-					TextReplacer.replaceAll(label,":"," ");
+					StringBuffer label=new StringBuffer(textbox.getLabel());
+					TextReplacer.replace(label,":"," ");
 					formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "
 							+label.toString()+" "+textbox.cursorPosition+" \u0627\u0633\u062a ");
 					return false;
 				}
 				
 				if(value.length()>textbox.maxLength){
-					StringBuffer label=new StringBuffer(textbox.getCaption());
-					TextReplacer.replaceAll(label,":"," ");
+					StringBuffer label=new StringBuffer(textbox.getLabel());
+					TextReplacer.replace(label,":"," ");
 					formPage.showMessage("\u062d\u062f \u0627\u06a9\u062b\u0631 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "
 							+label.toString()+" "+textbox.maxLength+" \u0627\u0633\u062a ");
 					return false;
@@ -1353,7 +1372,7 @@ public class FormBuilder extends FormPageBase {
 				TransparentListControl combo=(TransparentListControl) theField;
 
 				// A negative index counts as no selection.
-				if (combo.getSelectedIndex() < 0 && combo.visible) {
+				if (combo.getSelectedPosition() < 0 && combo.visible) {
 					showRequiredError(combo);
 					return false;
 					
@@ -1363,7 +1382,7 @@ public class FormBuilder extends FormPageBase {
 				TransparentIndexedControl combo=(TransparentIndexedControl) theField;
 
 				// A negative id counts as no selection.
-				if (combo.getSelectedId() < 0 && combo.visible) {
+				if (combo.getSelectedValue() < 0 && combo.visible) {
 					showRequiredError(combo);
 					return false;
 					
@@ -1384,14 +1403,14 @@ public class FormBuilder extends FormPageBase {
 					showRequiredError(numbox);
 					return false;
 				}
-				long value = numbox.getValue();
+				long value = numbox.getNumericValue();
 
 					// Numeric bounds are checked only when something was entered. An empty
 					// optional box passes.
 					if(content.length()>0)
 					if(value<numbox.limit){
-						StringBuffer label=new StringBuffer(numbox.getCaption());
-						TextReplacer.replaceAll(label,":"," ");
+						StringBuffer label=new StringBuffer(numbox.getLabel());
+						TextReplacer.replace(label,":"," ");
 						formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
 								+label.toString()+" "+numbox.limit+" \u0627\u0633\u062a ");
 						return false;
@@ -1399,8 +1418,8 @@ public class FormBuilder extends FormPageBase {
 					
 					if(content.length()>0)
 					if(value>numbox.amount){
-						StringBuffer label=new StringBuffer(numbox.getCaption());
-						TextReplacer.replaceAll(label,":"," ");
+						StringBuffer label=new StringBuffer(numbox.getLabel());
+						TextReplacer.replace(label,":"," ");
 						formPage.showMessage("\u062d\u062f \u0627\u06a9\u062b\u0631 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
 								+label.toString()+" "+numbox.amount+" \u0627\u0633\u062a ");
 						return false;
@@ -1409,7 +1428,7 @@ public class FormBuilder extends FormPageBase {
 			}else if(theField.getClass()==TransparentBufferControl.class){
 				
 				TransparentBufferControl datebox = (TransparentBufferControl) theField;
-				PersianDate value = datebox.getDate();
+				PersianDate value = datebox.getValue();
 
 				if(datebox.visible && value == null) {
 					showRequiredError(datebox);
@@ -1418,8 +1437,8 @@ public class FormBuilder extends FormPageBase {
 				
 				String strDate=value.toString();
 				if(!DateValidator.isValid(strDate)) {
-					StringBuffer label=new StringBuffer(datebox.getCaption());
-					TextReplacer.replaceAll(label,":"," ");
+					StringBuffer label=new StringBuffer(datebox.getLabel());
+					TextReplacer.replace(label,":"," ");
 					formPage.showMessage(label.toString()
 							+" \u0631\u0627 \u0645\u0639\u062a\u0628\u0631 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f ");
 					return false;
@@ -1427,7 +1446,7 @@ public class FormBuilder extends FormPageBase {
 				
 			}else if(theField.getClass()==FilePathSelector.class){
 				
-				String value = FilePathSelector.getSelectedPath();
+				String value = FilePathSelector.buildLabels();
 
 				if(theField.visible && (value == null || value.length()<=0)) {
 					showRequiredError(theField);
@@ -1449,7 +1468,7 @@ public class FormBuilder extends FormPageBase {
 				// Each argument name is a form element name, and its value names the variable to
 				// read from.
 				String varName=argNames[index];
-				String elementName = args.getArgument(varName).asString();
+				String elementName = args.getVariable(varName).asString();
 	
 				Variable element_var=executor.getVariable(elementName);
 				if(element_var==null) {
@@ -1467,7 +1486,7 @@ public class FormBuilder extends FormPageBase {
 						((TextInputField) theElement).setText(element_var.getString());				
 					}else if(theElement.getClass()==SpinnerField.class) {
 						SpinnerField combobox=(SpinnerField) theElement;
-						StyledAdapter adapter=(StyledAdapter) combobox.getAdapter();
+						DropDownAdapter adapter=(DropDownAdapter) combobox.getAdapter();
 						
 						// The rebuild must match how the spinner was first filled. A combobox
 						// (positionalIds true) uses row positions as ids. A lookupList (false)
@@ -1488,7 +1507,7 @@ public class FormBuilder extends FormPageBase {
 						if(selectedEntry!=null && selectedEntry.length()>0) {
 							// A non-empty value is taken as an integer and selected. An empty
 							// value clears the field's text.
-							autoComplete.selectItem(element_var.getInt());
+							autoComplete.selectById(element_var.getInt());
 						}else {
 							autoComplete.setText("");
 						}
@@ -1503,12 +1522,12 @@ public class FormBuilder extends FormPageBase {
 						loadListItems(dataSource, node, listView);
 					}
 				}else if(formPage.formRenderer!=null ){
-					FormControl theField=formPage.formRenderer.findControl(varName);
+					FormControl theField=formPage.formRenderer.findWidget(varName);
 					DataTable objSet=element_var.getTable();
 					// A table replaces the control's data. Otherwise the variable's string becomes
 					// its value.
 					if(objSet!=null) {
-						theField.setTable(objSet);
+						theField.setValue(objSet);
 					}else {
 						theField.setValue((Object) element_var.getString());
 					}

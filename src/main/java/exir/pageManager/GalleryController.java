@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
 import com.saba.LineViewIds;
 import com.sama.ViewIds;
@@ -19,21 +20,21 @@ import com.sama.ViewIds;
 import java.util.Enumeration;
 
 import exir.context.PageContext;
-import exir.data.Table;
-import exir.data.TableRow;
+import exir.data.DataRow;
+import exir.data.DataTable;
 import exir.command.CommandExecutor;
-import exir.log.Logger;
-import exir.nodes.CommandNode;
+import exir.logging.Logger;
+import exir.commands.CommandNode;
 import exir.base.Page;
-import exir.params.ParamOwner;
-import exir.vars.Variable;
-import exir.vars.VariableScope;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 import sama.framework.app.AppViewer;
 import sama.framework.controls.model.SelectableItem;
-import sama.framework.controls.transparent.FontSettings;
+import sama.framework.controls.transparent.BaseControl;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.controls.transparent.cotainer.PageAdapter;
 import sama.framework.controls.transparent.cotainer.PageSource;
+import sama.framework.text.TextCodec;
 import sama.framework.util.StringUtils;
 import utils.registry.ObjectStore;
 
@@ -48,29 +49,29 @@ public final class GalleryController extends FormPageBase {
 
     private ExirGalleryPage page;
 
-    public GalleryController(CommandNode element, PageContext pageContext, VariableScope scope, android.a_2 resources, Page parent) {
+    public GalleryController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase resources, Page parent) {
         super(element, pageContext, scope, resources, parent);
     }
 
     @Override
     protected final void createPage() {
         this.page = new ExirGalleryPage(this);
-        renderPage = page;
+        currentPage = page;
     }
 
     @Override
-    protected final void loadParams(CommandNode element) {
+    protected final void readProperties(CommandNode element) {
     }
 
     /**
      * Connects this controller with its ExirGalleryPage and refreshes the view.
      */
     public final void attachPage(ExirGalleryPage page) {
-        // renderPage must be set before setupView and refreshView, which draw into it.
-        this.renderPage = page;
-        this.page = (ExirGalleryPage) this.renderPage;
+        // currentPage must be set before setupView and onPageCreated, which draw into it.
+        this.currentPage = page;
+        this.page = (ExirGalleryPage) this.currentPage;
         setupView();
-        refreshView();
+        onPageCreated();
     }
 
     @Override
@@ -83,45 +84,45 @@ public final class GalleryController extends FormPageBase {
         if("listviewGetSelectedId".equals(commandName)) {
             // Each command reads a target variable path from scope, then writes the page value to
             // that path.
-            String selectedIdPath = scope.lookup("selectedId").asString();
+            String selectedIdPath = scope.getVariable("selectedId").asString();
             int selectedId = page.getSelectedId();
             Logger.log("selectedId: " + selectedId);
-            executor.target(selectedIdPath).setInt(selectedId);
+            executor.getVariable(selectedIdPath).setValue(selectedId);
         } else if("listviewGetSelectedTitle".equals(commandName)) {
-            String selectedTitlePath = scope.lookup("selectedTitle").asString();
-            executor.target(selectedTitlePath).setString(page.getSelectedTitle());
+            String selectedTitlePath = scope.getVariable("selectedTitle").asString();
+            executor.getVariable(selectedTitlePath).setValue(page.getSelectedTitle());
         } else if("listviewGetSelectedImage".equals(commandName)) {
-            String selectedImagePath = scope.lookup("selectedImage").asString();
+            String selectedImagePath = scope.getVariable("selectedImage").asString();
             String selectedImage = page.getSelectedImage();
-            executor.target(selectedImagePath).setString(selectedImage);
+            executor.getVariable(selectedImagePath).setValue(selectedImage);
         }
 
         return handled;
     }
 
     @Override
-    protected final void openDetail() {
+    protected final void showPage() {
         // The activity finds this controller through its ObjectStore key.
         Intent intent = new Intent(DefaultApp.appContext, ExirGalleryPage.class);
         // Only the ObjectStore key travels in the intent, not the controller itself.
         intent.putExtra("holder", ObjectStore.getInstance().put(this));
-        startActivity(intent);
+        startPage(intent);
     }
 
     @Override
-    public final boolean isClickable() {
+    public final boolean opensActivity() {
         return true;
     }
 
     public final void loadGridItems() {
-        String datasrouce = resolver.getParam((ParamOwner) null, "datasource");
-        String displayName = resolver.getParam(this, "displayField");
-        String valueName = resolver.getParam(this, "valueField");
-        String imageName = resolver.getParam(this, "imageField");
-        String columnsNumber = resolver.getParam(this, "columnsNumbers");
-        String checkedName = resolver.getParam(this, "checkedValue");
-        String checkedImage = resolver.getParam(this, "checkedImage");
-        String strMode = resolver.getParam(this, "mod");
+        String datasrouce = node.getParam((FormPageBase) null, "datasource");
+        String displayName = node.getParam(this, "displayField");
+        String valueName = node.getParam(this, "valueField");
+        String imageName = node.getParam(this, "imageField");
+        String columnsNumber = node.getParam(this, "columnsNumbers");
+        String checkedName = node.getParam(this, "checkedValue");
+        String checkedImage = node.getParam(this, "checkedImage");
+        String strMode = node.getParam(this, "mod");
         // Any mode other than "line" or "grid", including none, selects the default mode 0.
         if(strMode!=null && strMode.compareTo("line")==0)
         {
@@ -135,12 +136,12 @@ public final class GalleryController extends FormPageBase {
         {
             ExirGalleryPage.viewMode = 0;
         }
-        Variable var = context.resolve(datasrouce);
-        Table dataTable = var.getTable();
+        Variable var = variables.getVariable(datasrouce);
+        DataTable dataTable = var.getTable();
         Variable col = null;
         // Without a columnsNumbers parameter the grid has 2 columns.
         if (columnsNumber != null) {
-            col = context.resolve(columnsNumber);
+            col = variables.getVariable(columnsNumber);
         }
 
         if (col != null) {
@@ -150,10 +151,10 @@ public final class GalleryController extends FormPageBase {
         }
 
         if (dataTable != null) {
-            int displayIndex = dataTable.indexOf(displayName);
-            int valueIndex = dataTable.indexOf(valueName);
-            int imageIndex = dataTable.indexOf(imageName);
-            int checkedIndex = dataTable.indexOf(checkedName);
+            int displayIndex = dataTable.getColumnIndex(displayName);
+            int valueIndex = dataTable.getColumnIndex(valueName);
+            int imageIndex = dataTable.getColumnIndex(imageName);
+            int checkedIndex = dataTable.getColumnIndex(checkedName);
 
             // Rows are read only when the datasource holds a table, and the grid id must be in the
             // page's layout.
@@ -162,20 +163,24 @@ public final class GalleryController extends FormPageBase {
             PageSource source = new PageSource(grid);
             grid.setNumColumns(page.columns);
 
-            Enumeration enu = dataTable.getRows();
+            Enumeration enu = dataTable.rows();
             while (enu.hasMoreElements()) {
-                TableRow row = (TableRow) enu.nextElement();
+                DataRow row = (DataRow) enu.nextElement();
                 // The value cell must hold a decimal integer, or Integer.valueOf throws
                 // NumberFormatException.
-                int value = Integer.valueOf(row.getCell(valueIndex)).intValue();
-                String display = row.getCell(displayIndex);
-                String imageData = row.getCell(imageIndex);
+                int value = Integer.valueOf(row.getValue(valueIndex)).intValue();
+                String display = row.getValue(displayIndex);
+                String imageData = row.getValue(imageIndex);
 
-                // Any text other than exactly "0" counts as checked, including an empty cell.
-                boolean checked = (row.getCell(checkedIndex).compareTo("0") != 0);
+                // Any text other than exactly "0" counts as checked, including an empty cell. Without
+                // a checkedValue column nothing is checked (the compare threw on the missing cell).
+                String checkedCell = row.getValue(checkedIndex);
+                boolean checked = (checkedCell != null && checkedCell.compareTo("0") != 0);
                 SelectableItem selectableItem = new SelectableItem(value, "", display, imageData, checked, checkedImage);
 
                 source.add(selectableItem);
+                // The item keeps only the decoded bitmap, so the page keeps the cell for getSelectedImage.
+                page.images.addElement(imageData);
             }
 
             // Line and grid modes get a 4-pixel margin between items, and the default mode gets
@@ -193,6 +198,14 @@ public final class GalleryController extends FormPageBase {
         }
     }
 
+    // Selects the position in the grid, when the page shows one.
+    private void selectIndex(int index) {
+        GridView grid = (GridView) page.findViewById(ViewIds.galleryGrid);
+        if (grid != null) {
+            grid.setSelection(index);
+        }
+    }
+
     // Reselects the page's selected position, if there is one.
     public final void restoreSelection() {
         // -1 means there is no selection, so nothing is reselected.
@@ -202,19 +215,20 @@ public final class GalleryController extends FormPageBase {
     }
 
     public final void loadLineItems() {
-        String datasrouce = resolver.getParam((ParamOwner) null, "datasource");
-        String displayName = resolver.getParam(this, "displayField");
-        String valueName = resolver.getParam(this, "valueField");
-        String imageName = resolver.getParam(this, "imageField");
-        String columnsNumber = resolver.getParam(this, "columnsNumbers");
-        String checkedName = resolver.getParam(this, "checkedValue");
-        String checkedImage = resolver.getParam(this, "checkedImage");
+        String datasrouce = node.getParam((FormPageBase) null, "datasource");
+        String displayName = node.getParam(this, "displayField");
+        String valueName = node.getParam(this, "valueField");
+        String imageName = node.getParam(this, "imageField");
+        String columnsNumber = node.getParam(this, "columnsNumbers");
+        String checkedName = node.getParam(this, "checkedValue");
+        String checkedImage = node.getParam(this, "checkedImage");
 
-        Variable var = context.resolve(datasrouce);
-        Table dataTable = var.getTable();
+        Variable var = variables.getVariable(datasrouce);
+        DataTable dataTable = var.getTable();
         // Unlike loadGridItems, the column variable is resolved even when columnsNumbers is
         // missing.
-        Variable col = context.resolve(columnsNumber);
+        // A missing columnsNumbers gives no variable (the lookup threw on the null name).
+        Variable col = columnsNumber == null ? null : variables.getVariable(columnsNumber);
         if (col != null) {
             page.columns = col.getInt();
         } else {
@@ -222,10 +236,10 @@ public final class GalleryController extends FormPageBase {
         }
 
         if (dataTable != null) {
-            int displayIndex = dataTable.indexOf(displayName);
-            int valueIndex = dataTable.indexOf(valueName);
-            int imageIndex = dataTable.indexOf(imageName);
-            int checkedIndex = dataTable.indexOf(checkedName);
+            int displayIndex = dataTable.getColumnIndex(displayName);
+            int valueIndex = dataTable.getColumnIndex(valueName);
+            int imageIndex = dataTable.getColumnIndex(imageName);
+            int checkedIndex = dataTable.getColumnIndex(checkedName);
 
             LinearLayout parent = (LinearLayout) page.findViewById(ViewIds.lineSecondRow);
             // Both rows are cleared first, so that a reload does not add the items again.
@@ -262,13 +276,14 @@ public final class GalleryController extends FormPageBase {
             paramI2.topMargin = paramI.topMargin;
 
             int index = 0;
-            Enumeration enu = dataTable.getRows();
+            Enumeration enu = dataTable.rows();
             while (enu.hasMoreElements()) {
-                TableRow row = (TableRow) enu.nextElement();
-                int value = Integer.valueOf(row.getCell(valueIndex)).intValue();
-                String display = row.getCell(displayIndex);
-                String imageData = row.getCell(imageIndex);
-                boolean checked = (row.getCell(checkedIndex).compareTo("0") != 0);
+                DataRow row = (DataRow) enu.nextElement();
+                int value = Integer.valueOf(row.getValue(valueIndex)).intValue();
+                String display = row.getValue(displayIndex);
+                String imageData = row.getValue(imageIndex);
+                String checkedCell = row.getValue(checkedIndex);
+                boolean checked = (checkedCell != null && checkedCell.compareTo("0") != 0);
                 SelectableItem selectableItem = new SelectableItem(value, "", display, imageData, checked, checkedImage, (byte) 0);
                 // Items alternate between rows: 0, 2, 4 go to the first row and 1, 3 to the
                 // second.
@@ -330,8 +345,8 @@ public final class GalleryController extends FormPageBase {
             // Forces full alpha so that a color given without an alpha byte is still visible.
             display.setTextColor(0xff000000 | ContainerStyle.textColor);
             display.setGravity(Gravity.CENTER);
-            if (FontSettings.defaultFont != null && FontSettings.defaultFont.typeface != null) {
-                display.setTypeface(FontSettings.defaultFont.typeface);
+            if (BaseControl.defaultFont != null && BaseControl.defaultFont.typeface != null) {
+                display.setTypeface(BaseControl.defaultFont.typeface);
                 display.setTextSize(15);
             }
             // The tag holds the row position and the id holds the item's index, so the page can
@@ -339,7 +354,7 @@ public final class GalleryController extends FormPageBase {
             v.setTag(Integer.valueOf(index));
             v.setOnClickListener(page);
             v.setId(selectableItem.index);
-            display.setText(android.b_2.a(selectableItem.getImageData()));
+            display.setText(TextCodec.toText(selectableItem.getImageData()));
             parent.addView(v);
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(-2, -2);
             // Each cell takes half the screen width, so that two cells fit side by side.

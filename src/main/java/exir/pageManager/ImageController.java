@@ -2,17 +2,16 @@ package exir.pageManager;
 
 import android.content.Intent;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
 
 import exir.context.PageContext;
 import exir.command.CommandExecutor;
-import exir.nodes.CommandNode;
+import exir.commands.CommandNode;
 import exir.base.Page;
-import exir.params.ParamOwner;
-import exir.vars.VariableScope;
+import exir.variables.VariableScope;
 import graphics.BitmapImage;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.util.StringUtils;
 import utils.registry.ObjectStore;
 
 /**
@@ -29,26 +28,26 @@ public final class ImageController extends FormPageBase {
 
     private ExirImagePage page;
 
-    public ImageController(CommandNode element, PageContext pageContext, VariableScope scope, android.a_2 resources, Page parent) {
+    public ImageController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase resources, Page parent) {
         super(element, pageContext, scope, resources, parent);
     }
 
     @Override
     protected final void createPage() {
         this.page = new ExirImagePage(this);
-        renderPage = page;
+        currentPage = page;
     }
 
     @Override
-    protected final void loadParams(CommandNode element) {
+    protected final void readProperties(CommandNode element) {
         // A non-empty "image" names a variable holding the image. An empty one selects the path
         // branch.
-        String var = element.getParam((ParamOwner) null, "image");
-        multiTouch = StringUtils.parseBoolean(element.getParam((ParamOwner) null, "multiTouch"));
+        String var = element.getParam((FormPageBase) null, "image");
+        multiTouch = Boolean.parseBoolean(element.getParam((FormPageBase) null, "multiTouch"));
 
         // getParam must not return null here, or the length call throws.
         if (var.length() > 0) {
-            imageSource = findVariable(var).toImage();
+            imageSource = getVariable(var).getDrawable();
         } else {
             path = element.getParam(this, "path");
             // GIF paths are not preloaded, so imageSource stays null for them.
@@ -67,10 +66,10 @@ public final class ImageController extends FormPageBase {
      * Connects this controller with its ExirImagePage and refreshes the view.
      */
     public final void attachPage(ExirImagePage page) {
-        this.renderPage = page;
-        this.page = (ExirImagePage) this.renderPage;
+        this.currentPage = page;
+        this.page = (ExirImagePage) this.currentPage;
         setupView();
-        refreshView();
+        onPageCreated();
     }
 
     @Override
@@ -84,15 +83,15 @@ public final class ImageController extends FormPageBase {
     }
 
     @Override
-    protected final void openDetail() {
+    protected final void showPage() {
         Intent intent = new Intent(DefaultApp.appContext, ExirImagePage.class);
         // The page looks this controller up through the ObjectStore key passed as "holder".
         intent.putExtra("holder", ObjectStore.getInstance().put(this));
-        startActivity(intent);
+        startPage(intent);
     }
 
     @Override
-    public final boolean isClickable() {
+    public final boolean opensActivity() {
         return true;
     }
 

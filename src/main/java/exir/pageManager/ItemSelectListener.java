@@ -3,8 +3,8 @@ package exir.pageManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import exir.data.TableRow;
-import exir.nodes.CommandNode;
+import exir.data.DataRow;
+import exir.commands.CommandNode;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 
 // Handles item clicks on the list view: updates the selection and
@@ -25,16 +25,16 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         // Lets the list view update its own selection before the value is read.
         listView.onItemClick(adapterView, view, index, id);
         Object item = this.listView.getAdapter().getItem(index);
-        // Only exact TableRow items supply their key as the selected value.
-        if(item.getClass() == TableRow.class) {
-            ((SelectableListView) this.listView).selectedValue = ((TableRow) item).getKey();
+        // Only exact DataRow items supply their id as the selected value.
+        if(item.getClass() == DataRow.class) {
+            ((SelectableListView) this.listView).selectedValue = ((DataRow) item).getId();
         }
 
         // The signal is read on every click, so later changes to the parameter take effect.
         String signal = signalContext.getParam(owner.owner, "selectedChangeSignal");
         // Without a selectedChangeSignal the click only updates the selection.
         if(signal != null) {
-            owner.owner.handleSignal(signal);
+            owner.owner.pageContext.dispatchSignal(signal);
         }
     }
 }

@@ -3,6 +3,7 @@ package exir.pageManager;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
 import com.saba.R;
 
@@ -10,14 +11,13 @@ import graphics.BitmapImage;
 import exir.base.Page;
 import exir.command.CommandExecutor;
 import exir.lang.Language;
-import exir.node.CommandNode;
-import exir.runtime.PageContext;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.commands.CommandNode;
+import exir.context.PageContext;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 import sama.framework.app.AppConfig;
-import sama.framework.app.AppEnvironment;
-import sama.framework.util.Utils;
-import sama.framework.util.text.StringUtils;
+import sama.framework.util.StringUtils;
+import sama.framework.util.text.TextReplacer;
 import utils.registry.ObjectStore;
 
 /**
@@ -29,18 +29,21 @@ public class MultiContentHolder extends FormPageBase {
     private boolean justified;
 
     public MultiContentHolder(CommandNode aNode, PageContext context,
-                              VariableScope parentScope, android.a_2 aMainActivity, Page aParent) {
+                              VariableScope parentScope, PageBase aMainActivity, Page aParent) {
         super(aNode, context, parentScope, aMainActivity, aParent);
     }
 
+    // The base's hooks are createPage, readProperties, handleCommand, showPage/startPage,
+    // opensActivity, setupView and onPageCreated (written initPage, readJustification, handleAction,
+    // openPage/launch, isCacheable, bindPage and refresh).
     @Override
-    protected final void initPage() {
+    protected final void createPage() {
         page = new ExirMultiContentPage(this);
         currentPage = page;
     }
 
     @Override
-    protected final void readJustification(CommandNode aNode) {
+    protected final void readProperties(CommandNode aNode) {
         String value = aNode.getAttribute(this, "justified");
         if (value == null) {
             value = aNode.getAttribute(this, "textJustified");
@@ -56,14 +59,14 @@ public class MultiContentHolder extends FormPageBase {
     final void attachPage(ExirMultiContentPage aPage) {
         currentPage = aPage;
         page = aPage;
-        bindPage();
-        refresh();
+        setupView();
+        onPageCreated();
     }
 
     @Override
-    public final boolean handleAction(CommandExecutor aExecutor, String aActionName,
+    public final boolean handleCommand(CommandExecutor aExecutor, String aActionName,
                                       VariableScope aParentScope) {
-        if (super.handleAction(aExecutor, aActionName, aParentScope)) {
+        if (super.handleCommand(aExecutor, aActionName, aParentScope)) {
             return true;
         }
         boolean handled = false;
@@ -75,29 +78,32 @@ public class MultiContentHolder extends FormPageBase {
             final Variable cancelElement = aParentScope.getVariable("cancelElement");
             final Variable okElement = aParentScope.getVariable("okElement");
             final Variable nextElement = aParentScope.getVariable("nextElement");
-            page.startTextSearch(
+            // The page's text search is bindButtons (was startTextSearch); the scope is
+            // getVariables (was getScope).
+            page.bindButtons(
                 profile.getValue(), editElement.getValue(), cancelElement.getValue(),
-                okElement.getValue(), nextElement.getValue(), getScope());
+                okElement.getValue(), nextElement.getValue(), getVariables());
         }
         return handled;
     }
 
     @Override
-    protected final void openPage() {
+    protected final void showPage() {
         Intent intent = new Intent(DefaultApp.appContext, ExirMultiContentPage.class);
         // The ObjectStore id goes in the "holder" extra, which the page reads back in its
         // onCreate.
         intent.putExtra("holder",
                         ObjectStore.getInstance().put(this));
-        launch(intent);
+        startPage(intent);
     }
 
     @Override
-    public final boolean isCacheable() {
+    public final boolean opensActivity() {
         return true;
     }
 
-    public final BitmapImage getDrawable(String aDrawableName) {
+    // Named getImage as the page calls it (was getDrawable).
+    public final BitmapImage getImage(String aDrawableName) {
         // The named variable must exist in the scope.
         return variables.getVariable(aDrawableName).getDrawable();
     }
@@ -129,15 +135,17 @@ public class MultiContentHolder extends FormPageBase {
             if (value != null && value.length() > 0) {
                 // The start value is parsed as written, while length and color are resolved
                 // through the variables first.
-                color = Utils.parseInt(value, -1);
+                color = StringUtils.parseInt(value, -1);
             }
             value = child.getAttribute(this, "selectedTextLength");
             if (value != null && value.length() > 0) {
-                size = Utils.parseInt(variables.resolve(value).getValue(), -1);
+                // resolve gives a literal back as it is (was variables.resolve(value).getValue(),
+                // a variable lookup that failed on a literal).
+                size = StringUtils.parseInt(resolve(value), -1);
             }
             value = child.getAttribute(this, "selectedTextColor");
             if (value != null && value.length() > 0) {
-                colorCode = variables.resolve(value).getValue();
+                colorCode = resolve(value);
             }
 
             if (child.name.compareTo("textPart") == 0) {
@@ -153,7 +161,7 @@ public class MultiContentHolder extends FormPageBase {
             else if (child.name.compareTo("image") == 0) {
                 if (buff.length() > 0) {
                     // Literal backslash-n sequences become a newline followed by a space.
-                    StringUtils.replace(buff, "\\n", "\n ");
+                    TextReplacer.replace(buff, "\\n", "\n ");
                     // Text waiting before an image is always written right-aligned, using the
                     // formatting read from the image node.
                     page.addText(buff, container, "right", color,
@@ -163,17 +171,19 @@ public class MultiContentHolder extends FormPageBase {
                 String src;
                 try
                 {
-                    AppEnvironment.getInstance();
+                    // A dropped AppEnvironment.getInstance() call stood here; AppEnvironment has
+                    // static members only.
                     src = child.getChild("smallImage").getRawAttribute("src");
                     // While AppConfig.isExiting is set, one character in the source is replaced by
                     // another before it is resolved.
                     if (AppConfig.isExiting && src != null){
                         StringBuffer newStr = new StringBuffer(src);
-                        StringUtils.replace(newStr, "ی", "ي");
+                        TextReplacer.replace(newStr, "ی", "ي");
                         src = newStr.toString();
                     }
                     if (this != null && src != null && src.length() != 0) {
-                        src = resolveResource(src);
+                        // A "$name" source is that variable's value (was resolveResource).
+                        src = resolve(src);
                         // A resolved source starting with "@" is a language key and is replaced by
                         // its localized string.
                         if (src.startsWith("@")) {
@@ -218,7 +228,7 @@ public class MultiContentHolder extends FormPageBase {
             }
             if (buff.length() > 0) {
                 if (alginment.compareTo("right") != 0) {
-                    StringUtils.replace(buff, "\\n", "\n ");
+                    TextReplacer.replace(buff, "\\n", "\n ");
                     page.addText(buff, container, alginment, color,
                         size, colorCode);
                     buff = new StringBuffer();
@@ -227,7 +237,7 @@ public class MultiContentHolder extends FormPageBase {
         }
         // The last block uses the alignment and formatting of the last child.
         if (buff.length() > 0) {
-            StringUtils.replace(buff, "\\n", "\n ");
+            TextReplacer.replace(buff, "\\n", "\n ");
             page.addText(buff, container, alginment, color, size,
                    colorCode);
             buff = new StringBuffer();
@@ -235,6 +245,13 @@ public class MultiContentHolder extends FormPageBase {
         // Called once, after every child has been added.
         page.finishContent();
 
+    }
+
+    /**
+     * The style name of the page's drawn text: the page style, or null without a style.
+     */
+    public final String getTextStyle() {
+        return style == null ? null : style.pageStyle;
     }
 
     public final boolean isJustified() {

@@ -1,6 +1,6 @@
 package exir.pageManager;
 
-import android.ActivityHost;
+import com.ralvivik.mobile.portal.layout.PageBase;
 
 import exir.commands.CommandNode;
 import exir.context.PageContext;
@@ -12,7 +12,7 @@ import exir.variables.VariableScope;
  */
 public final class PlainPageComponent extends MultiContentHolder{
 
-	public PlainPageComponent(CommandNode node,PageContext companion, VariableScope regHive, ActivityHost activity, Page page) {
+	public PlainPageComponent(CommandNode node,PageContext companion, VariableScope regHive, PageBase activity, Page page) {
 		super(node,companion,regHive,activity,page);
 	}
 	

@@ -18,7 +18,7 @@ import com.sama.Drawables;
 import java.util.Vector;
 
 import sama.framework.app.transparentPortlet.search.SearchItemModel;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 public final class SearchResultAdapter extends ArrayAdapter {
 	/**
@@ -90,6 +90,11 @@ public final class SearchResultAdapter extends ArrayAdapter {
 			attachedsearchItemModel.matchLength = searchLength;
 			attachedsearchItemModel.sourceId = attachedSourceId;
 			attachedsearchItemModel.startIndex = startIndex;
+			// What the page reports of a tapped hit: its row, column, text and table.
+			attachedsearchItemModel.ordinal = attachedSourceId;
+			attachedsearchItemModel.name = forwardId;
+			attachedsearchItemModel.description = text;
+			attachedsearchItemModel.value = sourceKey;
 			items.addElement(attachedsearchItemModel);
 
 			// Stops once the search text can no longer fit after this match. For example, with a

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import exir.data.TableRow;
+import exir.data.DataRow;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 
-// Takes the key of a clicked TableRow as the selected value.
+// Takes the id of a clicked DataRow as the selected value.
 final class SelectionListView extends SelectableListView {
     final FormBuilder owner;
 
@@ -21,9 +21,9 @@ final class SelectionListView extends SelectableListView {
         // The base handler runs first; the row key then replaces whatever value it stored.
         super.onItemClick(adapterView, view, index, id);
         Object item = getAdapter().getItem(index);
-        // An exact class match, so subclasses of TableRow keep the value the base handler set.
-        if(item.getClass() == TableRow.class) {
-            selectedValue = ((TableRow) item).getKey();
+        // An exact class match, so subclasses of DataRow keep the value the base handler set.
+        if(item.getClass() == DataRow.class) {
+            selectedValue = ((DataRow) item).getId();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import java.util.Vector;
 
 import sama.framework.controls.model.ListItem;
-import sama.framework.utils.VectorAdapter;
+import sama.framework.util.VectorAdapter;
 
 public class SpinnerField extends Spinner implements FormControl {
 
@@ -54,7 +54,7 @@ public class SpinnerField extends Spinner implements FormControl {
 		Vector fillenumberatedItems = arrayAdapter.getItems();
 		for (int i = 0; i < fillenumberatedItems.size(); i++) {
 			ListItem item = (ListItem)fillenumberatedItems.elementAt(i);
-			if (k == item.id) {
+			if (k == item.type) {
 				setSelection(i);
 				break;
 			}
@@ -71,6 +71,8 @@ public class SpinnerField extends Spinner implements FormControl {
 
 	private String text;
 	public boolean required;
+	// Set by FormBuilder: true when the item ids are row positions (combobox), false for lookupList ids.
+	public boolean positionalIds;
 	private String customValue;
 
 	public final boolean isLoaded() {
@@ -105,7 +107,7 @@ public class SpinnerField extends Spinner implements FormControl {
 		Vector fillenumberatedItems = arrayAdapter.getItems();
 		int position = getSelectedItemPosition();
 		ListItem selectedItem = (position >= 0) ? (ListItem)fillenumberatedItems.elementAt(position) : null;
-		return (selectedItem != null) ? selectedItem.id : -1;
+		return (selectedItem != null) ? selectedItem.type : -1;
 	}
 
 	@Override

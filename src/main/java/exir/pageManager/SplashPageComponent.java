@@ -1,8 +1,8 @@
 package exir.pageManager;
 
-import android.ActivityHost;
 import android.content.Intent;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
 
 import exir.commands.CommandNode;
@@ -18,7 +18,7 @@ import utils.registry.ObjectStore;
  */
 public final class SplashPageComponent extends PageComponent{
 	private ExirSplashPage splashPage;
-	public SplashPageComponent(CommandNode node,PageContext pageContext,VariableScope scope, ActivityHost activity, Page page) {
+	public SplashPageComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase activity, Page page) {
 		super(node,pageContext,scope,activity,page);
 	}
 
@@ -42,7 +42,7 @@ public final class SplashPageComponent extends PageComponent{
 			String src =node.getAttribute(this,"src");
 			// The cast keeps the low 32 bits of the parsed value.
 			Entry entry = new Entry(src,(int)color, caption, nextState, waitingTime);
-			splashPage.setEntry(entry);
+			splashPage.addItem(entry);
 
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -67,8 +67,8 @@ public final class SplashPageComponent extends PageComponent{
 
 
 	@Override
-	public final boolean executeCommand(CommandExecutor executor, String command, VariableScope scope) {
-		return super.executeCommand(executor, command, scope);
+	public final boolean handleCommand(CommandExecutor executor, String command, VariableScope scope) {
+		return super.handleCommand(executor, command, scope);
 	}
 	
 	@Override
@@ -81,14 +81,14 @@ public final class SplashPageComponent extends PageComponent{
 
 	/**
 	 * Takes the page instance that was actually started, replacing the one from createPage. The
-	 * entry is then set again before initPage and onPageAttached run.
+	 * entry is then set again before setupView and onPageCreated run.
 	 */
 	public final void attachPage(ExirSplashPage page) {
 		currentPage = page;
 		splashPage= (ExirSplashPage)currentPage;	
 		showSplash(node);
-		initPage();
-		onPageAttached();
+		setupView();
+		onPageCreated();
 	}
 
 }

@@ -26,7 +26,7 @@ final class StyledAdapter extends AutoCompleteField {
     protected final void selectAt(AdapterView adapterView, int index) {
         // The selection is applied before the signal fires, so handlers see the new value.
         super.selectAt(adapterView, index);
-        owner.signals.dispatch(valueKey);
+        owner.pageContext.dispatchSignal(valueKey);
     }
 
     @Override

@@ -1,16 +1,19 @@
 package exir.pageManager;
 
-import android.ActivityHost;
 import android.content.Intent;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
+
+import java.util.Vector;
 
 import exir.commands.CommandNode;
 import exir.context.PageContext;
 import exir.command.CommandExecutor;
 import exir.base.Page;
 import exir.variables.VariableScope;
-import sama.framework.utils.text.TextReplacer;
+import sama.framework.map.CellStyle;
+import sama.framework.util.text.TextReplacer;
 import utils.registry.ObjectStore;
 
 /**
@@ -19,8 +22,13 @@ import utils.registry.ObjectStore;
 public final class TablePageComponent extends PageComponent{
 	public String textColor,headerBackgroundColor;
 	public String rowBackgroundColor,rowAlterBackgroundColor,firstRowBackgroundColor;
+	/** The table ExirTablePage draws, made from the content and the colours above. */
+	public String[] columns;
+	public Vector rows;
+	public int[] columnWidths;
+	public CellStyle headerStyle,rowStyle;
 	private ExirTablePage tablePage;
-	public TablePageComponent(CommandNode node,PageContext companion,VariableScope regHive,ActivityHost activity, Page page) {
+	public TablePageComponent(CommandNode node,PageContext companion,VariableScope regHive,PageBase activity, Page page) {
 		super(node,companion,regHive,activity,page);
 	}
 
@@ -51,6 +59,38 @@ public final class TablePageComponent extends PageComponent{
 		String firstRowBackgroundColor = node.getAttribute(this, "firstRowBackgroundColor");
 		this.firstRowBackgroundColor = (firstRowBackgroundColor==null)?"":firstRowBackgroundColor;
 
+		readTable();
+	}
+
+	/**
+	 * The content's first line is the header and every other line a row, its cells separated by
+	 * "|". A column is as wide as its longest cell.
+	 */
+	private void readTable() {
+		String[] lines = TextReplacer.split(getContent().toString(), "\n");
+		columns = TextReplacer.split(lines[0], "|");
+		columnWidths = new int[columns.length];
+		rows = new Vector();
+		for (int i = 0; i < lines.length; i++) {
+			String[] cells = TextReplacer.split(lines[i], "|");
+			if (i > 0)
+				rows.addElement(cells);
+			for (int j = 0; j < cells.length && j < columns.length; j++)
+				columnWidths[j] = Math.max(columnWidths[j], cells[j].length() + 1);
+		}
+		headerStyle = new CellStyle();
+		headerStyle.textColor = toColor(textColor);
+		headerStyle.background = toColor(headerBackgroundColor);
+		rowStyle = new CellStyle();
+		rowStyle.textColor = headerStyle.textColor;
+		rowStyle.background = toColor(rowBackgroundColor);
+		rowStyle.alterBackground = toColor(rowAlterBackgroundColor);
+		rowStyle.firstBackground = toColor(firstRowBackgroundColor);
+	}
+
+	/** Like the splash background: a two character prefix before the hex digits; "" gives 0. */
+	private static int toColor(String color) {
+		return color.length() > 2 ? (int)Long.parseLong(color.substring(2), 16) : 0;
 	}
 	@Override
 	public final boolean opensActivity() {
@@ -60,12 +100,12 @@ public final class TablePageComponent extends PageComponent{
 	/**
 	 * Points the component at the page instance that was actually started, replacing the one made
 	 * in createPage, and initialises it. Unlike the splash component, it does not call
-	 * onPageAttached.
+	 * onPageCreated.
 	 */
 	final void attachPage(ExirTablePage page) {
 		this.currentPage = page;
 		tablePage = page;
-		initPage();
+		setupView();
 	}
 	/**
 	 * Returns the "value" attribute of the "content" child. For example, a value holding a, a
@@ -75,12 +115,12 @@ public final class TablePageComponent extends PageComponent{
 		StringBuffer b = new StringBuffer();
 		b.append(this.node.getChild("content").getAttribute(this, "value"));
 		// turn escaped line breaks into real ones
-		TextReplacer.replaceAll(b,"\\n","\n");
+		TextReplacer.replace(b,"\\n","\n");
 		return b;
 	}	
 	@Override
-	public final boolean executeCommand(CommandExecutor executor, String command, VariableScope scope) {
-		return super.executeCommand(executor, command, scope);
+	public final boolean handleCommand(CommandExecutor executor, String command, VariableScope scope) {
+		return super.handleCommand(executor, command, scope);
 	}
 	
 	@Override

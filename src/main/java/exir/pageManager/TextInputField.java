@@ -95,11 +95,11 @@ public class TextInputField extends EditText implements FormControl {
 		return initialized;
 	}
 
-	public final String getCustomValue() {
+	public final String getCaption() {
 		return customValue;
 	}
 
-	public final void setCustomValue(String value) {
+	public final void setCaption(String value) {
 		this.customValue = value;
 	}
 

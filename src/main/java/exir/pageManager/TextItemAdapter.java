@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Adapter whose rows are styled by the owning AutoCompleteField before they are shown.
  */
-final class TextItemAdapter extends ItemAdapter {
+final class TextItemAdapter extends SuggestionAdapter {
     final AutoCompleteField owner;
 
     TextItemAdapter(AutoCompleteField autoCompleteField, Activity activity, List data) {

@@ -18,7 +18,7 @@ final class TreeItemClickListener implements View.OnClickListener {
             // The click may come from an inner view such as the "+" button, so the tagged item is
             // looked up from the view.
             TaggedControl clickedItem= (TaggedControl) TaggedControl.findTaggedAncestor(v);
-            adapter.owner.treeView.selectedId = clickedItem.id;
+            adapter.owner.treeView.selectedId = clickedItem.itemId;
             adapter.owner.treeView.selectedValue = clickedItem.title;
             // The id and title are recorded as the selection before expansion is toggled. The
             // index passed includes the adapter's offset.

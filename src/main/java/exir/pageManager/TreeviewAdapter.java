@@ -22,6 +22,7 @@ final class TreeviewAdapter  extends FormListPanel {
         super(context,array,indentStep);
         this.owner = owner;
         this.sdcardPath = sdcardPath;
+        populate();
     }
 
 	@Override
@@ -36,9 +37,9 @@ final class TreeviewAdapter  extends FormListPanel {
         // Otherwise a white title is built, with a "+" button before it for items that have
         // children.
         if (owner.treeviewPage.profileRenderer != null)
-            if (item.profile!=null && item.profile.length() > 0)
+            if (item.extra!=null && item.extra.length() > 0)
             {
-                owner.treeviewPage.profileRenderer.render(item.profile,item,owner.variables,item.clickListener);
+                owner.treeviewPage.profileRenderer.render(item.extra,item,owner.variables,item.clickListener);
                 return;
             }
 
@@ -65,9 +66,9 @@ final class TreeviewAdapter  extends FormListPanel {
         if (!item.expanded) {
             // loadNodes inserts the children into items starting at position, which is where the
             // loop below finds them.
-            owner.loadNodes(item.id, position,sdcardPath);
+            owner.loadNodes(item.itemId, position,sdcardPath);
             if (item.hasChildren) {
-                item.profile = owner.expandedProfile;
+                item.extra = owner.expandedProfile;
                 item.removeAllViews();
                 onItemAdded(item);
             }
@@ -77,10 +78,10 @@ final class TreeviewAdapter  extends FormListPanel {
             // just inserted.
             for (i = position; i < owner.treeviewPage.items.size() ;i++) {
                 final TaggedControl iter = (TaggedControl) owner.treeviewPage.items.elementAt(i);
-                if (iter.parentId != item.id){
+                if (iter.parentId != item.itemId){
                     break;
                 }
-                final TaggedControl to=createItemView(i,index, iter.id,item.id,iter.title,iter.subTitle,iter.hasChildren,iter.profile,	iter.row);
+                final TaggedControl to=createItemView(i,index, iter.itemId,item.itemId,iter.title,iter.subtitle,iter.hasChildren,iter.extra,	iter.tag);
                 // Each new child's listener gets the clicked item's index, not the child's own
                 // index.
                 to.clickListener=new TreeItemClickListener(this,index);
@@ -92,7 +93,7 @@ final class TreeviewAdapter  extends FormListPanel {
             // Collapsing swaps back to the collapsed profile and removes the item's descendants
             // from position onward.
             if (item.hasChildren) {
-	 			item.profile = owner.noneExpandedProfile;
+	 			item.extra = owner.noneExpandedProfile;
                 item.removeAllViews();
                 onItemAdded(item);
             }

@@ -1,9 +1,9 @@
 package exir.pageManager;
 
-import android.ActivityHost;
 import android.content.Intent;
 import android.widget.ScrollView;
 
+import com.ralvivik.mobile.portal.layout.PageBase;
 import com.saba.DefaultApp;
 import com.saba.ViewIds;
 
@@ -15,7 +15,7 @@ import exir.commands.CommandNode;
 import exir.context.PageContext;
 import exir.data.DataField;
 import exir.data.DataRow;
-import exir.data.DataSet;
+import exir.data.DataTable;
 import exir.command.CommandExecutor;
 import exir.context.ExpressionContext;
 import exir.logging.Logger;
@@ -24,21 +24,21 @@ import exir.variables.Variable;
 import exir.variables.VariableScope;
 import sama.framework.controls.transparent.FormListPanel;
 import sama.framework.controls.transparent.anchor.TaggedControl;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 import utils.registry.ObjectStore;
 
 public final class TreeviewComponent extends PageComponent {
 
 	ExirTreeviewPage treeviewPage;
 	public FormListPanel treeView;
-	private DataSet dataSet;
+	private DataTable dataSet;
 	private String datasourceName;
 	private String itemProfile;
 	String noneExpandedProfile;
 	String expandedProfile;
 	private int indentStep;
 
-	public TreeviewComponent(CommandNode node,PageContext pageContext,VariableScope scope, ActivityHost activity, Page page) {
+	public TreeviewComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase activity, Page page) {
 		super(node,pageContext, scope, activity,page);
 	}
 
@@ -55,12 +55,12 @@ public final class TreeviewComponent extends PageComponent {
 		itemProfile = node.getAttribute(this,"itemProfile");
 		expandedProfile = node.getAttribute(this,"expandedProfile");
 		noneExpandedProfile = node.getAttribute(this,"noneExpandedProfile");
-		DataSet newDataSet;
+		DataTable newDataSet;
 		// Without a datasource name, the in-memory dataSet is filtered on parentField equal to
 		// parentId. Otherwise a query runs with parentField as its only argument.
 		if (datasourceName == null || datasourceName.length() <= 0) {
 			DataField[] rows = dataSet.getFields();
-			DataSet.setFieldValue(rows, parentField,String.valueOf(parentId));
+			DataTable.setFieldValue(rows, parentField,String.valueOf(parentId));
 			newDataSet = dataSet.filter(-1, rows);
 		} else {
 			CommandNode commandNode = new CommandNode(1);
@@ -75,7 +75,8 @@ public final class TreeviewComponent extends PageComponent {
 
 			// The query result also becomes dataSet, so the column lookups below and treeviewClean
 			// use it.
-			newDataSet = dataSet = dataEngine.getDatabase().runQuery(this, commandNode, datasourceName, null, sdcardPath).getDataSet();
+			// The query is the service's data source select (was dataEngine.getDatabase().runQuery).
+			newDataSet = dataSet = page.getProperties().select(this, commandNode, datasourceName, null, sdcardPath).getTable();
 		}
 		
 		// Column indexes come from dataSet, and in the filter branch they are used to read
@@ -98,7 +99,9 @@ public final class TreeviewComponent extends PageComponent {
 			String display =eRow.getValue(iDisplay);
 			String subTitle = eRow.getValue(iSubTitle);
 			// Items with children start with the collapsed profile; leaves use itemProfile.
-			TaggedControl item=new TaggedControl(DefaultApp.context,false,value,parent,display,subTitle,hasChild,(hasChild)?noneExpandedProfile:itemProfile,eRow);
+			// hasChild went into the selectable slot and false into hasChildren, so no node showed
+			// it had children; every node is selectable.
+			TaggedControl item=new TaggedControl(DefaultApp.context,hasChild,value,parent,display,subTitle,true,(hasChild)?noneExpandedProfile:itemProfile,eRow);
 			if(treeviewPage.items == null)
 				treeviewPage.items = new Vector<>();
 			
@@ -117,6 +120,16 @@ public final class TreeviewComponent extends PageComponent {
 	protected final void readProperties(CommandNode node) {
 	}
 
+	/**
+	 * Points the component at the page that was actually started, replacing the one made in
+	 * createPage (the holder's tree lives on it), and prepares it.
+	 */
+	final void attachPage(ExirTreeviewPage page) {
+		this.currentPage = page;
+		treeviewPage = page;
+		setupView();
+	}
+
 	@Override
 	protected final void createPage() {
 		treeviewPage= new ExirTreeviewPage(this);
@@ -133,19 +146,19 @@ public final class TreeviewComponent extends PageComponent {
 	 * return false.
 	 */
 	@Override
-	public final boolean executeCommand(CommandExecutor executor, String command, VariableScope scope) {
+	public final boolean handleCommand(CommandExecutor executor, String command, VariableScope scope) {
 		
-		if (super.executeCommand(executor, command, scope)) {
+		if (super.handleCommand(executor, command, scope)) {
 			return true;
 		} else if ("treeviewGetSelectedId".equals(command)) {
 			// The result goes into the variable that the "selectedId" argument refers to, looked
 			// up through the executor.
-			String destination = scope.getVariable("selectedId").getReferenceName();
+			String destination = scope.getVariable("selectedId").asString();
 			int selectedId = treeviewPage.getSelectedId();
 			Logger.log("selectedId: " + selectedId);
 			executor.getVariable(destination).setValue(selectedId);
 		} else if ("treeviewGetSelectedTitle".equals(command)) {
-			String destination = scope.getVariable("selectedTitle").getReferenceName();
+			String destination = scope.getVariable("selectedTitle").asString();
 			String selectedTitle = treeviewPage.getSelectedTitle();
 			Logger.log("selectedTitle: " + selectedTitle);
 			executor.getVariable(destination).setValue(selectedTitle);
@@ -158,13 +171,13 @@ public final class TreeviewComponent extends PageComponent {
 			// A non-empty string names a datasource to query; otherwise the variable itself holds
 			// the data set.
 			if (datasourceName == null || datasourceName.length() <= 0)
-				dataSet = datasource.getDataSet();
+				dataSet = datasource.getTable();
 			Variable sdcardPath = scope.getVariable("sdcardPath");
 			// Without an sdcardPath argument, an empty path is used.
 			loadFromPath((sdcardPath!=null)?sdcardPath.getString():"");
 			
 			String page = scope.getVariable("head").getString();
-			header.setTitle(page);			
+			treeviewPage.setPageTitle(page);			
 		} else if ("treeviewClean".equals(command)) {
 			if (dataSet != null)
 				dataSet.close();
@@ -193,11 +206,11 @@ public final class TreeviewComponent extends PageComponent {
 	public final void loadDatasource(){
 		// This attribute is read with a null context, unlike the other attributes.
 		String defaultDatasource = node.getAttribute((ExpressionContext) null, "datasource");
-		Variable datasource = variables.resolve(defaultDatasource);
+		Variable datasource = variables.getVariable(defaultDatasource);
 		
 		datasourceName = datasource.getString();
 		if (datasourceName == null || datasourceName.length() <= 0)
-			dataSet = datasource.getDataSet();
+			dataSet = datasource.getTable();
 		
 		String sdcardPath = node.getAttribute(this,"sdcardPath");
 		loadFromPath(sdcardPath);
@@ -206,7 +219,7 @@ public final class TreeviewComponent extends PageComponent {
 	public final void reloadSelected(){
 		// -1 means nothing is selected, so nothing is reloaded.
 		if (treeviewPage.getSelectedPosition() != -1){
-        	selectItem(treeviewPage.getSelectedPosition());
+        	treeviewPage.selectItem(treeviewPage.getSelectedPosition());
         }
 	}
 	public final void clearItems(){

@@ -11,19 +11,11 @@ import android.widget.TextView;
 
 import com.saba.R;
 
-import graphics.CanvasView;
-import sama.framework.app.AppConfig;
-import sama.framework.app.AppEnvironment;
-import sama.framework.app.AppViewer;
-import sama.framework.app.MessagePortlet;
 import sama.framework.app.Portlet;
-import sama.framework.app.transparentPortlet.TransparentGraphicalUtils;
-import sama.framework.graphics.ColorValue;
 import sama.framework.graphics.GradientShapeDrawable;
-import sama.framework.menu.MenuCommand;
-import sama.framework.resource.AppResources;
-import sama.framework.text.TextEngine;
-import sama.framework.util.Viewport;
+import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextCodec;
+import sama.framework.text.TextEncoder;
 import utils.registry.ObjectStore;
 
 public class ExirWebServiceWaitPage extends Portlet {
@@ -42,7 +34,8 @@ public class ExirWebServiceWaitPage extends Portlet {
 	public ExirWebServiceWaitPage(final WebServiceRequestManager requestManager) {
 		lastPage = appViewer.getCurrentPortlet();
 		this.requestManager = requestManager;
-		addCommand(new MenuCommand(1, AppResources.texts.getText(0)), 0);
+		// The back command: its label is UI text 0 (MenuCommand and AppResources.texts were written for PortletMenuItem and TextEncoder.ShortArrays).
+		addCommand(new PortletMenuItem(1, TextCodec.toText(TextEncoder.ShortArrays.get(0)).toString()), 0);
 	}
 
 	public final void updateProgress(int progress) {
@@ -58,96 +51,34 @@ public class ExirWebServiceWaitPage extends Portlet {
 		seekBar.setProgress(progress);
 	}
 
+	// The command hook is onPortletMenuItem (was written onServiceResult(MenuCommand)); lastPage lies
+	// under this page, so showing it is finishing this one (was appViewer.show(lastPage)).
 	@Override
-	public final void onServiceResult(MenuCommand result) {
-		appViewer.show(lastPage);
+	public final void onPortletMenuItem(PortletMenuItem result) {
+		finish();
 		requestManager.cancel();
 	}
 
-	@Override
+	// The J2ME canvas branches (AppConfig.nativeUi false) of onDataReady, sendData and showError are
+	// dropped: they drew nothing on Android and called members the tree does not have. These hooks
+	// had @Override for a J2ME Portlet that Portlet no longer is.
 	protected final void onDataReady(final short[] data) {
-		if (AppConfig.nativeUi)
-			sendData(data);
-		else {
-			final boolean transparent = AppConfig.transparentMode;
-			final TransparentGraphicalUtils transparentUtils = AppConfig.transparentUtils;
-			if (transparent) {
-				drawTransparent(data);
-			} else {
-				prepareCanvas();
-				TextEngine txtEngine = AppResources.getFont();
-				if (AppEnvironment.sizeMode == 2)
-					txtEngine = AppResources.getLargeFont();
-				int icoSize = 150;
-				// The box is at least 150 px wide. Wider text gets 10 px of padding, e.g. text 200
-				// px wide gives a 210 px box.
-				if (txtEngine.measureWidth(data) > 150) {
-					icoSize = txtEngine.measureWidth(data) + 10;
-				}
-				int tmpHeight = 0;
-				if (AppEnvironment.sizeMode == 2)
-					tmpHeight = 15;
-				tmpHeight += 30;
-				// Example: on a 480x800 screen with a 150 px box, x = 165 and y = (800 - 30) / 3 =
-				// 256.
-				final Viewport v = new Viewport((getScreenWidth() - icoSize) / 2, (getScreenHeight() - 30) / 3, icoSize, tmpHeight);
-				transparentUtils.getColor();
-				CanvasView.reset();
-				int left = v.x;
-				int top = v.y;
-				int boxWidth = v.width;
-				int boxHeight = v.height;
-				CanvasView.clear();
-				new ColorValue(transparentUtils.getColor());
-				ColorValue.getDefaultColor();
-				ColorValue.getColor();
-				CanvasView.reset();
-				int left2 = v.x;
-				int top2 = v.y;
-				int boxWidth2 = v.width;
-				int boxHeight2 = v.height;
-				CanvasView.fill();
-				int mode = AppEnvironment.sizeMode;
-				int bc = ExirWebServiceWaitPage.textColor;
-				int textTop = v.y;
-				getScreenWidth();
-				txtEngine.measure(data);
-			}
-		}
+		sendData(data);
 	}
 
-	public final void showMessage(final String message) {
+	// Named showStatus as showConnecting calls it (was showMessage, which clashes with the final Portlet.showMessage).
+	public final void showStatus(final String message) {
 		runOnUiThread(new StatusTextRunnable(this, message));
 	}
 
-	@Override
 	public final void sendData(final short[] data) {
-		if (AppConfig.nativeUi)
-			runOnUiThread(new DataDisplayRunnable(this, data));
-		else {
-			// Without native UI, the wait page closes and the data goes to the previous page.
-			dismiss();
-			lastPage.sendData(data);
-		}
+		runOnUiThread(new DataDisplayRunnable(this, data));
 	}
 
 	public final void showError(final String message) {
-		if (AppConfig.nativeUi)
-			runOnUiThread(new ErrorMessageRunnable(this, message));
-		else {
-			dismiss();
-			final short[] data = AppResources.getFont().encode(message);
-			if (AppConfig.transparentUtils != null) {
-				TransparentGraphicalUtils.getDefaultImage();
-			}
-			final Portlet page = this.lastPage;
-			final AppViewer viewer = this.appViewer;
-			new MessagePortlet(this.lastPage, data);
-			viewer.show((Portlet) null);
-		}
+		runOnUiThread(new ErrorMessageRunnable(this, message));
 	}
 
-	@Override
 	public final void showConnecting() {
 		showStatus("در حال ارتباط با سرور");
 	}

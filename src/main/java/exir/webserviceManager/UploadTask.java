@@ -1,22 +1,24 @@
 package exir.webserviceManager;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-import core.device.storage.FileAccess;
 import exir.logging.Logger;
 import sama.framework.network.UploadRequest;
 import sama.framework.util.text.TextReplacer;
 
 public final class UploadTask implements Runnable {
 	private final String filePath;
-	private final WebServiceListener listener;
+	private final ResultCallback listener;
 	private final String url;
 	private final Hashtable headers;
 	private final String fieldName;
 
-	public UploadTask(final WebServiceListener listener, final String url, final Hashtable headers, final String fieldName, final String filePath) {
+	public UploadTask(final ResultCallback listener, final String url, final Hashtable headers, final String fieldName, final String filePath) {
 		this.listener = listener;
 		this.url = url;
 		this.headers = headers;
@@ -26,17 +28,17 @@ public final class UploadTask implements Runnable {
 
 	private StringBuffer readContent() {
 		try {
-			InputStream is = null;
+			// The file is opened and read whole (was a null stream read into an empty buffer).
 			final String path = filePath;
-			FileAccess.open();
-			byte[] fileBuffer = new byte[0];
-			is.read(fileBuffer);
+			InputStream is = new FileInputStream(path);
+			byte[] fileBuffer = new byte[(int) new File(path).length()];
+			new DataInputStream(is).readFully(fileBuffer);
 			is.close();
 			final String filePathArr[] = TextReplacer.split(filePath, "/");
 			// The file name is the part after the last "/", e.g. "/sd/a/b.jpg" gives "b.jpg".
 			final String fileName = filePathArr[filePathArr.length - 1];
-			new UploadRequest(url, headers, fieldName, fileName, "application/octetstream", fileBuffer).send();
-			final byte[] respBytes = null;
+			// The answer is send()'s result (was dropped, leaving respBytes null).
+			final byte[] respBytes = new UploadRequest(url, headers, fieldName, fileName, "application/octetstream", fileBuffer).send();
 			String result = new String(respBytes, "UTF-8");
 			Logger.log(result);
 			return new StringBuffer(result);
@@ -61,6 +63,6 @@ public final class UploadTask implements Runnable {
 	public final void run() {
 		final StringBuffer result = readContent();
 		// The first and third arguments are always null; this runs on the upload thread.
-		listener.onResponse(null, result, null);
+		listener.onResult(null, result, null);
 	}
 }

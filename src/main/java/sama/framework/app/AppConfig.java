@@ -12,6 +12,16 @@ public final class AppConfig {
     public static boolean downloadsEnabled;
     public static boolean isExiting = false;
     public static boolean keyNavigation;
+    /**
+     * Pages build Android views (true on Android) instead of the J2ME drawn controls.
+     */
+    public static boolean useAndroidViews = true;
+    /**
+     * The J2ME drawn text keeps the default color instead of the theme's.
+     */
+    public static boolean useDefaultTextColor;
+    /** The app runs on Android: assets are read from the class path under /assets. */
+    public static boolean isAndroid = true;
 
     /**
      * Requires AppViewer.activity to be set. The positive button runs ExitOkListener; the negative

@@ -165,6 +165,27 @@ public class AppViewer extends Activity {
         return width < height ? width : height;
     }
 
+    /**
+     * The screen's width in pixels; above 720 the lists use larger text.
+     */
+    public static int getScreenResolution() {
+        return width;
+    }
+
+    /**
+     * The screen's height in pixels; list icons are a fifteenth of it.
+     */
+    public static int getScreenSize() {
+        return height;
+    }
+
+    /**
+     * The pages' layout direction: the Persian UI runs right to left.
+     */
+    public static int getDirection() {
+        return android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static void startPortlet(Context src, Context context, Vector args) {
         // Starts src's own class, so a new instance of the same activity opens.
         startActivityWithExtras(src.getClass(), context, args);

@@ -11,4 +11,11 @@ public final class LayoutFlags {
     public static char getGroupingSeparator() {
         return ',';
     }
+
+    /**
+     * A label's glyph codes, as the transparent form controls take their captions.
+     */
+    public static short[] toGlyphs(String text) {
+        return sama.framework.text.TextEncoder.getInstance().encode(text);
+    }
 }

@@ -1,7 +1,7 @@
 package sama.framework.map;
 
 import graphics.CanvasView;
-import sama.framework.geometry.Viewport;
+import sama.framework.util.Viewport;
 
 public final class EdgeScroller {
 	private CanvasView canvas;

@@ -4,7 +4,7 @@ import graphics.CanvasView;
 import sama.framework.app.AppViewer;
 import sama.framework.controls.transparent.Overlay;
 import sama.framework.controls.transparent.TickerThread;
-import sama.framework.geometry.Viewport;
+import sama.framework.util.Viewport;
 import sama.framework.graphics.FrameRenderer;
 
 /**

@@ -12,9 +12,11 @@ import java.util.Vector;
 
 import exir.layout.LayoutElement;
 import exir.layout.LayoutManager;
+import exir.pageManager.PageStyle;
 import sama.framework.app.dialog.LayoutDialog;
 import sama.framework.controls.model.Segment;
 import sama.framework.controls.transparent.Defaults;
+import sama.framework.controls.transparent.cotainer.ControlContainer;
 import sama.framework.controls.transparent.cotainer.GestureHandler;
 import sama.framework.controls.transparent.cotainer.HighlightTextView;
 import sama.framework.util.IntPoint;
@@ -41,6 +43,18 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
      * گوش دادن به رویداهای لمسی و کشیدن صحفه
      */
     public GestureHandler gestureHandler;
+    /**
+     * The last text block added to contentLayout.
+     */
+    protected HighlightTextView textView;
+    /**
+     * The controls of the J2ME drawing (pages without Android views).
+     */
+    protected ControlContainer container = new ControlContainer();
+    /**
+     * The page's style names, from its holder.
+     */
+    protected PageStyle style;
 
     public TransparentMultiContentPortlet() {
         super(null, Boolean.valueOf(false));
@@ -140,6 +154,22 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
             // The dialog is shown on the UI thread.
             runOnUiThread(new DialogShowTask(this, confirmDialog));
         }
+    }
+
+    /**
+     * Shows the previous or next page of content; a fling on the text calls them.
+     */
+    protected void onPrevious() {
+    }
+
+    protected void onNext() {
+    }
+
+    /**
+     * The drawing context of the J2ME drawing.
+     */
+    protected final TransparentGraphicalUtils getTransparentContext() {
+        return graphicalUtils;
     }
 
     @Override

@@ -29,6 +29,15 @@ public class TransparentMultiLanguagePortlet extends TransparentPortlet implemen
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     }
 
+    /**
+     * Shows the previous or next page of the list; the base has none.
+     */
+    protected void onPrevious() {
+    }
+
+    protected void onNext() {
+    }
+
     public final Vector getItems() {
         return languageItems;
     }

@@ -28,6 +28,10 @@ public class TransparentPortlet extends Portlet {
      */
     protected boolean canvasMode = true;
     protected boolean hasScrollBar = true;
+    /**
+     * The page's skin; no page sets one on Android, so the pages' skin branches are skipped.
+     */
+    protected PortletSkin skin;
 
     /**
      * Returns a {@link sama.framework.util.Viewport} that they define visible part of the canvas.

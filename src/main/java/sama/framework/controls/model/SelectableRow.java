@@ -25,7 +25,7 @@ public class SelectableRow
     public SelectableRow parent = null;
     protected TextEngine primaryText = null;
     protected TextEngine secondaryText = null;
-    protected boolean expanded = false;
+    public boolean expanded = false;
     public Boolean hasChildren;
     public int itemId;
     public int parentId;

@@ -37,37 +37,36 @@ public abstract class FormListPanel extends LinearLayout {
         container = new LinearLayout(this.context);
         container.setGravity(Gravity.RIGHT);
         container.setOrientation(LinearLayout.VERTICAL);
-
-        // Runs inside this constructor, so a subclass's onItemAdded is called before that
-        // subclass's own fields and constructor body are set up.
-        populate();
+        // The subclass calls populate once its own fields are set: run in here, its onItemAdded
+        // found them unset (TreeviewAdapter's owner was null).
     }
 
     public static int getDefaultIndex() {
         return 0;
     }
 
-    private void populate() {
+    protected final void populate() {
         int size = items.size();
         // Every element must be a TaggedControl. Each row's view id is its position in items.
         for (int i = 0; i < size; i++) {
             TaggedControl item = (TaggedControl) items.elementAt(i);
-            TaggedControl view = createItemView(i, 0, item.itemId, 0, item.title, item.subtitle, item.selectable, item.extra, item.tag);
+            TaggedControl view = createItemView(i, 0, item.itemId, 0, item.title, item.subtitle, item.hasChildren, item.extra, item.tag);
             container.addView(view);
         }
         addView(container);
     }
 
     public final TaggedControl createItemView(int id, int paddingRight, int itemId,
-                                              int parentId, String title, String subtitle, Boolean selectable,
+                                              int parentId, String title, String subtitle, Boolean hasChildren,
                                               String extra, Object tag) {
-        // Rows created here always start with hasChildren false.
-        TaggedControl view = new TaggedControl(context, false, itemId, parentId, title, subtitle, selectable, extra, tag);
+        // Both callers pass the row's has-children flag here. It went into the selectable slot
+        // and hasChildren was always false, so no row showed it had children; every row is
+        // selectable.
+        TaggedControl view = new TaggedControl(context, hasChildren, itemId, parentId, title, subtitle, true, extra, tag);
 
         view.itemId = itemId;
         view.title = title;
         view.parentId = parentId;
-        view.selectable = selectable;
 
         view.setId(id);
         view.setClickable(true);
@@ -78,8 +77,7 @@ public abstract class FormListPanel extends LinearLayout {
         // paddingRight becomes the listener's position. populate passes 0, so a click there
         // reports just the panel offset.
         ItemClickListener clickListener = new ItemClickListener(this, paddingRight);
-        // selectable is unboxed here, so a null value throws.
-        if (selectable) {
+        if (view.selectable) {
             view.clickListener = clickListener;
             view.setOnClickListener(clickListener);
         }

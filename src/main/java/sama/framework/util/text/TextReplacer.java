@@ -44,6 +44,31 @@ public class TextReplacer {
     }
 
     /**
+     * Replaces every from with to, in place: "a\\nb" with "\\n" to "\n" gives "a" newline "b".
+     */
+    public static void replace(StringBuffer text, String from, String to) {
+        for (int i = text.indexOf(from); i >= 0; i = text.indexOf(from, i + to.length())) {
+            text.replace(i, i + from.length(), to);
+        }
+    }
+
+    /**
+     * The parts between separators: split("/sd/a.jpg", "/") gives "", "sd", "a.jpg".
+     */
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        for (int i = text.indexOf(separator); i >= 0; i = text.indexOf(separator, start)) {
+            parts.addElement(text.substring(start, i));
+            start = i + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
+    /**
      * The separator character as text.
      */
     public static String toText(char c) {

@@ -6,7 +6,8 @@ import com.ralvivik.mobile.portal.database.ServiceRepository;
 
 import exir.storage.CacheSettings;
 import exir.storage.StorageSettings;
-import exir.util.Logger;
+import exir.logging.Logger;
+import exir.system.SystemCommandRunner;
 
 import java.util.Vector;
 
@@ -54,6 +55,15 @@ public final class AppConfig {
     public int counter = 0;
     public int pageCount;
     public int retryCount;
+    /**
+     * Asset path of the widget's icon.
+     */
+    public String iconPath;
+    /**
+     * Form of FirstPage's category menu: "list" (the default), "grid", "buttons", "advance" or
+     * "cycle".
+     */
+    public String menuStyle = "list";
     public static boolean initialized = false;
     public static boolean enabled = true;
 
@@ -97,5 +107,7 @@ public final class AppConfig {
         // Both storage prefixes get a ".x" suffix, so "app" becomes "app.x".
         StorageSettings.prefix = storagePrefix + ".x";
         CacheSettings.prefix = secondaryStoragePrefix + ".x";
+        // Nothing registered a handler of the XML's systemCommand: the portal's actions handle it.
+        SystemCommandRunner.handler = PortalActionHandler.getInstance();
     }
 }

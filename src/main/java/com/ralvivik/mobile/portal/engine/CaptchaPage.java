@@ -24,7 +24,8 @@ public class CaptchaPage extends Portlet {
     private ImageView captchaImage;
     private EditText captchaInput;
 
-    private CaptchaRequestHandler webRequest;
+    // The request itself is the captcha handler (was typed CaptchaRequestHandler).
+    private WebServiceRequest webRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class CaptchaPage extends Portlet {
         setTitleText("\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a");
         setContentView(LayoutRes.simplePage);
 
-        webRequest = (CaptchaRequestHandler) ObjectStore.getInstance().get(
+        webRequest = (WebServiceRequest) ObjectStore.getInstance().get(
                 getIntent().getExtras().getInt("webRequestObject"));
 
         Bitmap bmp = (Bitmap) ObjectStore.getInstance().get(

@@ -1,20 +1,20 @@
 package com.ralvivik.mobile.portal.engine;
 
-import android.NetworkUtils;
 import android.view.Display;
 
 import com.saba.DefaultApp;
 
 import exir.command.CommandExecutor;
 import exir.data.DataRow;
-import exir.data.DataSet;
+import exir.data.DataTable;
 import exir.variables.Variable;
 import exir.variables.VariableScope;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 
 import java.util.Vector;
 
-import sama.framework.app.AppState;
+import sama.framework.app.AppViewer;
+import sama.framework.network.NetworkUtils;
 
 /**
  * Variant that asks for a captcha before the real call. The captcha endpoint, SOAP action and
@@ -63,7 +63,7 @@ public final class CaptchaWebService extends WebServiceRequest {
     @Override
     public final void execute(final VariableScope parameters) {
         if (NetworkUtils.isOnline()) {
-            lastPage = AppState.current.getPortlet();
+            lastPage = AppViewer.getInstance().getCurrentPortlet();
             this.parameters = new Vector();
             Variable var = parameters.getVariable("SOAPAction");
             soapAction = var.getValue();
@@ -74,7 +74,7 @@ public final class CaptchaWebService extends WebServiceRequest {
             var = parameters.getVariable("resultSignalName");
             resultSignalName = var.getValue();
             var = parameters.getVariable("resultVariable");
-            resultVariableName = var.getName();
+            resultVariableName = var.asString();
             var = parameters.getVariable("captchaUrl");
             captchaUrl = var.getValue();
             var = parameters.getVariable("captchaSoap");
@@ -85,7 +85,7 @@ public final class CaptchaWebService extends WebServiceRequest {
             checkCaptchaMethod = var.getValue();
             var = parameters.getVariable("ds");
             if (var != null) {
-                final DataSet ds = var.getDataSet();
+                final DataTable ds = var.getTable();
                 final Vector rows = ds.getRows();
                 for (int i = 0; i < rows.size(); i++) {
                     final DataRow row = ds.getRow(i);

@@ -2,7 +2,7 @@ package com.ralvivik.mobile.portal.engine;
 
 import exir.base.Page;
 import exir.pageManager.FormPageBase;
-import exir.xml.CommandNode;
+import exir.commands.CommandNode;
 
 import sama.framework.app.Portlet;
 

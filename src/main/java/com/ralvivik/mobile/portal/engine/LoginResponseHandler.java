@@ -1,6 +1,6 @@
 package com.ralvivik.mobile.portal.engine;
 
-import exir.util.Logger;
+import exir.logging.Logger;
 import exir.variables.Variable;
 import exir.webserviceManager.ResultCallback;
 

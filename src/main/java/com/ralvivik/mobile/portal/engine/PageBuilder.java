@@ -1,7 +1,5 @@
 package com.ralvivik.mobile.portal.engine;
 
-import android.PageComponent;
-
 import com.ralvivik.mobile.portal.layout.DefaultTheme;
 import com.ralvivik.mobile.portal.layout.GalleryPortlet;
 import com.ralvivik.mobile.portal.layout.ListPageController;
@@ -15,7 +13,7 @@ import exir.base.Page;
 import exir.util.XmlParser;
 import exir.variables.VariableScope;
 import exir.view.PageView;
-import exir.xml.CommandNode;
+import exir.commands.CommandNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -50,12 +48,14 @@ public final class PageBuilder extends PageView {
     }
 
     @Override
-    public final PageComponent createView(final CommandNode node, final VariableScope scope, final String name) {
+    // Returned android.PageComponent and read resolveAttribute and type: the page layout is a
+    // PageBase, and CommandNode has getAttribute and name.
+    public final PageBase createView(final CommandNode node, final VariableScope scope, final String name) {
         PageBase c = null;
-        final String pageId = node.resolveAttribute(this, "pageId");
+        final String pageId = node.getAttribute(this, "pageId");
         final CommandNode def = page.getPageManager().getPageDefinition(pageId);
         // def is used without a null check, so every pageId must resolve to a page definition.
-        final String type = def.type;
+        final String type = def.name;
         if ("textPage".equals(type)) {
             final TextPage tp = new TextPage();
             c = tp;

@@ -1,8 +1,8 @@
 package com.ralvivik.mobile.portal.engine;
 
 import exir.command.CommandExecutor;
-import exir.handler.Handler;
 import exir.base.Page;
+import exir.listener.ReturnListener;
 import exir.variables.VariableScope;
 
 import java.util.Hashtable;
@@ -12,7 +12,9 @@ import java.util.Hashtable;
  * Other actions go to the base handler.
  */
 public final class WebServiceActionHandler extends ActionHandler {
-    public static Handler handler;
+    // Typed exir.handler.Handler, a type nothing implements: SplashLoader assigns the splash page,
+    // a ReturnListener.
+    public static ReturnListener handler;
     static WebServiceActionHandler instance = null;
     Hashtable requestCache = new Hashtable();
 

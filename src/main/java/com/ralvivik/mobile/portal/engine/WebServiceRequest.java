@@ -1,6 +1,5 @@
 package com.ralvivik.mobile.portal.engine;
 
-import android.NetworkUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,21 +11,21 @@ import com.saba.DefaultApp;
 
 import exir.command.CommandExecutor;
 import exir.data.DataRow;
-import exir.data.DataSet;
-import exir.util.Logger;
+import exir.data.DataTable;
+import exir.logging.Logger;
 import exir.variables.Variable;
 import exir.variables.VariableScope;
 import exir.webserviceManager.ExirWebServiceWaitPage;
-import exir.webserviceManager.RequestControl;
+import exir.webserviceManager.WebServiceRequestManager;
 import exir.webserviceManager.ResultCallback;
 import exir.webserviceManager.SoapRequest;
 
 import java.util.Vector;
 
-import sama.framework.app.AppState;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
-import sama.framework.util.StringUtils;
+import sama.framework.network.NetworkUtils;
+import com.ralvivik.mobile.portal.utils.TextNormalizer;
 import sama.framework.util.text.TextReplacer;
 
 import utils.registry.ObjectStore;
@@ -36,7 +35,7 @@ import utils.registry.ObjectStore;
  * stored in the result variable, then checked for error messages, captcha requests and captcha
  * checks.
  */
-public class WebServiceRequest implements ResultCallback, RequestControl {
+public class WebServiceRequest implements ResultCallback, WebServiceRequestManager {
     protected String url;
     protected String resultVariableName;
     protected String soapAction;
@@ -57,8 +56,9 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
     /**
      * Normalized once here so it can be matched against the normalized response.
      */
-    private static final String tokenRequiredMessage = StringUtils
-            .normalize("<ErrorMessage>\u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0631\u0633\u0627\u0644 \u062a\u0648\u06a9\u0646 \u0645\u06cc \u0628\u0627\u0634\u062f.");
+    // StringUtils.normalize (ی to ي) is TextNormalizer.normalizeText.
+    private static final String tokenRequiredMessage = TextNormalizer
+            .normalizeText("<ErrorMessage>\u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0631\u0633\u0627\u0644 \u062a\u0648\u06a9\u0646 \u0645\u06cc \u0628\u0627\u0634\u062f.").toString();
     protected Portlet lastPage;
 
     public WebServiceRequest(final CommandExecutor variables) {
@@ -165,7 +165,7 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
      */
     public void execute(final VariableScope parameters) {
         if (NetworkUtils.isOnline()) {
-            lastPage = AppState.current.getPortlet();
+            lastPage = AppViewer.getInstance().getCurrentPortlet();
             this.parameters = new Vector();
             Variable var = parameters.getVariable("SOAPAction");
             soapAction = var.getValue();
@@ -178,11 +178,11 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
             var = parameters.getVariable("resultVariable");
             // Only the variable's name is kept. The response is later written to the page variable
             // with that name.
-            resultVariableName = var.getName();
+            resultVariableName = var.asString();
             // The optional "ds" dataset adds each row's name and value fields as one pair.
             var = parameters.getVariable("ds");
             if (var != null) {
-                final DataSet ds = var.getDataSet();
+                final DataTable ds = var.getTable();
                 final Vector rows = ds.getRows();
                 for (int i = 0; i < rows.size(); i++) {
                     final DataRow row = ds.getRow(i);
@@ -261,20 +261,23 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
                     }
                 } else if (binaryResult) {
                     final byte[] bytes = request.getData();
-                    var.setValue(bytes);
+                    // A variable holds bytes as an object (there is no setValue(byte[])).
+                    var.setObject(bytes);
                 } else {
                     var.setValue(temp.toString());
                 }
                 // The order of these tests matters. Token-required comes first, then an empty
                 // ErrorMessage, then one with text, then the two captcha responses.
-                if (StringUtils.normalize(result.toString()).indexOf(
+                if (TextNormalizer.normalizeText(result.toString()).toString().indexOf(
                         tokenRequiredMessage) >= 0) {
                     // Null means no captcha page is waiting yet. The captcha screen opens once the
                     // image arrives.
                     final CaptchaPage sender = null;
                     requestCaptcha(sender);
                 } else if (result.toString().indexOf("<ErrorMessage />") >= 0) {
-                    pageContext.getOwner().showError(resultSignalName);
+                    // Success runs the result signal (was showError(resultSignalName), which showed the
+                    // signal's name).
+                    pageContext.getOwner().dispatchSignal(resultSignalName);
                 } else if (result.toString().indexOf("<ErrorMessage>") >= 0) {
                     // 14 is the length of "<ErrorMessage>", so start points just past the opening
                     // tag.
@@ -374,9 +377,10 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
         }
         final Intent launchIntent = new Intent(DefaultApp.context,
                 ExirWebServiceWaitPage.class);
-        final Object wrapper0 = ObjectStore.getInstance().put(this);
+        // The ObjectStore ids are ints (were held in Object, which putExtra does not take).
+        final int wrapper0 = ObjectStore.getInstance().put(this);
         launchIntent.putExtra("requestManager", wrapper0);
-        final Object wrapper = ObjectStore.getInstance().put(
+        final int wrapper = ObjectStore.getInstance().put(
             viewer.getCurrentPage());
         launchIntent.putExtra("lastPage", wrapper);
         viewer.launch(launchIntent);
@@ -406,6 +410,7 @@ public class WebServiceRequest implements ResultCallback, RequestControl {
 
     @Override
     public final void start() {
-        request.run();
+        // Off the UI thread (was request.run() on the wait page's onCreate); the answer comes back on it.
+        request.start();
     }
 }

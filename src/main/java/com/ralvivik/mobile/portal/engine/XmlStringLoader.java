@@ -3,7 +3,7 @@ package com.ralvivik.mobile.portal.engine;
 import exir.base.Page;
 import exir.page.PageManager;
 import exir.util.XmlParser;
-import exir.xml.CommandNode;
+import exir.commands.CommandNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;

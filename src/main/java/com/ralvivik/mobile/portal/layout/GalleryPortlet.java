@@ -26,7 +26,7 @@ import sama.framework.util.StringUtils;
 
 /**
  * Gallery page: styles the photo grid and plays entry animations according to
- * ExirGalleryPage.displayMode.
+ * ExirGalleryPage.viewMode (read as displayMode before: one static).
  */
 public final class GalleryPortlet extends PageBase {
 
@@ -68,7 +68,7 @@ public final class GalleryPortlet extends PageBase {
         if (listview == null) return;
         // Mode 0 plays no animation. Each item gets 25 dip top and 15 dip bottom padding, the
         // shared background and text styling.
-        if (ExirGalleryPage.displayMode == 0) {
+        if (ExirGalleryPage.viewMode == 0) {
             final PageAdapter dataAdapter = (PageAdapter) listview.getAdapter();
             if (dataAdapter == null) return;
             int count = dataAdapter.getCount();
@@ -94,7 +94,8 @@ public final class GalleryPortlet extends PageBase {
                         j += 1;
                     }
                 }
-                applyTextStyle(textTextView, "TEXT_GALLERY_STYLE");
+                // PageBase.applyStyle (was called applyTextStyle).
+                applyStyle(textTextView, "TEXT_GALLERY_STYLE");
                 i += 1;
             }
             return;
@@ -144,12 +145,12 @@ public final class GalleryPortlet extends PageBase {
     }
 
     /**
-     * Animates only when displayMode is non-zero. Without a photo grid, both row layouts must
+     * Animates only when viewMode is non-zero. Without a photo grid, both row layouts must
      * exist.
      */
     @Override
     public final void animateGrid() {
-        if (ExirGalleryPage.displayMode != 0) {
+        if (ExirGalleryPage.viewMode != 0) {
             LinearLayout secondChairRows;
             final GridView photoGalleryGridView = (GridView) portlet
                     .findViewById(GalleryIdRes.photoGrid);

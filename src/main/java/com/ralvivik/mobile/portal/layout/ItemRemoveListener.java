@@ -4,7 +4,7 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import exir.pageManager.ExirListviewPage;
 import exir.pageManager.ListViewPage;
-import exir.util.Logger;
+import exir.logging.Logger;
 
 final class ItemRemoveListener implements DragSortListView.RemoveListener {
 	final PortalPageController host;

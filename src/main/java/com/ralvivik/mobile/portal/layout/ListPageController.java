@@ -13,7 +13,7 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.adapter.BoundListAdapter;
 import com.ralvivik.mobile.portal.layout.adapter.CommandListAdapter;
 
-import exir.data.DataRecord;
+import exir.data.DataTable;
 import exir.lang.Language;
 import exir.pageManager.FormControl;
 import exir.variables.VariableScope;
@@ -24,7 +24,7 @@ import sama.framework.app.AppViewer;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 import sama.framework.graphics.ImageLoader;
 
-import utils.FontManager;
+import utils.GameConfig;
 
 /**
  * List page controller: styles plain text and selectable lists, picks the list adapter, and finds
@@ -51,7 +51,7 @@ public final class ListPageController extends PageBase {
                     tv.setPadding(0, 5, 10, 5);
                     tv.setTextColor(AppConfig
                             .getInstance().pageInfo.textColor);
-                    tv.setTypeface(FontManager.getInstance()
+                    tv.setTypeface(GameConfig.getInstance()
                             .getTypeface(ImageLoader.assetManager));
                     // 16 dip text, or 26 dip when the screen resolution exceeds 720.
                     int fontSize = 16;
@@ -117,7 +117,7 @@ public final class ListPageController extends PageBase {
             return new BoundListAdapter(view,
                     this.portlet,
                     editKeyBoard, inputHint,
-                    (DataRecord) dataRef,
+                    (DataTable) dataRef,
                     (VariableScope) memBlockRef);
         } else {
             return new CommandListAdapter(

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import sama.framework.util.StreamReader;
+import sama.framework.util.StreamUtils;
 
 /**
  * A menu item. The static list of loaded items is followed by two synthetic entries, dayId then
@@ -60,12 +60,12 @@ public final class MenuEntry {
 	public static Vector loadItems(final DataInputStream in)
 	        throws IOException {
 		items = new Vector();
-		int idx = StreamReader.readInt(in);
+		int idx = StreamUtils.readInt(in);
 		int itemsCount = 0, maxId = -1;
 		while (itemsCount < idx) {
 			final MenuEntry tmp = new MenuEntry();
-			tmp.title = StreamReader.readText(in).toString();
-			tmp.id = StreamReader.readInt(in);
+			tmp.title = StreamUtils.readStringBuffer(in).toString();
+			tmp.id = StreamUtils.readInt(in);
 			// An item with this fixed title also sets InformationService.menuId; with several
 			// matches the last wins.
 			if (tmp.title.compareTo("\u0627\u0637\u0644\u0627\u0639 \u0631\u0633\u0627\u0646\u064a") == 0) {

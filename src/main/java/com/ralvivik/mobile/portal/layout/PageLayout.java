@@ -33,7 +33,7 @@ import com.ralvivik.mobile.portal.spinner.SpinnerView;
 import com.ralvivik.mobile.portal.spinner.TextInput;
 import com.ralvivik.mobile.portal.spinner.ValueField;
 
-import exir.config.CommandNode;
+import exir.commands.CommandNode;
 import exir.lang.Language;
 import exir.layout.LayoutNode;
 import exir.layout.LayoutRegistry;
@@ -42,8 +42,8 @@ import exir.layout.StyleRegistry;
 import exir.logging.Logger;
 import exir.pageManager.ExirTreeviewPage;
 import exir.pageManager.FormControl;
-import exir.variable.Variable;
-import exir.variable.VariableScope;
+import exir.variables.Variable;
+import exir.variables.VariableScope;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;

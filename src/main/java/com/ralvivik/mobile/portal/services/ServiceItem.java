@@ -8,21 +8,29 @@ import com.ralvivik.mobile.portal.engine.XmlStringLoader;
 import com.sama.StringHelper;
 
 import exir.base.Page;
-import exir.core.Properties;
+import exir.data.Properties;
+import exir.function.FunctionManager;
 import exir.core.Resources;
 import exir.view.PageView;
+
+import graphics.BitmapImage;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import sama.framework.io.Storable;
-import sama.framework.utils.text.TextReplacer;
+import sama.framework.util.text.TextReplacer;
 
 /**
  * A Page built from three resource paths per service id. The width field decides how getRenderer
  * reads them.
  */
 public final class ServiceItem extends Page {
+    /**
+     * Whether the service has a picture (resourcePath, else the asset s/i/<id>.bon).
+     */
+    public boolean hasIcon;
+
     /**
      * Builds a LoginCommand for the item, keyed by imageIndex as a string and configured with the
      * given filter.
@@ -42,7 +50,8 @@ public final class ServiceItem extends Page {
         ServiceItem p = new ServiceRepository().getService(id);
         String filter = "";
         if (p.label != null)
-            filter = TextReplacer.replace(p.label, '^');
+            // Drops every '^' (was called as replace(String, char)).
+            filter = TextReplacer.removeChar(p.label, '^');
         createLoader(filter, p).execute();
     }
 
@@ -60,6 +69,8 @@ public final class ServiceItem extends Page {
         resources = r;
 
         renderer = (PageBuilder) PageBuilder.loadFromXml(icon, this);
+        // Page.functions was never assigned, so every call command failed.
+        functions = new FunctionManager(this, icon);
 
     }
 
@@ -160,6 +171,13 @@ public final class ServiceItem extends Page {
     public final void reload() {
         pageId = String.valueOf(imageIndex);
         getRenderer().show(0, null, "none");
+    }
+
+    /**
+     * The service's picture (Page.getImage).
+     */
+    public final BitmapImage getIcon() {
+        return getImage();
     }
 
     public final Page getItem(int index) {

@@ -27,6 +27,7 @@ public class ServicesListPage extends Portlet implements AdapterView.OnItemClick
     protected Vector services;
     protected ServiceRepository repository;
     private int categoryId;
+    protected PortalState portalState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,8 @@ public class ServicesListPage extends Portlet implements AdapterView.OnItemClick
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        setPageTitle(MenuEntry.getCategoryTitle(categoryId));
+        // The category's title (was called getCategoryTitle).
+        setPageTitle(MenuEntry.titleAt(categoryId));
     }
 
     @Override

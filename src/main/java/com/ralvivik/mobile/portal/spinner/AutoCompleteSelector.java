@@ -21,7 +21,7 @@ import java.util.Vector;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.controls.model.ListItem;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 /**
  * Auto-complete field whose suggestions come from a named data table. Picking a suggestion fires

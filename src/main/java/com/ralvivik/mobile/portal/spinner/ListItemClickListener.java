@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import exir.data.DataRow;
 import exir.pageManager.PageHost;
 
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	final ListPopulator loader;

@@ -15,7 +15,7 @@ import exir.variables.VariableScope;
 
 import sama.framework.app.Portlet;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 /**
  * Single-choice list form control whose rows come from a named data table.

@@ -11,7 +11,7 @@ import exir.pageManager.FormPageBase;
 import exir.pageManager.PageHost;
 
 import sama.framework.app.Portlet;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 /**
  * Seek bar form control whose value is the current progress as a decimal string.

@@ -9,7 +9,7 @@ import exir.pageManager.PageHost;
 import exir.pageManager.TextInputField;
 
 import sama.framework.app.Portlet;
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 /**
  * Text form control configured from the binding's attributes. Every edit fires the binding's

@@ -11,6 +11,13 @@ public class ComponentList {
     public BaseControl selected;
     private final Vector components = new Vector();
 
+    /**
+     * Appends a control (FormBuilder.buildFormElements fills the list in document order).
+     */
+    public void addControl(BaseControl control) {
+        components.addElement(control);
+    }
+
     public int getCount() {
         return components.size();
     }

@@ -5,7 +5,10 @@ import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.text.method.TextKeyListener;
 import android.text.style.ForegroundColorSpan;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ public class HighlightTextView extends TextView {
     Vector highlights;
     OnTouchListener externalTouchListener;
     boolean selectable;
+    GestureDetector gestureDetector;
 
     public static int backgroundColor = 0xFFA6D4E1;
     public static int textColor = 0xFF000000;
@@ -210,6 +214,31 @@ public class HighlightTextView extends TextView {
     @Override
     public int getSelectionStart() {
         return selectionStart;
+    }
+
+    /**
+     * The view's touches also go to listener (ExirMultiContentPage turns pages on a fling); the
+     * view then keeps the whole gesture.
+     */
+    public final void setGestureListener(GestureDetector.OnGestureListener listener) {
+        gestureDetector = new GestureDetector(getContext(), listener);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (gestureDetector == null) {
+            return super.onTouchEvent(event);
+        }
+        gestureDetector.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
+    }
+
+    /**
+     * An editable view takes typed text; one that is not has no key listener.
+     */
+    public final void setEditable(boolean editable) {
+        setKeyListener(editable ? TextKeyListener.getInstance() : null);
     }
 
     @Override

@@ -38,6 +38,8 @@ public final class PageAdapter extends ArrayAdapter {
 
     public static String blockerImageName = "/pocket_blocker.png";
     public static String blankImageName = "blank.png";
+    // The nine-patch of a gallery item's background (GalleryPortlet); empty: none.
+    public static String itemBackground = "";
 
     private final Activity activity;
     private final PageSource pageSource;

@@ -32,6 +32,13 @@ public class PageSource {
         selectedItem = getItem(position).index;
     }
 
+    /**
+     * Appends an item; the adapter made afterwards shows it (GalleryController fills the source first).
+     */
+    public void add(SelectableItem item) {
+        items.addElement(item);
+    }
+
     public int getCount() {
         return items.size();
     }

@@ -147,7 +147,9 @@ public final class AdvanceMenu {
                     LinearLayout.LayoutParams layoutTextParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                             android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(layoutTextParams);
-                    textView.setText(makeFakePage.key);
+                    // The service's title, as ServiceListAdapter shows it (was its key, which no
+                    // service has).
+                    textView.setText(makeFakePage.title);
                     textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     textView.setTextColor(Color.BLACK);
                     textView.setOnClickListener(menuItemAnimClickListener);

@@ -20,9 +20,11 @@ final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int pageId = ((Integer) v.getTag()).intValue();
-        if (pageId == MenuEntry.SPECIAL_PAGE_ID)
+        // The special page is the update entry (dayId) and the dialog the exit entry (exitId); they
+        // were called SPECIAL_PAGE_ID and DIALOG_PAGE_ID.
+        if (pageId == MenuEntry.dayId)
             menu.page.openSpecialPage();
-        else if (pageId == MenuEntry.DIALOG_PAGE_ID)
+        else if (pageId == MenuEntry.exitId)
             menu.page.createSpecialDialog().show();
 
         menu.showServices(pageId);

@@ -3,7 +3,7 @@ package com.ralvivik.mobile.portal.ui.fonts;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import sama.framework.utils.StringUtils;
+import sama.framework.util.StringUtils;
 
 /**
  * Caches each typeface in a static field so it is read from the assets only once per process and

@@ -9,8 +9,8 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuEntry;
 import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 
-import exir.tree.CommandNode;
-import exir.util.Logger;
+import exir.commands.CommandNode;
+import exir.logging.Logger;
 import exir.util.XmlParser;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 import exir.webserviceManager.WaitPageCallback;

@@ -7,7 +7,7 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 import com.ralvivik.mobile.portal.utils.net.HttpRequester;
 
-import exir.tree.CommandNode;
+import exir.commands.CommandNode;
 import exir.util.XmlParser;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 import exir.webserviceManager.WaitPageCallback;

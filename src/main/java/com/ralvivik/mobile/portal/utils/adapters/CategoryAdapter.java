@@ -15,18 +15,20 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuEntry;
 
 import sama.framework.app.AppViewer;
-import utils.FontLoader;
+import utils.GameConfig;
 
 public final class CategoryAdapter extends ArrayAdapter {
     private final Activity activity;
     private static Typeface typeface;
 
     public CategoryAdapter(final Activity activity) {
-        super(activity, LayoutRes.listItem, new String[MenuEntry.count()]);
+        // The categories, then the update and exit rows that MenuEntry.itemAt builds (the count
+        // left those two rows out).
+        super(activity, LayoutRes.listItem, new String[MenuEntry.count() + 2]);
         this.activity = activity;
 
         if (typeface == null) {
-            typeface = FontLoader.getInstance().loadTypeface(activity.getAssets());
+            typeface = GameConfig.getInstance().getTypeface(activity.getAssets());
         }
     }
 

@@ -23,7 +23,7 @@ import graphics.BitmapImage;
 import exir.lang.Language;
 import sama.framework.app.AppViewer;
 import sama.framework.graphics.ImageLoader;
-import utils.FontLoader;
+import utils.GameConfig;
 
 public final class ServiceListAdapter extends ArrayAdapter {
     private final Activity activity;
@@ -38,7 +38,7 @@ public final class ServiceListAdapter extends ArrayAdapter {
         this.activity = activity;
         this.items = items;
         if (typeface == null) {
-            typeface = FontLoader.getInstance().loadTypeface(activity.getAssets());
+            typeface = GameConfig.getInstance().getTypeface(activity.getAssets());
         }
         compactLayout = Language.getInstance().isEnabled();
     }
@@ -64,7 +64,8 @@ public final class ServiceListAdapter extends ArrayAdapter {
         final ImageView imageView = (ImageView) rowView.findViewById(IdRes.icon);
         Bitmap bitmap = null;
 
-        String iconName = item.encodedIcon;
+        // The base64 picture is the page's resourcePath (was called encodedIcon).
+        String iconName = item.resourcePath;
         if (iconName != null && iconName.length() > 0) {
             // Encoded icon
             bitmap = ImageLoader.decodeBase64(iconName);

@@ -1,0 +1,7 @@
+package com.ralvivik.mobile.portal;
+
+/**
+ * The portal's strings.
+ */
+public class StringRes {
+}

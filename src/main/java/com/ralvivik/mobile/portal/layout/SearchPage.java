@@ -1,0 +1,7 @@
+package com.ralvivik.mobile.portal.layout;
+
+/**
+ * Theme of search pages (page type search).
+ */
+public final class SearchPage extends PageBase {
+}

@@ -1,0 +1,8 @@
+package com.ralvivik.mobile.portal.layout;
+
+/**
+ * Look of the main menu's texts, loaded into AppConfig.session.
+ */
+public final class Session {
+    public int textColor;
+}

@@ -1,0 +1,7 @@
+package com.ralvivik.mobile.portal.layout;
+
+/**
+ * Theme of text pages (page types textPage and multiContentPage).
+ */
+public final class TextPage extends PageBase {
+}

@@ -1,0 +1,7 @@
+package com.ralvivik.mobile.portal.layout;
+
+/**
+ * Theme of tree pages (page type treeview).
+ */
+public final class TreeViewPage extends PageBase {
+}

@@ -1,0 +1,35 @@
+package com.sama;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import exir.logging.Logger;
+
+/**
+ * Reads a text file shipped with the program (an asset, also on the class path under /assets).
+ */
+public final class StringHelper {
+
+    /**
+     * Reads the UTF-8 text at an asset path such as "/s/s7/p7.x"; a missing file logs and gives "".
+     */
+    public static String readString(String path) {
+        InputStream is = StringHelper.class.getResourceAsStream("/assets" + path);
+        if (is == null) {
+            Logger.log("'" + path + "' not found");
+            return "";
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = is.read(buf)) > 0; )
+                out.write(buf, 0, n);
+            is.close();
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

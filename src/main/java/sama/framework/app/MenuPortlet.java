@@ -1,0 +1,7 @@
+package sama.framework.app;
+
+/**
+ * Marks a portlet whose page is a menu.
+ */
+public interface MenuPortlet {
+}
