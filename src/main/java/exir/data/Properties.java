@@ -31,7 +31,7 @@ import java.util.Vector;
  * sdcardPath form.
  */
 public class Properties {
-    /** Open databases by path; "" is the portal database. */
+    /** Open databases by file. */
     static final Hashtable databases = new Hashtable();
 
     protected final Page page;
@@ -201,12 +201,14 @@ public class Properties {
 
     /** The open database of a path: the sdcardPath form's file, or the portal database for "". */
     static SQLiteDatabase openDatabase(String path) {
-        SQLiteDatabase db = (SQLiteDatabase) databases.get(path);
+        String file = path.length() > 0 ? path
+                : PortalDatabaseHelper.databasePath + PortalDatabaseHelper.databaseName;
+        // Kept by file, not by "": a portal database at a new place (a new app directory) was
+        // served by the old file's connection.
+        SQLiteDatabase db = (SQLiteDatabase) databases.get(file);
         if (db == null || !db.isOpen()) {
-            String file = path.length() > 0 ? path
-                    : PortalDatabaseHelper.databasePath + PortalDatabaseHelper.databaseName;
             db = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READWRITE);
-            databases.put(path, db);
+            databases.put(file, db);
         }
         return db;
     }
