@@ -67,4 +67,13 @@ public class CanvasView extends View {
 
 	public static void unlock() {
 	}
+
+	public static void prepare() {
+	}
+
+	public static void prepareText() {
+	}
+
+	public static void finishText() {
+	}
 }

@@ -7,6 +7,8 @@ public final class Line {
     public Node start;
     public Node end;
     public int index;
+    /** The route colour the line is drawn in (0xAARRGGBB). */
+    public int color;
 
     public Line() {
         this.start = new Node();

@@ -63,10 +63,11 @@ public final class ItemTable {
             if (mapMarker.type != MapMarker.TYPE_PLAIN) {
                 mapMarker.info = new MarkerInfo();
                 mapMarker.info.id = StreamUtils.readInt(dataInputStream);
-                mapMarker.info.title = StreamUtils.readString(dataInputStream).toString();
-                mapMarker.info.subtitle = StreamUtils.readString(dataInputStream).toString();
-                mapMarker.info.detail = StreamUtils.readString(dataInputStream).toString();
-                mapMarker.info.extra = StreamUtils.readString(dataInputStream).toString();
+                // StreamUtils reads texts with readStringBuffer (was called as readString).
+                mapMarker.info.title = StreamUtils.readStringBuffer(dataInputStream).toString();
+                mapMarker.info.subtitle = StreamUtils.readStringBuffer(dataInputStream).toString();
+                mapMarker.info.detail = StreamUtils.readStringBuffer(dataInputStream).toString();
+                mapMarker.info.extra = StreamUtils.readStringBuffer(dataInputStream).toString();
                 mapMarker.info.marker = mapMarker;
             }
             // Fixed and anchored markers keep the default scale; all others take the current one.

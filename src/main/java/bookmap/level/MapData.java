@@ -45,7 +45,8 @@ public final class MapData {
         int i = 0;
         while (i < recordCount) {
             record = new Record();
-            record.name = StreamUtils.readString(dataInputStream).toString();
+            // StreamUtils reads texts with readStringBuffer (was called as readString).
+            record.name = StreamUtils.readStringBuffer(dataInputStream).toString();
             record.index = StreamUtils.readInt(dataInputStream);
             record.startNode.position.x = StreamUtils.readInt(dataInputStream);
             record.startNode.position.y = StreamUtils.readInt(dataInputStream);

@@ -7,18 +7,18 @@ import android.graphics.Paint;
 import java.util.Vector;
 
 import graphics.BitmapImage;
+import graphics.CanvasView;
 import graphics.LabelStyle;
 import graphics.TileInfo;
 import sama.framework.app.AppConfig;
-import sama.framework.util.BaseView;
-import sama.framework.util.StringUtils;
 
 /**
  * In scaled mode images and labels are queued and painted in dispatchDraw; otherwise drawing goes
  * straight to BaseView.
  */
+// BaseView (sama.framework.util) is graphics.CanvasView: a View built on StringUtils.context.
 public final class DrawView
-extends BaseView {
+extends CanvasView {
     protected Vector bitmapQueue = new Vector();
     protected Vector textQueue = new Vector();
     protected boolean drawing;
@@ -39,7 +39,16 @@ extends BaseView {
     }
 
     public final void refresh() {
-        StringUtils.redraw(this);
+        // Asks for a repaint from any thread (was StringUtils.redraw(this)).
+        postInvalidate();
+    }
+
+    /**
+     * The surface the renderer draws a frame on: this view (was also capture and
+     * getDrawContext).
+     */
+    public final CanvasView beginDraw() {
+        return this;
     }
 
     public final void drawImage(BitmapImage bitmapImage, int x, int y, int anchor) {

@@ -1,9 +1,11 @@
 package bookmap.menu;
 
 import sama.framework.app.AppConfig;
-import sama.framework.util.anim.AngleStepper;
-import sama.framework.util.anim.RenderLock;
-import sama.framework.util.anim.TimerCallback;
+// The anim package's RenderLock, AngleStepper and TimerCallback are the timing package's
+// TickCounter (ctor (duration, steps), active, tick(), value), RenderLock statics and TimerCallback.
+import sama.framework.util.timing.RenderLock;
+import sama.framework.util.timing.TickCounter;
+import sama.framework.util.timing.TimerCallback;
 
 /**
  * Runs on its own thread and turns the ring one icon step forward, then adds 1 to rotation.
@@ -40,18 +42,18 @@ TimerCallback {
         // For example, 9 icons give 40 degrees, and the stepper covers that angle.
         float step = (float)(360.0 / (double)this.menu.icons.length);
         int direction = 1;
-        RenderLock bounce = new RenderLock(150, 6);
-        AngleStepper stepper = new AngleStepper((int)step);
+        TickCounter bounce = new TickCounter(150, 6);
+        TickCounter stepper = new TickCounter(300, (int)step);
         int frameX = this.menu.screenWidth / 2;
         if (AppConfig.scaled) {
             frameX -= this.menu.frameImage.getWidth2() / 2;
         }
-        while (stepper.more) {
-            stepper.step();
-            RenderLock.schedule(10, this);
-            bounce.advance();
-            if (!bounce.running && bouncesLeft > 0) {
-                bounce = new RenderLock(150, bouncesLeft);
+        while (stepper.active) {
+            stepper.tick();
+            RenderLock.sleep(10, this);
+            bounce.tick();
+            if (!bounce.active && bouncesLeft > 0) {
+                bounce = new TickCounter(150, bouncesLeft);
                 direction *= -1;
                 if (direction > 0) {
                     --bouncesLeft;
@@ -62,7 +64,7 @@ TimerCallback {
             if (this.menu.stopRequested) {
                 this.menu.view.removeMarkedItems();
                 this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
-                this.menu.placeIcons((int)(this.menu.rotation * step + stepper.total));
+                this.menu.placeIcons((int)(this.menu.rotation * step + (int)step));
                 this.menu.view.hideLastBitmap();
                 this.menu.flush();
                 // rotation changes before spinning is cleared, because the waiting thread may read
@@ -76,14 +78,14 @@ TimerCallback {
             this.menu.view.hideLastBitmap();
             this.menu.refresh();
             // Base angle of the current rotation plus the partial step reached so far.
-            this.menu.placeIcons((int)(this.menu.rotation * step + stepper.current));
+            this.menu.placeIcons((int)(this.menu.rotation * step + stepper.value));
             this.menu.drawLabel();
             this.menu.flush();
         }
         this.menu.view.removeMarkedItems();
         this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
         this.menu.view.hideLastBitmap();
-        this.menu.placeIcons((int)(this.menu.rotation * step + stepper.total));
+        this.menu.placeIcons((int)(this.menu.rotation * step + (int)step));
         this.menu.drawLabel();
         this.menu.flush();
         // spinning is cleared last so waitForSpinEnd returns only after the final frame and

@@ -18,6 +18,10 @@ import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.util.Viewport;
 
+// Called under the names the framework has: DrawView.drawImage and removeDrawnBitmaps (were
+// drawBitmap and flush), AppViewer.refreshDisplay (was repaintScreen), BitmapImage.getWidth2 and
+// getHeight2 (were getWidth and getHeight); the pages' prepare, scrollTo, stop and release are
+// drawRunning, select, stopRenderer and clearPageIcons.
 public final class MapRenderer implements Runnable {
 	/**
 	 * Engine for rendering, loading and displaying tiles
@@ -136,10 +140,12 @@ public final class MapRenderer implements Runnable {
 		// get map configuration
 		map = config;
 		// Load map dimensions
-		mapWidth = map.levels.width;
-		mapHeight = map.levels.height;
+		// MapData keeps the largest level's size as maxSizeX and maxSizeY (was width and height).
+		mapWidth = map.levels.maxSizeX;
+		mapHeight = map.levels.maxSizeY;
 		// set appropriate zoom level depending on screen size
-		zoomLevel = AppEnvironment.displayType == 2 ? 3 : 1;
+		// The large layout is screenMode 2 (was displayType).
+		zoomLevel = AppEnvironment.screenMode == 2 ? 3 : 1;
 		// load level dimensions
 		loadLevel();
 		// make sure blank tile is available, if not create blank tile
@@ -164,12 +170,14 @@ public final class MapRenderer implements Runnable {
 	 * Collect labels of other markers at the same position
 	 */
 	private String collectLabels(int sourceIndex, int x, int y) {
-		Vector markers = map.markers.getAll();
+		// The markers are the ItemTable: getItems and getItem (were getAll and get).
+		Vector markers = map.markers.getItems();
 		int count = markers.size();
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < count; i++) {
 			MapMarker marker = (MapMarker) markers.elementAt(i);
-			if (marker.kind != MapMarker.KIND_NONE
+			// A marker's kind is its type (KIND_NONE, PIN, BALL are TYPE_PLAIN, FIXED, ANCHORED).
+			if (marker.type != MapMarker.TYPE_PLAIN
 					&& marker.sourceIndex != sourceIndex
 					&& marker.node.position.x == x
 					&& marker.node.position.y == y) {
@@ -187,8 +195,9 @@ public final class MapRenderer implements Runnable {
 	private void loadLevel() {
 		// Records are indexed from 0 while zoomLevel starts at 1.
 		Record record = (Record) map.levels.records.elementAt(zoomLevel - 1);
-		levelWidth = record.width;
-		levelHeight = record.height;
+		// Record's fields are sizeX, sizeY, ratio and cols (were read as width, height, scale, columns).
+		levelWidth = record.sizeX;
+		levelHeight = record.sizeY;
 	}
 
 	/**
@@ -196,8 +205,9 @@ public final class MapRenderer implements Runnable {
 	 */
 	private void ensureBlankTile() {
 		if (emptyTileImage == null)
+			// The blank tile is ImageLoader's default image (was createBlankTile).
 			emptyTileImage = sama.framework.graphics.ImageLoader
-					.createBlankTile();
+					.getDefaultImage();
 	}
 
 	/**
@@ -216,10 +226,10 @@ public final class MapRenderer implements Runnable {
 		// spins until run() has reset running.
 		thread = null;
 		while (running)
-			sama.framework.util.concurrent.RenderLock.pause();
+			sama.framework.util.timing.RenderLock.yieldBriefly();
 
 		// Wait once more after the thread has finished
-		sama.framework.util.concurrent.RenderLock.pause();
+		sama.framework.util.timing.RenderLock.yieldBriefly();
 	}
 
 	/**
@@ -229,7 +239,7 @@ public final class MapRenderer implements Runnable {
 	 *            Zoom level
 	 */
 	public final double getScale(int z) {
-		return ((Record) map.levels.records.elementAt(z)).scale;
+		return ((Record) map.levels.records.elementAt(z)).ratio;
 	}
 
 	/**
@@ -290,9 +300,9 @@ public final class MapRenderer implements Runnable {
 			int vp = viewWidth < viewHeight ? viewWidth : viewHeight;
 			int size = vp / 10;
 			scrollImage = sama.framework.graphics.ImageLoader
-					.scaleImage(scrollImage, size / (float) scrollImage.getWidth());
+					.scaleImage(scrollImage, size / (float) scrollImage.getWidth2());
 			// All four zoom badges share one factor, taken from the first badge's width.
-			float zoomFactor = size / (float) zoomImages[0].getWidth();
+			float zoomFactor = size / (float) zoomImages[0].getWidth2();
 			zoomImages[0] = sama.framework.graphics.ImageLoader
 					.scaleImage(zoomImages[0], zoomFactor);
 			zoomImages[1] = sama.framework.graphics.ImageLoader
@@ -302,9 +312,9 @@ public final class MapRenderer implements Runnable {
 			zoomImages[3] = sama.framework.graphics.ImageLoader
 					.scaleImage(zoomImages[3], zoomFactor);
 			ballImage = sama.framework.graphics.ImageLoader
-					.scaleImage(ballImage, size / (float) ballImage.getWidth());
+					.scaleImage(ballImage, size / (float) ballImage.getWidth2());
 			size = (int) (vp / 8f);
-			float arrowFactor = size / (float) leftArrowImage.getWidth();
+			float arrowFactor = size / (float) leftArrowImage.getWidth2();
 			leftArrowImage = sama.framework.graphics.ImageLoader
 					.scaleImage(leftArrowImage, arrowFactor);
 			rightArrowImage = sama.framework.graphics.ImageLoader
@@ -315,10 +325,10 @@ public final class MapRenderer implements Runnable {
 					.scaleImage(downArrowImage, arrowFactor);
 			size = (int) (vp / 4);
 			middleImage = sama.framework.graphics.ImageLoader
-					.scaleImage(middleImage, size / (float) middleImage.getWidth());
+					.scaleImage(middleImage, size / (float) middleImage.getWidth2());
 			size = (int) (vp / 1.5);
 			modalImage = sama.framework.graphics.ImageLoader
-					.scaleImage(modalImage, size / (float) modalImage.getWidth());
+					.scaleImage(modalImage, size / (float) modalImage.getWidth2());
 		}
 		pageIcons = new Hashtable();
 		loadPageIcons();
@@ -328,7 +338,8 @@ public final class MapRenderer implements Runnable {
 	 * Load icon images
 	 */
 	private void loadPageIcons() {
-		Vector icons = map.filter.icons();
+		// The filter is the GroupStore: its groups are getGroups (was icons).
+		Vector icons = map.filter.getGroups();
 		if (icons != null) {
 			for (int i = 0; i < icons.size(); i++) {
 				bookmap.level.MapIcon it = (bookmap.level.MapIcon) icons
@@ -510,26 +521,27 @@ public final class MapRenderer implements Runnable {
 				// A negative marker type marks the cursor pin; drawOverlay passes -1 for it.
 				if (markerType < 0 && markerPinImage != null) {
 					g.drawImage(markerPinImage,
-							x - markerPinImage.getWidth() / 2 + 7, y
-							- markerPinImage.getHeight() + 25, 20);
-				} else if (markerType == bookmap.level.MapMarker.KIND_BALL
+							x - markerPinImage.getWidth2() / 2 + 7, y
+							- markerPinImage.getHeight2() + 25, 20);
+				} else if (markerType == bookmap.level.MapMarker.TYPE_ANCHORED
 						&& markerImage != null) {
 					g.drawImage(markerImage,
-							x - (markerImage.getWidth() / 2)
+							x - (markerImage.getWidth2() / 2)
 									+ 7,
-							y - markerImage.getHeight() + 25, 20);
+							y - markerImage.getHeight2() + 25, 20);
 				} else if (id > 0) {
 					// The icon is looked up by the same Integer category id used as key in
 					// loadPageIcons.
 					BitmapImage icon = (BitmapImage) pageIcons.get(new Integer(
 							id));
-					g.drawImage(icon, x - (icon.getWidth() / 2) + 7, y
-							- icon.getHeight() + 25, 20);
+					g.drawImage(icon, x - (icon.getWidth2() / 2) + 7, y
+							- icon.getHeight2() + 25, 20);
 				} else {
-					int number = it.number;
+					// A node's number is its index, and Node's static count its size.
+					int number = it.index;
 					CanvasView.prepare();
 					CanvasView.prepareText();
-					int size = Node.size;
+					int size = Node.count;
 					CanvasView.prepare();
 					CanvasView.finishText();
 				}
@@ -575,23 +587,23 @@ public final class MapRenderer implements Runnable {
 		int current = 0;
 		// For each marker point
 		for (int i = 0; i < map.markers.count; i++) {
-			MapMarker it = map.markers.get(i);
+			MapMarker it = map.markers.getItem(i);
 			// If marker have circle or simple marker
-			if (it.kind != MapMarker.KIND_NONE) {
+			if (it.type != MapMarker.TYPE_PLAIN) {
 				selectionFound = false;
 				// Check for Pin marker type
-				if (it.kind == MapMarker.KIND_PIN) {
+				if (it.type == MapMarker.TYPE_FIXED) {
 					// check if area is visible at current zoom level
 					if (map.filter.isVisible(it.category.id, zoomLevel)) {
 						selectionFound = this.drawMarker(g, it.node,
-								it.category.id, current, it.kind);
+								it.category.id, current, it.type);
 					}
 				} else {
 					// check if area is visible at current zoom level
 					if (map.filter.isVisible(it.category.id, zoomLevel))
 						// draw marker at specified location
 						selectionFound = this.drawMarker(g, it.node,
-								it.category.id, current, it.kind);
+								it.category.id, current, it.type);
 				}
 			}
 			if (selectionFound && current == 0) {
@@ -632,22 +644,22 @@ public final class MapRenderer implements Runnable {
 		if (!visibleMarker)
 			selected = null;
 
-		screen.drawBitmap(scrollImage, 0, zoomImages[0].getHeight(), 0);
+		screen.drawImage(scrollImage, 0, zoomImages[0].getHeight2(), 0);
 
 		// Draw front middle bar
 		if (!AppConfig.touchMode) {
-			int y = viewport.height - backImage.getHeight();
-			int x = viewport.width / 2 - middleImage.getWidth() / 2;
+			int y = viewport.height - backImage.getHeight2();
+			int x = viewport.width / 2 - middleImage.getWidth2() / 2;
 			screen.beginDraw();
 			screen
-					.drawBitmap(middleImage, x, AppConfig.touchMode ? viewport.height
-							- middleImage.getHeight() : y - 32, 0);
+					.drawImage(middleImage, x, AppConfig.touchMode ? viewport.height
+							- middleImage.getHeight2() : y - 32, 0);
 			screen.beginDraw();
 		}
 
 		g.drawImage(zoomImages[zoomLevel - 1], 0, 0, 20);
 
-		int y = scrollImage.getHeight(), h = (int) (y / 7f);
+		int y = scrollImage.getHeight2(), h = (int) (y / 7f);
 
 		switch (zoomLevel) {
 		case 1:
@@ -657,7 +669,7 @@ public final class MapRenderer implements Runnable {
 			g.drawImage(ballImage, 1, y / 2, 20);
 			break;
 		case 3:
-			g.drawImage(ballImage, 1, zoomImages[0].getHeight() + h, 20);
+			g.drawImage(ballImage, 1, zoomImages[0].getHeight2() + h, 20);
 			break;
 		case 4:
 			g.drawImage(ballImage, 1, 83, 20);
@@ -666,15 +678,15 @@ public final class MapRenderer implements Runnable {
 
 		int cx = viewport.width / 2;
 		if (!visibleMarker && !popupPending) {
-			int sx = viewport.x + cx - (cursorImage.getWidth() / 2);
-			int sy = viewport.y + viewport.height / 2 - cursorImage.getHeight() / 2;
+			int sx = viewport.x + cx - (cursorImage.getWidth2() / 2);
+			int sy = viewport.y + viewport.height / 2 - cursorImage.getHeight2() / 2;
 			g.drawImage(cursorImage, sx, sy, 20);
 		}
 
 		if (!AppConfig.touchMode) {
 			// Draw arrow in case of out of view
 			int cxo = viewport.width / 2;
-			int cyo = viewport.height - middleImage.getHeight();
+			int cyo = viewport.height - middleImage.getHeight2();
 			if (!AppConfig.touchMode)
 				cyo = viewport.height - 60;
 
@@ -687,7 +699,7 @@ public final class MapRenderer implements Runnable {
 					if (!AppConfig.touchMode)
 						cxo -= 38;
 					else
-						cxo -= middleImage.getWidth() / 2;
+						cxo -= middleImage.getWidth2() / 2;
 					g.drawImage(leftArrowImage, cxo, cyo, 20);
 				}
 			}
@@ -699,14 +711,14 @@ public final class MapRenderer implements Runnable {
 				}
 			}
 			cxo = viewport.width / 2;
-			cxo -= middleImage.getWidth() / 2;
+			cxo -= middleImage.getWidth2() / 2;
 			if (!AppConfig.touchMode)
 				cxo = viewport.width / 2 - 29;
 
 			if (!arr && scrollTargetY > 0) {
 				if (scrollTargetY < centerY) {
 					arr = true;
-					cyo = viewport.height - middleImage.getHeight();
+					cyo = viewport.height - middleImage.getHeight2();
 					if (!AppConfig.touchMode)
 						cyo = viewport.height - 70;
 					g.drawImage(topArrowImage, cxo, cyo, 20);
@@ -716,7 +728,7 @@ public final class MapRenderer implements Runnable {
 			if (!arr && scrollTargetY > 0) {
 				if (scrollTargetY > centerY) {
 					arr = true;
-					cyo = viewport.height - downArrowImage.getHeight();
+					cyo = viewport.height - downArrowImage.getHeight2();
 					if (!AppConfig.touchMode)
 						cyo = viewport.height - 32;
 
@@ -726,7 +738,7 @@ public final class MapRenderer implements Runnable {
 
 			// nativeOverlay exists only outside touch mode, which this block already requires.
 			if (!overlayEnabled)
-				nativeOverlay.draw();
+				nativeOverlay.drawTitle();
 		}
 	}
 
@@ -762,9 +774,9 @@ public final class MapRenderer implements Runnable {
 				scrollTargetX = centerX - scrollStep;
 		} else {
 			if (((code & 4) > 0))
-				nativeOverlay.rotateLeft();
+				nativeOverlay.startReverseSpin();
 			if (((code & 8) > 0))
-				nativeOverlay.rotateRight();
+				nativeOverlay.startForwardSpin();
 		}
 	}
 
@@ -772,15 +784,15 @@ public final class MapRenderer implements Runnable {
 		// Returns -1 in touch mode because nativeOverlay is created only in non-touch mode.
 		if (AppConfig.touchMode)
 			return -1;
-		return (int) nativeOverlay.getOffset();
+		return (int) nativeOverlay.getSelectedIndex();
 	}
 
 	/**
 	 * Get viewport
 	 */
 	public final Viewport getViewport() {
-		return new Viewport(0, 0, scrollImage.getWidth(),
-				scrollImage.getHeight());
+		return new Viewport(0, 0, scrollImage.getWidth2(),
+				scrollImage.getHeight2());
 	}
 
 	public final boolean hitTest(int x, int y) {
@@ -788,7 +800,7 @@ public final class MapRenderer implements Runnable {
 		boolean valid = false;
 		int sy = popupY;
 		int sx = popupX;
-		int width = modalImage.getWidth(), height = modalImage.getHeight();
+		int width = modalImage.getWidth2(), height = modalImage.getHeight2();
 		// The hit area is the modal's size, centered horizontally on popupX and extending up from
 		// popupY.
 		sx = popupX - width / 2;
@@ -822,7 +834,7 @@ public final class MapRenderer implements Runnable {
 		int exi = viewport.width / tw + 2, eyi = viewport.height / th + 2;
 
 		final int levelWidth = ((Record) map.levels.records.elementAt(
-				zoomLevel - 1)).columns;
+				zoomLevel - 1)).cols;
 		final int levelHeight = ((Record) map.levels.records.elementAt(
 				zoomLevel - 1)).rows;
 
@@ -896,7 +908,7 @@ public final class MapRenderer implements Runnable {
 	 * @param idx
 	 */
 	public final void selectMarker(int idx) {
-		select(map.markers.get(idx));
+		select(map.markers.getItem(idx));
 	}
 
 	public final void setRoute(int colorIndex, int routeWidth) {
@@ -919,7 +931,7 @@ public final class MapRenderer implements Runnable {
 			tileCache.clear();
 			System.gc();
 			drawTiles(screen.beginDraw(), true);
-			AppViewer.repaintScreen();
+			AppViewer.refreshDisplay();
 			startThread();
 		}
 	}
@@ -969,14 +981,14 @@ public final class MapRenderer implements Runnable {
 			tileCache.clear();
 			System.gc();
 			drawTiles(screen.beginDraw(), true);
-			AppViewer.repaintScreen();
+			AppViewer.refreshDisplay();
 			startThread();
 		}
 	}
 
 	public final void stopRenderer() {
 		if (overlayEnabled && !AppConfig.touchMode)
-			nativeOverlay.stop();
+			nativeOverlay.waitForSpinEnd();
 		stopThread();
 	}
 
@@ -993,7 +1005,7 @@ public final class MapRenderer implements Runnable {
 		if (!AppConfig.touchMode) {
 			overlayEnabled = true;
 			stopRenderer();
-			nativeOverlay.show();
+			nativeOverlay.open();
 		}
 	}
 
@@ -1024,14 +1036,14 @@ public final class MapRenderer implements Runnable {
 	}
 
 	private void drawTextLines(
-			sama.framework.text.ArabicTextEngine arbf, String[] bodyContents) {
+			sama.framework.text.TextEngine arbf, String[] bodyContents) {
 		// Draw body contents
 		int arWrap;
 		for (int i = 0; i < bodyContents.length; i++) {
 			screen.beginDraw();
 			// get arabic wrap count
-			arbf.encode(bodyContents[i]);
-			arWrap = arbf.width;
+			// The engine measures the encoded line (was read as its width field).
+			arWrap = arbf.measure(arbf.encode(bodyContents[i]));
 		}
 	}
 
@@ -1045,7 +1057,8 @@ public final class MapRenderer implements Runnable {
 		Thread curThread = Thread.currentThread();
 		try {
 			AppViewer viewer = AppConfig.viewer;
-			AppViewer.beginRendering();
+			// The J2ME screen needs no setup here (was beginRendering).
+			AppViewer.refreshDisplay();
 			boolean scrolled = true;
 			int cx = 0;
 			int cy = 0;
@@ -1108,12 +1121,10 @@ public final class MapRenderer implements Runnable {
 						drawTiles(screen.beginDraw(), false);
 
 						// Create text engine and font to draw text information
-						sama.framework.text.fonts.DataStore dbf = sama.framework.text.fonts.DataStore
-								.getInstance();
-						sama.framework.text.ArabicTextEngine af = dbf;
-						if (AppEnvironment.displayType == 2)
-							af = sama.framework.text.fonts.FontRegistryAlt
-									.getInstance();
+						// fonts.DataStore and FontRegistryAlt are the app's one font.
+						sama.framework.text.TextEngine af = AppEnvironment.getFont();
+						if (AppEnvironment.screenMode == 2)
+							af = AppEnvironment.getFont();
 						// If selected is null then do no pop-up
 						if (selected == null) {
 							popupPending = false;
@@ -1140,15 +1151,15 @@ public final class MapRenderer implements Runnable {
 										markerIt.node.position.x, markerIt.node.position.y);
 							}
 
-							int height = modalImage.getHeight();
-							int width = modalImage.getWidth();
+							int height = modalImage.getHeight2();
+							int width = modalImage.getWidth2();
 							int sx = popupX - (width / 2);
 							// The modal is anchored 26 px below popupY and drawn upward by its own
 							// height. This matches the selection offsets applied in drawMarker.
 							int sy = popupY + 26;
 
 							drawOverlay(screen.beginDraw());
-							screen.drawBitmap(modalImage, sx, sy - modalImage.getHeight(),
+							screen.drawImage(modalImage, sx, sy - modalImage.getHeight2(),
 									20);
 
 							String[] arr = sama.framework.util.text.TextReplacer.split(
@@ -1158,8 +1169,8 @@ public final class MapRenderer implements Runnable {
 							} else
 								drawTextLines(af, arr);
 
-							screen.flush();
-							AppViewer.repaintScreen();
+							screen.removeDrawnBitmaps();
+							AppViewer.refreshDisplay();
 
 							popupPending = false;
 						}
@@ -1176,7 +1187,7 @@ public final class MapRenderer implements Runnable {
 					drawTiles(null, true);
 					if (AppConfig.touchMode) {
 						screen.refresh();
-						screen.flush();
+						screen.removeDrawnBitmaps();
 					}
 				}
 				// Tiles are redrawn on the next pass only while a scroll target remains.
@@ -1187,7 +1198,7 @@ public final class MapRenderer implements Runnable {
 					cx = centerX;
 					cy = centerY;
 				}
-				AppViewer.repaintScreen();
+				AppViewer.refreshDisplay();
 				// Sleep 10 millisecond for this thread
 				Thread.sleep(10L);
 			} while (thread == curThread);

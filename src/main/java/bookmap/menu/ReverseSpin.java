@@ -1,9 +1,11 @@
 package bookmap.menu;
 
 import sama.framework.app.AppConfig;
-import sama.framework.util.anim.AngleStepper;
-import sama.framework.util.anim.RenderLock;
-import sama.framework.util.anim.TimerCallback;
+// The anim package's RenderLock, AngleStepper and TimerCallback are the timing package's
+// TickCounter (ctor (duration, steps), active, tick(), value), RenderLock statics and TimerCallback.
+import sama.framework.util.timing.RenderLock;
+import sama.framework.util.timing.TickCounter;
+import sama.framework.util.timing.TimerCallback;
 
 /**
  * Runs on its own thread and turns the ring one icon step backward, then subtracts 1 from
@@ -40,31 +42,31 @@ TimerCallback {
         // For example, 9 icons give 40 degrees. The stepper's progress is subtracted from the base
         // angle.
         float step = (float)(360.0 / (double)this.menu.icons.length);
-        AngleStepper stepper = new AngleStepper((int)step);
-        RenderLock bounce = new RenderLock(150, 6);
+        TickCounter stepper = new TickCounter(300, (int)step);
+        TickCounter bounce = new TickCounter(150, 6);
         int direction = 1;
         int frameX = this.menu.screenWidth / 2;
         if (AppConfig.scaled) {
             frameX -= this.menu.frameImage.getWidth2() / 2;
         }
-        while (stepper.more) {
-            stepper.step();
-            bounce.advance();
-            if (!bounce.running && bouncesLeft > 0) {
-                bounce = new RenderLock(150, bouncesLeft);
+        while (stepper.active) {
+            stepper.tick();
+            bounce.tick();
+            if (!bounce.active && bouncesLeft > 0) {
+                bounce = new TickCounter(150, bouncesLeft);
                 direction *= -1;
                 if (direction > 0) {
                     --bouncesLeft;
                 }
             }
-            RenderLock.schedule(10, this);
+            RenderLock.sleep(10, this);
             // On a stop request, jump straight to the final angle so the ring never rests between
             // icons.
             if (this.menu.stopRequested) {
                 this.menu.view.removeMarkedItems();
                 this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
                 this.menu.view.hideLastBitmap();
-                this.menu.placeIcons((int)(this.menu.rotation * step - stepper.total));
+                this.menu.placeIcons((int)(this.menu.rotation * step - (int)step));
                 this.menu.flush();
                 // rotation changes before spinning is cleared, because the waiting thread may read
                 // it as soon as spinning is false.
@@ -77,14 +79,14 @@ TimerCallback {
             this.menu.view.hideLastBitmap();
             this.menu.refresh();
             // Base angle of the current rotation minus the partial step reached so far.
-            this.menu.placeIcons((int)(this.menu.rotation * step - stepper.current));
+            this.menu.placeIcons((int)(this.menu.rotation * step - stepper.value));
             this.menu.drawLabel();
             this.menu.flush();
         }
         this.menu.view.removeMarkedItems();
         this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
         this.menu.view.hideLastBitmap();
-        this.menu.placeIcons((int)(this.menu.rotation * step - stepper.total));
+        this.menu.placeIcons((int)(this.menu.rotation * step - (int)step));
         this.menu.drawLabel();
         this.menu.flush();
         // spinning is cleared last so waitForSpinEnd returns only after the final frame and

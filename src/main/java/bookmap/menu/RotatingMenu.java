@@ -1,16 +1,16 @@
 package bookmap.menu;
 
-import android.TextCodec;
+import sama.framework.text.TextCodec;
 import graphics.BitmapImage;
 import sama.framework.app.AppConfig;
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.util.anim.RenderLock;
-import sama.framework.util.anim.StepTicker;
-import sama.framework.text.ArabicTextEngine;
-import sama.framework.text.fonts.FontRegistry;
-import sama.framework.text.fonts.FontRegistryAlt;
+// anim.RenderLock and StepTicker are the timing package's TickCounter (active, tick(), value)
+// and RenderLock statics; FontRegistry and FontRegistryAlt are the app's one font.
+import sama.framework.util.timing.RenderLock;
+import sama.framework.util.timing.TickCounter;
+import sama.framework.text.TextEngine;
 import bookmap.level.Config;
 
 /**
@@ -37,7 +37,7 @@ public final class RotatingMenu {
      */
     private int iconCount = 9;
     BitmapImage[] icons;
-    ArabicTextEngine textRenderer = null;
+    TextEngine textRenderer = null;
     private int selectedIndex;
     boolean loaded = false;
     private final int layer = 1;
@@ -75,7 +75,7 @@ public final class RotatingMenu {
         }
         this.view = drawView;
         this.callback = mapRenderer;
-        this.textRenderer = AppEnvironment.platform == 2 ? FontRegistryAlt.getInstance() : FontRegistry.getInstance();
+        this.textRenderer = AppEnvironment.getFont();
         if (AppEnvironment.platform == 2) {
             menuPath = String.valueOf(menuPath) + "/2";
         }
@@ -147,13 +147,14 @@ public final class RotatingMenu {
             this.view.removeDrawnTexts();
             this.view.addText(this.screenWidth / 2, this.screenHeight - frameHeight, TextCodec.toText(labels[this.selectedIndex]).toString(), this.screenWidth / 25);
         } else {
-            this.view.capture();
+            this.view.beginDraw();
             this.textRenderer.measure(labels[this.selectedIndex]);
         }
     }
 
     final void refresh() {
-        DrawView.beginFrame();
+        // A new frame of the J2ME screen (was DrawView.beginFrame()).
+        AppViewer.refreshDisplay();
     }
 
     /**
@@ -164,7 +165,7 @@ public final class RotatingMenu {
         if (AppConfig.scaled) {
             this.view.refresh();
         } else {
-            AppViewer.flush();
+            AppViewer.refreshDisplay();
         }
     }
 
@@ -207,19 +208,19 @@ public final class RotatingMenu {
             this.loaded = true;
         }
         // Loop while the lock runs, redrawing the frame raised by its current position each frame.
-        RenderLock renderLock = new RenderLock(300, this.frameImage.getHeight2() - 15);
+        TickCounter renderLock = new TickCounter(300, this.frameImage.getHeight2() - 15);
         int frameX = this.screenWidth / 2;
         if (AppConfig.scaled) {
             frameX -= this.frameImage.getWidth2() / 2;
         }
         int baseY = this.screenHeight - 15;
-        while (renderLock.running) {
-            renderLock.advance();
-            RenderLock.waitFrame();
-            this.view.drawImage(this.frameImage, frameX, baseY - renderLock.position, 17);
+        while (renderLock.active) {
+            renderLock.tick();
+            RenderLock.yieldBriefly();
+            this.view.drawImage(this.frameImage, frameX, baseY - renderLock.value, 17);
             this.flush();
         }
-        this.view.drawImage(this.frameImage, frameX, baseY - renderLock.finalPosition, 17);
+        this.view.drawImage(this.frameImage, frameX, baseY - renderLock.value, 17);
         this.refresh();
         this.drawLabel();
         float step = (float)(360.0 / (double)this.icons.length);
@@ -236,23 +237,24 @@ public final class RotatingMenu {
             return;
         }
         this.waitForSpinEnd();
-        StepTicker stepTicker = new StepTicker(this.frameImage.getHeight2() - 15);
+        int distance = this.frameImage.getHeight2() - 15;
+        TickCounter stepTicker = new TickCounter(300, distance);
         int frameX = this.screenWidth / 2;
         if (AppConfig.scaled) {
             frameX -= this.frameImage.getWidth2() / 2;
         }
         int baseY = this.screenHeight - 15;
-        while (stepTicker.running) {
-            stepTicker.advance();
-            RenderLock.waitFrame();
-            int offset = stepTicker.target - stepTicker.current;
-            this.callback.draw(this.view.capture());
+        while (stepTicker.active) {
+            stepTicker.tick();
+            RenderLock.yieldBriefly();
+            int offset = distance - stepTicker.value;
+            this.callback.drawRunning(this.view.beginDraw());
             this.view.removeMarkedItems();
             this.view.drawImage(this.frameImage, frameX, baseY - offset, 17);
             this.view.hideLastBitmap();
             this.flush();
         }
-        this.callback.draw(this.view.capture());
+        this.callback.drawRunning(this.view.beginDraw());
         this.view.removeMarkedItems();
         this.view.drawImage(this.frameImage, frameX, baseY, 17);
         this.view.hideLastBitmap();
@@ -289,7 +291,7 @@ public final class RotatingMenu {
     final void waitForSpinEnd() {
         this.stopRequested = true;
         while (this.spinning) {
-            RenderLock.waitFrame();
+            RenderLock.yieldBriefly();
         }
         this.stopRequested = false;
     }

@@ -11,11 +11,11 @@ import java.util.Vector;
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.SpinnerControl;
-import sama.framework.controls.transparent.cotainer.ControlContainer;
-import sama.framework.resource.LayoutFlags;
-import sama.framework.text.codec.DataStore;
+import sama.framework.controls.transparent.cotainer.ComponentList;
+// resource.LayoutFlags.labels is TextEncoder.ShortArrays and text.codec.DataStore the TextEncoder.
+import sama.framework.text.TextEncoder;
 
 /**
  * Form with one on/off spinner per group; saving rewrites every group's flags and persists the
@@ -36,18 +36,22 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		graphicalUtils.refresh();
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
-	protected final void buildComponents(ControlContainer comps)
+	// The form's hooks are buildComponents(ComponentList) and onPortletMenuItem (were
+	// buildComponents(ControlContainer) and commandAction(PlayerState)).
+	protected final void buildComponents(ComponentList comps)
 	{
 		// Index 0 and index 1 are the two spinner choices; a visible group starts at index 1, so
 		// keep this order.
 		Vector really = new Vector();
 		really.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
 		really.addElement(new short[] {91, 98, 168, 77});
-		DataStore rt = DataStore.getInstance();
+		TextEncoder rt = TextEncoder.getInstance();
 
 		GroupStore level = GroupStore.getInstance();
 		groups = level.getGroups();
@@ -61,31 +65,33 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 			String path = "/ps/i/" + icon.id + "_" + (AppEnvironment.scale == 2 ? "34.bin" : "17.bin");
             if (icon.id == 0) path = def;
 			int opt = icon.isVisible() ? 1 : 0;
-			comps.add(new SpinnerControl(path, rt.encode(icon.name), really, opt, null));
+			comps.addControl(new SpinnerControl(path, rt.encode(icon.name), really, opt, null));
 		}
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins)
+	public final void onPortletMenuItem(PortletMenuItem ins)
 	{
 		switch (ins.getId())
 		{
 			case 1 : {
 				// Controls were added in group order, so control i belongs to group i.
-				for (int i = 0, s = componentList.count();i < s;i++)
+				for (int i = 0, s = componentList.getCount();i < s;i++)
 				{
-					SpinnerControl ctl = null;
+					// The control was never fetched (ctl stayed null), so saving always failed.
+					SpinnerControl ctl = (SpinnerControl) componentList.getComponent(i);
 					MapIcon icon = (MapIcon) groups.elementAt(i);
 					icon.parsedFlags = null;
 					// Index 0 clears all flags; any other index sets flags 1, 2 and 3 together.
-					icon.flags = (ctl.getSelectedIndex() == 0 ? "" : "1,2,3");
+					icon.flags = (ctl.getSelectedPosition() == 0 ? "" : "1,2,3");
 					icon.applyFlags();
 					GroupStore.getInstance().updateGroup(icon);
 				}
 				// Saved once, after every group has been updated.
 				GroupStore.getInstance().save();
 				viewer.show(caller);
-				if (caller.getClass() == MapViewerPage.class)
+				// MapViewerPage is abstract, so its class never matched and the map was not resumed.
+				if (caller.getClass() == ExirMapPage.class)
 					ExirMapPage.getInstance().resumeMap();
 				break;
 			}
@@ -100,7 +106,7 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 	@Override
 	protected final void createCommands()
 	{
-		addCommand(new PlayerState(0, LayoutFlags.labels.get(13)), 0);
-		addCommand(new PlayerState(1, LayoutFlags.labels.get(19)), 1);
+		addCommand(new PortletMenuItem(0, TextEncoder.ShortArrays.get(13)), 0);
+		addCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(19)), 1);
 	}
 }

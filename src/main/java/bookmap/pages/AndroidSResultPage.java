@@ -1,6 +1,5 @@
 package bookmap.pages;
 
-import android.i;
 import android.os.Bundle;
 
 import bookmap.level.ItemTable;
@@ -10,12 +9,13 @@ import exir.pageManager.ExirMapPage;
 
 import java.util.Vector;
 
+import sama.framework.app.IntentParams;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
-import sama.framework.resource.LayoutFlags;
+import sama.framework.text.TextEncoder;
 
 /**
  * Native list of markers whose title contains the text typed on the search form; picking one
@@ -49,10 +49,13 @@ public class AndroidSResultPage extends TransparentListPortlet{
 				adapter.addItem(new ListItem(i, markerTitle));
 			}
 		}
+		// An empty result says so.
+		if (adapter.getCount() == 0)
+			showMessage("\u0646\u0642\u0637\u0647 \u0627\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f");
     }
 	
 	@Override
-    public final void commandAction(PlayerState ins) {
+    public final void onPortletMenuItem(PortletMenuItem ins) {
         ListItem selItem = listAdapter.getSelected();
         if (selItem != null) {
         	// The search form and this list are both closed before the map is moved.
@@ -67,19 +70,20 @@ public class AndroidSResultPage extends TransparentListPortlet{
     @Override
     protected final void createCommands()
     {
-    	PlayerState cancelState = new PlayerState(1, LayoutFlags.labels.get(33));
+    	PortletMenuItem cancelState = new PortletMenuItem(1, TextEncoder.ShortArrays.get(33));
 		addCommand(cancelState, 1);
 		setDefaultCommand(cancelState);
     }
     
     @Override
     protected void onCreate(Bundle b) {
-    	nativeView = true;
+    	// Android views: canvasMode off (was nativeView = true).
+    	canvasMode = false;
     	// Launch data carries the search form under "lastPage" and the typed text under
     	// "searchText", as put there by AndroidSearchPage.
-    	i ins = getLaunchData();
-    	lastPage = (TransparentFormPortlet) ins.a("lastPage");
-    	searchText = ins.a.getStringExtra("searchText");
+    	IntentParams ins = getLaunchData();
+    	lastPage = (TransparentFormPortlet) ins.get("lastPage");
+    	searchText = ins.intent.getStringExtra("searchText");
     	initList(b);
     }
 }

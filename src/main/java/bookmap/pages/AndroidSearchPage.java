@@ -1,6 +1,5 @@
 package bookmap.pages;
 
-import android.c_2;
 import android.os.Bundle;
 import android.view.Menu;
 
@@ -9,12 +8,12 @@ import exir.pageManager.ExirMapPage;
 import java.util.Vector;
 
 import sama.framework.app.AppViewer;
+import sama.framework.app.IntentExtra;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.TextControl;
-import sama.framework.controls.transparent.cotainer.ControlContainer;
-import sama.framework.resource.LayoutFlags;
-import sama.framework.text.codec.DataStore;
+import sama.framework.controls.transparent.cotainer.ComponentList;
+import sama.framework.text.TextEncoder;
 
 /**
  * Native search form with a single text field; command 1 opens AndroidSResultPage with the typed
@@ -33,19 +32,19 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 	}
 
 	@Override
-	protected final void buildComponents(ControlContainer comps)
+	protected final void buildComponents(ComponentList comps)
 	{
-		short[] len = DataStore.getInstance().encode("جستجوی نقطه : ");
+		short[] len = TextEncoder.getInstance().encode("جستجوی نقطه : ");
 		StringBuffer titleBuf  = new StringBuffer("");
 		
-		int hours = LayoutFlags.inputMode;
+		// An unused read of resource.LayoutFlags.inputMode stood here; the tree has no such flag.
 		
 		searchInput = new TextControl(null, len, titleBuf, null, (byte)0);
-    	comps.add(searchInput);
+    	comps.addControl(searchInput);
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins) {
+	public final void onPortletMenuItem(PortletMenuItem ins) {
 		switch (ins.getId())
 		{
 			case 1 : {
@@ -53,8 +52,8 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 				
 				AppViewer app = viewer;
             	// The form passes itself so the result page can finish it after a pick.
-            	vec.addElement(new c_2("lastPage", this));
-            	vec.addElement(new c_2("searchText", searchInput.getText().toString()));
+            	vec.addElement(new IntentExtra("lastPage", this));
+            	vec.addElement(new IntentExtra("searchText", searchInput.getText().toString()));
 
             	AppViewer.startPortlet(new AndroidSResultPage(), this, vec);
             	
@@ -73,7 +72,8 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 	
 	@Override
     protected void onCreate(Bundle b) {
-        nativeView = true;
+        // Android views: TransparentPortlet's canvasMode off (was nativeView = true).
+        canvasMode = false;
         initForm(b);
         setTitleText("جستجوی نقطه");
     }

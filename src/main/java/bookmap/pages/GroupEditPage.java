@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.SpinnerControl;
-import sama.framework.controls.transparent.cotainer.ControlContainer;
-import sama.framework.resource.LayoutFlags;
+import sama.framework.controls.transparent.cotainer.ComponentList;
+import sama.framework.text.TextEncoder;
 
 /**
  * Form editing one group's three flags as on/off spinners; saving rewrites the flag string and
@@ -34,11 +34,13 @@ public class GroupEditPage extends TransparentFormPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		graphicalUtils.refresh();
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
-	protected final void buildComponents(ControlContainer comps)
+	protected final void buildComponents(ComponentList comps)
 	{
 		// Index 0 means off and 1 means on; the initial selection from hasFlag and the save check
 		// both rely on this order.
@@ -50,17 +52,17 @@ public class GroupEditPage extends TransparentFormPortlet
 		really.addElement(new short[] {91, 98, 168, 77});
 		int opt = group.hasFlag(1) ? 1 : 0;
 		flag1Box = new SpinnerControl(null, flag1, really, opt, null);
-		comps.add(flag1Box);
+		comps.addControl(flag1Box);
 		opt = group.hasFlag(2) ? 1 : 0;
 		flag2Box = new SpinnerControl(null, flag2, really, opt, null);
-		comps.add(flag2Box);
+		comps.addControl(flag2Box);
 		opt = group.hasFlag(3) ? 1 : 0;
 		flag3Box = new SpinnerControl(null, flag3, really, opt, null);
-		comps.add(flag3Box);
+		comps.addControl(flag3Box);
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins)
+	public final void onPortletMenuItem(PortletMenuItem ins)
 	{
 		switch (ins.getId())
 		{
@@ -68,9 +70,9 @@ public class GroupEditPage extends TransparentFormPortlet
 				StringBuffer buf = new StringBuffer();
 				// Builds a comma list of enabled flags. For example, flags 1 and 3 give ",1,3",
 				// trimmed to "1,3" below; none enabled gives "".
-				if (flag1Box.getSelectedIndex() == 1) buf.append(",1");
-				if (flag2Box.getSelectedIndex() == 1) buf.append(",2");
-				if (flag3Box.getSelectedIndex() == 1) buf.append(",3");
+				if (flag1Box.getSelectedPosition() == 1) buf.append(",1");
+				if (flag2Box.getSelectedPosition() == 1) buf.append(",2");
+				if (flag3Box.getSelectedPosition() == 1) buf.append(",3");
 				buf = buf.length() > 0 ? buf.deleteCharAt(0) : buf;
 				// Parsed flags are cleared so no earlier parse survives, then applyFlags runs on
 				// the new string.
@@ -92,7 +94,7 @@ public class GroupEditPage extends TransparentFormPortlet
 	@Override
 	protected final void createCommands()
 	{
-		addCommand(new PlayerState(0, LayoutFlags.labels.get(13)), 0);
-		addCommand(new PlayerState(1, LayoutFlags.labels.get(19)), 1);
+		addCommand(new PortletMenuItem(0, TextEncoder.ShortArrays.get(13)), 0);
+		addCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(19)), 1);
 	}
 }

@@ -5,7 +5,7 @@ import bookmap.level.MapIcon;
 
 import exir.pageManager.ExirMapPage;
 
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.cotainer.ControlContainer;
 
 /**
@@ -22,11 +22,13 @@ public class GroupsFilterPage extends SearchIndexPage
 	@Override
 	protected final void initGraphics()
 	{
-		graphicalUtils.refresh();
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins)
+	public final void onPortletMenuItem(PortletMenuItem ins)
 	{
 		switch (ins.getId())
 		{
@@ -38,13 +40,13 @@ public class GroupsFilterPage extends SearchIndexPage
 			case 2 : {
 				ControlContainer comps = container;
 				// An empty list has no selection, so nothing opens.
-				if (listView.size() != 0) {
+				if (listView.getCount() != 0) {
 					refreshLists();
 					int id = listView.getSelected().type;
 					MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
 					// A selected id with no group in the store is ignored.
 					if (icon != null) {
-                        viewer.show(new PointsListPage(listView.getSelected().getTitle(), this, icon.id));
+                        viewer.show(new PointsListPage(listView.getSelected().getData(), this, icon.id));
                     }
                 }
                 break;

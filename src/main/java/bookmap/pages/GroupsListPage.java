@@ -10,10 +10,10 @@ import java.util.Vector;
 
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
-import sama.framework.resource.LayoutFlags;
+import sama.framework.text.TextEncoder;
 
 /**
  * Lists all groups with icons; in edit mode a pick opens GroupEditPage, otherwise PointsListPage
@@ -26,7 +26,9 @@ public class GroupsListPage extends TransparentListPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		graphicalUtils.refresh();
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
@@ -49,7 +51,7 @@ public class GroupsListPage extends TransparentListPortlet
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins)
+	public final void onPortletMenuItem(PortletMenuItem ins)
 	{
 		// Command 0 returns to the map; any other id acts on the selected item, and an id with no
 		// matching group does nothing.
@@ -60,18 +62,18 @@ public class GroupsListPage extends TransparentListPortlet
 			MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
 			if (icon != null)
 				if (editMode)
-					viewer.show(new GroupEditPage(this, listAdapter.getSelected().getTitle(), icon));
+					viewer.show(new GroupEditPage(this, listAdapter.getSelected().getData(), icon));
 				else
-					viewer.show(new PointsListPage(listAdapter.getSelected().getTitle(), this, icon.id));
+					viewer.show(new PointsListPage(listAdapter.getSelected().getData(), this, icon.id));
 		}
 	}
 
 	@Override
 	protected final void createCommands()
 	{
-		addCommand(new PlayerState(0, LayoutFlags.labels.get(13)), 0);
-		addCommand(new PlayerState(1, LayoutFlags.labels.get(1)), 1);
+		addCommand(new PortletMenuItem(0, TextEncoder.ShortArrays.get(13)), 0);
+		addCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(1)), 1);
 		// The default command uses the same id 1 as the added command.
-		setDefaultCommand(new PlayerState(1, LayoutFlags.labels.get(1)));
+		setDefaultCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(1)));
 	}
 }

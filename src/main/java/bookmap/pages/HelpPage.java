@@ -3,7 +3,7 @@ package bookmap.pages;
 import exir.pageManager.ExirMapPage;
 
 import sama.framework.app.transparentPortlet.TransparentContentPortlet;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 
 /**
  * Static help content; its only command returns to the map.
@@ -20,7 +20,7 @@ public class HelpPage extends TransparentContentPortlet
 	}
 
 	@Override
-	public final void commandAction(PlayerState ins)
+	public final void onPortletMenuItem(PortletMenuItem ins)
 	{
 		// Every command id leads back to the map.
 		viewer.show(ExirMapPage.getInstance());
@@ -29,6 +29,6 @@ public class HelpPage extends TransparentContentPortlet
 	@Override
 	protected final void createCommands()
 	{
-		addCommand(new PlayerState(1, new short[] {165, 168, 129, 79, 118, 158}), 0);
+		addCommand(new PortletMenuItem(1, new short[] {165, 168, 129, 79, 118, 158}), 0);
 	}
 }

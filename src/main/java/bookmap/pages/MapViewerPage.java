@@ -18,8 +18,7 @@ import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.ViewCallback;
-import sama.framework.command.CommandMenu;
-import sama.framework.command.PlayerState;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.util.IntPoint;
 import sama.framework.util.Viewport;
 
@@ -91,8 +90,14 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		mapView.selectMarker(cnt);
 	}
 
+	/** Android menu entries for the pages the key menu has no icon for: points, search and help. */
+	public static final int ACTION_POINTS = 9;
+	public static final int ACTION_SEARCH = 10;
+	public static final int ACTION_HELP = 11;
+
+	// Portlet's menu hook, onPortletMenuItem with a PortletMenuItem (was commandAction(PlayerState)).
 	@Override
-	public void commandAction(PlayerState state)
+	public void onPortletMenuItem(PortletMenuItem state)
 	{
 		// Acts on a menu pick when the overlay is open, or on any non-null state in Android mode;
 		// otherwise it opens the overlay unless a popup is pending.
@@ -113,7 +118,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				mapView.startThread();
 			else if (idx == RotatingMenu.ACTION_UP) {
 				mapView.clearRoute();
-				mapView.prepare(getGraphicsContext());
+				mapView.drawRunning(mapData.beginDraw());
 				mapView.startThread();
 			}
 			else if (idx == RotatingMenu.ACTION_PAUSE) {
@@ -139,6 +144,12 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 			}
 			else if (idx == RotatingMenu.ACTION_FIRE) 
 				onOptionSelected();
+			else if (idx == ACTION_POINTS)
+				AppViewer.startPortlet(new GroupsListPage(), this, null);
+			else if (idx == ACTION_SEARCH)
+				AppViewer.startPortlet(new AndroidSearchPage(), this, null);
+			else if (idx == ACTION_HELP)
+				AppViewer.startPortlet(new HelpPage(), this, null);
 			else
 				mapView.disableOverlay();
 		}
@@ -157,6 +168,20 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		mapView.startThread();
 	}
 
+	/**
+	 * Back in front (the J2ME page's showNotify): the map is drawn again and its renderer, which
+	 * a menu action stopped, runs again, so what another page changed (a group hidden, a point
+	 * chosen) shows.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			refreshView();
+			resumeMap();
+		}
+	}
+
 	@Override
 	public final boolean pointerPressed(int x, int y)
 	{
@@ -171,7 +196,9 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		// Android uses its native menu, so the hot zone is made empty.
 		if(AppConfig.androidMode) showMenu = new Viewport(0, 0, 0, 0);
 			
-		if (! super.pointerPressed(x, y))
+		// Portlet's pointer hooks: onPointerPressed and onPointerAction (were pointerPressed and
+		// pointerReleased).
+		if (! super.onPointerPressed(x, y))
 		{
 			if (mapView.isOverlayEnabled())
             {
@@ -180,7 +207,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				// With the overlay open, a tap in the scaled bottom-centre column counts as a menu
 				// pick.
 				if ((new Viewport((screenWidth / 2) - (AppEnvironment.scale * 15), screenHeight - AppEnvironment.scale * 90, AppEnvironment.scale * 30, AppEnvironment.scale * 100)).contains(x, y)) {
-					this.commandAction(null);
+					this.onPortletMenuItem(null);
 					return true;
 				}
                 scrollTriggered = false;
@@ -194,7 +221,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 			else if (downScroll.contains(x, y) && ! mapView.isOverlayEnabled())
 				mapView.zoomOut();
 			else if (mapView.popupActive && mapView.hitTest(x, y)) {
-				this.commandAction(null);
+				this.onPortletMenuItem(null);
 			}
 			else {
 				// Panning starts from the current centre; release coordinates are measured against
@@ -204,12 +231,14 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				// A second tap on the same pixel (non-Android) centres there. For example, with
 				// width 240, tap x 200 and scale 2, the centre moves 40 map units right.
 				if (x == lastX && y == lastY && ! AppConfig.androidMode) {
-					int cY = getViewWidth() / 2;
-					int cX = getViewHeight() / 2;
+					// The view is the screen (was getViewWidth and getViewHeight).
+					int cY = screenWidth / 2;
+					int cX = screenHeight / 2;
 					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
 					int modX = (int) (((lastX - cY)) / rat + offsetX);
 					int modY = (int) (((lastY - cX)) / rat + offsetY);
-					mapView.scrollTo(modX, modY);
+					// The renderer's select(x, y) sets the scroll target (was scrollTo).
+					mapView.select(modX, modY);
 				} else {
 					lastX = x;
 					lastY = y;
@@ -228,7 +257,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	@Override
 	public final boolean pointerReleased(int x, int y)
 	{
-		if (! super.pointerReleased(x, y))
+		if (! super.onPointerAction(x, y))
 		{
 			if (mapView.isOverlayEnabled())
 			{
@@ -261,8 +290,8 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	            		// A release within 4 px of the press counts as a tap; using the view
 	            		// centre as the end point centres the map on the tapped spot.
 	            		if ((Math.abs(x - lastX) < 5) && (Math.abs(y - lastY) < 5)) {
-	            			x = getViewWidth() / 2;
-	            			y = getViewHeight() / 2;
+	            			x = screenWidth / 2;
+	            			y = screenHeight / 2;
 	            		}
 	            	}
 					// Drag length is divided by zoom scale. For example, dragging 60 px left at
@@ -270,7 +299,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
 					int modX = (int) (((lastX - x)) / rat + offsetX);
 					int modY = (int) (((lastY - y)) / rat + offsetY);
-					mapView.scrollTo(modX, modY);
+					mapView.select(modX, modY);
                 }
 			}
 		}
@@ -286,10 +315,10 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	
 	@Override
 	public final void refreshView() {
-		mapView.prepare(getGraphicsContext());
-        if (nativeView && commandMenu != null) {
-			CommandMenu p = commandMenu;
-		}
+		// The renderer draws a frame on the page's DrawView (was prepare(getGraphicsContext())).
+		// An unused read of the soft-key menu (commandMenu, when nativeView) is dropped: Portlet has
+		// neither.
+		mapView.drawRunning(mapData.beginDraw());
 	}
 	
 	public final void reloadMap() {
@@ -310,8 +339,9 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		// screen size must be set first because it sizes the viewport.
 		mapView = null;
 		System.gc();
-		getGraphicsContext();
-		DrawView.resetCache();
+		mapData.beginDraw();
+		// The view's image cache is AppViewer's (was DrawView.resetCache()).
+		AppViewer.clearCache();
 		mapView = new MapRenderer(mapData, new Viewport(0, 0, screenWidth, screenHeight), settings);
 		int markerId = settings.startMarkerId;
 		// startMarkerId above 0 selects that marker if it exists, 0 centres on the map region, and
@@ -322,12 +352,19 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				mapView.select(marker);
 			}
 		} else if (markerId == 0) {
-			mapView.scrollTo(settings.mapInfo.region.center.x, settings.mapInfo.region.center.y);
+			mapView.select(settings.mapInfo.region.center.x, settings.mapInfo.region.center.y);
 		}
 
-        setDefaultCommand(new PlayerState(1, new short[] {}));
-        nativeView = false;
-        softMenuVisible = false;
+        setDefaultCommand(new PortletMenuItem(1, new short[] {}));
+        // The page draws on its DrawView (nativeView = false) and shows no soft keys: Portlet's
+        // menuEnabled (was softMenuVisible).
+        menuEnabled = false;
+        if (state.menuItems.isEmpty()) {
+            addCommand(new PortletMenuItem(RotatingMenu.ACTION_PAUSE, "\u06af\u0631\u0648\u0647 \u0647\u0627"), 0);
+            addCommand(new PortletMenuItem(ACTION_POINTS, "\u0641\u0647\u0631\u0633\u062a \u0646\u0642\u0627\u0637"), 0);
+            addCommand(new PortletMenuItem(ACTION_SEARCH, "\u062c\u0633\u062a\u062c\u0648\u06cc \u0646\u0642\u0637\u0647"), 0);
+            addCommand(new PortletMenuItem(ACTION_HELP, "\u0631\u0627\u0647\u0646\u0645\u0627"), 0);
+        }
         loaded = true;
 	}
 	
@@ -343,7 +380,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 
 		mapView.loadImages();
 		mapView.loadTiles();
-		mapView.prepare(mapData.getDrawContext());
+		mapView.drawRunning(mapData.beginDraw());
 		mapData.removeDrawnBitmaps();
         mapData.refresh();
 		super.onConfigurationChanged(newConfig);

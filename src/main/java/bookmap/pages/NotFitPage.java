@@ -3,12 +3,12 @@ package bookmap.pages;
 import graphics.BitmapImage;
 
 import sama.framework.app.AppConfig;
+import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
-import sama.framework.command.Command;
 import sama.framework.controls.transparent.TransparentDefaults;
 import sama.framework.util.Viewport;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.text.alert.Notifier;
+import sama.framework.model.PortletMenuItem;
 
 /**
  * Full-screen notice page. Its only action ends the application.
@@ -26,27 +26,29 @@ public class NotFitPage extends Portlet {
 
 	public NotFitPage() {
 		/* init variables */
-		viewWidth = getPageWidth();
+		// The page is the screen (AppViewer's size, was getPageWidth and getPageHeight).
+		viewWidth = AppViewer.getScreenWidth();
 		backIcon = ImageLoader.loadImage("/back.png");
 
-		this.showSoftInput = false;
+		// No soft keys: Portlet's menuEnabled (was showSoftInput).
+		this.menuEnabled = false;
 
 		// The soft key and the default command both use id 1, so any command reaching onCommand
 		// exits.
 		short[] okBuffer = { 133, 126, 61, 147 };
 
-		addCommand(new Command(1, okBuffer), 0);
-		setDefaultCommand(new Command(1, okBuffer));
+		addCommand(new PortletMenuItem(1, okBuffer), 0);
+		setDefaultCommand(new PortletMenuItem(1, okBuffer));
 
-		Notifier.getInstance().showMessage(
+		showMessage(
 				"\u0627\u06cc\u0646 \u0646\u0633\u062e\u0647 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0633\u062e\u0647 \u062f\u0645\u0648 \u0645\u06cc \u0628\u0627\u0634\u062f \u0648 \u0641\u0642\u0637 \u062f\u0631 \u06af\u0648\u0634\u06cc \u0647\u0627\u06cc \u0628\u0627 \u0627\u0628\u0639\u0627\u062f"
 						+ " 240 \u062f\u0631 320 \u06a9\u0627\u0631 \u0645\u06cc \u06a9\u0646\u062f.");
 
-		updateLayout();
+		refreshLayout();
 
 		// The area starts 20 pixels down. For a 240 by 320 page with margin 1 it is 238 wide and
 		// 320 - 2 - 1 - 20 = 297 high.
-		new Viewport(margin, 20, viewWidth - 2 * margin, getPageHeight()
+		new Viewport(margin, 20, viewWidth - 2 * margin, AppViewer.getScreenHeight()
 				- 2 * margin - 1 - 20);
 
 		overlay = new TransparentDefaults();
@@ -54,7 +56,7 @@ public class NotFitPage extends Portlet {
 	}
 
 	@Override
-	public final void onCommand(Command c) {
+	public final void onPortletMenuItem(PortletMenuItem c) {
 		// Every command exits, whatever its id.
 		AppConfig.exit();
 	}
@@ -73,9 +75,10 @@ public class NotFitPage extends Portlet {
 	}
 
 	@Override
-	public final boolean onPointerReleased(int x, int y) {
+	// Portlet's release hook with a point is onPointerAction (was onPointerReleased(int, int)).
+	public final boolean onPointerAction(int x, int y) {
 		// A release always counts as handled, even when the superclass did not consume it.
-		super.onPointerReleased(x, y);
+		super.onPointerAction(x, y);
 		return true;
 	}
 

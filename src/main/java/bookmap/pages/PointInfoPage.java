@@ -3,8 +3,8 @@ package bookmap.pages;
 import bookmap.level.MapMarker;
 
 import sama.framework.app.transparentPortlet.TransparentContentPortlet;
-import sama.framework.command.Command;
-import sama.framework.layout.LayoutFlags;
+import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextEncoder;
 
 public class PointInfoPage extends TransparentContentPortlet {
 
@@ -12,25 +12,28 @@ public class PointInfoPage extends TransparentContentPortlet {
 	private MapViewerPage mapPage;
 
 	@Override
-	protected final void initCommands() {
-		keyEvent = new Command(1, LayoutFlags.texts.get(13));
+	// The hooks are createCommands and onPortletMenuItem (were initCommands and onCommand); the
+	// back command is kept in a local, as keyEvent holds key events.
+	protected final void createCommands() {
+		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 
 		// The second command is added only for a marker with a non-empty description. A null
 		// description throws here.
-		if (point.info.description.compareTo("") != 0)
-			addCommand(new Command(2, new short[] { 157, 70, 168, 125, -2, 165,
+		// The description is the info's detail (was read as description).
+		if (point.info.detail.compareTo("") != 0)
+			addCommand(new PortletMenuItem(2, new short[] { 157, 70, 168, 125, -2, 165,
 					168, -2, 157, 74, 90, 68 }), 1);
 
 		addCommand(keyEvent, 0);
 	}
 
 	@Override
-	public final void onCommand(Command c) {
+	public final void onPortletMenuItem(PortletMenuItem c) {
 		// Only id 1 is handled. It refreshes the lists before going back to the map page.
 		switch (c.getId()) {
 		case 1:
 			refreshLists();
-			pageManager.show(mapPage);
+			viewer.show(mapPage);
 			break;
 
 		}

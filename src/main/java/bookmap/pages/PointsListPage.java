@@ -9,10 +9,10 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
-import sama.framework.command.Command;
+import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
-import sama.framework.layout.LayoutFlags;
+import sama.framework.text.TextEncoder;
 
 /**
  * Lists the markers of one route and opens the map zoomed to the chosen one.
@@ -41,18 +41,21 @@ public class PointsListPage extends TransparentListPortlet {
 	}
 
 	@Override
-	protected final void initCommands() {
+	// The base's hooks: createCommands, onAdapterReady, initGraphics and onPortletMenuItem (were
+	// initCommands, fillList, updateGraphics and onCommand); commands are PortletMenuItems and
+	// layout.LayoutFlags.texts is TextEncoder.ShortArrays.
+	protected final void createCommands() {
 		// set key events
 		addCommand(
-				new Command(0, LayoutFlags.texts.get(13)), 0);
-		addCommand(new Command(1, LayoutFlags.texts.get(33)), 1);
+				new PortletMenuItem(0, TextEncoder.ShortArrays.get(13)), 0);
+		addCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(33)), 1);
 		// The default command shares id 1 with the soft key at position 1, so both open the map.
-		setDefaultCommand(new Command(1, LayoutFlags.texts.get(1)));
+		setDefaultCommand(new PortletMenuItem(1, TextEncoder.ShortArrays.get(1)));
 
 	}
 
 	@Override
-	protected final void fillList(final ContainerStyle listView) {
+	protected final void onAdapterReady(final ContainerStyle listView) {
 		listView.setMultiSelect(false);
 
 		final Vector points = ItemTable.getInstance().getItems();
@@ -63,7 +66,8 @@ public class PointsListPage extends TransparentListPortlet {
 			final MapMarker point = (MapMarker) points.elementAt(i);
 			// Hidden markers and markers of other routes are skipped. Each item keeps its position
 			// in the full table, so its index stays valid for setZoom after filtering.
-			if (point.state != MapMarker.HIDDEN_STATE && point.info.routeId == routeId)
+			// A point's group (route) is its info's id (was read as routeId).
+			if (point.state != MapMarker.HIDDEN_STATE && point.info.id == routeId)
 				listView.addItem(new ListItem(i, point.info.title));
 
 		}
@@ -71,17 +75,20 @@ public class PointsListPage extends TransparentListPortlet {
 	}
 
 	@Override
-	protected final void updateGraphics() {
-		graphicalUtils.refresh();
+	protected final void initGraphics() {
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
-	public final void onCommand(final Command c) {
+	public final void onPortletMenuItem(final PortletMenuItem c) {
 		// Id 0 returns to the caller. Any other id opens the map for the selected item.
 		if (c.getId() == 0)
-			pageManager.show(returnPage);
+			viewer.show(returnPage);
 		else {
-			final int pointIdx = listAdapter.getSelectedItem().index;
+			// A row's index is kept as its type (was getSelectedItem().index).
+			final int pointIdx = listAdapter.getSelected().type;
 			// The map is reloaded only when it is not yet loaded. This happens before the zoom is
 			// set.
 			final MapViewerPage page = ExirMapPage.getInstance();
@@ -92,7 +99,7 @@ public class PointsListPage extends TransparentListPortlet {
 
 			page.relatedPortlet = this;
 			ExirMapPage.getInstance().setZoom(pointIdx);
-			pageManager.show(page);
+			viewer.show(page);
 			// The view is refreshed after the page is shown.
 			ExirMapPage.getInstance().refreshView();
 		}

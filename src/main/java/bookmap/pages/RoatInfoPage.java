@@ -1,8 +1,8 @@
 package bookmap.pages;
 
 import sama.framework.app.transparentPortlet.TransparentContentPortlet;
-import sama.framework.command.Command;
-import sama.framework.layout.LayoutFlags;
+import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextEncoder;
 
 /**
  * Info page with a single back command that returns to the map.
@@ -12,19 +12,21 @@ public class RoatInfoPage extends TransparentContentPortlet {
 	private MapViewerPage mapPage;
 
 	@Override
-	protected final void initCommands() {
-		keyEvent = new Command(1, LayoutFlags.texts.get(13));
+	// The hooks are createCommands and onPortletMenuItem (were initCommands and onCommand); the
+	// back command is kept in a local, as keyEvent holds key events.
+	protected final void createCommands() {
+		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 
 		addCommand(keyEvent, 0);
 	}
 
 	@Override
-	public final void onCommand(Command c) {
+	public final void onPortletMenuItem(PortletMenuItem c) {
 		// Lists are refreshed before switching back to the map page.
 		switch (c.getId()) {
 		case 1:
 			refreshLists();
-			pageManager.show(mapPage);
+			viewer.show(mapPage);
 			break;
 
 		}

@@ -8,19 +8,20 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-import sama.framework.command.Command;
-import sama.framework.controls.transparent.ChoiceBox;
-import sama.framework.controls.transparent.cotainer.ControlContainer;
-import sama.framework.layout.LayoutFlags;
+// ChoiceBox is SpinnerControl (same constructor; getSelectedPosition was getSelectedIndex).
+import sama.framework.controls.transparent.SpinnerControl;
+import sama.framework.controls.transparent.cotainer.ComponentList;
+import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextEncoder;
 
 /**
  * Form with two choice boxes. On confirm, their selections set the route type in routeTypeStore.
  */
 public class RouteTypePage extends TransparentFormPortlet {
 
-	private ChoiceBox primaryTypes;
+	private SpinnerControl primaryTypes;
 
-	private ChoiceBox secondaryTypes;
+	private SpinnerControl secondaryTypes;
 
 	private Portlet returnPage;
 
@@ -30,7 +31,7 @@ public class RouteTypePage extends TransparentFormPortlet {
 	 * Both boxes start at index 0. When graphicalUtils is unset, they get no background.
 	 */
 	@Override
-	protected final void fillForm(final ControlContainer controlContainer) {
+	protected final void buildComponents(final ComponentList controlContainer) {
 		// set primaryTypes
 		final BitmapImage background = graphicalUtils == null ? null
 				: graphicalUtils.background;
@@ -38,7 +39,7 @@ public class RouteTypePage extends TransparentFormPortlet {
 		items.addElement(new short[] { 79, 130, 169, 91, 48, 82, 50 });
 		items.addElement(new short[] { 71, 156, 66, 50 });
 
-		primaryTypes = new ChoiceBox(null,
+		primaryTypes = new SpinnerControl(null,
 				new short[] { 67, 70, 168, 49, 120, -2, 71, 122, 48, 130 },
 				items, 0, background);
 
@@ -50,7 +51,7 @@ public class RouteTypePage extends TransparentFormPortlet {
 
 		// The primary box has two items, so its index is 0 or 1. The secondary box has three, so
 		// its index is 0 to 2.
-		secondaryTypes = new ChoiceBox(null,
+		secondaryTypes = new SpinnerControl(null,
 				new short[] { 67, 64, 101, -2, 71, 122, 48, 130, -2, 59, 168 },
 				items2, 0, background);
 
@@ -61,10 +62,10 @@ public class RouteTypePage extends TransparentFormPortlet {
 	}
 
 	@Override
-	protected final void initCommands() {
-		// set key events
-		keyEvent = new Command(1, LayoutFlags.texts.get(13));
-		final Command okEvent = new Command(2, new short[] { 169, 135,
+	protected final void createCommands() {
+		// set key events (kept in a local: keyEvent holds key events)
+		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
+		final PortletMenuItem okEvent = new PortletMenuItem(2, new short[] { 169, 135,
 				169, 71, 60, 23, 23, 23 });
 		addCommand(
 				keyEvent, 0);
@@ -73,20 +74,20 @@ public class RouteTypePage extends TransparentFormPortlet {
 	}
 
 	@Override
-	public final void onCommand(final Command c) {
+	public final void onPortletMenuItem(final PortletMenuItem c) {
 		switch (c.getId()) {
 		case 1:
 			// Id 1 returns without storing the choices.
-			pageManager.show(returnPage);
+			viewer.show(returnPage);
 			break;
 		case 2:
 			// The secondary index is passed first, then the primary.
-			routeTypeStore.setRoute(secondaryTypes.getSelectedIndex(),
-					primaryTypes.getSelectedIndex());
+			routeTypeStore.setRoute(secondaryTypes.getSelectedPosition(),
+					primaryTypes.getSelectedPosition());
 			// The anchor marker is selected again only after setRoute. Only then does the form
 			// return.
 			routeTypeStore.select(routeTypeStore.anchorMarker);
-			pageManager.show(returnPage);
+			viewer.show(returnPage);
 			break;
 		default:
 			break;

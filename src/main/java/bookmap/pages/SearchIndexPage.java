@@ -1,11 +1,11 @@
 package bookmap.pages;
 
 import sama.framework.app.transparentPortlet.TransparentPortlet;
-import sama.framework.command.Command;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.controls.transparent.cotainer.ControlContainer;
 import sama.framework.util.Viewport;
-import sama.framework.layout.LayoutFlags;
+import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextEncoder;
 
 /**
  * Base search page. Subclasses override onCommand and reuse the commands built here.
@@ -14,14 +14,14 @@ public class SearchIndexPage extends TransparentPortlet {
 	protected ControlContainer container;
 	protected ContainerStyle listView;
 	protected short[] labelData;
-	protected Command searchCommand;
-	protected Command showMapCommand;
+	protected PortletMenuItem searchCommand;
+	protected PortletMenuItem showMapCommand;
 
 	public SearchIndexPage() {
-		super(LayoutFlags.texts.get(79));
+		super(TextEncoder.ShortArrays.get(79));
 		paused = false;
 		// Default label text. Subclasses may replace it after this constructor runs.
-		labelData = LayoutFlags.texts.get(41);
+		labelData = TextEncoder.ShortArrays.get(41);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class SearchIndexPage extends TransparentPortlet {
 			if (super.onPointerPressed(x, y))
 				return true;
 
-			listView.getItemCount();
+			listView.getCount();
 		}
 
 		return false;
@@ -47,8 +47,9 @@ public class SearchIndexPage extends TransparentPortlet {
 	}
 
 	@Override
-	public final boolean onPointerReleased(int x, int y) {
-		if (super.onPointerReleased(x, y))
+	// Portlet's release hook with a point is onPointerAction (was onPointerReleased(int, int)).
+	public final boolean onPointerAction(int x, int y) {
+		if (super.onPointerAction(x, y))
 			return true;
 
 		// no bounds object is held here, so this call fails on null
@@ -58,14 +59,14 @@ public class SearchIndexPage extends TransparentPortlet {
 	}
 
 	@Override
-	public void onCommand(Command c) {
+	public void onPortletMenuItem(PortletMenuItem c) {
 		switch (c.getId()) {
 		case 1:
 			refreshLists();
 			break;
 		case 2:
 			// With an empty list, id 2 does nothing.
-			if (listView.getItemCount() != 0) {
+			if (listView.getCount() != 0) {
 				refreshLists();
 			}
 			break;
@@ -73,15 +74,15 @@ public class SearchIndexPage extends TransparentPortlet {
 	}
 
 	@Override
-	protected final void initCommands() {
-		// The header is cleared before the commands are added.
-		header = null;
-		short[] bkBuffer = LayoutFlags.texts.get(13);
-		short[] okBuffer = LayoutFlags.texts.get(38);
-		addCommand(new Command(1, bkBuffer), 0);
-		searchCommand = new Command(2, okBuffer);
+	protected final void createCommands() {
+		// The header is cleared before the commands are added (the page's title glyphs, was header).
+		titleChars = null;
+		short[] bkBuffer = TextEncoder.ShortArrays.get(13);
+		short[] okBuffer = TextEncoder.ShortArrays.get(38);
+		addCommand(new PortletMenuItem(1, bkBuffer), 0);
+		searchCommand = new PortletMenuItem(2, okBuffer);
 		// This command shares id 2 with searchCommand, so both reach the same case in onCommand.
-		showMapCommand = new Command(2, LayoutFlags.texts.get(33));
+		showMapCommand = new PortletMenuItem(2, TextEncoder.ShortArrays.get(33));
 		addCommand(searchCommand, 1);
 		// The search command is both the soft key at position 1 and the default.
 		setDefaultCommand(searchCommand);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import exir.pageManager.ExirMapPage;
 
 import sama.framework.app.Portlet;
-import sama.framework.command.Command;
+import sama.framework.model.PortletMenuItem;
 
 public class SearchPointsPage extends SearchIndexPage {
 	private Portlet returnPage;
@@ -35,29 +35,32 @@ public class SearchPointsPage extends SearchIndexPage {
 	}
 
 	@Override
-	protected final void updateGraphics() {
-		graphicalUtils.refresh();
+	protected final void initGraphics() {
+		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		if (graphicalUtils != null)
+			graphicalUtils.refresh();
 	}
 
 	@Override
-	public final void onCommand(final Command c) {
+	public final void onPortletMenuItem(final PortletMenuItem c) {
 		switch (c.getId()) {
 		case 1:
 			refreshLists();
-			pageManager.show(returnPage);
+			viewer.show(returnPage);
 
 			// The map view is refreshed only when returnPage is exactly a MapViewerPage. A
 			// subclass does not match this class comparison.
-			if (returnPage.getClass() == MapViewerPage.class)
+			// MapViewerPage is abstract, so this never matched: the map is an ExirMapPage.
+			if (returnPage.getClass() == ExirMapPage.class)
 				ExirMapPage.getInstance().refreshView();
 
 			break;
 		case 2:
 			// A selection is handled only when the list has items.
-			if (listView.getItemCount() != 0) {
+			if (listView.getCount() != 0) {
 				refreshLists();
 				// The selected index is read after refreshLists has run.
-				final int pageIndex = listView.getSelectedItem().index;
+				final int pageIndex = listView.getSelected().type;
 				final MapViewerPage page = ExirMapPage.getInstance();
 
 				// Load the map
@@ -70,7 +73,7 @@ public class SearchPointsPage extends SearchIndexPage {
 				// The view is refreshed before the zoom is set and the page shown.
 				page.refreshView();
 				ExirMapPage.getInstance().setZoom(pageIndex);
-				pageManager.show(page);
+				viewer.show(page);
 			}
 			break;
 		default:

@@ -6,4 +6,5 @@ package com.sama;
 public final class Layouts {
     public static final int datePickerDialog = R.layout.date_picker_dialog;
     public static final int multiLanguage = R.layout.multi_language;
+    public static final int automationLogin = R.layout.automation_login;
 }

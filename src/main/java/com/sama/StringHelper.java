@@ -1,10 +1,15 @@
 package com.sama;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import exir.logging.Logger;
+
+import sama.framework.app.AppViewer;
+import sama.framework.util.StringUtils;
 
 /**
  * Reads a text file shipped with the program (an asset, also on the class path under /assets).
@@ -12,10 +17,23 @@ import exir.logging.Logger;
 public final class StringHelper {
 
     /**
-     * Reads the UTF-8 text at an asset path such as "/s/s7/p7.x"; a missing file logs and gives "".
+     * Reads the UTF-8 text at an asset path such as "/s/s7/p7.x" (a fetched copy first); a missing
+     * file logs and gives "".
      */
     public static String readString(String path) {
-        InputStream is = StringHelper.class.getResourceAsStream("/assets" + path);
+        // A service the update page fetched lies under the app's files folder and comes first.
+        File fetched = AppViewer.context == null ? null
+                : new File(StringUtils.getAppDirectory(AppViewer.context) + "/" + StringUtils.dataDir + path);
+        InputStream is = null;
+        if (fetched != null && fetched.isFile()) {
+            try {
+                is = new FileInputStream(fetched);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (is == null)
+            is = StringHelper.class.getResourceAsStream("/assets" + path);
         if (is == null) {
             Logger.log("'" + path + "' not found");
             return "";

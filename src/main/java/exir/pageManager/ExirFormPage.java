@@ -16,7 +16,7 @@ import utils.registry.ObjectStore;
  * The form page Activity of a FormBuilder, and the base of the menu page: it takes its holder
  * back from the ObjectStore and attaches itself to it.
  */
-public class ExirFormPage extends TransparentPortlet {
+public class ExirFormPage extends TransparentPortlet implements PageHost {
     protected FormPageBase holder;
     public PageStyle style;
     /** The holder's layout delegate, which renders the form's profiles and makes its adapters. */
@@ -56,6 +56,27 @@ public class ExirFormPage extends TransparentPortlet {
         return holder.handleCommand(item.getItemId());
     }
 
+    @Override
+    public FormPageBase getHolder() {
+        return holder;
+    }
+
+    private int position;
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public void onHide() {
+    }
+
     /** Lays the form out again once its elements were added. */
     public final void refreshForm() {
         findViewById(R.id.form_layout).requestLayout();
@@ -74,6 +95,9 @@ public class ExirFormPage extends TransparentPortlet {
                 style = holder.style;
             }
             canvasMode = false;
+            // The holder's theme is the page's layout delegate, as on the list pages: it renders the
+            // form's profile and finds its controls, which read their holder through PageHost.
+            layoutDelegate = holder.layoutDelegate;
             initialize(savedInstanceState);
             // A form with neither elements nor a textProfile is the fixed login page (FormBuilder).
             setContentView(holder.node.getChild("elements") == null && holder.node.getAttribute(holder, "textProfile") == null

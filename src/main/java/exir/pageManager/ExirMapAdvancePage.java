@@ -11,6 +11,7 @@ import com.sama.R;
 import exir.context.ExpressionContext;
 
 import sama.framework.app.AppViewer;
+import sama.framework.app.IntentParams;
 import sama.framework.app.transparentPortlet.TransparentMapAdvancePortlet;
 import sama.framework.event.KeyPressEvent;
 
@@ -79,9 +80,10 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
             setContentView(R.layout.map_advance_page);
             mapView = (MapView) findViewById(R.id.map_view);  
 
-            initViews();
+            // Portlet applies the layout's styles (was initViews).
+            refreshLayout();
 
-            arguments = new android.i(getIntent());
+            arguments = new IntentParams(getIntent());
 
             // The "holder" extra is the ObjectStore key; a missing extra falls back to key 0.
             holder = (MapHolder) ObjectStore.getInstance().get((getIntent().getIntExtra("holder", 0)));
@@ -108,14 +110,14 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
     public boolean onCreateOptionsMenu(Menu menu) {
         holder.createOptionsMenu(menu);
 
-        String mapDetailSignal = holder.definition.resolveSignal((ExpressionContext)null, "detailSignalName");
+        String mapDetailSignal = holder.node.resolveSignal((ExpressionContext)null, "detailSignalName");
         if(mapDetailSignal != null && mapDetailSignal.length() > 0) {
             // Item id 7 is added only when the detail signal resolves to a non-empty name. Its
             // selection reaches handleCommand like any other item.
             menu.add(0, 7, 0, "\u062c\u0632\u06cc\u06cc\u0627\u062a");
         }
 
-        String mapLayerSignal = holder.definition.resolveSignal((ExpressionContext)null, "layersSignalName");
+        String mapLayerSignal = holder.node.resolveSignal((ExpressionContext)null, "layersSignalName");
         if(mapLayerSignal != null && mapLayerSignal.length() > 0) {
             menu.add(0, 4, 0, "\u0644\u0627\u06cc\u0647 \u0647\u0627");
         }

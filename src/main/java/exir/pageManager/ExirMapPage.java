@@ -11,8 +11,9 @@ import bookmap.menu.DrawView;
 import exir.context.ExpressionContext;
 
 import sama.framework.app.AppViewer;
+import sama.framework.app.IntentParams;
 import sama.framework.event.KeyPressEvent;
-import sama.framework.util.Helper;
+import sama.framework.util.StringUtils;
 
 import utils.registry.ObjectStore;
 
@@ -43,11 +44,12 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
 
     @Override
     public final void onKeyPressed(KeyPressEvent e) {
-        super.onKeyPressed(e);
+        // The map takes touches only: MapViewerPage and Portlet have no key hook to pass e to.
     }
 
+    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     @Override
-    public final void setPageIndex(int i) {
+    public final void setPosition(int i) {
         pageIndex = i;
     }
 
@@ -71,7 +73,7 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
     }
 
     /**
@@ -82,16 +84,17 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
     public final void onOptionSelected() {
         holder.onClose();
 
+        // The renderer's stopRenderer and clearPageIcons (were stop and release).
         if(mapView != null) {
-            mapView.stop();
-            mapView.release();
+            mapView.stopRenderer();
+            mapView.clearPageIcons();
         }
 
         finish();
     }
 
     @Override
-    public final int getPageIndex() {
+    public final int getPosition() {
         return pageIndex;
     }
 
@@ -115,15 +118,17 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
             viewer.setActivePortlet(this);
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            Helper.currentActivity = this;
+            // The context views built without one take (was Helper.currentActivity).
+            StringUtils.context = this;
 
             mapData = new DrawView();
             setContentView(mapData);
         
 
-            initViews();
+            // Portlet applies the layout's styles (was initViews).
+            refreshLayout();
 
-            arguments = new android.i(getIntent());
+            arguments = new IntentParams(getIntent());
 
             // The "holder" extra is the ObjectStore key; a missing extra falls back to key 0.
             holder = (MapHolder) ObjectStore.getInstance().get((getIntent().getIntExtra("holder", 0)));
@@ -143,15 +148,17 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         holder.createOptionsMenu(menu);
+        // The map's own entries (groups, points, search, help) are Portlet's commands.
+        super.onCreateOptionsMenu(menu);
 
-        String mapDetailSignal = holder.definition.resolveSignal((ExpressionContext)null, "detailSignalName");
+        String mapDetailSignal = holder.node.resolveSignal((ExpressionContext)null, "detailSignalName");
         if(mapDetailSignal != null && mapDetailSignal.length() > 0) {
             // Item id 7 appears only for a non-empty detail signal name, and id 4 only for a
             // non-empty layers signal name.
             menu.add(0, 7, 0, "\u062c\u0632\u06cc\u06cc\u0627\u062a");
         }
 
-        String mapLayerSignal = holder.definition.resolveSignal((ExpressionContext)null, "layersSignalName");
+        String mapLayerSignal = holder.node.resolveSignal((ExpressionContext)null, "layersSignalName");
         if(mapLayerSignal != null && mapLayerSignal.length() > 0) {
             menu.add(0, 4, 0, "\u0644\u0627\u06cc\u0647 \u0647\u0627");
         }

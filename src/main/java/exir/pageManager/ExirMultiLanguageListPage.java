@@ -53,6 +53,22 @@ public class ExirMultiLanguageListPage
         holder = h;
     }
 
+    /**
+     * The list's gesture modes (PortalPageController): the definition's cardMode, highlightSelect
+     * and textSelect attributes, each on when "true".
+     */
+    public final boolean isCardMode() {
+        return "true".equals(holder.node.getAttribute(holder, "cardMode"));
+    }
+
+    public final boolean isHighlightSelectEnabled() {
+        return "true".equals(holder.node.getAttribute(holder, "highlightSelect"));
+    }
+
+    public final boolean isTextSelectEnabled() {
+        return "true".equals(holder.node.getAttribute(holder, "textSelect"));
+    }
+
     public final void setLongClickListener(View.OnLongClickListener v) {
         longClickListener = v;
     }

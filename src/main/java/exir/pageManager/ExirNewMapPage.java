@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import exir.context.ExpressionContext;
 
 import sama.framework.app.AppViewer;
+import sama.framework.app.IntentParams;
 import sama.framework.app.Portlet;
 import sama.framework.event.KeyPressEvent;
-import sama.framework.util.Helper;
+import sama.framework.util.StringUtils;
 
 import utils.registry.ObjectStore;
 
@@ -33,8 +35,9 @@ public class ExirNewMapPage extends Portlet implements PageHost {
     public final void onKeyPressed(KeyPressEvent e) {
     }
 
+    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     @Override
-    public final void setPageIndex(int i) {
+    public final void setPosition(int i) {
         pageIndex = i;
     }
 
@@ -48,11 +51,11 @@ public class ExirNewMapPage extends Portlet implements PageHost {
     }
 
     @Override
-    public final void refresh() {
+    public final void onHide() {
     }
 
     @Override
-    public final int getPageIndex() {
+    public final int getPosition() {
         return pageIndex;
     }
 
@@ -78,14 +81,22 @@ public class ExirNewMapPage extends Portlet implements PageHost {
             viewer.setActivePortlet(this);
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            Helper.currentActivity = this;
+            // The context views built without one take (was Helper.currentActivity).
+            StringUtils.context = this;
 
-            initViews();
+            // The page set no content view and never attached its holder, so the holder had no
+            // page to fill: it gets an empty frame and the holder is attached as on the other map
+            // pages.
+            setContentView(new FrameLayout(this));
 
-            arguments = new android.i(getIntent());
+            // Portlet applies the layout's styles (was initViews).
+            refreshLayout();
+
+            arguments = new IntentParams(getIntent());
 
             // The "holder" extra is the ObjectStore key; a missing extra falls back to key 0.
             holder = (MapHolder) ObjectStore.getInstance().get((getIntent().getIntExtra("holder", 0)));
+            holder.attachPage(this);
 
             // Content is built before onPageCreated is signalled.
             holder.buildContent();
@@ -99,14 +110,14 @@ public class ExirNewMapPage extends Portlet implements PageHost {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		holder.createOptionsMenu(menu);
 
-        String mapDetailSignal = holder.definition.resolveSignal((ExpressionContext)null, "detailSignalName");
+        String mapDetailSignal = holder.node.resolveSignal((ExpressionContext)null, "detailSignalName");
         if(mapDetailSignal != null && mapDetailSignal.length() > 0) {
             // Item id 7 is added only for a non-empty detail signal name, and id 4 only for a
             // non-empty layers signal name. Both go to handleCommand.
             menu.add(0, 7, 0, "\u062c\u0632\u06cc\u06cc\u0627\u062a");
         }
 
-        String mapLayerSignal = holder.definition.resolveSignal((ExpressionContext)null, "layersSignalName");
+        String mapLayerSignal = holder.node.resolveSignal((ExpressionContext)null, "layersSignalName");
         if(mapLayerSignal != null && mapLayerSignal.length() > 0) {
             menu.add(0, 4, 0, "\u0644\u0627\u06cc\u0647 \u0647\u0627");
         }

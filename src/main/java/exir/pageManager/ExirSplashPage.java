@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import graphics.BitmapImage;
 import exir.logging.Logger;
-import sama.framework.app.AppConfig;
 import sama.framework.app.transparentPortlet.TransparentSplashPortlet;
 import sama.framework.controls.model.Entry;
 import sama.framework.event.KeyPressEvent;
@@ -63,15 +62,11 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
 
     @Override
     protected final void onItemSelected(Entry aItem){
-	    	// While AppConfig.isExiting is set, the entry image is put directly on splash_image
-	    	// instead of going through the base handling.
-	    	if (AppConfig.isExiting){
-	    		// The entry keeps its image as icon and its target state as width.
-	    		BitmapImage bg = aItem.icon;
-				((ImageView)findViewById(R.id.splash_image)).setBackgroundDrawable(bg);
-	    	}else{
-	    		super.onItemSelected(aItem);
-	    	}
+	    	// The entry image is put directly on splash_image (it was done only while
+	    	// AppConfig.isExiting was set, which nothing sets, so no splash showed its image).
+	    	// The entry keeps its image as icon and its target state as width.
+	    	BitmapImage bg = aItem.icon;
+			((ImageView)findViewById(R.id.splash_image)).setBackgroundDrawable(bg);
     }
 
     @Override

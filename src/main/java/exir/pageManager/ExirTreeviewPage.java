@@ -166,4 +166,11 @@ public class ExirTreeviewPage
         holder.createOptionsMenu(menu);
         return true;
     }
+
+    /** The chosen command runs on the holder (it went to the base, which runs none). */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem aItem) {
+        holder.handleCommand(aItem.getItemId());
+        return true;
+    }
 }

@@ -49,6 +49,8 @@ public class FormPageBase extends ExpressionContext {
         variables = new VariableScope();
         variables.addScope(parentScope);
         variables.addVariables(def.getChild("vars"));
+        swipeRightCommand = sama.framework.util.StringUtils.parseInt(def.getAttribute(this, "swipeRightCommand"), -1);
+        swipeLeftCommand = sama.framework.util.StringUtils.parseInt(def.getAttribute(this, "swipeLeftCommand"), -1);
         readProperties(def);
         createPage();
         if (opensActivity())
@@ -173,6 +175,25 @@ public class FormPageBase extends ExpressionContext {
     /** Back pressed on the page: true keeps the page open (was handleBack). The base lets it close. */
     public boolean onLeave() {
         return false;
+    }
+
+    /**
+     * Ids of the commands a swipe right or left on the page's list runs (attributes
+     * swipeRightCommand, swipeLeftCommand); -1 for none (SwipeTouchListener).
+     */
+    public int swipeRightCommand, swipeLeftCommand;
+
+    public void onSwipeRight() {
+        handleCommand(swipeRightCommand);
+    }
+
+    public void onSwipeLeft() {
+        handleCommand(swipeLeftCommand);
+    }
+
+    /** A form control's change (portal spinner controls): dispatches the signal its onChange names. */
+    public void fireChange(String changeAction) {
+        pageContext.dispatchSignal(changeAction);
     }
 
     /** The page's caption: the definition's "caption" attribute, or null. */

@@ -34,7 +34,6 @@ import sama.framework.controls.transparent.BaseControl;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.controls.transparent.cotainer.PageAdapter;
 import sama.framework.controls.transparent.cotainer.PageSource;
-import sama.framework.text.TextCodec;
 import sama.framework.util.StringUtils;
 import utils.registry.ObjectStore;
 
@@ -354,7 +353,9 @@ public final class GalleryController extends FormPageBase {
             v.setTag(Integer.valueOf(index));
             v.setOnClickListener(page);
             v.setId(selectableItem.index);
-            display.setText(TextCodec.toText(selectableItem.getImageData()));
+            // The label itself: its glyph codes (getImageData) are not turned back into text here,
+            // so the title showed the codes.
+            display.setText(selectableItem.label);
             parent.addView(v);
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(-2, -2);
             // Each cell takes half the screen width, so that two cells fit side by side.

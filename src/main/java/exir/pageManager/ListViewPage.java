@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ralvivik.mobile.portal.layout.PageBase;
+import com.ralvivik.mobile.portal.layout.adapter.SwipeListAdapter;
 import com.saba.DefaultApp;
 import com.saba.R;
 
@@ -60,7 +61,8 @@ public class ListViewPage extends FormPageBase {
             titles.addElement(table.getRow(i).getValue(displayIndex));
         }
         ListView list = (ListView) currentPage.findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter(currentPage, android.R.layout.simple_list_item_1, titles));
+        // Its rows slide under a swipe (SwipeTouchListener reads the adapter's touched row).
+        list.setAdapter(new SwipeListAdapter(currentPage, titles));
     }
 
     /** A tap on a row (ExirListviewPage.selectItem). */

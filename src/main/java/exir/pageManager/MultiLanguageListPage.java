@@ -41,19 +41,21 @@ public final class MultiLanguageListPage extends FormPageBase {
         startPage(intent);
     }
 
-    /** Lists the enabled languages; an item's position is its language's index. */
+    /**
+     * Lists the languages; an item's position is its language's index. Every language is listed:
+     * enabled marks a right-to-left one (Language.isEnabled right-aligns the form), and only the
+     * enabled ones were listed, so no left-to-right language could be chosen.
+     */
     @Override
     public final void buildContent() {
         ExirMultiLanguageListPage page = (ExirMultiLanguageListPage) currentPage;
         Vector languages = Language.getInstance().getLanguages();
         for (int i = 0; languages != null && i < languages.size(); i++) {
             LanguageEntry language = (LanguageEntry) languages.elementAt(i);
-            if (language.enabled) {
-                SelectionSet item = new SelectionSet();
-                item.position = i;
-                item.name = language.text;
-                page.addItem(item);
-            }
+            SelectionSet item = new SelectionSet();
+            item.position = i;
+            item.name = language.text;
+            page.addItem(item);
         }
         ListView list = (ListView) page.findViewById(R.id.list);
         list.setAdapter(new SelectableListAdapter(list, page.getItems() == null ? new Vector() : page.getItems(), page.isSelectable()));

@@ -5,12 +5,13 @@ import java.io.StringReader;
 import exir.command.CommandExecutor;
 import exir.commands.CommandNode;
 import exir.data.DataRow;
+import exir.data.DataSource;
 import exir.data.DataTable;
 import exir.util.XmlParser;
 import exir.variables.Variable;
 
 /**
- * The datasourceFromWebServiceCall command: a web request whose XML answer becomes a table in
+ * The datasourceFromWebServiceCall command: a web request whose XML answer becomes a data source in
  * resultVariable. Each child of the answer's root is a row, and the names of the first row's
  * children are the columns.
  */
@@ -32,7 +33,8 @@ public final class DatasourceWebService extends WebRequest {
         for (int c = 0; c < columns.length; c++) {
             columns[c] = ((CommandNode) first.children.elementAt(c)).name;
         }
-        DataTable table = new DataTable(columns);
+        // A data source (was a plain DataTable), so the dataSource commands read it as they read a select's.
+        DataTable table = new DataSource("", root.name, columns);
         for (int r = 0; r < rowCount; r++) {
             CommandNode row = (CommandNode) root.children.elementAt(r);
             String[] values = new String[columns.length];

@@ -11,9 +11,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import graphics.BitmapImage;
+import sama.framework.util.StringUtils;
+
 /**
  * One HTTP POST on its own thread: mode 2 sends a SOAP envelope with its SOAPAction, mode 1 a form
- * body with an optional cookie. The answer goes to the callback on the UI thread.
+ * body with an optional cookie. The answer goes to the callback on the UI thread. A url without a
+ * host ("MobileService.asmx") is on the portal server the settings name (StringUtils.baseUrl, from
+ * AppConfig.serverAddress).
  */
 public class SoapRequest implements Runnable {
     private final String url;
@@ -46,7 +51,8 @@ public class SoapRequest implements Runnable {
         StringBuffer body = null;
         StringBuffer responseCookie = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            URL base = StringUtils.baseUrl == null ? null : new URL(StringUtils.baseUrl);
+            HttpURLConnection connection = (HttpURLConnection) new URL(base, url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             if (mode == 2) {
@@ -64,10 +70,13 @@ public class SoapRequest implements Runnable {
             InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
             data = in == null ? new byte[0] : readAll(in);
             body = new StringBuffer(new String(data, "UTF-8"));
-            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-            if (cookies != null) {
+            // Header names are matched in any case (a server may send Set-cookie).
+            for (java.util.Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    continue;
+                }
                 responseCookie = new StringBuffer();
-                for (String c : cookies) {
+                for (String c : header.getValue()) {
                     if (responseCookie.length() > 0) {
                         responseCookie.append("; ");
                     }
@@ -103,5 +112,13 @@ public class SoapRequest implements Runnable {
      */
     public final byte[] getData() {
         return data;
+    }
+
+    /**
+     * The answer as an image, for binary requests; null when it is not one.
+     */
+    public final BitmapImage getResult() {
+        BitmapImage image = data == null ? null : BitmapImage.decodeBytes(data, data.length);
+        return image == null || image.getBitmap() == null ? null : image;
     }
 }

@@ -22,6 +22,24 @@ public final class AppConfig {
     public static boolean useDefaultTextColor;
     /** The app runs on Android: assets are read from the class path under /assets. */
     public static boolean isAndroid = true;
+    /** Touch screen: the map pages take taps and drags instead of the key menu (bookmap). */
+    public static boolean touchMode = true;
+    /** Drawn pages queue their images and paint them in the view's draw pass (bookmap DrawView). */
+    public static boolean scaled = true;
+    /** Android's own menus and back key stand in for the J2ME soft keys (bookmap). */
+    public static boolean androidMode = true;
+
+    /** Leaves the app: the current page finishes. */
+    public static void exit() {
+        exitRequested = true;
+        if (AppViewer.getInstance() != null && AppViewer.getInstance().getCurrentActivity() != null)
+            AppViewer.getInstance().getCurrentActivity().finish();
+    }
+    /**
+     * Server answers get the Persian yeh (U+06CC) as the Arabic one (U+064A) the app's texts use
+     * (the update loaders).
+     */
+    public static boolean replaceChars = true;
 
     /**
      * Requires AppViewer.activity to be set. The positive button runs ExitOkListener; the negative

@@ -13,6 +13,10 @@ public final class AppEnvironment {
     public static int charTag = 4;
     // 2 selects the large screen layout (SabaTGU).
     public static int screenMode;
+    /** Size step of the drawn controls and icons: 2 picks the large (34 px) map icons. */
+    public static int scale = 1;
+    /** 2 selects the platform's own key-menu images (bookmap RotatingMenu). */
+    public static int platform;
 
     // Called as getTickerImagePath (TickerThread); it was written getStoredName.
     public static String getTickerImagePath() {

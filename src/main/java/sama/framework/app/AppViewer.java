@@ -186,9 +186,34 @@ public class AppViewer extends Activity {
         return android.view.View.LAYOUT_DIRECTION_RTL;
     }
 
+    /** True while the pages run right to left (getDirection). */
+    public static boolean isRtl() {
+        return getDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static void startPortlet(Context src, Context context, Vector args) {
         // Starts src's own class, so a new instance of the same activity opens.
+        // The "portlet" extra hands src itself over: PortletFactory opens it, so a page built with
+        // its arguments (new AllGroupsEditPage(caller)) is the one that shows.
+        if (args == null)
+            args = new Vector();
+        args.addElement(new IntentExtra("portlet", src));
         startActivityWithExtras(src.getClass(), context, args);
+    }
+
+    /**
+     * Brings a page to the front (the J2ME pages' show): a page not started yet opens as itself
+     * (startPortlet); a started one is reached by closing the pages above it.
+     */
+    public final void show(Portlet portlet) {
+        Activity from = getCurrentActivity();
+        if (portlet.getBaseContext() == null) {
+            startPortlet(portlet, from, null);
+        } else {
+            Intent intent = new Intent(from, portlet.getClass());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            from.startActivity(intent);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,9 +9,21 @@ import sama.framework.app.AppViewer;
 
 public final class LocationUpdateListener implements LocationListener {
 	final LocationTracker owner;
+	private sama.framework.map2.LocationOverlay layer;
+	private com.renvinor.i.b_2 projection;
 
 	public LocationUpdateListener(LocationTracker gpsTracker) {
 		this.owner = gpsTracker;
+	}
+
+	/**
+	 * The map page's listener: each fix also moves the location marker of the map's layer.
+	 */
+	public LocationUpdateListener(sama.framework.app.transparentPortlet.TransparentMapAdvancePortlet portlet,
+			sama.framework.map2.LocationOverlay layer, com.renvinor.i.b_2 projection) {
+		this(LocationTracker.getInstance());
+		this.layer = layer;
+		this.projection = projection;
 	}
 
 	/**
@@ -19,6 +31,8 @@ public final class LocationUpdateListener implements LocationListener {
 	 */
 	public final void onLocationChanged(Location location) {
 		this.owner.updateLocation(location);
+		if (layer != null)
+			layer.showLocation(projection, location);
 	}
 	public final void onProviderDisabled(String provider) {
 		Toast.makeText(AppViewer.context.getApplicationContext(),

@@ -1,20 +1,21 @@
 package sama.framework.map2;
 
 import android.app.Activity;
+import android.location.Location;
 
 import com.renvinor.MapView;
 import com.renvinor.o.c_2;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class LocationOverlay extends c_2 {
+public class LocationOverlay extends c_2 {
     private Activity activity;
     private MapView mapView;
 
     private LocationMarker marker;
 
     @Override
-    public final void a(final double x, final double y, boolean longClick) {
+    public void a(final double x, final double y, boolean longClick) {
     }
 
     public final void setup(Activity act, MapView map) {
@@ -22,8 +23,19 @@ public final class LocationOverlay extends c_2 {
         mapView = map;
     }
 
+    /**
+     * Moves the marker to a location fix and shows it (the marker was never set).
+     */
+    public final void showLocation(com.renvinor.i.b_2 proj, Location loc) {
+        if (marker == null)
+            marker = new LocationMarker();
+        marker.updatePosition(proj, loc);
+        marker.show();
+        mapView.requestRender();
+    }
+
     @Override
-    public final void a(GL10 gl, float scaleX) {
+    public void a(GL10 gl, float scaleX) {
         if (marker != null) {
             marker.draw(gl, scaleX);
             // Requesting a render after every draw keeps the pulse animating for as long as a

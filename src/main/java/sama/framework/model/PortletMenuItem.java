@@ -1,5 +1,6 @@
 package sama.framework.model;
 
+import sama.framework.text.TextCodec;
 import sama.framework.text.TextEncoder;
 
 /**
@@ -13,6 +14,11 @@ public class PortletMenuItem {
     public PortletMenuItem(int id, String title) {
         this.id = id;
         this.title = title;
+    }
+
+    /** A command whose title is given as glyph codes (the bookmap pages' commands). */
+    public PortletMenuItem(int id, short[] label) {
+        this(id, TextCodec.toText(label).toString());
     }
 
     public int getId() {

@@ -27,4 +27,18 @@ public final class StreamUtils {
         }
         return sb;
     }
+
+    /**
+     * readStringBuffer under the name the book readers use.
+     */
+    public static StringBuffer readText(DataInputStream dis) throws IOException {
+        return readStringBuffer(dis);
+    }
+
+    /**
+     * A text as a String (the city guide's tables).
+     */
+    public static String readString(DataInputStream dis) throws IOException {
+        return readStringBuffer(dis).toString();
+    }
 }

@@ -171,6 +171,13 @@ public class StringUtils {
     }
 
     /**
+     * Screen pixels to density-independent pixels (the unit PageLayout's sizes are given in).
+     */
+    public static int toDips(android.content.Context context, int pixels) {
+        return (int) (pixels / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
      * A percentage of the screen's height in pixels (the login page's sizes).
      */
     public static int scaledHeight(android.content.Context context, int percent) {
@@ -204,9 +211,84 @@ public class StringUtils {
     }
 
     /**
+     * The folder under the app's folder that holds fetched services and the widget's text file.
+     */
+    public static String dataDir = "files";
+
+    /**
+     * A url's server and the rest: "http://host:8080/Systems/List.xml" gives "http://host:8080"
+     * and "/Systems/List.xml"; a url with no path gives it whole and "".
+     */
+    public static String[] splitBaseUrl(String url) {
+        int index = url.indexOf('/', url.indexOf("://") + 3);
+        return index < 0 ? new String[]{url, ""} : new String[]{url.substring(0, index), url.substring(index)};
+    }
+
+    /**
+     * The UTF-8 text of a file; null when it cannot be read.
+     */
+    public static String readText(String path) {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(path));
+            byte[] data = new byte[(int) new java.io.File(path).length()];
+            in.readFully(data);
+            in.close();
+            return new String(data, "UTF-8");
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The login's password digest: the MD5 of the text's UTF-8 bytes in lower-case hex, so
+     * "1234" gives "81dc9bdb52d04dc20036dbd8313ed055".
+     */
+    public static String encrypt(String text) {
+        try {
+            StringBuffer hex = new StringBuffer();
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            for (int i = 0; i < digest.length; i++) {
+                hex.append(Integer.toHexString((digest[i] & 0xff) | 0x100).substring(1));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * A day or month number in two digits: 5 gives "05".
      */
     public static String format(int number) {
         return (number < 10 ? "0" : "") + number;
+    }
+
+    /**
+     * Whether a file exists at the path (the map page's copies of its assets).
+     */
+    public static boolean fileExists(android.content.Context context, String path) {
+        return new java.io.File(path).isFile();
+    }
+
+    /**
+     * Whether a file or folder exists at the path.
+     */
+    public static boolean pathExists(String path) {
+        return new java.io.File(path).exists();
+    }
+
+    /**
+     * Copies an asset to a file, making its folder.
+     */
+    public static void copyAsset(android.content.res.AssetManager assets, String asset, String path) throws java.io.IOException {
+        new java.io.File(path).getParentFile().mkdirs();
+        java.io.InputStream in = assets.open(asset);
+        java.io.OutputStream out = new java.io.FileOutputStream(path);
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; )
+            out.write(buffer, 0, n);
+        out.close();
+        in.close();
     }
 }

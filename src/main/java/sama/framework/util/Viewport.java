@@ -30,4 +30,17 @@ public class Viewport {
     public int getBottom() {
         return y + height;
     }
+
+    /** Fills the area on the canvas (graphics.CanvasView, whose drawing does nothing). */
+    public void fill() {
+    }
+
+    /** Outlines the area on the canvas (graphics.CanvasView, whose drawing does nothing). */
+    public void drawFrame() {
+    }
+
+    /** True when the point lies inside: left and top edges included, right and bottom not. */
+    public boolean contains(int px, int py) {
+        return px >= x && py >= y && px < x + width && py < y + height;
+    }
 }

@@ -1,6 +1,6 @@
 package sama.framework.app.transparentPortlet;
 
-import sama.framework.util.zip.ProgressListener;
+import sama.framework.download.ProgressListener;
 
 final class MapLoadListener implements ProgressListener {
     final TransparentMapAdvancePortlet portlet;
@@ -11,5 +11,9 @@ final class MapLoadListener implements ProgressListener {
 
     @Override
     public final void onProgress(int percents) {
+    }
+
+    @Override
+    public final void onComplete() {
     }
 }

@@ -7,6 +7,7 @@ import sama.framework.controls.model.Entry;
  */
 final class SplashThread extends Thread {
     private final TransparentSplashPortlet portlet;
+    private boolean waited;
 
     SplashThread(TransparentSplashPortlet portlet) {
         this.portlet = portlet;
@@ -14,6 +15,10 @@ final class SplashThread extends Thread {
 
     @Override
     public void run() {
+        if (waited) {
+            portlet.onSplashTimeout();
+            return;
+        }
         // The splash time is the first entry's waitingTime (ms), which Entry keeps as height.
         int waitingTime = 0;
         if (portlet.items != null && portlet.items.size() > 0) {
@@ -24,6 +29,9 @@ final class SplashThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        portlet.onSplashTimeout();
+        // The timeout opens the next page, which only the page's UI thread may do (it was called
+        // on this thread).
+        waited = true;
+        portlet.runOnUiThread(this);
     }
 }

@@ -20,21 +20,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sama.framework.app.AppConfig;
-import sama.framework.event.KeyCommand;
+import sama.framework.event.KeyPressEvent;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.location.LocationTracker;
-import sama.framework.map.BaseMapListener;
-import sama.framework.map.NavigationLayer;
-import sama.framework.map.data.MapFileSource;
-import sama.framework.map.routing.RoutingListener;
+import sama.framework.location.LocationUpdateListener;
+import sama.framework.map.click.MapClickListener;
+import sama.framework.map.tiles.DbTileLayer;
+import sama.framework.map2.LocationOverlay;
+import sama.framework.util.StringUtils;
 import sama.framework.util.Theme;
-import sama.framework.util.Utils;
 import sama.framework.util.zip.Unzipper;
 
 /**
  * مسئولیت: کنترل عملیات اصلی مربوط به نقشه
  */
-public abstract class TransparentMapAdvancePortlet extends TransparentPortlet implements RoutingListener {
+public abstract class TransparentMapAdvancePortlet extends TransparentPortlet implements MapClickListener {
     /**
      * These three are static, so every instance shares them and each init call overwrites them for
      * all.
@@ -128,10 +128,13 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         MapViewCallback mapViewCallback = new MapViewCallback(this, this);
+        // The listener draws the location marker on this map: it is attached on both paths (only the
+        // previous listener was, after a rotation, and that one is replaced below).
+        mapViewCallback.setup(this, mapView);
 
         if (mapState != null) {
             mapView.a(mapState);
-            ((BaseMapListener) mapView.e().z()).attach(this/*parent*/, mapView);
+            ((LocationOverlay) mapView.e().z()).setup(this/*parent*/, mapView);
             mapView.e().a(mapViewCallback);
         } else {
             mapView.a(new com.renvinor.c.d());
@@ -144,10 +147,10 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
 
             // load map file and center on it with correct zoom
-            MapFileSource mapFile = loadMap();
+            DbTileLayer mapFile = loadMap();
 
             // get map bounding box
-            String bbox = (String) mapFile.i().b().get("bounds");
+            String bbox = (String) mapFile.getTiles().getMetadata().get("bounds");
             // The bounds value is read as minLon,minLat,maxLon,maxLat. Fewer than four numeric
             // parts throws.
             if (bbox != null) {
@@ -223,11 +226,11 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
      *
      * @return map file
      */
-    private MapFileSource loadMap() {
+    private DbTileLayer loadMap() {
         // This stays null when the file cannot be opened, and the error is only logged.
-        MapFileSource mapFile = null;
+        DbTileLayer mapFile = null;
         try {
-            mapFile = new MapFileSource(
+            mapFile = new DbTileLayer(
                     new com.renvinor.i.a_2(), dataDir + mapName, this);
             mapView.d().b(mapFile);
         } catch (IOException e) {
@@ -307,18 +310,21 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         this.location.setLongitude(centeredLong);
         // All files live under the app's data directory. Example: map "city.mob" gives graph
         // folder /data/data/<package>/city and archive city.zip.
-        dataDir = "/data/data/" + context.getPackageName() + "/";
+        // The app's data folder (/data/data/<package> on a device) as the platform names it.
+        dataDir = context.getApplicationInfo().dataDir + "/";
         mapName = map;
         mapFile = map;
         mapBaseName = map.replace(".mob", "");
         zipName = mapBaseName + ".zip";
         this.context = context;
+        // Nothing else starts the location tracker, and without a fix onStart listens for none.
+        LocationTracker.getInstance().startTracking();
 
         //copy map from assets to the data directory (only if it is not yet existing there)
-        if (!Utils.fileExists(this.context, dataDir + mapName)) {
+        if (!StringUtils.fileExists(this.context, dataDir + mapName)) {
             try {
                 //copy file from assets to the data directory
-                Utils.copyAsset(ImageLoader
+                StringUtils.copyAsset(ImageLoader
                         .assetManager, mapFile, dataDir + mapName);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -327,11 +333,11 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         // Whether the graph folder exists decides if the archive is unpacked. If the copy or the
         // unzip throws, mapReady stays false and initMap does not run.
-        if (!Utils.pathExists(dataDir + mapBaseName)) {
+        if (!StringUtils.pathExists(dataDir + mapBaseName)) {
             mapReady = false;
             try {
                 //copy the graph archive from assets to the data directory and unpack it there
-                Utils.copyAsset(ImageLoader
+                StringUtils.copyAsset(ImageLoader
                         .assetManager, zipName, dataDir + zipName);
                 new Unzipper(new MapLoadListener(this)).unzip(dataDir + zipName, dataDir);
                 mapReady = true;
@@ -397,7 +403,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         // GPS updates every 1000 ms with no minimum distance, registered only while hasLocation is
         // set.
         if (LocationTracker.getInstance().hasLocation) {
-            final NavigationLayer navigationLayer = new NavigationLayer();
+            // The map's listener is its location layer (a new NavigationLayer was made here that the map
+            // never drew).
+            final LocationOverlay navigationLayer = (LocationOverlay) mapView.e().z();
             final com.renvinor.i.b_2 proj = mapView.d().a().a();
 
             // location listener that gets GPS updates
@@ -411,8 +419,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
     @Override
     protected void onStop() {
-        // This mirrors the condition in onStart, so removal matches registration.
-        if (LocationTracker.getInstance().hasLocation) {
+        // Removal matches registration: hasLocation may have changed since onStart (the provider was
+        // switched on or off), and removing a null listener throws.
+        if (locationListener != null) {
             LocationManager locationMgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationMgr.removeUpdates(locationListener);
         }
@@ -421,7 +430,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
     }
 
     @Override
-    public void onKeyPressed(KeyCommand keyEvent) {
+    public void onKeyPressed(KeyPressEvent keyEvent) {
         // keyCode stays -1 unless key navigation is on and an event exists. -1 matches no key
         // constant, so nothing happens.
         int keyCode = -1;

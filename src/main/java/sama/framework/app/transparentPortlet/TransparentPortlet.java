@@ -118,4 +118,11 @@ public class TransparentPortlet extends Portlet {
 
     public void onKeyPressed(KeyPressEvent keyEvent) {
     }
+
+    /**
+     * Brings the page's lists up to date before another page shows; Android lists refresh
+     * themselves, so the base does nothing.
+     */
+    public void refreshLists() {
+    }
 }

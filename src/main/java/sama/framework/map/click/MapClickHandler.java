@@ -1,11 +1,14 @@
 package sama.framework.map.click;
 
 import com.renvinor.c.h;
-import com.renvinor.o.c_2;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class MapClickHandler extends c_2 {
+import sama.framework.map2.LocationOverlay;
+
+// The map portlet's RoutingMapListener; it extends the map listener that draws the location
+// (BaseMapListener there), since the map has one listener.
+public abstract class MapClickHandler extends LocationOverlay {
     private h startPoint;
     private h endPoint;
     private MapClickListener listener;
@@ -26,12 +29,12 @@ public abstract class MapClickHandler extends c_2 {
             startPoint = new com.renvinor.i.a_2().b(x, y);
             // The listener receives the raw x, y, while the stored point is the one returned by
             // b(x, y).
-            listener.onStartPicked(new h(x, y));
+            listener.onStartPointChanged(new h(x, y));
         } else if (endPoint == null) {
             endPoint = new com.renvinor.i.a_2().b(x, y);
-            listener.onEndPicked(new h(x, y));
+            listener.onEndPointChanged(new h(x, y));
             // Both points are then cleared, so the next click begins a new segment.
-            listener.onSegmentPicked(startPoint.b, startPoint.a, endPoint.b, endPoint.a);
+            listener.routePath(startPoint.b, startPoint.a, endPoint.b, endPoint.a);
 
             startPoint = null;
             endPoint = null;
@@ -40,5 +43,7 @@ public abstract class MapClickHandler extends c_2 {
 
     @Override
     public final void a(GL10 gl, float scaleX) {
+        // Drew nothing, so the location marker never showed.
+        super.a(gl, scaleX);
     }
 }

@@ -2,14 +2,16 @@ package sama.framework.map.click;
 
 import com.renvinor.c.h;
 
+// The map portlet knew it as RoutingListener, with these member names (were onSegmentPicked,
+// onStartPicked and onEndPicked).
 public interface MapClickListener {
 
     /**
-     * Called after onEndPicked. Each point is passed with its b value before its a value.
+     * Called after onEndPointChanged. Each point is passed with its b value before its a value.
      */
-    public void onSegmentPicked(double p1x, double p1y, double p2x, double p2y);
+    public void routePath(double p1x, double p1y, double p2x, double p2y);
 
-    public void onStartPicked(h coord);
+    public void onStartPointChanged(h coord);
 
-    public void onEndPicked(h coord);
+    public void onEndPointChanged(h coord);
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
 import com.ralvivik.mobile.portal.layout.ListPageController;
-import com.ralvivik.mobile.portal.utils.StreamUtils;
+import sama.framework.util.StreamUtils;
 import com.ralvivik.mobile.portal.utils.adapters.LabelListAdapter;
 
 import java.io.DataInputStream;
@@ -31,12 +31,20 @@ public class HafezGhazalContent extends Portlet {
         StringBuffer content = new StringBuffer("");
         StringBuffer content2 = null;
         InputStream iS = this.getClass().getResourceAsStream("/assets/c/ha/" + position + ".c");
+        if (iS == null) {
+            // A number with no file is shown like a file of no records (it failed on the null
+            // stream).
+            verses = new String[]{". . .   . . .   . . ."};
+            return;
+        }
         DataInputStream dis = new DataInputStream(iS);
 
         try {
             int count = StreamUtils.readInt(dis);
             if (count == 0) {
                 content.append(new StringBuffer(". . .   . . .   . . ."));
+                // verses was left null here and the list failed: the dots are its one row.
+                verses = new String[]{content.toString()};
                 dis.close();
                 iS.close();
             }
@@ -91,8 +99,31 @@ public class HafezGhazalContent extends Portlet {
         loadVerses();
         LabelListAdapter contentListAdapter =
                 new LabelListAdapter(this, verses);
+        // Opened from a search hit: the verse holding the hit is highlighted and scrolled to
+        // (coloredText was never read).
+        contentListAdapter.highlighted = findVerse(getIntent().getStringExtra("coloredText"));
         listView.setAdapter(contentListAdapter);
+        if (contentListAdapter.highlighted >= 0)
+            listView.setSelection(contentListAdapter.highlighted);
         listView.setItemsCanFocus(false);
+    }
+
+    /**
+     * The first verse that holds the longest line of the snippet once both lose their diacritics
+     * (as HafezSearcher matches), or -1.
+     */
+    private int findVerse(String snippet) {
+        if (snippet == null)
+            return -1;
+        String longest = "";
+        String[] lines = snippet.split("\r");
+        for (int i = 0; i < lines.length; i++)
+            if (lines[i].trim().length() > longest.length())
+                longest = lines[i].trim();
+        for (int i = 0; i < verses.length && longest.length() > 0; i++)
+            if (verses[i] != null && verses[i].replaceAll("[\u064b-\u0652]", "").indexOf(longest) >= 0)
+                return i;
+        return -1;
     }
 
 }

@@ -17,7 +17,8 @@ import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
 import com.ralvivik.mobile.portal.layout.DefaultTheme;
 import com.ralvivik.mobile.portal.utils.CustomAlertDialog;
-import com.ralvivik.mobile.portal.utils.StreamUtils;
+import com.ralvivik.mobile.portal.utils.TextNormalizer;
+import sama.framework.util.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -25,7 +26,6 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 import sama.framework.search.TextSearcher;
-import sama.framework.util.StringUtils;
 
 /**
  * Searches all 495 ghazal files on a background thread. Arabic diacritics are removed before
@@ -167,6 +167,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The progress dialog's cancel button sets stopped, which the search loop polls.
+        // cancelled was never set, so the loop's "cancelled && stopped" never stopped it.
+        cancelled = true;
         stopped = true;
         progressDialog.cancel();
         progressDialog.dismiss();
@@ -180,6 +182,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
             // State is reset before each search. The list is cleared only if an adapter already
             // exists.
             resultCount = 0;
+            // A cancelled search left both flags set and stopped every later search at once.
+            cancelled = stopped = false;
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("");
             if (resultsAdapter != null) {
@@ -188,7 +192,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
                 resultsList.setAdapter(resultsAdapter);
             }
             query = searchInput.getText().toString();
-            query = StringUtils.normalize(query);
+            // StringUtils.normalize (ی to ي) is TextNormalizer.normalizeText.
+            query = TextNormalizer.normalizeText(query).toString();
             // A normalized query shorter than 2 characters shows dialog 1 instead of starting a
             // search.
             if (query.length() < 2)

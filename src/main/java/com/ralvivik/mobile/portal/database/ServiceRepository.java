@@ -180,6 +180,23 @@ public final class ServiceRepository {
     }
 
     /**
+     * Stores a service fetched from the portal server (id, title, icon, hasIcon of item) under its
+     * category with its version, replacing the row of the same id.
+     */
+    public void save(ServiceItem item, int categoryId, String version) {
+        ContentValues values = new ContentValues();
+        values.put("id", item.imageIndex);
+        values.put("categoryId", categoryId);
+        values.put("title", item.title);
+        values.put("icon", item.resourcePath);
+        values.put("hasIcon", item.hasIcon ? 1 : 0);
+        values.put("version", version);
+        SQLiteDatabase db = open();
+        db.insertWithOnConflict("services", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
+    }
+
+    /**
      * All categories, by id.
      */
     public Vector getAll() {

@@ -19,11 +19,12 @@ import com.sama.Layouts;
 
 import exir.command.CommandExecutor;
 import exir.webserviceManager.ExirWebServiceWaitPage;
-import exir.webserviceManager.WaitPageListener;
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.SoapRequest;
+import exir.webserviceManager.WebServiceRequestManager;
 
 import java.util.Random;
 
+import sama.framework.app.IntentParams;
 import sama.framework.app.Portlet;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.util.StringUtils;
@@ -34,7 +35,8 @@ import utils.registry.ObjectStore;
  * Login form for an automation service. It loads a captcha, fetches a pass token with the session
  * cookie, then posts the login. One wait page is reused across these requests.
  */
-public class AutomationLoginPage extends Portlet implements WaitPageListener {
+// The wait page's request role (was WaitPageListener); the HTTP request is SoapRequest (was exir WebServiceRequest).
+public class AutomationLoginPage extends Portlet implements WebServiceRequestManager {
 
 	private exir.variables.VariableScope params;
 
@@ -65,7 +67,7 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 	private LinearLayout bottomLayout;
 
 	private ImageButton reloadButton;
-	private WebServiceRequest captchaRequest;
+	private SoapRequest captchaRequest;
 	protected StringBuffer sessionToken;
 	protected String passToken;
 	protected ExirWebServiceWaitPage waitPage;
@@ -134,7 +136,7 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		int rand = randomGenerator.nextInt(10000000);
 
 		String parameters = "rand=0." + rand + "&module=Captcha&action=show&width=173&height=50";
-		captchaRequest = new WebServiceRequest(automationUrl, parameters,
+		captchaRequest = new SoapRequest(automationUrl, parameters,
                 new CaptchaLoadHandler(this), 1, "", true, "");
 
 	}
@@ -170,13 +172,14 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 	 */
 	protected final boolean isLoginFormValid() {
 		boolean valid = false;
-		exir.variables.Variable varPass = commandRunner.getScope().getVariable(resultPassword);
+		// The executor's scope is getVariables() (was called getScope).
+		exir.variables.Variable varPass = commandRunner.getVariables().getVariable(resultPassword);
 		if(varPass != null)
 		{
 			String initialPass = varPass.getString();
 			if(initialPass == null) initialPass = "";
 			
-			exir.variables.Variable varUsername = commandRunner.getScope().getVariable(resultUsername);
+			exir.variables.Variable varUsername = commandRunner.getVariables().getVariable(resultUsername);
 			if(varUsername != null) {
 				String initialUsername = varUsername.getString();
 				if(initialUsername == null) initialUsername = "";
@@ -192,14 +195,48 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		return valid;
 	}
 
+	// The wait page's back (was onFinished).
 	@Override
-	public final void onFinished() {
+	public final void cancel() {
 		finished = true;
 	}
 
 	@Override
 	public final void start() {
-		captchaRequest.start();
+		// Sent once: the login's wait page calls start too, and re-sending the captcha request
+		// there gave a new session while the login was on its way (it was always re-sent).
+		if (captchaRequest != null) {
+			captchaRequest.start();
+			captchaRequest = null;
+		}
+	}
+
+	/**
+	 * The login's answer without an XML declaration and surrounding white space, so that
+	 * "<?xml version=\"1.0\"?>\n<success>1</success>\n" gives "<success>1</success>".
+	 */
+	static String normalizeResponse(String response) {
+		String value = response.trim();
+		if (value.startsWith("<?xml") && value.indexOf("?>") > 0)
+			value = value.substring(value.indexOf("?>") + 2).trim();
+		return value;
+	}
+
+	/**
+	 * A login the server accepted: as an offline login, the service's doSignal runs and the page
+	 * joins the service's page history.
+	 */
+	static void onLoginSuccess(AutomationLoginPage page) {
+		page.commandRunner.getOwner().dispatchSignal(page.doSignal);
+		page.commandRunner.getOwner().getCommandStack().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
+	}
+
+	/**
+	 * After a refused login: the used captcha is cleared and a new one is fetched.
+	 */
+	final void resetState() {
+		captchaInput.setText("");
+		requestCaptcha();
 	}
 	
 	@Override
@@ -208,14 +245,15 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		// no views.
 		onCreateBase(savedInstanceState);
 		setContentView(Layouts.automationLogin);
-		final android.i params = getIntentParams();
-		resultString = params.a.getStringExtra("resultStringVariable");
-		resultCookie = params.a.getStringExtra("resultCookieVariable");
-		resultUsername = params.a.getStringExtra("resultUsernameVariable");
-		resultPassword = params.a.getStringExtra("resultPasswordVariable");
-		automationUrl = params.a.getStringExtra("automationUrl");
-		doSignal = params.a.getStringExtra("doSignal");
-		commandRunner = (CommandExecutor) params.a("commandRunner");
+		// The launch intent and its stored objects (was android.i with a and a(String)).
+		final IntentParams params = getIntentParams();
+		resultString = params.intent.getStringExtra("resultStringVariable");
+		resultCookie = params.intent.getStringExtra("resultCookieVariable");
+		resultUsername = params.intent.getStringExtra("resultUsernameVariable");
+		resultPassword = params.intent.getStringExtra("resultPasswordVariable");
+		automationUrl = params.intent.getStringExtra("automationUrl");
+		doSignal = params.intent.getStringExtra("doSignal");
+		commandRunner = (CommandExecutor) params.get("commandRunner");
 		if(commandRunner == null)
 		{
 			restartIfNeeded(savedInstanceState);
@@ -223,7 +261,7 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		}
 		loginInProgress = false;
 
-		this.params = (exir.variables.VariableScope)params.a("params");
+		this.params = (exir.variables.VariableScope)params.get("params");
 		
 		labelFirst = (TextView) findViewById(Ids.labelFirst);
 		labelSecond = (TextView) findViewById(Ids.labelSecond);
@@ -254,15 +292,16 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		lp.width = lp.height;
 		
 		reloadButton.setOnClickListener(new CaptchaRefreshListener(this));
-		captchaLayout.setPadding(0, StringUtils.scaleHeight(this, 43), 0, StringUtils.scaleHeight(this, 2));
+		// Sizes are shares of the screen: scaledHeight and scaledWidth (were called scaleHeight and scaleWidth).
+		captchaLayout.setPadding(0, StringUtils.scaledHeight(this, 43), 0, StringUtils.scaledHeight(this, 2));
 		loginBoxLayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmapFrom(
 				"login-box.png", ImageLoader.assetManager)));
-		loginBoxLayout.getLayoutParams().height = StringUtils.scaleHeight(this, 55);
+		loginBoxLayout.getLayoutParams().height = StringUtils.scaledHeight(this, 55);
 		
 		// labelFirst, labelSecond and labelFourth share one scaled width. labelThird keeps its
 		// layout width.
 		ViewGroup.LayoutParams llp = labelFirst.getLayoutParams();
-		llp.width = StringUtils.scaleWidth(this, 25);
+		llp.width = StringUtils.scaledWidth(this, 25);
 		
 		labelSecond.getLayoutParams().width = llp.width;
 		
@@ -270,13 +309,13 @@ public class AutomationLoginPage extends Portlet implements WaitPageListener {
 		
 		// Top, middle and bottom rows share one scaled height.
 		ViewGroup.LayoutParams hlp = topLayout.getLayoutParams();
-		hlp.height = StringUtils.scaleHeight(this, 8);
+		hlp.height = StringUtils.scaledHeight(this, 8);
 		
 		middleLayout.getLayoutParams().height = hlp.height;
 		
 		bottomLayout.getLayoutParams().height = hlp.height;
 		
-		captchaImage.getLayoutParams().width = StringUtils.scaleWidth(this, 45);
+		captchaImage.getLayoutParams().width = StringUtils.scaledWidth(this, 45);
 
 		loginButton.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmapFrom("btn.png",
 				ImageLoader.assetManager)));

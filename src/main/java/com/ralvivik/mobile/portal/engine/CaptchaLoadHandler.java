@@ -1,9 +1,10 @@
 package com.ralvivik.mobile.portal.engine;
 
-import exir.webserviceManager.ResultListener;
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.ResultCallback;
+import exir.webserviceManager.SoapRequest;
 
-final class CaptchaLoadHandler implements ResultListener {
+// The one result role and request class (were ResultListener and exir WebServiceRequest).
+final class CaptchaLoadHandler implements ResultCallback {
 
     CaptchaLoadHandler(AutomationLoginPage page) {
         this.page = page;
@@ -15,7 +16,7 @@ final class CaptchaLoadHandler implements ResultListener {
         // When checkResult returns true, it has already shown the error and closed the wait page.
         if (!page.checkResult(sbBuffer)) {
 
-            WebServiceRequest webServiceRequest = (WebServiceRequest) request;
+            SoapRequest webServiceRequest = (SoapRequest) request;
 
             // A missing body or cookie is treated as a network error.
             if (sbBuffer != null && respCookie != null) {
@@ -33,7 +34,7 @@ final class CaptchaLoadHandler implements ResultListener {
 
                     // The pass-token request follows at once, using the new session cookie. The
                     // wait page stays open until it answers.
-                    new WebServiceRequest(page.automationUrl, "action=getPassToken" + "&module=Login"
+                    new SoapRequest(page.automationUrl, "action=getPassToken" + "&module=Login"
                             + "&outputType=xml", new PassTokenHandler(page), 1, "", false,
                             page.sessionToken.toString()).start();
                 }

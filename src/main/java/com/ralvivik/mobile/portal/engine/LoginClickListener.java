@@ -2,7 +2,7 @@ package com.ralvivik.mobile.portal.engine;
 
 import android.view.View;
 
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.SoapRequest;
 
 import sama.framework.util.StringUtils;
 
@@ -48,7 +48,8 @@ final class LoginClickListener implements View.OnClickListener {
                                 + page.usernameText + "&outputType=xml";
 
                         // Posted with the session cookie taken from the captcha response.
-                        WebServiceRequest loginRequest = new WebServiceRequest(page.automationUrl, postString, new LoginResponseHandler(page), 1, "", false,
+                        // The request class is SoapRequest (was exir WebServiceRequest).
+                        SoapRequest loginRequest = new SoapRequest(page.automationUrl, postString, new LoginResponseHandler(page), 1, "", false,
                                 page.sessionToken.toString());
 
 
@@ -73,7 +74,8 @@ final class LoginClickListener implements View.OnClickListener {
                 page.waitPage.finish();
 
             page.commandRunner.getOwner().dispatchSignal(page.doSignal);
-            page.commandRunner.owner.getCommandStack().push(new LoginPageView(page, page.commandRunner.owner, page));
+            // The page context is getOwner() (was read as a field owner).
+            page.commandRunner.getOwner().getCommandStack().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
         } else {
             page.showMessageOnUiThread("\u0641\u0631\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0646\u0627 \u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647 \u0633\u0639\u06cc \u06a9\u0646\u06cc\u062f");
 

@@ -1,6 +1,6 @@
 package com.ralvivik.mobile.portal.engine;
 
-import exir.base.Page;
+import exir.context.PageContext;
 import exir.pageManager.FormPageBase;
 import exir.commands.CommandNode;
 
@@ -8,25 +8,30 @@ import sama.framework.app.Portlet;
 
 /**
  * Form view for the login page. Showing, binding and hiding do nothing here.
+ * <p>
+ * It is the login page's entry in the service's page history: a holder of an empty definition
+ * over the login's scope, in the owner's page context (was given the context as a Page), whose
+ * page is the login page. Its hooks are the holder's (were onShow, onBind and canGoBack).
  */
 final class LoginPageView extends FormPageBase {
     final AutomationLoginPage page;
 
-    LoginPageView(final AutomationLoginPage p, final Page ownerPage,
+    LoginPageView(final AutomationLoginPage p, final PageContext ownerPage,
             final Portlet portlet) {
-        super(ownerPage, portlet);
+        super(new CommandNode(CommandNode.ELEMENT), ownerPage, p.commandRunner.getVariables(), null,
+                ownerPage.getNavigator().page);
         this.page = p;
+        currentPage = portlet;
     }
 
     @Override
-    protected final void onShow() {
+    protected final void showPage() {
     }
 
     @Override
-    protected final void onBind(final CommandNode tag) {
+    protected final void readProperties(final CommandNode tag) {
     }
 
-    @Override
     protected final void onHide() {
     }
 
@@ -34,7 +39,7 @@ final class LoginPageView extends FormPageBase {
      * Back navigation is always refused from this view.
      */
     @Override
-    public final boolean canGoBack() {
-        return false;
+    public final boolean onLeave() {
+        return true;
     }
 }

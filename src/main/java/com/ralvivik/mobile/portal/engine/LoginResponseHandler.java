@@ -5,8 +5,13 @@ import exir.variables.Variable;
 import exir.webserviceManager.ResultCallback;
 
 /**
- * Callback for the login web service. Every branch closes page.waitDialog. Only a response that
+ * Callback for the login web service. Every branch closes page.waitPage. Only a response that
  * normalizes to exactly "<success>1</success>" counts as success.
+ * <p>
+ * The page's members are read under their names there (were submitButton, loggingIn, waitDialog,
+ * showError, context, extraVarName, resultVarName, sessionVarName, sessionBuffer, sessionIdVarName
+ * and sessionIdValue). On success the variables get the answer's cookie, the answer, the user name
+ * and the password digest, so that the page's offline check (isLoginFormValid) can pass later.
  */
 final class LoginResponseHandler implements ResultCallback {
     final AutomationLoginPage page;
@@ -21,50 +26,50 @@ final class LoginResponseHandler implements ResultCallback {
         // A null result means no response arrived. Submit is re-enabled and loggingIn is cleared
         // so the user can try again.
         if (result == null) {
-            page.submitButton.setEnabled(true);
-            page.loggingIn = false;
-            page.waitDialog.finish();
-            page.showError("\u0628\u0631\u0648\u0632 \u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0634\u0628\u06a9\u0647");
+            page.loginButton.setEnabled(true);
+            page.loginInProgress = false;
+            page.waitPage.finish();
+            page.showMessageOnUiThread("\u0628\u0631\u0648\u0632 \u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0634\u0628\u06a9\u0647");
         } else {
             String value = AutomationLoginPage.normalizeResponse(result.toString());
             if (value.compareTo("<success>1</success>") == 0) {
                 // Each variable is looked up by the name the page holds. A missing one is only
                 // logged, so the rest are still filled before onLoginSuccess.
-                Variable var = page.context.getVariables().getVariable(page.extraVarName);
+                Variable var = page.commandRunner.getVariables().getVariable(page.resultCookie);
                 if (var == null) {
-                    Logger.log("variable not available : " + page.extraVarName);
+                    Logger.log("variable not available : " + page.resultCookie);
                 } else {
                     var.setValue(additionalInfo.toString());
                 }
-                var = page.context.getVariables().getVariable(page.resultVarName);
+                var = page.commandRunner.getVariables().getVariable(page.resultString);
                 if (var == null) {
-                    Logger.log("variable not available : " + page.resultVarName);
+                    Logger.log("variable not available : " + page.resultString);
                 } else {
                     var.setValue(result.toString());
                 }
-                var = page.context.getVariables().getVariable(page.sessionVarName);
+                var = page.commandRunner.getVariables().getVariable(page.resultUsername);
                 if (var == null) {
-                    Logger.log("variable not available : " + page.sessionVarName);
+                    Logger.log("variable not available : " + page.resultUsername);
                 } else {
-                    var.setValue(page.sessionBuffer.toString());
+                    var.setValue(page.usernameText.toString());
                 }
-                var = page.context.getVariables().getVariable(page.sessionIdVarName);
+                var = page.commandRunner.getVariables().getVariable(page.resultPassword);
                 if (var == null) {
-                    Logger.log("variable not available : " + page.sessionIdVarName);
+                    Logger.log("variable not available : " + page.resultPassword);
                 } else {
-                    var.setValue(page.sessionIdValue);
+                    var.setValue(page.encryptedUsername);
                 }
-                page.waitDialog.finish();
+                page.waitPage.finish();
                 AutomationLoginPage.onLoginSuccess(page);
             } else {
-                page.loggingIn = false;
-                page.waitDialog.finish();
+                page.loginInProgress = false;
+                page.waitPage.finish();
                 page.resetState();
                 // Any other response is shown to the user as the error text, with the error tags
                 // stripped.
                 value = value.replace("<error>", "");
                 value = value.replace("</error>", "");
-                page.showError(value);
+                page.showMessageOnUiThread(value);
             }
         }
     }

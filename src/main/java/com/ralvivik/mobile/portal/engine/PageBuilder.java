@@ -10,6 +10,8 @@ import com.ralvivik.mobile.portal.layout.TreeViewPage;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 
 import exir.base.Page;
+import exir.layout.LayoutRegistry;
+import exir.layout.StyleRegistry;
 import exir.util.XmlParser;
 import exir.variables.VariableScope;
 import exir.view.PageView;
@@ -44,6 +46,9 @@ public final class PageBuilder extends PageView {
         // Global variables come from the root's "globalVars" child.
         final CommandNode global = node.getChild("globalVars");
         me.setGlobalVars(global);
+        // The named styles and control layouts the pages' themes and PageLayout use.
+        StyleRegistry.getInstance().load(node.getChild("styles"));
+        LayoutRegistry.getInstance().load(node.getChild("layouts"));
         return me;
     }
 

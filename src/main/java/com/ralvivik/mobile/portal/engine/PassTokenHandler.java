@@ -1,8 +1,9 @@
 package com.ralvivik.mobile.portal.engine;
 
-import exir.webserviceManager.ResultListener;
+import exir.webserviceManager.ResultCallback;
 
-final class PassTokenHandler implements ResultListener {
+// The one result role (was ResultListener).
+final class PassTokenHandler implements ResultCallback {
 
     PassTokenHandler(AutomationLoginPage page) {
         this.page = page;

@@ -2,7 +2,7 @@ package com.ralvivik.mobile.portal.engine;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.SoapRequest;
 
 /**
  * Must run on the UI thread. CaptchaLoadHandler posts it only after checking that
@@ -10,7 +10,7 @@ import exir.webserviceManager.WebServiceRequest;
  */
 final class SetCaptchaBitmapRunnable implements Runnable {
 
-    SetCaptchaBitmapRunnable(CaptchaLoadHandler handler, WebServiceRequest r) {
+    SetCaptchaBitmapRunnable(CaptchaLoadHandler handler, SoapRequest r) {
         this.handler = handler;
         this.request = r;
     }
@@ -23,6 +23,7 @@ final class SetCaptchaBitmapRunnable implements Runnable {
 
     final CaptchaLoadHandler handler;
 
-    private final WebServiceRequest request;
+    // The request class is SoapRequest (was exir WebServiceRequest).
+    private final SoapRequest request;
 
 }

@@ -141,8 +141,9 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         param.addElement(new String(w));
         param.addElement(new String("height"));
         param.addElement(new String(h));
+        // On the portal server of the settings (was the fixed host http://services.example/).
         sendSoap("http://tempuri.org/GetCaptcha", "GetCaptcha",
-                "http://services.example/MobileService.asmx", param);
+                "MobileService.asmx", param);
     }
 
     public void checkCaptcha(final CaptchaPage sender, final String value) {
@@ -156,7 +157,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         param.addElement(new String("CaptchaVal"));
         param.addElement(new String(value));
         sendSoap("http://tempuri.org/CheckCaptcha", "CheckCaptcha",
-                "http://services.example/MobileService.asmx", param);
+                "MobileService.asmx", param);
     }
 
     /**

@@ -14,6 +14,6 @@ final class ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		PortalPageController.onTap(this.host);
+		PortalPageController.onPageClick(this.host);
 	}
 }

@@ -3,16 +3,16 @@ package com.ralvivik.mobile.portal.layout;
 import android.view.View;
 
 import sama.framework.app.ViewNode;
-import sama.framework.app.menu.CommandMenuItem;
+import sama.framework.app.menu.StubMenuItem;
 
 /**
  * Runs the bound command by id with an empty label; the clicked view is ignored.
  */
 final class CommandClickListener implements View.OnClickListener {
-    final PageHolder page;
+    final PageBase page;
     private final ViewNode command;
 
-    CommandClickListener(PageHolder page, final ViewNode cmd) {
+    CommandClickListener(PageBase page, final ViewNode cmd) {
         this.page = page;
         command = cmd;
     }
@@ -20,6 +20,6 @@ final class CommandClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View bindingCmd) {
         page.portlet.onOptionsItemSelected(
-                new CommandMenuItem(this.command.id, ""));
+                new StubMenuItem(this.command.id, ""));
     }
 }

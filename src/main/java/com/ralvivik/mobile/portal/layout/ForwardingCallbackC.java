@@ -1,5 +1,6 @@
 package com.ralvivik.mobile.portal.layout;
 
+import com.popup.ActionPopup;
 import com.popup.PopupItem;
 import com.popup.PopupItemListener;
 
@@ -15,6 +16,6 @@ final class ForwardingCallbackC implements PopupItemListener {
 
 	@Override
 	public final void onItemSelected(final PopupItem dialog, final int itemId) {
-		PortalPageController.onMenuItem(host, dialog, itemId);
+		PortalPageController.showSubMenu(host, (ActionPopup) dialog, itemId);
 	}
 }

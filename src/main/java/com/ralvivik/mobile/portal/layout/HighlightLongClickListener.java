@@ -24,7 +24,7 @@ final class HighlightLongClickListener implements View.OnLongClickListener {
 		// Highlights only when highlight select is enabled and the node exists with children.
 		if (((ExirMultiLanguageListPage) this.host.page.portlet).isHighlightSelectEnabled() && highlight != null
 		        && highlight.children != null)
-			PortalPageController.applyHighlight(this.host, highlight);
+			this.host.showCommandPopup(highlight);
 		return false;
 	}
 }

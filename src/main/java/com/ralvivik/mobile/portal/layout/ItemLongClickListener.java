@@ -27,6 +27,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 			((ExirMultiLanguageListPage) (this.host.page.portlet))
 			        .selectItem(position);
 		// The result of onLongPress decides whether the long click is consumed.
-		return PortalPageController.onLongPress(this.host, this.host.container);
+		return PortalPageController.onPageLongClick(this.host, this.host.container);
 	}
 }

@@ -63,7 +63,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					((ExirListviewPage) (this.host.page.portlet))
 					        .selectItem(item[1]);
 				if (highlight != null && highlight.children != null)
-					PortalPageController.applyHighlight(this.host, highlight);
+					this.host.showCommandPopup(highlight);
 				this.host.longClicked = false;
 				return false;
 			} else {// Not Long Click
@@ -80,7 +80,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					final ViewNode highlight = this.host.page.viewNode
 					        .getNodeByKey("pageClickTextSelect");
 					if (highlight != null && highlight.children != null) {
-						PortalPageController.applyHighlight(this.host, highlight);
+						this.host.showCommandPopup(highlight);
 						// Only an applied click highlight consumes the release; every other path
 						// returns false.
 						return true;
@@ -93,7 +93,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					final ViewNode highlight = this.host.page.viewNode
 					        .getNodeByKey("pageClickHighlightSelect");
 					if (highlight != null && highlight.children != null) {
-						PortalPageController.applyHighlight(this.host, highlight);
+						this.host.showCommandPopup(highlight);
 						return true;
 					}
 				} else {
@@ -104,7 +104,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					if (highlight != null && highlight.children != null) {
 						((ExirMultiLanguageListPage) this.host.page.portlet).onItemClick(null,
 						        null, item[1], 0);
-						PortalPageController.applyHighlight(this.host, highlight);
+						this.host.showCommandPopup(highlight);
 					}
 					return false;
 				}

@@ -85,7 +85,9 @@ public final class ListPageController extends PageBase {
         for (int i = 0; i < count; i++) {
             final View child = root.getChildAt(i);
             final Class<?> childClass = child.getClass();
-            if (ListView.class.isAssignableFrom(childClass)
+            // A form control that is a container (a dropdown spinner) is a leaf too: its row views
+            // are no form controls, and the cast below failed on them.
+            if (ListView.class.isAssignableFrom(childClass) || FormControl.class.isAssignableFrom(childClass)
                     || !ViewGroup.class.isAssignableFrom(childClass)) {
                 // is not a container , compare its label with the wanted name
                 final FormControl formControl = (FormControl) child;

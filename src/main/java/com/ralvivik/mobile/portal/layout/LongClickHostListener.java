@@ -14,6 +14,6 @@ final class LongClickHostListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public final boolean onLongClick(final View ignored) {
-		return PortalPageController.onLongPress(host, this.host.container);
+		return PortalPageController.onPageLongClick(host, this.host.container);
 	}
 }

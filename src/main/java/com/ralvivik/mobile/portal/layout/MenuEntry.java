@@ -82,10 +82,17 @@ public final class MenuEntry {
 	}
 
 	/**
-	 * dayId and exitId are not recomputed and keep the values from the last loadItems, or 0.
+	 * dayId and exitId follow the largest id, as loadItems sets them.
 	 */
 	public static void setItems(final Vector items) {
 		MenuEntry.items = items;
+		// They kept their old values, so a category the server added could take dayId's id and
+		// open the update page.
+		int maxId = -1;
+		for (int i = 0; i < items.size(); i++)
+			maxId = Math.max(maxId, ((MenuEntry) items.elementAt(i)).id);
+		dayId = maxId + 1;
+		exitId = maxId + 2;
 	}
 
 	public static String titleAt(final int id) {

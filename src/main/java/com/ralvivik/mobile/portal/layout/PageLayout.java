@@ -35,7 +35,7 @@ import com.ralvivik.mobile.portal.spinner.ValueField;
 
 import exir.commands.CommandNode;
 import exir.lang.Language;
-import exir.layout.LayoutNode;
+import exir.layout.ControlBinding;
 import exir.layout.LayoutRegistry;
 import exir.layout.Style;
 import exir.layout.StyleRegistry;
@@ -118,7 +118,7 @@ public final class PageLayout {
          */
         private String resolveProfile(String key) {
                 String out = null;
-                String profileName = profiles.getAttribute(key);
+                String profileName = profiles.getRawAttribute(key);
 
                 if (profileName != null) {
                         Variable v = styles.getVariable(profileName);
@@ -173,17 +173,17 @@ public final class PageLayout {
                         // converted to pixels here, so screenWidth and screenHeight must be in the
                         // unit toPixels converts from.
                         if (itemWidth > 0)
-                                parms.width = StringUtils.toPixels(itemWidth);
+                                parms.width = StringUtils.dpToPx(itemWidth);
                         if (itemHeight > 0)
-                                parms.height = StringUtils.toPixels(itemHeight);
+                                parms.height = StringUtils.dpToPx(itemHeight);
 
                         // Padding is always replaced, so a style with zero padding clears any
                         // padding the control had.
                         item.setPadding(
-                                StringUtils.toPixels(style.paddingLeft),
-                                StringUtils.toPixels(style.paddingTop),
-                                StringUtils.toPixels(style.paddingRight),
-                                StringUtils.toPixels(style.paddingBottom));
+                                StringUtils.dpToPx(style.paddingLeft),
+                                StringUtils.dpToPx(style.paddingTop),
+                                StringUtils.dpToPx(style.paddingRight),
+                                StringUtils.dpToPx(style.paddingBottom));
 
                         // A missing horizontal alignment, or any value other than center or left,
                         // gives RIGHT in either text direction.
@@ -222,10 +222,10 @@ public final class PageLayout {
                         // Margins are always overwritten for margin-capable parameters, so zero
                         // style margins clear earlier ones.
                         if (MarginLayoutParams.class.isAssignableFrom(parms.getClass())) {
-                                ((MarginLayoutParams) parms).bottomMargin = StringUtils.toPixels(style.marginBottom);
-                                ((MarginLayoutParams) parms).topMargin = StringUtils.toPixels(style.marginTop);
-                                ((MarginLayoutParams) parms).leftMargin = StringUtils.toPixels(style.marginLeft);
-                                ((MarginLayoutParams) parms).rightMargin = StringUtils.toPixels(style.marginRight);
+                                ((MarginLayoutParams) parms).bottomMargin = StringUtils.dpToPx(style.marginBottom);
+                                ((MarginLayoutParams) parms).topMargin = StringUtils.dpToPx(style.marginTop);
+                                ((MarginLayoutParams) parms).leftMargin = StringUtils.dpToPx(style.marginLeft);
+                                ((MarginLayoutParams) parms).rightMargin = StringUtils.dpToPx(style.marginRight);
                         }
 
                 }
@@ -350,7 +350,7 @@ public final class PageLayout {
          * @param onClickListener click listener of controls
          */
         public static void addItems(
-                LinearLayout parent, LayoutNode item, int screenWidth, int screenHeight,
+                LinearLayout parent, ControlBinding item, int screenWidth, int screenHeight,
                 int counter, VariableScope vars, Portlet portlet,
                 int position, OnClickListener onClickListener) {
                 // A node without children becomes one control. A node with children becomes a
@@ -438,9 +438,9 @@ public final class PageLayout {
                                 // screenWidth 320 with counter 4 gives 80 each before conversion,
                                 // and counter 0 gives the full width.
                                 if (counter > 0)
-                                        parms.width = StringUtils.toPixels(screenWidth / counter);
+                                        parms.width = StringUtils.dpToPx(screenWidth / counter);
                                 else
-                                        parms.width = StringUtils.toPixels(screenWidth);
+                                        parms.width = StringUtils.dpToPx(screenWidth);
 
                                 itemView.setPadding(0, 0, 0, 0);
                                 parms.setMargins(0, 0, 0, 0);
@@ -462,7 +462,7 @@ public final class PageLayout {
                         if (item.id != null)
                                 id = vars.getVariable(item.id);
                         if (id != null)
-                                xId = StringUtils.toInt(id.getValue());
+                                xId = StringUtils.parseInt(id.getValue());
 
                         // The tag carries what the click listeners use: the id sent as menu item,
                         // the position to select and the page.
@@ -494,7 +494,7 @@ public final class PageLayout {
                         // The first child's type chooses the container. radiobutton gives a
                         // RadioGroup so its buttons are mutually exclusive. A missing type is
                         // written back to the node as textview.
-                        LayoutNode element = item.getChild(0);
+                        ControlBinding element = item.getChild(0);
                         if (element.type == null) element.type = "textview";
 
                         LinearLayout g = null;
@@ -550,7 +550,7 @@ public final class PageLayout {
                         // Each child gets the group's size and the child count as column count, so
                         // unstyled leaves split the group's width evenly.
                         for (int i = 0; i < children; i++) {
-                                LayoutNode child = item.getChild(i);
+                                ControlBinding child = item.getChild(i);
 
                                 addItems(g, child, screenWidth, screenHeight, children, vars, portlet, position, onClickListener);
                                 // A leaf child sets the group's orientation itself. This restores
@@ -594,10 +594,10 @@ public final class PageLayout {
                 // An unknown layout name leaves the panel empty. Content size is passed in dips
                 // because applyStyle converts back to pixels, and column count 0 gives unstyled
                 // leaves the full width.
-                LayoutNode root = (LayoutNode) LayoutRegistry.getInstance().get(style);
+                ControlBinding root = (ControlBinding) LayoutRegistry.getInstance().get(style);
                 if (root != null)
-                        addItems(parent, root, StringUtils.toDips(portlet, portlet.getContentWidth()),
-                                StringUtils.toDips(portlet, portlet.getContentHeight()), 0, styles, portlet, 0, null);
+                        addItems(parent, root, StringUtils.toDips(portlet, portlet.getDisplayWidth()),
+                                StringUtils.toDips(portlet, portlet.getDisplayHeight()), 0, styles, portlet, 0, null);
         }
 
         /**
@@ -610,10 +610,10 @@ public final class PageLayout {
                 // and footer load only when their style names are non-empty.
                 this.portlet = portlet;
 
-                if (!isEmpty()) loadPanel(IdRes.header, headerStyle);
+                if (!isEmpty()) loadPanel(IdRes.pageHeader, headerStyle);
 
                 if (((footerStyle == null || footerStyle.length() <= 0)) == false)
-                        loadPanel(IdRes.footer, footerStyle);
+                        loadPanel(IdRes.pageFooter, footerStyle);
 
         }
 

@@ -15,8 +15,8 @@ import com.popup.ActionPopup;
 import exir.logging.Logger;
 import exir.pageManager.ExirListviewPage;
 import exir.pageManager.ExirMultiLanguageListPage;
-import exir.style.Style;
-import exir.style.StyleManager;
+import exir.layout.Style;
+import exir.layout.StyleRegistry;
 
 import java.util.Hashtable;
 import java.util.Timer;
@@ -24,7 +24,7 @@ import java.util.Timer;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.ViewNode;
-import sama.framework.app.menu.CommandMenuItem;
+import sama.framework.app.menu.StubMenuItem;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.util.IntPoint;
 import sama.framework.util.StringUtils;
@@ -70,7 +70,7 @@ public final class PortalPageController {
         if (commandNode != null && commandNode.children != null && commandNode.children.size() > 0) {
             // Orientation argument is 0 for vertical commands and 1 otherwise, the same mapping
             // used for top-level popups.
-            final ActionPopup subMenu = new ActionPopup(controller.page.portlet, commandNode.isVertical() ? 0 : 1);
+            final ActionPopup subMenu = new ActionPopup(controller.page.portlet, !commandNode.isHorizontal() ? 0 : 1);
             subMenu.commandId = commandNode.id;
             subMenu.bottomCentered = false;
             // The sub menu is attached to the parent before it is shown.
@@ -85,7 +85,7 @@ public final class PortalPageController {
                 // for the portlet itself.
                 controller.applyStyle(childNode.hint, itemView, maxWidth, maxHeight);
             }
-            subMenu.setOnActionItemClickListener(new SubMenuCallback(controller));
+            subMenu.setOnActionItemClickListener(new ForwardingCallbackB(controller));
             IntPoint position = parentPopup.getPosition();
             IntPoint offset = parentPopup.getOffset();
             // The sub menu opens at the parent popup's position plus its offset.
@@ -99,7 +99,7 @@ public final class PortalPageController {
         // Reached for an unknown id or a command without children; the parent popup closes and the
         // command runs with an empty label.
         parentPopup.dismiss();
-        controller.page.portlet.onOptionsItemSelected(new CommandMenuItem(commandId, ""));
+        controller.page.portlet.onOptionsItemSelected(new StubMenuItem(commandId, ""));
     }
 
     /**
@@ -112,13 +112,13 @@ public final class PortalPageController {
         if ((bindingCmd != null) && (styleName != null) && (styleName.length() > 0)) {
 
             lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final Style cmdStyle = StyleManager.getInstance().getStyle(styleName);
+            final Style cmdStyle = StyleRegistry.getInstance().getStyle(styleName);
             if (cmdStyle == null) {
                 Logger.log(">>>>> style ' " + styleName + " ' not exists .");
             } else {
                 bindingCmd.setLayoutParams(lp);
-                PageLayout.applyStyle(StringUtils.scaleForPortlet(page.portlet, maxWidth),
-                        StringUtils.scaleForPortlet(page.portlet, maxHeight), bindingCmd, lp, cmdStyle);
+                PageLayout.applyStyle(StringUtils.toDips(page.portlet, maxWidth),
+                        StringUtils.toDips(page.portlet, maxHeight), bindingCmd, lp, cmdStyle);
             }
         }
     }
@@ -126,12 +126,12 @@ public final class PortalPageController {
     /**
      * Any open popup is dismissed first, so the controller tracks at most one command popup.
      */
-    private void showCommandPopup(final ViewNode cmdNode) {
+    void showCommandPopup(final ViewNode cmdNode) {
         if (popup != null) {
             popup.dismiss();
         }
         final Portlet applicationContext = this.page.portlet;
-        popup = new ActionPopup(applicationContext, cmdNode.isVertical() ? 0 : 1);
+        popup = new ActionPopup(applicationContext, !cmdNode.isHorizontal() ? 0 : 1);
         popup.commandId = cmdNode.id;
         popup.setOnActionItemClickListener(new ForwardingCallbackA(this));
         popup.bottomCentered = (cmdNode.text.compareTo("bottomCenter") == 0);
@@ -159,18 +159,18 @@ public final class PortalPageController {
     private void buildPopupItems(final ViewNode rootCmdNode, final ActionPopup popupView) {
         int maxWidth = AppViewer.getScreenWidth();
         int maxHeight = AppViewer.getScreenHeight();
-        final Style menuStyle = StyleManager.getInstance().getStyle(
+        final Style menuStyle = StyleRegistry.getInstance().getStyle(
                 rootCmdNode.hint);
         if (menuStyle != null) {
             if (menuStyle.getWidthPercent() > 0) {
                 maxWidth = (int) ((float) maxWidth * menuStyle.getWidthPercent() / 100f);
             } else if (menuStyle.getWidth() > 0) {
-                maxWidth = StringUtils.scaleSize(menuStyle.getWidth());
+                maxWidth = StringUtils.dpToPx(menuStyle.getWidth());
             }
             if (menuStyle.getHeightPercent() > 0) {
                 maxHeight = (int) ((float) maxHeight * menuStyle.getHeightPercent() / 100f);
             } else if (menuStyle.getHeight() > 0) {
-                maxHeight = StringUtils.scaleSize(menuStyle.getHeight());
+                maxHeight = StringUtils.dpToPx(menuStyle.getHeight());
             }
             if ((menuStyle.backgroundImage != null) && (menuStyle.backgroundImage.length() > 0)) {
                 // Margins and padding are cleared so the background image covers the whole scroll
@@ -191,9 +191,9 @@ public final class PortalPageController {
         // The popup limits are scaled here, but items receive the unscaled values because
         // applyStyle scales them again.
         popupView.setMaxWidth(StringUtils
-                .scaleForPortlet(page.portlet, maxWidth));
+                .toDips(page.portlet, maxWidth));
         popupView.setMaxHeight(StringUtils
-                .scaleForPortlet(page.portlet, maxHeight));
+                .toDips(page.portlet, maxHeight));
         final int count = rootCmdNode.getChildCount();
         for (int i = 0; i < count; i++) {
             final ViewNode commandNode = (ViewNode) rootCmdNode.children
@@ -223,9 +223,9 @@ public final class PortalPageController {
                 if (controller.popup != null) {
                     controller.popup.dismiss();
                 }
-                controller.popup = new ActionPopup(controller.page.portlet, cmdNode.isVertical() ? 0 : 1);
+                controller.popup = new ActionPopup(controller.page.portlet, !cmdNode.isHorizontal() ? 0 : 1);
                 controller.popup.commandId = cmdNode.id;
-                controller.popup.setOnActionItemClickListener(new LongClickPopupCallback(controller));
+                controller.popup.setOnActionItemClickListener(new ForwardingCallbackC(controller));
                 controller.popup.bottomCentered = (cmdNode.text.compareTo("bottomCenter") == 0);
                 controller.buildPopupItems(cmdNode, controller.popup);
                 int x = controller.pageOrigin.x;
@@ -341,20 +341,20 @@ public final class PortalPageController {
         int maxHeight = AppViewer.getScreenHeight();
         final ViewNode commandNode = page.commands.root.findNode(cmdId);
         if (commandNode != null) {
-            final Style stl = StyleManager.getInstance().getStyle(commandNode.hint);
+            final Style stl = StyleRegistry.getInstance().getStyle(commandNode.hint);
             if (stl != null) {
                 if (stl.getWidthPercent() > 0) {
                     maxWidth = (int) ((float) maxWidth * stl.getWidthPercent() / 100f);
                 } else {
                     if (stl.getWidth() > 0) {
-                        maxWidth = StringUtils.scaleSize(stl.getWidth());
+                        maxWidth = StringUtils.dpToPx(stl.getWidth());
                     }
                 }
                 if (stl.getHeightPercent() > 0) {
                     maxHeight = (int) ((float) maxHeight * stl.getHeightPercent() / 100f);
                 } else {
                     if (stl.getHeight() > 0) {
-                        maxHeight = StringUtils.scaleSize(stl.getHeight());
+                        maxHeight = StringUtils.dpToPx(stl.getHeight());
                     }
                 }
             }

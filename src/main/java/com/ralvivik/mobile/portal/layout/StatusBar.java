@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import com.ralvivik.mobile.portal.layout.MenuEntry;
+import com.popup.ActionItem;
 import com.sama.R;
 
 import exir.layout.Style;
@@ -29,7 +29,7 @@ import sama.framework.app.Portlet;
 import sama.framework.app.ViewNode;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.time.DateTimeUtils;
-import sama.framework.util.AppSettings;
+import sama.framework.util.Theme;
 import sama.framework.util.StringUtils;
 
 /**
@@ -121,7 +121,7 @@ public final class StatusBar extends LinearLayout {
 
                 RelativeLayout statusBar = new RelativeLayout(portlet);
                 statusBar.setOnTouchListener(touchListener);
-                statusBar.setBackgroundColor(StringUtils.parseColor(AppSettings.getInstance().statusBarColor));
+                statusBar.setBackgroundColor(StringUtils.parseColor(Theme.getInstance().statusBarColor));
                 statusBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, headerHeight));
                 statusBar.addView(appName);
                 statusBar.addView(dateView);
@@ -151,7 +151,7 @@ public final class StatusBar extends LinearLayout {
                 label.setGravity(Gravity.CENTER);
 
                 label.setOnTouchListener(touchListener);
-                label.setTextColor(StringUtils.parseColor(AppSettings.getInstance().statusBarTextColor));
+                label.setTextColor(StringUtils.parseColor(Theme.getInstance().statusBarTextColor));
                 label.setTextSize(textSize);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, headerHeight);
@@ -191,8 +191,8 @@ public final class StatusBar extends LinearLayout {
 
                         String label = null;
 
-                        MenuEntry cObj = new MenuEntry(nodeItem.name, nodeItem.title, nodeItem.loadIcon());
-                        label = cObj.getLabel();
+                        ActionItem cObj = new ActionItem(nodeItem.id, nodeItem.label, nodeItem.loadIcon());
+                        label = cObj.label;
 
                         //add icon in panel
                         View item = null;
@@ -218,7 +218,7 @@ public final class StatusBar extends LinearLayout {
                         // The icon must be a BitmapDrawable. It is scaled to a fifteenth of the
                         // screen height: a 48 pixel icon on a 1280 screen gets a factor of about
                         // 1.78.
-                        BitmapDrawable icon = (BitmapDrawable) cObj.getIcon();
+                        BitmapDrawable icon = (BitmapDrawable) cObj.icon;
                         if (icon != null) {
                                 Bitmap bitmap = icon.getBitmap();
                                 Drawable scaledDrawable = ImageLoader.scaleBitmap(bitmap, (AppViewer.getScreenHeight() / 15f)
@@ -236,11 +236,11 @@ public final class StatusBar extends LinearLayout {
                         item.setOnClickListener(clickListener);
                         item.setFocusable(true);
                         item.setClickable(true);
-                        // The MenuEntry is kept as the tag for the click listener.
+                        // The ActionItem is kept as the tag for the click listener.
                         item.setTag(cObj);
                         itemCount++;
 
-                        String controlStyle = nodeItem.style;
+                        String controlStyle = nodeItem.hint;
                         if (item != null && controlStyle != null && controlStyle.length() > 0) {
                                 // Style sizes are computed against the screen in dips, matching
                                 // the conversion back to pixels in applyStyle. A missing style is

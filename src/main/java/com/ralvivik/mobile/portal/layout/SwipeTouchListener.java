@@ -45,9 +45,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 	 * Pixel thresholds from toPixels: a release must travel past 45, a move past 25 to start
 	 * sliding, and vertical travel past 10 cancels the swipe.
 	 */
-	private final int swipeDistance = StringUtils.toPixels(45);
-	private final int moveDistance = StringUtils.toPixels(25);
-	private final int slopDistance = StringUtils.toPixels(10);
+	private final int swipeDistance = StringUtils.dpToPx(45);
+	private final int moveDistance = StringUtils.dpToPx(25);
+	private final int slopDistance = StringUtils.dpToPx(10);
 
 	public SwipeTouchListener(final ListView listView,
 			final FormPageBase listPage, final Portlet portlet,

@@ -7,17 +7,17 @@ import com.ralvivik.mobile.portal.utils.dialog.CommandListDialog;
 
 import exir.logging.Logger;
 import sama.framework.app.ViewNode;
-import sama.framework.app.menu.CommandMenuItem;
+import sama.framework.app.menu.StubMenuItem;
 
 /**
  * Resolves a command id held in a TextView's tag. A command with children opens a list dialog of
  * them; a leaf command runs with its label.
  */
 final class TaggedClickListener implements View.OnClickListener {
-    final PageHolder page;
+    final PageBase page;
     private final TextView view;
 
-    TaggedClickListener(PageHolder page, final TextView view) {
+    TaggedClickListener(PageBase page, final TextView view) {
         this.page = page;
         this.view = view;
     }
@@ -33,7 +33,7 @@ final class TaggedClickListener implements View.OnClickListener {
                 new CommandListDialog(page.portlet,
                         commandNode.children, commandNode).show();
             } else {
-                page.portlet.onOptionsItemSelected(new CommandMenuItem(
+                page.portlet.onOptionsItemSelected(new StubMenuItem(
                         commandNode.id, commandNode.label));
             }
         } else {

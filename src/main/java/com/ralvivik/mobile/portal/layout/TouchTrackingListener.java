@@ -44,7 +44,7 @@ final class TouchTrackingListener implements View.OnTouchListener {
 		// gesture starts fresh.
 		if (action == MotionEvent.ACTION_UP && !this.host.longClicked) {
 			this.host.longClicked = false;
-			PortalPageController.onTap(this.host);
+			PortalPageController.onPageClick(this.host);
 		} else
 			this.host.longClicked = false;
 		return false;

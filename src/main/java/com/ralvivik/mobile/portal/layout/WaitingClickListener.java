@@ -7,7 +7,7 @@ import exir.pageManager.ExirTreeviewPage;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
-import sama.framework.app.menu.SimpleMenuItem;
+import sama.framework.app.menu.StubMenuItem;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 
 /**
@@ -48,7 +48,7 @@ final class WaitingClickListener implements View.OnClickListener {
                         // The tag must be an ItemTag, as set by PageLayout.addItems.
                         ItemTag tag = (ItemTag) item.getTag();
 
-                        SimpleMenuItem nodeItem = new SimpleMenuItem(tag.id, "");
+                        StubMenuItem nodeItem = new StubMenuItem(tag.id, "");
                         if (ExirListviewPage.class.isAssignableFrom(tag.portlet.getClass()))
                                 ((ExirListviewPage) tag.portlet).selectItem(tag.position);
                         else if (ExirTreeviewPage.class.isAssignableFrom(tag.portlet.getClass()))
@@ -56,7 +56,7 @@ final class WaitingClickListener implements View.OnClickListener {
                         else {
                                 SelectableListView listView = findListView(item);
                                 if (listView != null)
-                                        listView.handleItemClick(null, null, tag.position, 0L);
+                                        listView.onItemClick(null, null, tag.position, 0L);
 
                         }
                         tag.portlet.onOptionsItemSelected(nodeItem);

@@ -20,6 +20,7 @@ import com.ralvivik.mobile.portal.layout.MenuEntry;
 import com.ralvivik.mobile.portal.pages.advanceMenu.AdvanceMenu;
 import com.ralvivik.mobile.portal.pages.advanceMenu.CycleMenuController;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
+import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 import com.ralvivik.mobile.portal.utils.adapters.CategoryAdapter;
 import com.saba.DefaultApp;
 
@@ -100,6 +101,8 @@ public class FirstPage extends DefaultApp {
             }
             runOnUiThread(new FirstPageTitleUpdater(this, config.title));
         }
+        // The update check: new or updated services on the server are told by a notification.
+        NewOrUpdatedServicesPage.check();
     }
 
     @Override
@@ -125,12 +128,10 @@ public class FirstPage extends DefaultApp {
     }
 
     /**
-     * The update page (new and updated services), which comes with the update issue.
+     * The update page (new and updated services).
      */
     public final void openSpecialPage() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage");
-        startActivity(intent);
+        startActivity(new Intent(this, NewOrUpdatedServicesPage.class));
     }
 
     /**

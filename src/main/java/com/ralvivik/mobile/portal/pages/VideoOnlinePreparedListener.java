@@ -10,9 +10,10 @@ final class VideoOnlinePreparedListener implements MediaPlayer.OnPreparedListene
 	}
 
 	/**
-	 * Takes no action when the stream is prepared.
+	 * Starts playback once the stream is prepared (it took no action, so nothing ever played).
 	 */
 	@Override
 	public final void onPrepared(MediaPlayer player) {
+		player.start();
 	}
 }

@@ -22,8 +22,8 @@ public class VideoPage extends Portlet {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate so it is already in place during Portlet setup.
-		pageLayout = new VideoPageLayout();
+		// The layout delegate; it was written pageLayout, a field nothing read.
+		layoutDelegate = new VideoPageLayout();
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.video_page);
 		path = getIntent().getStringExtra("path");

@@ -40,6 +40,8 @@ public class AudioService extends Service {
             p.setDataSource(url);
             p.prepare();
         } catch (IOException e) {
+            // A source that cannot be read is not started: start() on the unprepared player threw.
+            return;
         }
 
         p.start();

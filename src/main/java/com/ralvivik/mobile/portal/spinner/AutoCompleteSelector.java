@@ -33,7 +33,7 @@ public final class AutoCompleteSelector extends AutoCompleteField {
 		// The datasource name is resolved with a null expression context, while the field names
 		// inside buildItems are resolved against the page context.
 		super(portlet2, buildItems((CommandNode)binding2.node, 
-				dataSources2.getVariable(((CommandNode)binding2.node).getAttribute((ExpressionContext)null, "datasource")).getDataTable(), ((PageHost)portlet2).getPageContext()));
+				dataSources2.getVariable(((CommandNode)binding2.node).getAttribute((ExpressionContext)null, "datasource")).getTable(), ((PageHost)portlet2).getHolder()));
 		portlet = portlet2;
 		binding = binding2;
 		dataSource = dataSources2;
@@ -72,15 +72,15 @@ public final class AutoCompleteSelector extends AutoCompleteField {
 	protected final void selectAt(AdapterView parent, int position) {
 		// The base selection runs first so change handlers see the new selection.
 		super.selectAt(parent, position);
-		((PageHost)portlet).getPageContext().fireChange(binding.changeAction);
+		((PageHost)portlet).getHolder().fireChange(binding.changeAction);
 	}
 
 	@Override
 	protected final void onTextSet(TextView __target) {
 		// A named style is applied only when the portlet also has text profiles. Otherwise the
 		// text is right-aligned and black.
-		if (binding.styleName != null && portlet.textProfiles != null)
-			portlet.textProfiles.applyStyle(__target, binding.styleName);
+		if (binding.style != null && portlet.layoutDelegate != null)
+			portlet.layoutDelegate.applyStyle(__target, binding.style);
 		else {
 			AppViewer.getInstance();			
 			__target.setGravity(Gravity.RIGHT);
@@ -96,7 +96,7 @@ public final class AutoCompleteSelector extends AutoCompleteField {
 		if (String.class == valueClass)
 			super.setValue(value);				// set text
 		else { // a DataTable with the new items
-			FormPageBase pageContext = ((PageHost)portlet).getPageContext();
+			FormPageBase pageContext = ((PageHost)portlet).getHolder();
 			DataTable ds = (DataTable)value;
 			items = buildItems((CommandNode)binding.node, ds, pageContext);
 

@@ -1,6 +1,8 @@
 package com.ralvivik.mobile.portal.spinner;
 
 import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.jjoe64.graphview.LineGraphView;
 import com.jjoe64.graphview.c_2;
@@ -13,7 +15,8 @@ import exir.data.DataRow;
 import exir.data.DataTable;
 import exir.layout.ControlBinding;
 import exir.layout.Style;
-import exir.layout.StyleManager;
+import exir.layout.StyleRegistry;
+import exir.pageManager.FormControl;
 import exir.pageManager.FormPageBase;
 import exir.pageManager.PageHost;
 import exir.variables.VariableScope;
@@ -26,7 +29,7 @@ import sama.framework.app.Portlet;
 /**
  * Line chart filled from one data table: one point per row, plus optional x and y title lists.
  */
-public final class ChartControl extends LineGraphView {
+public final class ChartControl extends LineGraphView implements FormControl {
 	
 	private static String[] toStringArray(Vector __titles) {
 		String[] titles = new String[__titles.size()];
@@ -40,12 +43,12 @@ public final class ChartControl extends LineGraphView {
 		portlet = portlet2;
 		binding = binding2;
 		dataSources = dataSources2;				
-		final FormPageBase pageContext = ((PageHost)portlet2).getPageContext();
+		final FormPageBase pageContext = ((PageHost)portlet2).getHolder();
 		CommandNode chart = (CommandNode)binding2.node;
 		String dataSrcName = chart.getAttribute((ExpressionContext)null, "datasource");
 		// The datasource name is resolved without a context, but the four field names below use
 		// the page context.
-		final DataTable rs = dataSources2.getVariable(dataSrcName).getDataTable();
+		final DataTable rs = dataSources2.getVariable(dataSrcName).getTable();
 		
 		String xTitleField = chart.getAttribute(pageContext, "xTitleField");
 		String xValueField = chart.getAttribute(pageContext, "xValueField");
@@ -59,7 +62,7 @@ public final class ChartControl extends LineGraphView {
 		
 		// The point array is sized from the row count and filled in enumeration order, so both
 		// must agree.
-		c_2[] vals = new c_2[rs.getRowCount()];
+		c_2[] vals = new c_2[rs.getCount()];
 		Vector titlesX = new Vector();
 		Vector titlesY = new Vector();
 		Enumeration vs = rs.rows();
@@ -92,7 +95,7 @@ public final class ChartControl extends LineGraphView {
 		if (titlesY.size() > 0) 
 			b(toStringArray(titlesY));
 		
-		Style styles = StyleManager.getInstance().getStyle(binding.styleName);		
+		Style styles = StyleRegistry.getInstance().getStyle(binding.style);		
 		i vs2id = a();
 		if (styles != null) {
 			// A text color of 0 counts as unset and keeps the library defaults. The text size is
@@ -116,4 +119,42 @@ public final class ChartControl extends LineGraphView {
 	private final VariableScope dataSources;
 	private ControlBinding binding;
 	private final Portlet portlet;
+	private String label;
+
+	// PageLayout.addItems builds a chart as a FormControl, which it did not implement: a chart has
+	// a label and layout, and no value.
+	@Override
+	public final void setOnClickListener2(OnClickListener arg0) {
+		setOnClickListener(arg0);
+	}
+	@Override
+	public final void setLayoutParams2(LinearLayout.LayoutParams arg0) {
+		setLayoutParams(arg0);
+	}
+	@Override
+	public final void setTag2(Object arg0) {
+		setTag(arg0);
+	}
+	@Override
+	public final void setLabel(String title) {
+		label = title;
+	}
+	@Override
+	public final String getLabel() {
+		return label;
+	}
+	@Override
+	public final View asView() {
+		return this;
+	}
+	@Override
+	public final void setValue(Object arg0) {
+	}
+	@Override
+	public final void setText2(String txt) {
+	}
+	@Override
+	public final String getValue() {
+		return "";
+	}
 }

@@ -21,7 +21,7 @@ public final class CheckBoxControl extends CheckBox  implements FormControl {
 		super(portlet2);
 		binding = binding2;
 		final CommandNode n = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getPageContext();
+		pageContext = ((PageHost)portlet2).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
 		// A missing defaultValue means unchecked. The match with "true" ignores case.
 		if (dv == null)

@@ -1,7 +1,7 @@
 package com.ralvivik.mobile.portal.spinner;
 
 import exir.data.DataTable;
-import exir.descriptor.FieldDescriptor;
+import exir.layout.ControlBinding;
 import exir.logging.Logger;
 import exir.pageManager.SpinnerField;
 import exir.variables.Variable;
@@ -10,6 +10,8 @@ import exir.variables.VariableScope;
 import java.util.Vector;
 
 import sama.framework.app.Portlet;
+import sama.framework.controls.model.ListItem;
+import sama.framework.util.StringUtils;
 
 /**
  * Spinner whose rows come from a data table; the "displayField" attribute picks the shown column
@@ -18,7 +20,7 @@ import sama.framework.app.Portlet;
 public final class DropdownSpinner extends SpinnerField {
     final Portlet portlet;
     DataTable dataSource;
-    FieldDescriptor config;
+    ControlBinding config;
     private final VariableScope variables;
     int valueIndex;
     public int selectedId;
@@ -29,7 +31,7 @@ public final class DropdownSpinner extends SpinnerField {
     int defaultValueId = -1;
     private Vector items = null;
 
-    public DropdownSpinner(Portlet context, FieldDescriptor cfg
+    public DropdownSpinner(Portlet context, ControlBinding cfg
             , VariableScope vs) {
         super(context);
 
@@ -37,7 +39,7 @@ public final class DropdownSpinner extends SpinnerField {
         this.config = cfg;
         this.variables = vs;
 
-        dataSource = variables.getDataSource(config.attributes.get("datasource")).getTable();
+        dataSource = variables.getVariable(config.attributes.get("datasource")).getTable();
 
         // default value comes from the configured variable
         if (config.valueVariable != null) {
@@ -45,12 +47,21 @@ public final class DropdownSpinner extends SpinnerField {
             if (selectedVar == null) {
                 Logger.log("variable not found : " + config.valueVariable);
             } else {
-                defaultValueId = selectedVar.getIntValue();
+                defaultValueId = selectedVar.getInt();
             }
         }
 
         int displayIndex = dataSource.getColumnIndex(config.attributes.get("displayField"));
         valueIndex = dataSource.getColumnIndex(config.attributes.get("valueField"));
+        // The item list was never filled, so getValue and setValue failed on it: one ListItem
+        // (value, shown text) per row; the row holding the default value is the selected position.
+        items = new Vector();
+        for (int i = 0; i < dataSource.getCount(); i++) {
+            int value = StringUtils.parseInt(dataSource.getRow(i).getValue(valueIndex));
+            if (value == defaultValueId)
+                selectedPosition = i;
+            items.addElement(new ListItem(value, dataSource.getRow(i).getValue(displayIndex)));
+        }
         SpinnerAdapter adapter = new SpinnerAdapter
                 (this, portlet, items, displayIndex);
         setAdapter(adapter);
@@ -61,10 +72,10 @@ public final class DropdownSpinner extends SpinnerField {
 
         // The listener is attached only when onChange names a page, so without it selectedId is
         // never updated.
-        if (config.onChange != null && config.onChange.length() > 0) {
-            final String targetPage = config.onChange;
+        if (config.changeAction != null && config.changeAction.length() > 0) {
+            final String targetPage = config.changeAction;
             setOnItemSelectedListener(new SpinnerSelectionListener(this, targetPage));
         }
-        setAdapter(adapter);
+        // A second setAdapter here put the selection back on row 0, so the default never showed.
     }
 }

@@ -27,8 +27,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 		// action. Any other item, subclasses included, does nothing further.
 		if (itm.getClass() == DataRow.class) {
 			DataRow nv = (DataRow) itm;
-			loader.list.selectedValue = StringUtils.parseInt(nv.getFieldValue(valueField));
-			((PageHost)loader.list.portlet).getPageContext().fireChange(loader.list.binding.changeAction);
+			loader.list.selectedValue = StringUtils.parseInt(nv.getField(valueField));
+			((PageHost)loader.list.portlet).getHolder().fireChange(loader.list.binding.changeAction);
 		}
 	}
 }

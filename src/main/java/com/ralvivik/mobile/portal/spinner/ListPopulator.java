@@ -46,14 +46,14 @@ final class ListPopulator implements Runnable {
 		ArrayAdapter adapter;
 		// The profile adapter is used only when a non-empty text profile is named and the portlet
 		// has text profiles. Otherwise plain ListItems are built.
-		if (textProfile != null && textProfile.length() > 0 && list.portlet.textProfiles != null) {
-			adapter = list.portlet.textProfiles.createProfileAdapter(list, null, textProfile, textProfileAlter == null ? "" : textProfileAlter,
+		if (textProfile != null && textProfile.length() > 0 && list.portlet.layoutDelegate != null) {
+			adapter = list.portlet.layoutDelegate.createAdapter(list, null, textProfile, textProfileAlter == null ? "" : textProfileAlter,
 					dataSource, list.dataSources,
 					selectedTextStart, selectedTextLength, 0, selectedTextColor);
 		} else {
 			int idIdx = dataSource.getColumnIndex(displayField);
 			int valIdx = dataSource.getColumnIndex(valueField);
-			int recCount = dataSource.getRowCount();
+			int recCount = dataSource.getCount();
 			Vector items = new Vector();
 			
 			// Reset on each load, so the first row is preselected unless some row has the value

@@ -46,7 +46,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 		if (dataSrcName != null && dataSrcName.length() > 0) {
 			Variable dataSrc = dataSources2.getVariable(dataSrcName);
 			if (dataSrc != null)
-				rs1 = dataSrc.getDataTable();
+				rs1 = dataSrc.getTable();
 		}
 		
 		setTag(items);
@@ -65,14 +65,14 @@ public final class ListSelector extends SelectableListView implements FormContro
 	 */
 	private void loadItems(DataTable rs1, CommandNode items) {
 		if (rs1 != null) {
-			final FormPageBase pageContext =  ((PageHost)portlet).getPageContext();
+			final FormPageBase pageContext =  ((PageHost)portlet).getHolder();
 			String displayField = items.getAttribute(pageContext, "displayField");
 			String valueField = items.getAttribute(pageContext, "valueField");
 			String textProfile = items.getAttribute(pageContext, "textProfile");
 			String textProfileAlter = items.getAttribute(pageContext, "textProfileAlter");
 			// -1 is the default when no highlight start or length is given.
-			int selectedTextStart = StringUtils.parseIntOrDefault(items.getAttribute(pageContext, "selectedTextStart"), - 1);
-			int selectedTextLength = StringUtils.parseIntOrDefault(items.getAttribute(pageContext, "selectedTextLength"), -1);
+			int selectedTextStart = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextStart"), - 1);
+			int selectedTextLength = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextLength"), -1);
 			int selectedTextColor = StringUtils.parseColor(items.getAttribute(pageContext, "selectedTextColor"));
 			portlet.runOnUiThread(new ListPopulator(ListSelector.this, textProfile, textProfileAlter, rs1,
 					selectedTextStart, selectedTextLength, selectedTextColor, displayField, valueField));
@@ -118,7 +118,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 		if (DataTable.class.isAssignableFrom(rs.getClass()))
 			rs1 = (DataTable)rs;
 		else if (Variable.class.isAssignableFrom(rs.getClass())) 
-			rs1 = ((Variable)rs).getDataTable();
+			rs1 = ((Variable)rs).getTable();
 		loadItems(rs1, (CommandNode)binding.node);
 	}
 

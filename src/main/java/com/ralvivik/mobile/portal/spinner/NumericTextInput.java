@@ -20,7 +20,7 @@ public final class NumericTextInput extends TextInput {
 
 		CommandNode input = (CommandNode)binding.node;
 		
-		FormPageBase pageContext = ((PageHost)portlet).getPageContext();
+		FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String zeroPolicy = input.getAttribute(pageContext, "supportZeroFirst");
 		if (zeroPolicy != null && zeroPolicy.equals("true")) 
 			allowNegative = true;

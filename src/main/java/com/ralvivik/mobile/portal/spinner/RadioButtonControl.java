@@ -22,7 +22,7 @@ public final class RadioButtonControl extends RadioButton implements FormControl
 		super(portlet2);
 		binding = binding2;
 		definition = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getPageContext();
+		pageContext = ((PageHost)portlet2).getHolder();
 		String dv = definition.getAttribute(pageContext, "isChecked");
 		if (dv == null)
 			dv = "";

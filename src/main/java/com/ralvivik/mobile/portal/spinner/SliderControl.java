@@ -22,12 +22,12 @@ public final class SliderControl extends SeekBar implements FormControl {
 		super(portlet2);
 		binding = binding2;
 		final CommandNode n = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getPageContext();
+		pageContext = ((PageHost)portlet2).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
-		int defaultValue = StringUtils.parseIntOrDefault(dv, 0);
+		int defaultValue = StringUtils.parseInt(dv, 0);
 		// Defaults are 10 states and a maximum of 100, giving a step of 100 / 10 = 10.
-		states = StringUtils.parseIntOrDefault(n.getAttribute(pageContext, "states"), 10);
-		maximum = StringUtils.parseIntOrDefault(n.getAttribute(pageContext, "maximum"), 100);
+		states = StringUtils.parseInt(n.getAttribute(pageContext, "states"), 10);
+		maximum = StringUtils.parseInt(n.getAttribute(pageContext, "maximum"), 100);
 		
 		// With states of 0 or less, step stays 0 and the listener skips snapping.
 		if (states > 0)
@@ -80,7 +80,7 @@ public final class SliderControl extends SeekBar implements FormControl {
 
 	@Override
 	public final void setValue(Object arg0) {
-		setProgress(StringUtils.parseIntOrDefault((String)arg0, 0));
+		setProgress(StringUtils.parseInt((String)arg0, 0));
 	}
 
 	@Override

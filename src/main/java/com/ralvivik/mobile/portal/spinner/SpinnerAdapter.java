@@ -33,7 +33,7 @@ final class SpinnerAdapter extends VectorAdapter {
 
     @Override
     public final int getCount() {
-        return spinner.dataSource.getRowCount();
+        return spinner.dataSource.getCount();
     }
 
     /**

@@ -25,6 +25,6 @@ final class SpinnerSelectionListener extends SelectionListener {
         spinner.selectedId = valueInt;
 
         // run the configured change handler
-        ((PageHost) spinner.portlet).getPageManager().execute(targetPage);
+        ((PageHost) spinner.portlet).getHolder().fireChange(targetPage);
     }
 }

@@ -27,7 +27,7 @@ public class TextInput extends TextInputField {
 		addTextChangedListener(new TextInputWatcher(TextInput.this));
 		final CommandNode n = (CommandNode)binding2.node;
 		
-		final FormPageBase pageContext = ((PageHost)portlet).getPageContext();
+		final FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "text");
 		if (dv == null)
 			dv = "";
@@ -35,8 +35,8 @@ public class TextInput extends TextInputField {
 		n.getAttribute(pageContext, "language");
 		// Without a maxLength the limit is Integer.MAX_VALUE. The minLength attribute feeds
 		// setPrecision and defaults to 0.
-		int maxLength = StringUtils.parseIntOrDefault(n.getAttribute(pageContext, "maxLength"), Integer.MAX_VALUE);
-		int precision = StringUtils.parseIntOrDefault(n.getAttribute(pageContext, "minLength"), 0);
+		int maxLength = StringUtils.parseInt(n.getAttribute(pageContext, "maxLength"), Integer.MAX_VALUE);
+		int precision = StringUtils.parseInt(n.getAttribute(pageContext, "minLength"), 0);
 		setMaxLength(maxLength);
 		setPrecision(precision);
 		

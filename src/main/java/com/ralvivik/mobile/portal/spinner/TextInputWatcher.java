@@ -17,7 +17,7 @@ final class TextInputWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		((PageHost)owner.portlet).getPageContext().fireChange(owner.binding.changeAction);
+		((PageHost)owner.portlet).getHolder().fireChange(owner.binding.changeAction);
 	}
 
 	@Override

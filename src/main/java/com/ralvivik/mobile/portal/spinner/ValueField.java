@@ -22,7 +22,7 @@ public final class ValueField extends DatePickerButton implements FormControl {
 	public ValueField(Portlet portlet, ControlBinding binding2) {
 		super(portlet);
 		final CommandNode n = (CommandNode)binding2.node;
-		final FormPageBase pageContext = ((PageHost)portlet).getPageContext();
+		final FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
 		// A missing default becomes an empty string, so setDate always runs during construction.
 		if (dv == null)
@@ -32,7 +32,7 @@ public final class ValueField extends DatePickerButton implements FormControl {
 		String required = n.getAttribute(pageContext, "required");
 		// Only the exact, case-sensitive text "true" marks the field dirty.
 		if (required != null && required.compareTo("true") == 0)
-			markDirty();
+			setRequired();
 	}
 	
 	private String value2;
@@ -80,7 +80,7 @@ public final class ValueField extends DatePickerButton implements FormControl {
 	}
 
 	@Override public final String getValue() {
-		return isValid() ? getValue2().toString() : "";
+		return isValid() ? getDate().toString() : "";
 	}
 
 }

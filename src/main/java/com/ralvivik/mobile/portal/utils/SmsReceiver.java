@@ -48,10 +48,11 @@ public class SmsReceiver extends BroadcastReceiver {
             for (int i = 0; i < messages.length; i++) {
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 String address = messages[i].getOriginatingAddress();
-		if (address.compareTo("98" + mobileNumber) == 0
+		// Until a membership screen set the number no SMS is taken (each one threw here).
+		if (mobileNumber != null && (address.compareTo("98" + mobileNumber) == 0
 			|| address.compareTo("+98" + mobileNumber) == 0
 			|| address.compareTo(mobileNumber) == 0
-			|| address.contains(mobileNumber)) {
+			|| address.contains(mobileNumber))) {
 		    smsMessage += messages[i].getMessageBody().toString();
 		}
             }

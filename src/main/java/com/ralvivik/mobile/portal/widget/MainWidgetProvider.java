@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import com.ralvivik.mobile.portal.Layouts;
-import com.ralvivik.mobile.portal.ViewIds;
+// The portal's holders (were named Layouts and ViewIds).
+import com.ralvivik.mobile.portal.IdRes;
+import com.ralvivik.mobile.portal.LayoutRes;
 import com.ralvivik.mobile.portal.database.PortalDatabaseHelper;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -75,18 +76,19 @@ public class MainWidgetProvider extends AppWidgetProvider {
 
             // Same request code and an equal intent for every widget, so all widgets share one
             // PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // Flags 0 throw from Android 12 on (the manifest targets 34): the intent is immutable.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             RemoteViews views = new RemoteViews(context.getPackageName(),
-                    Layouts.appwidget);
-            views.setOnClickPendingIntent(ViewIds.widgetText, pendingIntent);
-            views.setTextViewText(ViewIds.widgetText, time);
+                    LayoutRes.appwidget);
+            views.setOnClickPendingIntent(IdRes.widgetText, pendingIntent);
+            views.setTextViewText(IdRes.widgetText, time);
 
             // Without an icon, the view is hidden rather than left as an empty slot.
             if (iconBMP == null) {
-                views.setViewVisibility(ViewIds.widgetIcon, android.view.View.GONE);
+                views.setViewVisibility(IdRes.widgetIcon, android.view.View.GONE);
             } else {
-                views.setImageViewBitmap(ViewIds.widgetIcon, iconBMP);
+                views.setImageViewBitmap(IdRes.widgetIcon, iconBMP);
             }
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

@@ -21,6 +21,8 @@ public class ContainerStyle {
      * The type (id) of the selected item.
      */
     public int selectedItem = -1;
+    public boolean showIcons = true;
+    public boolean multiSelect;
     private final ListView listView;
     private final Vector items = new Vector();
     private ArrayAdapter adapter;
@@ -52,5 +54,25 @@ public class ContainerStyle {
 
     public ListItem getItem(int index) {
         return (ListItem) items.elementAt(index);
+    }
+
+    /** Appends a row (the bookmap pages fill their lists this way). */
+    public void addItem(ListItem item) {
+        items.addElement(item);
+    }
+
+    /** Whether rows show their icons; rows show an icon only where the item has a path. */
+    public void setShowIcons(boolean show) {
+        showIcons = show;
+    }
+
+    /** The list selects one row at a time; the flag is kept for the pages that set it. */
+    public void setMultiSelect(boolean multi) {
+        multiSelect = multi;
+    }
+
+    /** The selected row, or null while none is selected. */
+    public ListItem getSelected() {
+        return selectedIndex < 0 ? null : getItem(selectedIndex);
     }
 }

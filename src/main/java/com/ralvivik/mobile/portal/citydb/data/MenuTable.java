@@ -1,6 +1,6 @@
 package com.ralvivik.mobile.portal.citydb.data;
 
-import com.ralvivik.mobile.portal.utils.StreamUtils;
+import sama.framework.util.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -13,8 +13,8 @@ import exir.commands.CommandNode;
 import exir.logging.Logger;
 import exir.util.XmlParser;
 import exir.webserviceManager.ExirWebServiceWaitPage;
-import exir.webserviceManager.WaitPageCallback;
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.ResultCallback;
+import exir.webserviceManager.SoapRequest;
 import exir.webserviceManager.WebServiceRequestManager;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +33,8 @@ import utils.registry.ObjectStore;
  * and updated services. It then reports to listPage and, if usesWaitPage is set, drives a wait
  * page.
  */
-public final class NewOrUpdatedServicesLoader implements WebServiceRequestManager, WaitPageCallback
+// The wait page's request role and the answer's callback (were WaitPageCallback and onResponse).
+public final class NewOrUpdatedServicesLoader implements WebServiceRequestManager, ResultCallback
 {
 	private boolean finished = false;
 	private boolean usesWaitPage = true;
@@ -41,7 +42,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 	private NewOrUpdatedServicesPage listPage;
 	private boolean newServicesOnly;
 	private ExirWebServiceWaitPage waitPage;
-	private WebServiceRequest request;
+	private SoapRequest request;
 	private LinkedList newServices = new LinkedList();
 	private LinkedList updatedServices = new LinkedList();
 
@@ -56,7 +57,8 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
     	{
     		// Parts are not capped at 99, so "1.100" gives 200, the same number as "2.0". The
     		// double from Math.pow is narrowed back to int by +=.
-    		ret += StringUtils.toInt(split[i]) * Math.pow(10, (split.length-i-1)*2);
+    		// parseInt: a part that is not a number counts 0 (was called toInt).
+    		ret += StringUtils.parseInt(split[i]) * Math.pow(10, (split.length-i-1)*2);
     	}
     	
     	return ret;
@@ -163,7 +165,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 
 		Logger.log("stringURL : " + stringUrl);
 		
-		request = new WebServiceRequest(
+		request = new SoapRequest(
 				stringUrl,//ws base reference
                 "",//ws method name
                 this,//ws request manager
@@ -210,6 +212,8 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		configure(listPage, newServicesOnly, useBaseUrl);
 		
 		requestServiceList();
+		// No wait page starts it here (the request was never started).
+		start();
 	}
 
 	private void openWaitPage()
@@ -223,7 +227,8 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		intent.putExtra("requestManager", ObjectStore.getInstance().put(this));
 		intent.putExtra("lastPage", ObjectStore.getInstance().put(viewer.getCurrentPage()));
 		
-		viewer.startActivity(intent);
+		// Started from the activity in front (was viewer.startActivity, on an AppViewer no one started).
+		viewer.launch(intent);
 	}
 
 	@Override
@@ -233,7 +238,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 	}
 	
 	@Override
-	public final void onResponse(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
+	public final void onResult(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
 	{
 		// After onCancel, any late response is dropped.
 		if(finished)
@@ -319,7 +324,9 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 
 				if(root == null)
 				{
-					waitPage.showError("بروز خطاي داخلي سرور");
+					// Without a wait page there is no one to tell (it threw here).
+					if(usesWaitPage)
+						waitPage.showError("بروز خطاي داخلي سرور");
 				}
 				
 				else if(useBaseUrl)
@@ -357,16 +364,21 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		return updatedServices;
 	}
 
+	// The wait page's back (was onCancel; cancelRequest called a cancel SoapRequest does not have:
+	// a request cannot be stopped, its answer is dropped).
 	@Override
-	public final void onCancel() 
+	public final void cancel() 
 	{
 		finished  = true;
 	}
 
+	/**
+	 * Sends the request; the wait page calls it once it is bound.
+	 */
 	@Override
-	public final void cancelRequest() 
+	public final void start() 
 	{
-		request.cancel();
+		request.start();
 	}
 
 	

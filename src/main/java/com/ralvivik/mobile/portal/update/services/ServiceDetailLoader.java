@@ -10,8 +10,8 @@ import com.ralvivik.mobile.portal.utils.net.HttpRequester;
 import exir.commands.CommandNode;
 import exir.util.XmlParser;
 import exir.webserviceManager.ExirWebServiceWaitPage;
-import exir.webserviceManager.WaitPageCallback;
-import exir.webserviceManager.WebServiceRequest;
+import exir.webserviceManager.ResultCallback;
+import exir.webserviceManager.SoapRequest;
 import exir.webserviceManager.WebServiceRequestManager;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +27,8 @@ import utils.registry.ObjectStore;
  * After the first response, fetches a service's content XML, data zip and two texts one after
  * another, then hands them to listPage.
  */
-public final class ServiceDetailLoader implements WebServiceRequestManager, WaitPageCallback
+// The wait page's request role and the answer's callback (were WaitPageCallback and onResponse).
+public final class ServiceDetailLoader implements WebServiceRequestManager, ResultCallback
 {
 	private NewOrUpdatedServicesPage listPage;
 	private int serviceId;
@@ -37,7 +38,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
 	private String primaryText;
 	private boolean cancelled = false;
 
-	private WebServiceRequest request;
+	private SoapRequest request;
 	private String zipPath;
 	private String secondaryText;
 	
@@ -112,7 +113,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
     	String baseUrl = AppConfig.getInstance().appToken;
     	
     	// The response to this request is what triggers the detail fetches in onResponse.
-    	request = new WebServiceRequest(
+    	request = new SoapRequest(
 		    	baseUrl,
 		        "",//ws method name
 		        this,//ws request manager
@@ -133,22 +134,20 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
 		intent.putExtra("requestManager", ObjectStore.getInstance().put(this));
 		intent.putExtra("lastPage", ObjectStore.getInstance().put(viewer.getCurrentPage()));
 		
-		viewer.startActivity(intent);
+		// Started from the activity in front (was viewer.startActivity, on an AppViewer no one started).
+		viewer.launch(intent);
 	}
 	
 	@Override
 	public final void setWaitPage(ExirWebServiceWaitPage waitPage)
 	{
 		this.waitPage = waitPage;
-		
-		// The wait page can arrive before start has built the request. In that case it is only
-		// stored.
-		if(request != null)
-			request.setWaitPage(waitPage);
+		// (The request was handed the wait page too, a member SoapRequest does not have: the fetches
+		// below tell it their state.)
 	}
 	
 	@Override
-	public final void onResponse(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
+	public final void onResult(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
 	{
 		// After onCancel, a late response is dropped and nothing is fetched.
 		if(cancelled)
@@ -209,6 +208,11 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
 			return;
 	    }
 			
+		// The fetches block, so they run on a thread of their own (SoapRequest answers on the UI
+		// thread, where they would fail).
+		new Thread() {
+			@Override
+			public void run() {
 		int contentTypes = 4;
 		
 		// All four fetches block this thread in the order 0, 1, 2, 3: content XML, zip, primary
@@ -259,14 +263,15 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
 			}
 		}
 		
-		NewOrUpdatedServicesPage listPage2 = this.listPage;
-		NewOrUpdatedServicesPage listPage3 = this.listPage;
+		NewOrUpdatedServicesPage listPage2 = ServiceDetailLoader.this.listPage;
+		NewOrUpdatedServicesPage listPage3 = ServiceDetailLoader.this.listPage;
 		boolean isUpdate2 = isUpdate;
 		// This runs even when a fetch failed, so the getters may return null or "".
 		listPage2.onDetailsLoaded(listPage3);
 		
 		waitPage.finish();
-			
+			}
+		}.start();
 
 	}
 
@@ -284,16 +289,21 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Wait
 		return zipPath;
 	}
 
+	// The wait page's back (was onCancel; cancelRequest called a cancel SoapRequest does not have:
+	// a request cannot be stopped, its answer is dropped).
 	@Override
-	public final void onCancel() 
+	public final void cancel() 
 	{
 		cancelled = true;
 	}
 
+	/**
+	 * Sends the first request; the wait page calls it once it is bound (it was never started).
+	 */
 	@Override
-	public final void cancelRequest() 
+	public final void start() 
 	{
-		request.cancel();
+		request.start();
 	}
 
 }

@@ -14,10 +14,12 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.ui.fonts.AppFonts;
 import com.ralvivik.mobile.portal.pages.Calendar.CalendarEntry;
 import com.ralvivik.mobile.portal.pages.Calendar.CalendarPage2;
-import com.ralvivik.mobile.portal.utils.date.CalendarDate;
-import com.ralvivik.mobile.portal.utils.date.DateUtils;
 
 import java.util.LinkedList;
+
+// CalendarDate is sama.framework.date.PersianDate and DateUtils.today is DateFactory.today.
+import sama.framework.date.DateFactory;
+import sama.framework.date.PersianDate;
 
 public final class CalendarDayAdapter extends ArrayAdapter {
     private final Activity activity;
@@ -25,8 +27,8 @@ public final class CalendarDayAdapter extends ArrayAdapter {
     private String[] dayNumbers;
     private final int month;
     private final int year;
-    private CalendarDate today;
-    private CalendarDate selectedDay;
+    private PersianDate today;
+    private PersianDate selectedDay;
     private LinkedList selectedDates = new LinkedList();
 
     public CalendarDayAdapter(final Activity activity,
@@ -37,7 +39,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
         this.dayNumbers = dayNumbers;
         this.year = year;
         this.month = month;
-        today = DateUtils.today();
+        today = DateFactory.today();
         for (int i = 0; i < CalendarPage2.entries.size(); i++) {
             selectedDates.add(((CalendarEntry) CalendarPage2.entries.get(i)).date);
         }
@@ -86,13 +88,13 @@ public final class CalendarDayAdapter extends ArrayAdapter {
 
         if (dayValues[index] != "" && selectedDates.size() != 0) {
             selectedDay.day = Integer.parseInt(dayValues[index]);
-            CalendarDate selectedDate;
+            PersianDate selectedDate;
             selectedDate = selectedDay;
 
             boolean flag;
             flag = false;
             for (int i = 0; i < selectedDates.size(); i++) {
-                if (((CalendarDate) selectedDates.get(i)).year == selectedDate.year && ((CalendarDate) selectedDates.get(i)).month == selectedDate.month && ((CalendarDate) selectedDates.get(i)).day == selectedDate.day) {
+                if (((PersianDate) selectedDates.get(i)).year == selectedDate.year && ((PersianDate) selectedDates.get(i)).month == selectedDate.month && ((PersianDate) selectedDates.get(i)).day == selectedDate.day) {
                     flag = true;
                     break;
                 }

@@ -15,6 +15,10 @@ import com.ralvivik.mobile.portal.ui.fonts.AppFonts;
 public final class LabelListAdapter extends ArrayAdapter {
     private final Activity activity;
     private final String[] items;
+    /**
+     * The row shown in the highlight colour, or -1 (HafezGhazalContent's search hit).
+     */
+    public int highlighted = -1;
 
     public LabelListAdapter(final Activity activity,
                             final String[] items) {
@@ -46,6 +50,8 @@ public final class LabelListAdapter extends ArrayAdapter {
             label.setGravity(Gravity.LEFT);
         }
         label.setText(text);
+        if (index == highlighted)
+            label.setTextColor(Color.rgb(255, 131, 37));
         return rowView;
     }
 

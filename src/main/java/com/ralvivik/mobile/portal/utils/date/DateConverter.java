@@ -14,7 +14,7 @@ public final class DateConverter {
     /**
      * Inverse of sama.framework.date.DateFactory's Gregorian to Persian conversion.
      */
-    static SimpleDate toGregorian(SimpleDate persian) {
+    public static SimpleDate toGregorian(SimpleDate persian) {
         int jy = persian.year + 1595;
         int jm = persian.month;
         int days = -355668 + 365 * jy + (jy / 33) * 8 + ((jy % 33) + 3) / 4 + persian.day
@@ -48,7 +48,7 @@ public final class DateConverter {
         return new SimpleDate(gy, gm + 1, gd);
     }
 
-    static int julianDay(SimpleDate gregorian) {
+    public static int julianDay(SimpleDate gregorian) {
         int a = (14 - gregorian.month) / 12;
         int y = gregorian.year + 4800 - a;
         int m = gregorian.month + 12 * a - 3;

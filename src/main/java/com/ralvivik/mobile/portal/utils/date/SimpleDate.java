@@ -1,18 +1,15 @@
 package com.ralvivik.mobile.portal.utils.date;
 
+import sama.framework.date.PersianDate;
+
 /**
  * A day of some calendar (Persian, lunar Hijri or Gregorian): year, month 1..12 and day, written
- * "yyyy/mm/dd".
+ * "yyyy/mm/dd". It is a PersianDate (CalendarDayAdapter's CalendarDate), so the calendar's entries
+ * compare with the days it shows.
  */
-public class SimpleDate {
-    public int year;
-    public int month;
-    public int day;
-
+public class SimpleDate extends PersianDate {
     public SimpleDate(int year, int month, int day) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
+        super(year, month, day);
     }
 
     public int getDay() {

@@ -1,0 +1,7 @@
+package com.ralvivik.mobile.portal.layout;
+
+/**
+ * Theme of the video page (VideoPage).
+ */
+public final class VideoPageLayout extends PageBase {
+}

@@ -1,0 +1,142 @@
+package com.ralvivik.mobile.portal.layout;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.services.ServiceItem;
+import com.ralvivik.mobile.portal.spinner.ChartControl;
+import com.ralvivik.mobile.portal.spinner.DropdownSpinner;
+import com.ralvivik.mobile.portal.spinner.TextInput;
+
+import exir.layout.StyleRegistry;
+import exir.pageManager.ExirFormPage;
+import exir.pageManager.ExirListviewPage;
+import exir.util.XmlParser;
+import exir.view.PageView;
+
+import java.io.StringReader;
+
+import host.StartProgram;
+
+import sama.framework.app.AppViewer;
+import sama.framework.util.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Service XML run as a tap runs it: the page types' themes, the form controls PageLayout builds
+ * and the list gestures PortalPageController gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalThemesTest {
+    private PageView nav;
+
+    private Activity open(String vars, String view, String pages, String data) throws Exception {
+        // Holders start their page from the portlet in front (AppViewer): not one an earlier test left.
+        AppViewer.setInstance(null);
+        StartProgram.run(200);
+        ServiceItem item = ServiceItem.create(1);
+        item.width = 1;
+        item.icon = "<view><globalVars><var name='$page' type='state'/>" + vars + "</globalVars>" + view + "</view>";
+        item.background = "<pages>" + pages + "</pages>";
+        item.label = "<data>" + data + "</data>";
+        item.reload();
+        nav = item.getNavigator();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().visible().get();
+    }
+
+    private String var(String name) {
+        return nav.getVariable(name).getValue();
+    }
+
+    @Test
+    public void listPageHasItsThemeClockAndLongClickPopupAndSwipeRunTheirCommands() throws Exception {
+        ExirListviewPage page = (ExirListviewPage) open(
+                "<var name='$rows' type='dataSource'/><var name='$picked' value=''/><var name='$swiped' value=''/>",
+                "<state id='0' pageId='list' toVariable='$page'>"
+                        + "<dataSourceSelect fromDataSourceName='items' toDataSourceName='$rows'/></state>",
+                "<listview id='list' caption='L' datasource='$rows' displayField='title' swipeLeftCommand='2'><commands>"
+                        + "<command id='1' caption='Pick'><doCommand><set variable='$picked' value='yes'/></doCommand></command>"
+                        + "<command id='2' caption='Drop'><doCommand><set variable='$swiped' value='yes'/></doCommand></command>"
+                        + "</commands><popups><popup activateOn='pageLongClick'><command id='1' caption='Pick'/></popup></popups></listview>",
+                "<dataSource name='items' table='themes_items'><field name='title'/><row title='a'/><row title='b'/></dataSource>");
+        PageBase theme = page.layoutDelegate;
+        assertEquals(DefaultTheme.class, theme.getClass());
+        assertTrue(theme.statusBar.clockView.getText().toString().matches("\\d\\d:\\d\\d"));
+
+        ListView list = (ListView) page.findViewById(com.saba.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Thread.sleep(900);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(theme.controller.popup.showing);
+        theme.controller.popup.getItemView(1).performClick();
+        assertEquals("yes", var("$picked"));
+        assertFalse(theme.controller.popup.showing);
+
+        long t = SystemClock.uptimeMillis();
+        Shadows.shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 40, 0));
+        Shadows.shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
+        assertEquals("yes", var("$swiped"));
+    }
+
+    @Test
+    public void formControlsShowTheirVariablesFireTheirChangeAndAreReadBack() throws Exception {
+        ExirFormPage page = (ExirFormPage) open(
+                "<var name='$cities' type='dataSource'/><var name='$name' value='Ali'/><var name='$cityId' type='int' value='2'/>"
+                        + "<var name='$changes' type='int' value='0'/><var name='$outName' value=''/><var name='$outCity' value=''/>",
+                "<layouts><layout name='form1'><item type='textbox' label='name' text='$name' onChange='changed'/>"
+                        + "<item type='combobox' label='city' datasource='$cities' displayField='title' valueField='id' valueVariable='$cityId'/>"
+                        + "<item type='chart' label='chart' title='t' datasource='$cities' xTitleField='title' xValueField='id'"
+                        + " yTitleField='title' yValueField='id'/></layout></layouts>"
+                        + "<state id='0' pageId='f' toVariable='$page'>"
+                        + "<dataSourceSelect fromDataSourceName='cities' toDataSourceName='$cities'/>"
+                        + "<signal name='changed'><set variable='$changes' expression='$changes + 1'/></signal></state>",
+                "<form id='f' caption='F' textProfile='form1'><commands><command id='1' caption='Save'><doCommand>"
+                        + "<pageCommand page='$page' commandName='formGetElementValue'><outputParams>"
+                        + "<param name='name' value='$outName'/><param name='city' value='$outCity'/></outputParams></pageCommand>"
+                        + "</doCommand></command></commands></form>",
+                "<dataSource name='cities' table='themes_cities'><field name='title'/><row title='Qom'/><row title='Yazd'/></dataSource>");
+        PageBase theme = page.layoutDelegate;
+        assertEquals(ListPageController.class, theme.getClass());
+        TextInput name = (TextInput) theme.findWidget("name");
+        DropdownSpinner city = (DropdownSpinner) theme.findWidget("city");
+        assertEquals("Ali", name.getText().toString());
+        assertEquals("2", city.getValue());
+        assertEquals(1, ((ChartControl) theme.findWidget("chart")).getSeries().size());
+
+        int changes = Integer.parseInt(var("$changes"));
+        name.setText("Reza");
+        assertEquals(changes + 1, Integer.parseInt(var("$changes")));
+        city.setValue("1");
+        Shadows.shadowOf(page).clickMenuItem(1);
+        assertEquals("Reza 1", var("$outName") + " " + var("$outCity"));
+    }
+
+    @Test
+    public void aStyleSizesByPercentOfTheParentOrInDipsAndAnUnknownStyleIsNone() {
+        StyleRegistry.getInstance().load(XmlParser.parse(new StringReader(
+                "<styles><style name='half' width='50%' height='40' padding='2'/></styles>")));
+        assertNull(StyleRegistry.getInstance().getStyle("nope"));
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+        TextView v = new TextView(RuntimeEnvironment.getApplication());
+        PageLayout.applyStyle(320, 480, v, p, StyleRegistry.getInstance().getStyle("half"));
+        assertEquals(StringUtils.dpToPx(160) + " " + StringUtils.dpToPx(40) + " " + StringUtils.dpToPx(2),
+                p.width + " " + p.height + " " + v.getPaddingLeft());
+    }
+}
