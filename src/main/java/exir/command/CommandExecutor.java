@@ -517,4 +517,11 @@ public final class CommandExecutor extends ExpressionContext {
     public final PageContext getOwner() {
         return owner;
     }
+
+    /**
+     * The variable in slot index of this block's scope, its variables counted in the order of getNames.
+     */
+    public final Variable selectVariable(int index) {
+        return variables.getVariable(variables.getNames()[index]);
+    }
 }

@@ -36,7 +36,10 @@ public class ExirListviewPage extends Portlet implements AdapterView.OnItemClick
         }
         layoutDelegate = holder.layoutDelegate;
         initialize(savedInstanceState);
-        setContentView(R.layout.list_page);
+        // A list without swipe commands is a drag-sort list, whose rows a sideways drag removes
+        // (ItemRemoveListener); one with them takes the swipes (SwipeTouchListener).
+        setContentView(holder.swipeLeftCommand < 0 && holder.swipeRightCommand < 0
+                ? R.layout.listview_page : R.layout.list_page);
         ((ListView) findViewById(R.id.list)).setOnItemClickListener(this);
         holder.attachPage(this);
         holder.buildContent();

@@ -380,7 +380,7 @@ public final class MapView2 implements Runnable, Overlay {
 					this.firstColumn, this.lastColumn);
 			this.edgeScroller.scrollEdges(this.anchorCell.offsetY + this.topOffset,
 					this.anchorCell.offsetX + this.leftOffset);
-			AppViewer.repaint();
+			AppViewer.refreshDisplay(); // was AppViewer.repaint()
 		}
 
 		return true;
@@ -646,7 +646,7 @@ public final class MapView2 implements Runnable, Overlay {
 				this.restoreState();
 				this.paintSelectedRange(this.viewX, this.viewY,
 						this.firstColumn, this.lastColumn);
-				AppViewer.repaint();
+				AppViewer.refreshDisplay(); // was AppViewer.repaint()
 			}
 
 			// Restore the saved view state

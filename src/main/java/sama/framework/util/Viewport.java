@@ -39,6 +39,15 @@ public class Viewport {
     public void drawFrame() {
     }
 
+    /** The part of this area that lies inside the given one; width and height are 0 when they don't overlap. */
+    public Viewport intersect(int ox, int oy, int ow, int oh) {
+        int left = Math.max(x, ox);
+        int top = Math.max(y, oy);
+        int right = Math.min(x + width, ox + ow);
+        int bottom = Math.min(y + height, oy + oh);
+        return new Viewport(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
+    }
+
     /** True when the point lies inside: left and top edges included, right and bottom not. */
     public boolean contains(int px, int py) {
         return px >= x && py >= y && px < x + width && py < y + height;

@@ -26,8 +26,8 @@ final class SelectCityClickListener implements View.OnClickListener {
         exir.variables.Variable _index = new exir.variables.Variable(0);
         exir.variables.Variable _count = new exir.variables.Variable(0);
 
-        _count.set(dialog.selectedCount);
-        _index.set(dialog.selectedIndex);
+        _count.setValue(dialog.selectedCount);
+        _index.setValue(dialog.selectedIndex);
 
         commandRunner.selectVariable(params.getVariable("selectedIndex").getInt())
                 .setValue(_index);

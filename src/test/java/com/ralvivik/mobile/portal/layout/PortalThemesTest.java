@@ -93,6 +93,17 @@ public class PortalThemesTest {
         Shadows.shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 40, 0));
         Shadows.shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
         assertEquals("yes", var("$swiped"));
+
+        // Without swipe commands the list is a drag-sort list: a long-pressed row dragged sideways out is gone.
+        page = (ExirListviewPage) open("<var name='$rows' type='dataSource'/>", "<state id='0' pageId='list' toVariable='$page'>"
+                + "<dataSourceSelect fromDataSourceName='items' toDataSourceName='$rows'/></state>",
+                "<listview id='list' caption='L' datasource='$rows' displayField='title'/>",
+                "<dataSource name='items' table='themes_drag'><field name='title'/><row title='a'/><row title='b'/></dataSource>");
+        list = (ListView) page.findViewById(com.saba.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 5, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("1 b", list.getCount() + " " + list.getAdapter().getItem(0));
     }
 
     @Test
