@@ -4,10 +4,8 @@ import exir.base.Page;
 import exir.command.CommandExecutor;
 import exir.commands.CommandNode;
 import exir.context.ExpressionContext;
-import exir.util.XmlParser;
 import exir.variables.VariableScope;
 
-import java.io.StringReader;
 import java.util.Hashtable;
 
 public final class FunctionManager {
@@ -19,10 +17,10 @@ public final class FunctionManager {
    * keyed by the "name" of each function; without it the table is empty.
    */
   // The table was never filled, so every call command failed.
-  public FunctionManager(Page page, String viewXml) {
+  public FunctionManager(Page page, CommandNode viewRoot) {
     this.page = page;
     this.functions = new Hashtable();
-    CommandNode definitions = XmlParser.parse(new StringReader(viewXml)).getChild("functions");
+    CommandNode definitions = viewRoot.getChild("functions");
     for (int i = 0; definitions != null && i < definitions.children.size(); i++) {
       CommandNode function = (CommandNode)definitions.children.elementAt(i);
       functions.put(function.getAttribute((ExpressionContext) null, "name"), function);

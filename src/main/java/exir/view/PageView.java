@@ -28,6 +28,10 @@ public abstract class PageView extends ExpressionContext {
         this.root = root;
     }
 
+    public final CommandNode getRoot() {
+        return root;
+    }
+
     /**
      * The global variables every state sees; this view resolves its attributes against them.
      */

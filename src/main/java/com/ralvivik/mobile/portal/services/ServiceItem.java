@@ -70,7 +70,7 @@ public final class ServiceItem extends Page {
 
         renderer = (PageBuilder) PageBuilder.loadFromXml(icon, this);
         // Page.functions was never assigned, so every call command failed.
-        functions = new FunctionManager(this, icon);
+        functions = new FunctionManager(this, renderer.getRoot());
 
     }
 
