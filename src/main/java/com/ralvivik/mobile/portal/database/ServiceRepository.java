@@ -26,7 +26,7 @@ public final class ServiceRepository {
             + " membershipRequired INTEGER, storagePrefix TEXT, secondaryStoragePrefix TEXT, pendingSync INTEGER,"
             + " deviceName TEXT, userName TEXT, title TEXT, cityCode TEXT, counter INTEGER, pageCount INTEGER,"
             + " iconPath TEXT, menuStyle TEXT, titleColor INTEGER, textColor INTEGER, backgroundColor INTEGER,"
-            + " menuTextColor INTEGER)";
+            + " menuTextColor INTEGER, actionHandler TEXT)";
     /**
      * icon: the picture the server sends with a category (MenuEntry.payload), or null.
      */
@@ -68,6 +68,7 @@ public final class ServiceRepository {
             values.put("counter", 0);
             values.put("pageCount", 0);
             values.put("menuStyle", "list");
+            values.put("actionHandler", "portal");
             values.put("titleColor", 0xFF000000);
             values.put("textColor", 0xFF000000);
             values.put("backgroundColor", 0xFFFFFFFF);
@@ -106,6 +107,7 @@ public final class ServiceRepository {
             config.pageCount = c.getInt(c.getColumnIndex("pageCount"));
             config.iconPath = c.getString(c.getColumnIndex("iconPath"));
             config.menuStyle = c.getString(c.getColumnIndex("menuStyle"));
+            config.actionHandler = c.getString(c.getColumnIndex("actionHandler"));
             config.pageInfo = new PageInfo();
             config.pageInfo.titleColor = c.getInt(c.getColumnIndex("titleColor"));
             config.pageInfo.textColor = c.getInt(c.getColumnIndex("textColor"));
@@ -151,6 +153,7 @@ public final class ServiceRepository {
         values.put("pageCount", config.pageCount);
         values.put("iconPath", config.iconPath);
         values.put("menuStyle", config.menuStyle);
+        values.put("actionHandler", config.actionHandler);
         if (config.pageInfo != null) {
             values.put("titleColor", config.pageInfo.titleColor);
             values.put("textColor", config.pageInfo.textColor);

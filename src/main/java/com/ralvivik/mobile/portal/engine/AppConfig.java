@@ -64,6 +64,11 @@ public final class AppConfig {
      * "cycle".
      */
     public String menuStyle = "list";
+    /**
+     * Handler of the services' system commands: "portal" (the default, PortalActionHandler) or
+     * "captcha" (WebServiceActionHandler, which asks for a captcha before each web service call).
+     */
+    public String actionHandler = "portal";
     public static boolean initialized = false;
     public static boolean enabled = true;
 
@@ -107,7 +112,8 @@ public final class AppConfig {
         // Both storage prefixes get a ".x" suffix, so "app" becomes "app.x".
         StorageSettings.prefix = storagePrefix + ".x";
         CacheSettings.prefix = secondaryStoragePrefix + ".x";
-        // Nothing registered a handler of the XML's systemCommand: the portal's actions handle it.
-        SystemCommandRunner.handler = PortalActionHandler.getInstance();
+        // The handler of the XML's systemCommand, as actionHandler names it.
+        SystemCommandRunner.handler = "captcha".equals(actionHandler) ? WebServiceActionHandler.getInstance()
+                : PortalActionHandler.getInstance();
     }
 }

@@ -46,7 +46,7 @@ final class SplashLoader extends Thread {
 				// Both handlers point back at the splash, whose onReturn opens FirstPage.
 				PortalActionHandler.returnListener = page;
 				WebServiceActionHandler.handler = page;
-				srv.reload();
+				page.runOnUiThread(new DefaultServiceOpener(srv));
 			} else if ((settings.membershipRequired && !settings.loggedIn) || (settings.pendingSync && !settings.loggedIn)) {
 				Intent intent = new Intent(DefaultApp.appContext, Membership.class);
 				// Started from the current activity, because this code runs off the UI thread.

@@ -140,6 +140,29 @@ public class PortalWebTest {
     }
 
     @Test
+    public void theCaptchaFirstHandlerShowsTheCaptchaBeforeEveryCall() throws Exception {
+        AppConfig.getInstance().actionHandler = "captcha";
+        AppConfig.getInstance().applyConfig();
+        try {
+            Activity captcha = tap(0);
+            assertTrue(captcha instanceof CaptchaPage);
+            type(captcha, IdRes.captchaInput, "0");
+            choose(captcha, 1);
+            follow(1000);
+            assertEquals("\u06a9\u062f \u0627\u0645\u0646\u06cc\u062a\u06cc \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a.", toast());
+            captcha = tap(0);
+            assertTrue(captcha instanceof CaptchaPage);
+            type(captcha, IdRes.captchaInput, server.lastCaptcha());
+            choose(captcha, 1);
+            Activity result = follow(1500);
+            assertTrue(texts(result).toString(), texts(result).contains("\u0639\u0644\u064a \u0631\u0636\u0627\u064a\u064a: \u0628\u062f\u0647\u06cc 1250000 \u0631\u06cc\u0627\u0644"));
+            assertTrue(tap(0) instanceof CaptchaPage);
+        } finally {
+            AppConfig.getInstance().actionHandler = "portal";
+        }
+    }
+
+    @Test
     public void withTheServerStoppedTheWaitPageTellsOfTheNetwork() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         closed.close();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuEntry;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
+import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
+
+import exir.pageManager.ExirMenuPage;
 
 import host.StartProgram;
 
@@ -94,5 +98,32 @@ public class FirstPageTest {
         FirstPage advance = Robolectric.buildActivity(FirstPage.class).setup().get();
         assertTrue(texts(advance).contains("\u062d\u0645\u0644 \u0648 \u0646\u0642\u0644"));
         config.menuStyle = "list";
+    }
+
+    @Test
+    public void theCycleMenusUpdateAndExitEntriesOpenTheUpdatePageAndTheExitDialog() throws Exception {
+        StartProgram.run(1500);
+        AppConfig.getInstance().menuStyle = "cycle";
+        FirstPage cycle = Robolectric.buildActivity(FirstPage.class).setup().get();
+        AppConfig.getInstance().menuStyle = "list";
+        View menu = cycle.findViewById(IdRes.cycle_menu_layout);
+        menu.findViewWithTag(Integer.valueOf(MenuEntry.dayId)).performClick();
+        assertEquals(NewOrUpdatedServicesPage.class.getName(), Shadows.shadowOf(cycle).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewWithTag(Integer.valueOf(MenuEntry.exitId)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cycle.isFinishing());
+    }
+
+    @Test
+    public void withADefaultServiceTheSplashOpensItsFirstPage() throws Exception {
+        // The app's static front page would still be an activity of a test before.
+        sama.framework.app.AppViewer.setInstance(null);
+        StartProgram.run(1500);
+        AppConfig.getInstance().pageCount = 2;
+        Activity front = StartProgram.run(1500);
+        AppConfig.getInstance().pageCount = 0;
+        assertTrue(front instanceof ExirMenuPage);
+        assertTrue(texts(front).toString(), texts(front).contains("\u0633\u0627\u0639\u0627\u062a \u06a9\u0627\u0631\u06cc \u0634\u0647\u0631\u062f\u0627\u0631\u06cc"));
     }
 }

@@ -67,7 +67,7 @@ public final class CycleMenuController {
 	public static final int screenWidth = AppViewer.getScreenWidth();
 	public static final int screenHeight = AppViewer.getScreenHeight();
 
-	private FirstPage page;
+	FirstPage page;
 	public int menuWidth;
 	private AppConfig config;
 

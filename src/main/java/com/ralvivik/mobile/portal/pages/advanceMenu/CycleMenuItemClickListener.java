@@ -2,6 +2,8 @@ package com.ralvivik.mobile.portal.pages.advanceMenu;
 
 import android.view.View;
 
+import com.ralvivik.mobile.portal.layout.MenuEntry;
+
 final class CycleMenuItemClickListener implements View.OnClickListener {
 	final CycleMenuController menu;
 
@@ -11,9 +13,14 @@ final class CycleMenuItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only views tagged with an Integer menu id load services. Other views are ignored.
+		// Only views tagged with an Integer menu id load services. Other views are ignored. The
+		// update entry (dayId) also opens the update page and the exit entry (exitId) the exit dialog.
 		if (v != null && v.getTag() != null) {
 			int id = ((Integer) v.getTag()).intValue();
+			if (id == MenuEntry.dayId)
+				menu.page.openSpecialPage();
+			else if (id == MenuEntry.exitId)
+				menu.page.createSpecialDialog().show();
 			menu.loadItems(id);
 		}
 	}
