@@ -1,8 +1,7 @@
 /*
  * Stand-in for the city's portal server, which is not to be had: the portal the app's settings name
- * (AppConfig.serverAddress, appToken) and the captcha host the code wrote as
- * http://services.example/MobileService.asmx. It listens on loopback only and serves from its data
- * folder (stubs/portal/data):
+ * (AppConfig.serverAddress, appToken). It listens on loopback only and serves from its data folder
+ * (stubs/portal/data):
  *   /MobileService.asmx   SOAP 1.1: GetCaptcha (a random number drawn as a PNG, and its key),
  *                         CheckCaptcha (issues a licence key), and GetRenewalFee from fees.txt, which
  *                         needs a licence key (or a right CaptchaKey/CaptchaVal) else answers the

@@ -2,7 +2,7 @@ package graphics;
 
 import android.view.View;
 
-import sama.framework.util.StringUtils; // was sama.framework.core (no such package): mended
+import sama.framework.util.StringUtils;
 
 /**
  * View bound to StringUtils.context. Its drawing and state methods do nothing, and offsets and

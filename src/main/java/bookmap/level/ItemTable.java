@@ -63,7 +63,7 @@ public final class ItemTable {
             if (mapMarker.type != MapMarker.TYPE_PLAIN) {
                 mapMarker.info = new MarkerInfo();
                 mapMarker.info.id = StreamUtils.readInt(dataInputStream);
-                // StreamUtils reads texts with readStringBuffer (was called as readString).
+                // StreamUtils reads texts with readStringBuffer.
                 mapMarker.info.title = StreamUtils.readStringBuffer(dataInputStream).toString();
                 mapMarker.info.subtitle = StreamUtils.readStringBuffer(dataInputStream).toString();
                 mapMarker.info.detail = StreamUtils.readStringBuffer(dataInputStream).toString();

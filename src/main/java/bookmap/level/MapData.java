@@ -45,7 +45,7 @@ public final class MapData {
         int i = 0;
         while (i < recordCount) {
             record = new Record();
-            // StreamUtils reads texts with readStringBuffer (was called as readString).
+            // StreamUtils reads texts with readStringBuffer.
             record.name = StreamUtils.readStringBuffer(dataInputStream).toString();
             record.index = StreamUtils.readInt(dataInputStream);
             record.startNode.position.x = StreamUtils.readInt(dataInputStream);

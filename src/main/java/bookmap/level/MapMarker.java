@@ -7,11 +7,11 @@ import bookmap.geom.Node;
  * for every type but plain, its info.
  */
 public final class MapMarker {
-    /** A point with no info; MapRenderer draws none of these (its KIND_NONE). */
+    /** A point with no info; MapRenderer draws none of these. */
     public static final int TYPE_PLAIN = 0;
-    /** Drawn with its group's icon (MapRenderer's KIND_PIN). */
+    /** Drawn with its group's icon. */
     public static final int TYPE_FIXED = 1;
-    /** Drawn with the marker image when the map has one (MapRenderer's KIND_BALL). */
+    /** Drawn with the marker image when the map has one. */
     public static final int TYPE_ANCHORED = 2;
     /** A state the point lists leave out. */
     public static final int HIDDEN_STATE = 1;

@@ -39,13 +39,12 @@ extends CanvasView {
     }
 
     public final void refresh() {
-        // Asks for a repaint from any thread (was StringUtils.redraw(this)).
+        // Asks for a repaint from any thread.
         postInvalidate();
     }
 
     /**
-     * The surface the renderer draws a frame on: this view (was also capture and
-     * getDrawContext).
+     * The surface the renderer draws a frame on: this view.
      */
     public final CanvasView beginDraw() {
         return this;

@@ -18,10 +18,6 @@ import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.util.Viewport;
 
-// Called under the names the framework has: DrawView.drawImage and removeDrawnBitmaps (were
-// drawBitmap and flush), AppViewer.refreshDisplay (was repaintScreen), BitmapImage.getWidth2 and
-// getHeight2 (were getWidth and getHeight); the pages' prepare, scrollTo, stop and release are
-// drawRunning, select, stopRenderer and clearPageIcons.
 public final class MapRenderer implements Runnable {
 	/**
 	 * Engine for rendering, loading and displaying tiles
@@ -140,11 +136,11 @@ public final class MapRenderer implements Runnable {
 		// get map configuration
 		map = config;
 		// Load map dimensions
-		// MapData keeps the largest level's size as maxSizeX and maxSizeY (was width and height).
+		// MapData keeps the largest level's size as maxSizeX and maxSizeY.
 		mapWidth = map.levels.maxSizeX;
 		mapHeight = map.levels.maxSizeY;
 		// set appropriate zoom level depending on screen size
-		// The large layout is screenMode 2 (was displayType).
+		// The large layout is screenMode 2.
 		zoomLevel = AppEnvironment.screenMode == 2 ? 3 : 1;
 		// load level dimensions
 		loadLevel();
@@ -170,13 +166,11 @@ public final class MapRenderer implements Runnable {
 	 * Collect labels of other markers at the same position
 	 */
 	private String collectLabels(int sourceIndex, int x, int y) {
-		// The markers are the ItemTable: getItems and getItem (were getAll and get).
 		Vector markers = map.markers.getItems();
 		int count = markers.size();
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < count; i++) {
 			MapMarker marker = (MapMarker) markers.elementAt(i);
-			// A marker's kind is its type (KIND_NONE, PIN, BALL are TYPE_PLAIN, FIXED, ANCHORED).
 			if (marker.type != MapMarker.TYPE_PLAIN
 					&& marker.sourceIndex != sourceIndex
 					&& marker.node.position.x == x
@@ -195,7 +189,6 @@ public final class MapRenderer implements Runnable {
 	private void loadLevel() {
 		// Records are indexed from 0 while zoomLevel starts at 1.
 		Record record = (Record) map.levels.records.elementAt(zoomLevel - 1);
-		// Record's fields are sizeX, sizeY, ratio and cols (were read as width, height, scale, columns).
 		levelWidth = record.sizeX;
 		levelHeight = record.sizeY;
 	}
@@ -205,7 +198,7 @@ public final class MapRenderer implements Runnable {
 	 */
 	private void ensureBlankTile() {
 		if (emptyTileImage == null)
-			// The blank tile is ImageLoader's default image (was createBlankTile).
+			// The blank tile is ImageLoader's default image.
 			emptyTileImage = sama.framework.graphics.ImageLoader
 					.getDefaultImage();
 	}
@@ -338,7 +331,6 @@ public final class MapRenderer implements Runnable {
 	 * Load icon images
 	 */
 	private void loadPageIcons() {
-		// The filter is the GroupStore: its groups are getGroups (was icons).
 		Vector icons = map.filter.getGroups();
 		if (icons != null) {
 			for (int i = 0; i < icons.size(); i++) {
@@ -1042,7 +1034,7 @@ public final class MapRenderer implements Runnable {
 		for (int i = 0; i < bodyContents.length; i++) {
 			screen.beginDraw();
 			// get arabic wrap count
-			// The engine measures the encoded line (was read as its width field).
+			// The engine measures the encoded line.
 			arWrap = arbf.measure(arbf.encode(bodyContents[i]));
 		}
 	}
@@ -1057,7 +1049,6 @@ public final class MapRenderer implements Runnable {
 		Thread curThread = Thread.currentThread();
 		try {
 			AppViewer viewer = AppConfig.viewer;
-			// The J2ME screen needs no setup here (was beginRendering).
 			AppViewer.refreshDisplay();
 			boolean scrolled = true;
 			int cx = 0;
@@ -1121,7 +1112,6 @@ public final class MapRenderer implements Runnable {
 						drawTiles(screen.beginDraw(), false);
 
 						// Create text engine and font to draw text information
-						// fonts.DataStore and FontRegistryAlt are the app's one font.
 						sama.framework.text.TextEngine af = AppEnvironment.getFont();
 						if (AppEnvironment.screenMode == 2)
 							af = AppEnvironment.getFont();

@@ -1,8 +1,6 @@
 package bookmap.menu;
 
 import sama.framework.app.AppConfig;
-// The anim package's RenderLock, AngleStepper and TimerCallback are the timing package's
-// TickCounter (ctor (duration, steps), active, tick(), value), RenderLock statics and TimerCallback.
 import sama.framework.util.timing.RenderLock;
 import sama.framework.util.timing.TickCounter;
 import sama.framework.util.timing.TimerCallback;

@@ -6,8 +6,6 @@ import sama.framework.app.AppConfig;
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.graphics.ImageLoader;
-// anim.RenderLock and StepTicker are the timing package's TickCounter (active, tick(), value)
-// and RenderLock statics; FontRegistry and FontRegistryAlt are the app's one font.
 import sama.framework.util.timing.RenderLock;
 import sama.framework.util.timing.TickCounter;
 import sama.framework.text.TextEngine;
@@ -153,7 +151,7 @@ public final class RotatingMenu {
     }
 
     final void refresh() {
-        // A new frame of the J2ME screen (was DrawView.beginFrame()).
+        // A new frame of the J2ME screen.
         AppViewer.refreshDisplay();
     }
 

@@ -14,7 +14,6 @@ import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.SpinnerControl;
 import sama.framework.controls.transparent.cotainer.ComponentList;
-// resource.LayoutFlags.labels is TextEncoder.ShortArrays and text.codec.DataStore the TextEncoder.
 import sama.framework.text.TextEncoder;
 
 /**
@@ -36,14 +35,12 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}
 
 	@Override
-	// The form's hooks are buildComponents(ComponentList) and onPortletMenuItem (were
-	// buildComponents(ControlContainer) and commandAction(PlayerState)).
 	protected final void buildComponents(ComponentList comps)
 	{
 		// Index 0 and index 1 are the two spinner choices; a visible group starts at index 1, so
@@ -78,7 +75,6 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 				// Controls were added in group order, so control i belongs to group i.
 				for (int i = 0, s = componentList.getCount();i < s;i++)
 				{
-					// The control was never fetched (ctl stayed null), so saving always failed.
 					SpinnerControl ctl = (SpinnerControl) componentList.getComponent(i);
 					MapIcon icon = (MapIcon) groups.elementAt(i);
 					icon.parsedFlags = null;
@@ -90,7 +86,7 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 				// Saved once, after every group has been updated.
 				GroupStore.getInstance().save();
 				viewer.show(caller);
-				// MapViewerPage is abstract, so its class never matched and the map was not resumed.
+				// The map is an ExirMapPage.
 				if (caller.getClass() == ExirMapPage.class)
 					ExirMapPage.getInstance().resumeMap();
 				break;

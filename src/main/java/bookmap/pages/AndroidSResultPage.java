@@ -77,7 +77,7 @@ public class AndroidSResultPage extends TransparentListPortlet{
     
     @Override
     protected void onCreate(Bundle b) {
-    	// Android views: canvasMode off (was nativeView = true).
+    	// Android views: canvasMode off.
     	canvasMode = false;
     	// Launch data carries the search form under "lastPage" and the typed text under
     	// "searchText", as put there by AndroidSearchPage.

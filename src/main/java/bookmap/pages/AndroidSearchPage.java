@@ -37,8 +37,6 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 		short[] len = TextEncoder.getInstance().encode("جستجوی نقطه : ");
 		StringBuffer titleBuf  = new StringBuffer("");
 		
-		// An unused read of resource.LayoutFlags.inputMode stood here; the tree has no such flag.
-		
 		searchInput = new TextControl(null, len, titleBuf, null, (byte)0);
     	comps.addControl(searchInput);
 	}
@@ -72,7 +70,7 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 	
 	@Override
     protected void onCreate(Bundle b) {
-        // Android views: TransparentPortlet's canvasMode off (was nativeView = true).
+        // Android views: TransparentPortlet's canvasMode off.
         canvasMode = false;
         initForm(b);
         setTitleText("جستجوی نقطه");

@@ -34,7 +34,7 @@ public class GroupEditPage extends TransparentFormPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}

@@ -22,7 +22,7 @@ public class GroupsFilterPage extends SearchIndexPage
 	@Override
 	protected final void initGraphics()
 	{
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}

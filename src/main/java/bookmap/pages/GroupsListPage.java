@@ -26,7 +26,7 @@ public class GroupsListPage extends TransparentListPortlet
 	@Override
 	protected final void initGraphics()
 	{
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}

@@ -95,7 +95,6 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	public static final int ACTION_SEARCH = 10;
 	public static final int ACTION_HELP = 11;
 
-	// Portlet's menu hook, onPortletMenuItem with a PortletMenuItem (was commandAction(PlayerState)).
 	@Override
 	public void onPortletMenuItem(PortletMenuItem state)
 	{
@@ -196,8 +195,6 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		// Android uses its native menu, so the hot zone is made empty.
 		if(AppConfig.androidMode) showMenu = new Viewport(0, 0, 0, 0);
 			
-		// Portlet's pointer hooks: onPointerPressed and onPointerAction (were pointerPressed and
-		// pointerReleased).
 		if (! super.onPointerPressed(x, y))
 		{
 			if (mapView.isOverlayEnabled())
@@ -231,13 +228,13 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				// A second tap on the same pixel (non-Android) centres there. For example, with
 				// width 240, tap x 200 and scale 2, the centre moves 40 map units right.
 				if (x == lastX && y == lastY && ! AppConfig.androidMode) {
-					// The view is the screen (was getViewWidth and getViewHeight).
+					// The view is the screen.
 					int cY = screenWidth / 2;
 					int cX = screenHeight / 2;
 					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
 					int modX = (int) (((lastX - cY)) / rat + offsetX);
 					int modY = (int) (((lastY - cX)) / rat + offsetY);
-					// The renderer's select(x, y) sets the scroll target (was scrollTo).
+					// The renderer's select(x, y) sets the scroll target.
 					mapView.select(modX, modY);
 				} else {
 					lastX = x;
@@ -315,9 +312,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	
 	@Override
 	public final void refreshView() {
-		// The renderer draws a frame on the page's DrawView (was prepare(getGraphicsContext())).
-		// An unused read of the soft-key menu (commandMenu, when nativeView) is dropped: Portlet has
-		// neither.
+		// The renderer draws a frame on the page's DrawView.
 		mapView.drawRunning(mapData.beginDraw());
 	}
 	
@@ -340,7 +335,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		mapView = null;
 		System.gc();
 		mapData.beginDraw();
-		// The view's image cache is AppViewer's (was DrawView.resetCache()).
+		// The view's image cache is AppViewer's.
 		AppViewer.clearCache();
 		mapView = new MapRenderer(mapData, new Viewport(0, 0, screenWidth, screenHeight), settings);
 		int markerId = settings.startMarkerId;
@@ -356,8 +351,7 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		}
 
         setDefaultCommand(new PortletMenuItem(1, new short[] {}));
-        // The page draws on its DrawView (nativeView = false) and shows no soft keys: Portlet's
-        // menuEnabled (was softMenuVisible).
+        // The page draws on its DrawView (nativeView = false) and shows no soft keys.
         menuEnabled = false;
         if (state.menuItems.isEmpty()) {
             addCommand(new PortletMenuItem(RotatingMenu.ACTION_PAUSE, "\u06af\u0631\u0648\u0647 \u0647\u0627"), 0);

@@ -26,11 +26,11 @@ public class NotFitPage extends Portlet {
 
 	public NotFitPage() {
 		/* init variables */
-		// The page is the screen (AppViewer's size, was getPageWidth and getPageHeight).
+		// The page is the screen (AppViewer's size).
 		viewWidth = AppViewer.getScreenWidth();
 		backIcon = ImageLoader.loadImage("/back.png");
 
-		// No soft keys: Portlet's menuEnabled (was showSoftInput).
+		// No soft keys.
 		this.menuEnabled = false;
 
 		// The soft key and the default command both use id 1, so any command reaching onCommand
@@ -75,7 +75,6 @@ public class NotFitPage extends Portlet {
 	}
 
 	@Override
-	// Portlet's release hook with a point is onPointerAction (was onPointerReleased(int, int)).
 	public final boolean onPointerAction(int x, int y) {
 		// A release always counts as handled, even when the superclass did not consume it.
 		super.onPointerAction(x, y);

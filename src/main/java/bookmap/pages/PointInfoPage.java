@@ -12,14 +12,12 @@ public class PointInfoPage extends TransparentContentPortlet {
 	private MapViewerPage mapPage;
 
 	@Override
-	// The hooks are createCommands and onPortletMenuItem (were initCommands and onCommand); the
-	// back command is kept in a local, as keyEvent holds key events.
+	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {
 		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 
 		// The second command is added only for a marker with a non-empty description. A null
 		// description throws here.
-		// The description is the info's detail (was read as description).
 		if (point.info.detail.compareTo("") != 0)
 			addCommand(new PortletMenuItem(2, new short[] { 157, 70, 168, 125, -2, 165,
 					168, -2, 157, 74, 90, 68 }), 1);

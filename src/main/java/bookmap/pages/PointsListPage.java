@@ -41,9 +41,6 @@ public class PointsListPage extends TransparentListPortlet {
 	}
 
 	@Override
-	// The base's hooks: createCommands, onAdapterReady, initGraphics and onPortletMenuItem (were
-	// initCommands, fillList, updateGraphics and onCommand); commands are PortletMenuItems and
-	// layout.LayoutFlags.texts is TextEncoder.ShortArrays.
 	protected final void createCommands() {
 		// set key events
 		addCommand(
@@ -66,7 +63,7 @@ public class PointsListPage extends TransparentListPortlet {
 			final MapMarker point = (MapMarker) points.elementAt(i);
 			// Hidden markers and markers of other routes are skipped. Each item keeps its position
 			// in the full table, so its index stays valid for setZoom after filtering.
-			// A point's group (route) is its info's id (was read as routeId).
+			// A point's group (route) is its info's id.
 			if (point.state != MapMarker.HIDDEN_STATE && point.info.id == routeId)
 				listView.addItem(new ListItem(i, point.info.title));
 
@@ -76,7 +73,7 @@ public class PointsListPage extends TransparentListPortlet {
 
 	@Override
 	protected final void initGraphics() {
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}
@@ -87,7 +84,7 @@ public class PointsListPage extends TransparentListPortlet {
 		if (c.getId() == 0)
 			viewer.show(returnPage);
 		else {
-			// A row's index is kept as its type (was getSelectedItem().index).
+			// A row's index is kept as its type.
 			final int pointIdx = listAdapter.getSelected().type;
 			// The map is reloaded only when it is not yet loaded. This happens before the zoom is
 			// set.

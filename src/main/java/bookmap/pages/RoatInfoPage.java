@@ -12,8 +12,7 @@ public class RoatInfoPage extends TransparentContentPortlet {
 	private MapViewerPage mapPage;
 
 	@Override
-	// The hooks are createCommands and onPortletMenuItem (were initCommands and onCommand); the
-	// back command is kept in a local, as keyEvent holds key events.
+	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {
 		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 

@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-// ChoiceBox is SpinnerControl (same constructor; getSelectedPosition was getSelectedIndex).
 import sama.framework.controls.transparent.SpinnerControl;
 import sama.framework.controls.transparent.cotainer.ComponentList;
 import sama.framework.model.PortletMenuItem;

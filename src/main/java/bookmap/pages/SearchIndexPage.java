@@ -47,7 +47,6 @@ public class SearchIndexPage extends TransparentPortlet {
 	}
 
 	@Override
-	// Portlet's release hook with a point is onPointerAction (was onPointerReleased(int, int)).
 	public final boolean onPointerAction(int x, int y) {
 		if (super.onPointerAction(x, y))
 			return true;
@@ -75,7 +74,7 @@ public class SearchIndexPage extends TransparentPortlet {
 
 	@Override
 	protected final void createCommands() {
-		// The header is cleared before the commands are added (the page's title glyphs, was header).
+		// The header (the page's title glyphs) is cleared before the commands are added.
 		titleChars = null;
 		short[] bkBuffer = TextEncoder.ShortArrays.get(13);
 		short[] okBuffer = TextEncoder.ShortArrays.get(38);

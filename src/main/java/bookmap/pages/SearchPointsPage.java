@@ -36,7 +36,7 @@ public class SearchPointsPage extends SearchIndexPage {
 
 	@Override
 	protected final void initGraphics() {
-		// Nothing sets graphicalUtils (the pages have no drawn skin): refreshing it always failed.
+		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
 	}
@@ -50,7 +50,7 @@ public class SearchPointsPage extends SearchIndexPage {
 
 			// The map view is refreshed only when returnPage is exactly a MapViewerPage. A
 			// subclass does not match this class comparison.
-			// MapViewerPage is abstract, so this never matched: the map is an ExirMapPage.
+			// The map is an ExirMapPage.
 			if (returnPage.getClass() == ExirMapPage.class)
 				ExirMapPage.getInstance().refreshView();
 

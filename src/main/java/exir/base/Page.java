@@ -76,8 +76,6 @@ public abstract class Page extends Record {
     return ImageLoader.loadImage(imagePath);
   }
   
-  // getState, getView and getFunctions were called getProperties, getNavigator and
-  // getFunctionFactory.
   public final Properties getProperties() {
     return state;
   }

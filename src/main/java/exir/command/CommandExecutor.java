@@ -122,7 +122,6 @@ public final class CommandExecutor extends ExpressionContext {
     }
 
     private static void showError(String message) {
-        // Was getDisplay().showMessage: Activity.getDisplay() is the screen, not a page.
         AppViewer.getInstance().getCurrentPortlet().showMessageOnUiThread(message);
     }
 
@@ -146,14 +145,14 @@ public final class CommandExecutor extends ExpressionContext {
         // Integer.parseInt throws on a missing or non-numeric id, and execute then stops the
         // remaining commands.
         int moduleId = Integer.parseInt(commandNode.getAttribute(this, "moduleId"));
-        // Written toInt: parseInt gives 0 for a missing or non-numeric state id.
+        // parseInt gives 0 for a missing or non-numeric state id.
         int pageId = StringUtils.parseInt(commandNode.getAttribute(this, "stateId"));
         Logger.log("moduleId : " + moduleId);
         String key = commandNode.getAttribute(this, "key");
         // A missing key is passed on as an empty string.
         if (key == null)
             key = "";
-        // Written getModule: Page.create gives the module of that id.
+        // Page.create gives the module of that id.
         page.create(moduleId, key).getNavigator().show(pageId, attemp, "none");
     }
 
@@ -257,7 +256,7 @@ public final class CommandExecutor extends ExpressionContext {
      * not rethrown. The false result for an unknown command is ignored, so such commands are
      * skipped.
      */
-    // Was runAll; FlowCommands and FunctionCall call execute.
+    // FlowCommands and FunctionCall call execute.
     public final void execute() {
         currentIndex = 0;
         int len;

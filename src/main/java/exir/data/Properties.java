@@ -203,8 +203,8 @@ public class Properties {
     static SQLiteDatabase openDatabase(String path) {
         String file = path.length() > 0 ? path
                 : PortalDatabaseHelper.databasePath + PortalDatabaseHelper.databaseName;
-        // Kept by file, not by "": a portal database at a new place (a new app directory) was
-        // served by the old file's connection.
+        // Kept by file, not by "": a portal database at a new place (a new app directory) gets a
+        // connection of its own.
         SQLiteDatabase db = (SQLiteDatabase) databases.get(file);
         if (db == null || !db.isOpen()) {
             db = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READWRITE);

@@ -16,7 +16,6 @@ public final class FunctionManager {
    * Fills the function table from the "functions" child of the service's view XML (w&lt;id&gt;.x),
    * keyed by the "name" of each function; without it the table is empty.
    */
-  // The table was never filled, so every call command failed.
   public FunctionManager(Page page, CommandNode viewRoot) {
     this.page = page;
     this.functions = new Hashtable();

@@ -8,10 +8,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A node of a named layout (PageLayout called it LayoutNode, DropdownSpinner FieldDescriptor): a
- * group of child nodes, or one control of XML type "type" whose own attributes its control reads
- * from node; label names it for findWidget, text is its text or the variable holding it, id the
- * command a tap on it runs, onChange the signal its change fires.
+ * A node of a named layout: a group of child nodes, or one control of XML type "type" whose own
+ * attributes its control reads from node; label names it for findWidget, text is its text or the
+ * variable holding it, id the command a tap on it runs, onChange the signal its change fires.
  */
 public class ControlBinding {
     public final Object node;

@@ -5,7 +5,7 @@ import exir.commands.CommandNode;
 import java.util.Hashtable;
 
 /**
- * The named styles of the loaded service (also called StyleManager).
+ * The named styles of the loaded service.
  */
 public class StyleRegistry {
     private static StyleRegistry instance;

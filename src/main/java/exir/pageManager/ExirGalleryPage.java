@@ -23,7 +23,7 @@ import utils.registry.ObjectStore;
  * rows in line mode; a tap selects the row whose id, title and image the listview commands read.
  */
 public class ExirGalleryPage extends Portlet implements AdapterView.OnItemClickListener, View.OnClickListener {
-    /** 0 default, 1 grid, 2 line: the controller's "mod" (GalleryPortlet read it as displayMode). */
+    /** 0 default, 1 grid, 2 line: the controller's "mod". */
     public static int viewMode;
     public int columns;
     public GalleryController controller;

@@ -80,7 +80,7 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
             setContentView(R.layout.map_advance_page);
             mapView = (MapView) findViewById(R.id.map_view);  
 
-            // Portlet applies the layout's styles (was initViews).
+            // Portlet applies the layout's styles.
             refreshLayout();
 
             arguments = new IntentParams(getIntent());

@@ -47,7 +47,6 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
         // The map takes touches only: MapViewerPage and Portlet have no key hook to pass e to.
     }
 
-    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     @Override
     public final void setPosition(int i) {
         pageIndex = i;
@@ -84,7 +83,6 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
     public final void onOptionSelected() {
         holder.onClose();
 
-        // The renderer's stopRenderer and clearPageIcons (were stop and release).
         if(mapView != null) {
             mapView.stopRenderer();
             mapView.clearPageIcons();
@@ -118,14 +116,14 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
             viewer.setActivePortlet(this);
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // The context views built without one take (was Helper.currentActivity).
+            // The context views built without one take.
             StringUtils.context = this;
 
             mapData = new DrawView();
             setContentView(mapData);
         
 
-            // Portlet applies the layout's styles (was initViews).
+            // Portlet applies the layout's styles.
             refreshLayout();
 
             arguments = new IntentParams(getIntent());

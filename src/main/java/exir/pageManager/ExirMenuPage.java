@@ -36,7 +36,6 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
         if(AppConfig.useAndroidViews)
             ((MenuHolder)holder).showNativeItems();
         else {
-            // A skin background was read here into an unused local; the pages have no skin.
             if(holder != null)
                 ((MenuHolder)holder).showItems(item);
         }

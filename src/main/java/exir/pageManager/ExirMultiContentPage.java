@@ -46,8 +46,7 @@ import utils.registry.ObjectStore;
  * Page showing mixed text and images for a MultiContentHolder. AppConfig.useAndroidViews picks
  * between Android views and transparent controls.
  */
-// Its base was written saba.portlets.SabaMultiContentPage: TransparentMultiContentPortlet is that
-// page (text search over the HighlightTextViews in contentLayout, startTextSearch = bindButtons).
+// The base gives the text search over the HighlightTextViews in contentLayout (bindButtons).
 public class ExirMultiContentPage extends TransparentMultiContentPortlet implements PageHost {
 
     public int pageIndex;
@@ -64,8 +63,6 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
     }
 
     private void renderText(StringBuffer text, String align) {
-        // Font, RtlFonts and FontManager (primary, secondary and RTL fonts picked by
-        // DisplaySettings.fontMode) were written for the app's one TextEngine, AppEnvironment.getFont().
         TextEngine fontInterface = AppEnvironment.getFont();
         boolean isRTL = !StringUtils.isLeftToRight(text);
 
@@ -93,7 +90,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
                     if(wd != null)
                         width = fontInterface.measure(wd);
 
-                    // The content bounds are the visible area (was Bounds getContentBounds()).
+                    // The content bounds are the visible area.
                     Viewport r = getVisibleArea();
                     if(isRTL)
                         r.x += r.width / 2 - width / 2;
@@ -149,7 +146,6 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
      * Widths come in four forms: empty uses 70% of the display, "N%" is a share of the display
      * width, a plain number is pixels, and transparent mode has its own branch.
      */
-    // Named addImage and addText as the holder calls them (were showImage and showText).
     protected final void addImage(String image, LinearLayout parent, String imgWidth, boolean isCentered) {
         if(AppConfig.useAndroidViews) {
             Bitmap is;
@@ -171,7 +167,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
                 if(is == null)
                     return;
             }
-            // loadBitmapFrom (was loadBitmap) throws no IOException: any failure is caught.
+            // loadBitmapFrom throws no IOException: any failure is caught.
             catch(Exception e) {
                 Logger.log(">>>> Can not open image : " + image);
                 return;
@@ -353,7 +349,6 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
     }
 
     @Override
-    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     public final void setPosition(int i) {
         pageIndex = i;
     }
@@ -408,7 +403,6 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
             // The style is resolved and assigned before super.onCreate and before the layout is
             // set.
             if(pageData != null && pageData.style != null) {
-                // The page definition is the holder's node (was written definition).
                 pageData.style.containerStyle = pageData.node.resolveSignal(pageData, "containerStyle");
                 pageData.style.pageStyle = pageData.node.resolveSignal(pageData, "pageStyle");
                 style = pageData.style;

@@ -83,7 +83,6 @@ public class ExirMultiLanguageListPage
     }
 
     @Override
-    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     public final void setPosition(int index) {
         pageIndex = index;
     }
@@ -125,7 +124,7 @@ public class ExirMultiLanguageListPage
 
     public final int getSelectedId() {
         // -1 means nothing has been selected yet.
-        // A language's index is its item's position (was read as id, which SelectionSet lacks).
+        // A language's index is its item's position.
         return selectedItem != null ? selectedItem.position : -1;
     }
 

@@ -35,7 +35,6 @@ public class ExirNewMapPage extends Portlet implements PageHost {
     public final void onKeyPressed(KeyPressEvent e) {
     }
 
-    // PageHost's names: setPosition, getPosition and onHide (were setPageIndex, getPageIndex and refresh).
     @Override
     public final void setPosition(int i) {
         pageIndex = i;
@@ -81,15 +80,13 @@ public class ExirNewMapPage extends Portlet implements PageHost {
             viewer.setActivePortlet(this);
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // The context views built without one take (was Helper.currentActivity).
+            // The context views built without one take.
             StringUtils.context = this;
 
-            // The page set no content view and never attached its holder, so the holder had no
-            // page to fill: it gets an empty frame and the holder is attached as on the other map
-            // pages.
+            // The page gets an empty frame and the holder is attached as on the other map pages.
             setContentView(new FrameLayout(this));
 
-            // Portlet applies the layout's styles (was initViews).
+            // Portlet applies the layout's styles.
             refreshLayout();
 
             arguments = new IntentParams(getIntent());

@@ -193,8 +193,6 @@ public class ExirSearchPage
 
     /**
      * The selection is reported once an item has been clicked. Otherwise this returns -1.
-     * (The getters also required AppConfig.isExiting, which nothing sets, so no selection was
-     * ever reported.)
      */
     public final int getSelectedOrdinal(){
         if (selectedItem != null){
@@ -282,7 +280,7 @@ public class ExirSearchPage
         String mess = Language.getInstance().getString("PLEASE_SELECT_SEARCH_MESSAGE");
         // A lookup that returns the key itself counts as untranslated, so the built-in default
         // text is kept. Empty text is also ignored. A missing key comes back lower-cased, so the
-        // keys are compared ignoring case (an exact compare let the bare key replace the text).
+        // keys are compared ignoring case.
         if (mess != null && mess.length() > 0 && "PLEASE_SELECT_SEARCH_MESSAGE".compareToIgnoreCase(mess) != 0){
             selectSearchMessage = mess;
         }
@@ -401,7 +399,7 @@ public class ExirSearchPage
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setOnCancelListener(new SearchCancelListener(this));
-        // Shown once made: dialog 1 is progressDialog (it was shown before it was made).
+        // Shown once made: dialog 1 is progressDialog.
         showDialog(1);
         // The search runs on its own thread. The cancel listener is attached before the thread
         // starts, so a cancel during the search reaches it.

@@ -62,8 +62,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements PageHost
 
     @Override
     protected final void onItemSelected(Entry aItem){
-	    	// The entry image is put directly on splash_image (it was done only while
-	    	// AppConfig.isExiting was set, which nothing sets, so no splash showed its image).
+	    	// The entry image is put directly on splash_image.
 	    	// The entry keeps its image as icon and its target state as width.
 	    	BitmapImage bg = aItem.icon;
 			((ImageView)findViewById(R.id.splash_image)).setBackgroundDrawable(bg);

@@ -76,8 +76,7 @@ public class ExirTreeviewPage
             ctl = (TaggedControl) v;
         }
         if (ctl != null) {
-            // The panel keeps the selection the tree commands read (it was written into a
-            // selection the holder does not have).
+            // The panel keeps the selection the tree commands read.
             pnl.selectedIndex = index;
             pnl.selectedId = ctl.itemId;
             pnl.selectedValue = ctl.title;
@@ -91,7 +90,7 @@ public class ExirTreeviewPage
 
     @Override
     public final void onHide() {
-        // Nothing to reset: the holder keeps no selection or filter (it was told to clear them).
+        // Nothing to reset: the holder keeps no selection or filter.
     }
 
     @Override
@@ -167,7 +166,7 @@ public class ExirTreeviewPage
         return true;
     }
 
-    /** The chosen command runs on the holder (it went to the base, which runs none). */
+    /** The chosen command runs on the holder. */
     @Override
     public boolean onOptionsItemSelected(MenuItem aItem) {
         holder.handleCommand(aItem.getItemId());

@@ -110,7 +110,6 @@ public class FormBuilder extends FormPageBase {
 
 	/**
 	 * The login button's submit (ClickListener): the form is checked, then the submit block runs.
-	 * It was empty, so the login button did nothing.
 	 */
 	protected void onLoadElements(CommandNode xml) {
 		if(xml!=null && validateForm())
@@ -127,7 +126,7 @@ public class FormBuilder extends FormPageBase {
 		
 		
 		setupView();
-		// Builds the form in the page (nothing called populateForm).
+		// Builds the form in the page.
 		populateForm();
 	
 	}
@@ -601,7 +600,7 @@ public class FormBuilder extends FormPageBase {
 				boolean zeroFirst = allowZeroStart==null?false:(allowZeroStart.equals("true"));
 				if(zeroFirst) {
 					numberbox.allowNegative=true;
-					// The filter copies the flag when it is made, so it is made again (was set too late).
+					// The filter copies the flag when it is made, so it is made again.
 					numberbox.setMaxValue(max_Value);
 				}
 				numberbox.setText(defaultValue);
@@ -897,7 +896,7 @@ public class FormBuilder extends FormPageBase {
         int selectedTextStart=StringUtils.parseInt(node.getAttribute(this,"selectedTextStart"),-1);
         int selectedTextLength=StringUtils.parseInt(node.getAttribute(this,"selectedTextLength"),-1);
         String colorText=node.getAttribute(this,"selectedTextColor");
-        // An absent colour becomes -1 too (parseColor threw on null).
+        // An absent colour becomes -1 too.
         int selectedColor=colorText==null?-1:StringUtils.parseColor(colorText);
         formPage.runOnUiThread(new AdapterLoader(this,dataSource,titleKey,idKey,key,list,key2,selectedTextStart,selectedTextLength,selectedColor,node));
 	}
@@ -1025,7 +1024,7 @@ public class FormBuilder extends FormPageBase {
 		// Same rule as createComboBox: a position is applied only for a default above 0.
 		if(defaultValue!=null) {
 			if(selectedId>0)
-				// Selects the default item (setSelection moved the text cursor and threw on the empty field).
+				// Selects the default item.
 				autoComplete.selectById(selectedField);
 		}
 		if(selectChangeMethod!=null && selectChangeMethod.length()>0) {
@@ -1310,7 +1309,7 @@ public class FormBuilder extends FormPageBase {
 					}
 					
 				}else if(AutoCompleteField.class.isAssignableFrom(theField.getClass())) {
-					// Subclasses too: the form's autoComplete is a StyledAdapter, which the exact match never checked.
+					// Subclasses too: the form's autoComplete is a StyledAdapter.
 					
 					AutoCompleteField combo = (AutoCompleteField) theField;
 					

@@ -20,17 +20,16 @@ import sama.framework.app.Portlet;
 /**
  * The base of every page holder: reads a page definition and opens its Activity. It is also the
  * page handler of the pageCommand command and the context its definition's attributes resolve
- * against (once called exir.page.PageHandler and exir.params.ParamOwner).
+ * against.
  */
 public class FormPageBase extends ExpressionContext {
-    /** The page definition (holders also called it definition, resolver and pageNode). */
+    /** The page definition. */
     public final CommandNode node;
     public final PageContext pageContext;
     /** The page layout delegate the holder was opened with (PageBuilder's view of the page). */
     public final PageBase layoutDelegate;
     /**
-     * The page this holder fills: the one createPage makes, then the started Activity
-     * (holders also called it renderPage and portlet).
+     * The page this holder fills: the one createPage makes, then the started Activity.
      */
     public Portlet currentPage;
     /** The container and page style names the Activity applies; no holder sets one. */
@@ -57,26 +56,26 @@ public class FormPageBase extends ExpressionContext {
             showPage();
     }
 
-    /** Reads the definition's attributes (was loadParams, readJustification, onLoadElements). */
+    /** Reads the definition's attributes. */
     protected void readProperties(CommandNode def) {
     }
 
-    /** Makes the page object (was initPage, initFormPage). */
+    /** Makes the page object. */
     protected void createPage() {
     }
 
-    /** Starts the page's Activity (was openDetail, openPage, openFormPage). */
+    /** Starts the page's Activity. */
     protected void showPage() {
     }
 
-    /** True for holders whose page is an Activity (was isClickable, isCacheable). */
+    /** True for holders whose page is an Activity. */
     public boolean opensActivity() {
         return false;
     }
 
     /**
-     * Starts an Activity from the one in front (was startActivity, launch, launchActivity); from
-     * the application context it needs a task of its own.
+     * Starts an Activity from the one in front; from the application context it needs a task of
+     * its own.
      */
     protected final void startPage(Intent intent) {
         Context context = AppViewer.getContext();
@@ -92,24 +91,23 @@ public class FormPageBase extends ExpressionContext {
         onPageCreated();
     }
 
-    /** Prepares the attached page: its title is the definition's caption (was bindPage, setupPortlet, initPage). */
+    /** Prepares the attached page: its title is the definition's caption. */
     protected void setupView() {
         String caption = getCaption();
         if (caption != null)
             currentPage.setPageTitle(caption);
     }
 
-    /** Called once the page is attached and built (was onPageAttached, refreshView, refresh, refreshPortlet). */
+    /** Called once the page is attached and built. */
     public void onPageCreated() {
     }
 
-    /** Fills the attached page with the definition's content (was buildTree). */
+    /** Fills the attached page with the definition's content. */
     public void buildContent() {
     }
 
     /**
-     * A pageCommand for this page (was executeCommand, handleAction, handleFormCommand). The base
-     * knows none and refuses every one with false.
+     * A pageCommand for this page. The base knows none and refuses every one with false.
      */
     public boolean handleCommand(CommandExecutor executor, String commandName, VariableScope scope) {
         return false;
@@ -120,7 +118,7 @@ public class FormPageBase extends ExpressionContext {
         return node.getChild("commands");
     }
 
-    /** Adds the definition's commands to the options or context menu (was populateMenu). */
+    /** Adds the definition's commands to the options or context menu. */
     public void createOptionsMenu(Menu menu) {
         CommandNode commands = getCommandNode();
         if (commands == null)
@@ -132,8 +130,8 @@ public class FormPageBase extends ExpressionContext {
     }
 
     /**
-     * Runs the doCommand of the command entry with this id (was executeCommand(int)). An id no
-     * entry has does nothing and gives false.
+     * Runs the doCommand of the command entry with this id. An id no entry has does nothing and
+     * gives false.
      */
     public boolean handleCommand(int id) {
         CommandNode commands = getCommandNode();
@@ -172,7 +170,7 @@ public class FormPageBase extends ExpressionContext {
             pageContext.dispatchSignal(signal);
     }
 
-    /** Back pressed on the page: true keeps the page open (was handleBack). The base lets it close. */
+    /** Back pressed on the page: true keeps the page open. The base lets it close. */
     public boolean onLeave() {
         return false;
     }

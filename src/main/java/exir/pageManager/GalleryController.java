@@ -172,7 +172,7 @@ public final class GalleryController extends FormPageBase {
                 String imageData = row.getValue(imageIndex);
 
                 // Any text other than exactly "0" counts as checked, including an empty cell. Without
-                // a checkedValue column nothing is checked (the compare threw on the missing cell).
+                // a checkedValue column nothing is checked.
                 String checkedCell = row.getValue(checkedIndex);
                 boolean checked = (checkedCell != null && checkedCell.compareTo("0") != 0);
                 SelectableItem selectableItem = new SelectableItem(value, "", display, imageData, checked, checkedImage);
@@ -226,7 +226,7 @@ public final class GalleryController extends FormPageBase {
         DataTable dataTable = var.getTable();
         // Unlike loadGridItems, the column variable is resolved even when columnsNumbers is
         // missing.
-        // A missing columnsNumbers gives no variable (the lookup threw on the null name).
+        // A missing columnsNumbers gives no variable.
         Variable col = columnsNumber == null ? null : variables.getVariable(columnsNumber);
         if (col != null) {
             page.columns = col.getInt();
@@ -353,8 +353,7 @@ public final class GalleryController extends FormPageBase {
             v.setTag(Integer.valueOf(index));
             v.setOnClickListener(page);
             v.setId(selectableItem.index);
-            // The label itself: its glyph codes (getImageData) are not turned back into text here,
-            // so the title showed the codes.
+            // The label itself: its glyph codes (getImageData) are not turned back into text here.
             display.setText(selectableItem.label);
             parent.addView(v);
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(-2, -2);

@@ -33,9 +33,6 @@ public class MultiContentHolder extends FormPageBase {
         super(aNode, context, parentScope, aMainActivity, aParent);
     }
 
-    // The base's hooks are createPage, readProperties, handleCommand, showPage/startPage,
-    // opensActivity, setupView and onPageCreated (written initPage, readJustification, handleAction,
-    // openPage/launch, isCacheable, bindPage and refresh).
     @Override
     protected final void createPage() {
         page = new ExirMultiContentPage(this);
@@ -78,8 +75,7 @@ public class MultiContentHolder extends FormPageBase {
             final Variable cancelElement = aParentScope.getVariable("cancelElement");
             final Variable okElement = aParentScope.getVariable("okElement");
             final Variable nextElement = aParentScope.getVariable("nextElement");
-            // The page's text search is bindButtons (was startTextSearch); the scope is
-            // getVariables (was getScope).
+            // The page's text search is bindButtons.
             page.bindButtons(
                 profile.getValue(), editElement.getValue(), cancelElement.getValue(),
                 okElement.getValue(), nextElement.getValue(), getVariables());
@@ -102,7 +98,6 @@ public class MultiContentHolder extends FormPageBase {
         return true;
     }
 
-    // Named getImage as the page calls it (was getDrawable).
     public final BitmapImage getImage(String aDrawableName) {
         // The named variable must exist in the scope.
         return variables.getVariable(aDrawableName).getDrawable();
@@ -139,8 +134,7 @@ public class MultiContentHolder extends FormPageBase {
             }
             value = child.getAttribute(this, "selectedTextLength");
             if (value != null && value.length() > 0) {
-                // resolve gives a literal back as it is (was variables.resolve(value).getValue(),
-                // a variable lookup that failed on a literal).
+                // resolve gives a literal back as it is.
                 size = StringUtils.parseInt(resolve(value), -1);
             }
             value = child.getAttribute(this, "selectedTextColor");
@@ -171,8 +165,6 @@ public class MultiContentHolder extends FormPageBase {
                 String src;
                 try
                 {
-                    // A dropped AppEnvironment.getInstance() call stood here; AppEnvironment has
-                    // static members only.
                     src = child.getChild("smallImage").getRawAttribute("src");
                     // While AppConfig.isExiting is set, one character in the source is replaced by
                     // another before it is resolved.
@@ -182,7 +174,7 @@ public class MultiContentHolder extends FormPageBase {
                         src = newStr.toString();
                     }
                     if (this != null && src != null && src.length() != 0) {
-                        // A "$name" source is that variable's value (was resolveResource).
+                        // A "$name" source is that variable's value.
                         src = resolve(src);
                         // A resolved source starting with "@" is a language key and is replaced by
                         // its localized string.

@@ -43,8 +43,7 @@ public final class MultiLanguageListPage extends FormPageBase {
 
     /**
      * Lists the languages; an item's position is its language's index. Every language is listed:
-     * enabled marks a right-to-left one (Language.isEnabled right-aligns the form), and only the
-     * enabled ones were listed, so no left-to-right language could be chosen.
+     * enabled marks a right-to-left one (Language.isEnabled right-aligns the form).
      */
     @Override
     public final void buildContent() {

@@ -8,14 +8,11 @@ import sama.framework.event.KeyPressEvent;
 public interface PageHost {
     FormPageBase getHolder();
 
-    /** Was also setPageIndex / getPageIndex. */
     void setPosition(int position);
 
     int getPosition();
 
-    /** Was also refresh. */
     void onHide();
 
-    /** Was also onEvent(PortletEvent). */
     void onKeyPressed(KeyPressEvent event);
 }

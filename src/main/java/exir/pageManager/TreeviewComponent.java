@@ -75,7 +75,7 @@ public final class TreeviewComponent extends PageComponent {
 
 			// The query result also becomes dataSet, so the column lookups below and treeviewClean
 			// use it.
-			// The query is the service's data source select (was dataEngine.getDatabase().runQuery).
+			// The query is the service's data source select.
 			newDataSet = dataSet = page.getProperties().select(this, commandNode, datasourceName, null, sdcardPath).getTable();
 		}
 		
@@ -99,8 +99,7 @@ public final class TreeviewComponent extends PageComponent {
 			String display =eRow.getValue(iDisplay);
 			String subTitle = eRow.getValue(iSubTitle);
 			// Items with children start with the collapsed profile; leaves use itemProfile.
-			// hasChild went into the selectable slot and false into hasChildren, so no node showed
-			// it had children; every node is selectable.
+			// Every node is selectable.
 			TaggedControl item=new TaggedControl(DefaultApp.context,hasChild,value,parent,display,subTitle,true,(hasChild)?noneExpandedProfile:itemProfile,eRow);
 			if(treeviewPage.items == null)
 				treeviewPage.items = new Vector<>();

@@ -33,7 +33,7 @@ public final class DatasourceWebService extends WebRequest {
         for (int c = 0; c < columns.length; c++) {
             columns[c] = ((CommandNode) first.children.elementAt(c)).name;
         }
-        // A data source (was a plain DataTable), so the dataSource commands read it as they read a select's.
+        // A data source, so the dataSource commands read it as they read a select's.
         DataTable table = new DataSource("", root.name, columns);
         for (int r = 0; r < rowCount; r++) {
             CommandNode row = (CommandNode) root.children.elementAt(r);

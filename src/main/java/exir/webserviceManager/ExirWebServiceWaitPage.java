@@ -34,7 +34,7 @@ public class ExirWebServiceWaitPage extends Portlet {
 	public ExirWebServiceWaitPage(final WebServiceRequestManager requestManager) {
 		lastPage = appViewer.getCurrentPortlet();
 		this.requestManager = requestManager;
-		// The back command: its label is UI text 0 (MenuCommand and AppResources.texts were written for PortletMenuItem and TextEncoder.ShortArrays).
+		// The back command: its label is UI text 0.
 		addCommand(new PortletMenuItem(1, TextCodec.toText(TextEncoder.ShortArrays.get(0)).toString()), 0);
 	}
 
@@ -51,22 +51,17 @@ public class ExirWebServiceWaitPage extends Portlet {
 		seekBar.setProgress(progress);
 	}
 
-	// The command hook is onPortletMenuItem (was written onServiceResult(MenuCommand)); lastPage lies
-	// under this page, so showing it is finishing this one (was appViewer.show(lastPage)).
+	// lastPage lies under this page, so showing it is finishing this one.
 	@Override
 	public final void onPortletMenuItem(PortletMenuItem result) {
 		finish();
 		requestManager.cancel();
 	}
 
-	// The J2ME canvas branches (AppConfig.nativeUi false) of onDataReady, sendData and showError are
-	// dropped: they drew nothing on Android and called members the tree does not have. These hooks
-	// had @Override for a J2ME Portlet that Portlet no longer is.
 	protected final void onDataReady(final short[] data) {
 		sendData(data);
 	}
 
-	// Named showStatus as showConnecting calls it (was showMessage, which clashes with the final Portlet.showMessage).
 	public final void showStatus(final String message) {
 		runOnUiThread(new StatusTextRunnable(this, message));
 	}

@@ -28,7 +28,7 @@ public final class UploadTask implements Runnable {
 
 	private StringBuffer readContent() {
 		try {
-			// The file is opened and read whole (was a null stream read into an empty buffer).
+			// The file is opened and read whole.
 			final String path = filePath;
 			InputStream is = new FileInputStream(path);
 			byte[] fileBuffer = new byte[(int) new File(path).length()];
@@ -37,7 +37,7 @@ public final class UploadTask implements Runnable {
 			final String filePathArr[] = TextReplacer.split(filePath, "/");
 			// The file name is the part after the last "/", e.g. "/sd/a/b.jpg" gives "b.jpg".
 			final String fileName = filePathArr[filePathArr.length - 1];
-			// The answer is send()'s result (was dropped, leaving respBytes null).
+			// The answer is send()'s result.
 			final byte[] respBytes = new UploadRequest(url, headers, fieldName, fileName, "application/octetstream", fileBuffer).send();
 			String result = new String(respBytes, "UTF-8");
 			Logger.log(result);

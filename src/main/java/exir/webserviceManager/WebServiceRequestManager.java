@@ -2,7 +2,7 @@ package exir.webserviceManager;
 
 /**
  * A request run behind ExirWebServiceWaitPage: the page binds itself, starts it, and cancels it on
- * back. The one wait-page role, also written RequestControl, WaitPageListener and WaitPageCallback.
+ * back.
  */
 public interface WebServiceRequestManager {
     void setWaitPage(ExirWebServiceWaitPage page);

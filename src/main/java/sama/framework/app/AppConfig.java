@@ -61,7 +61,6 @@ public final class AppConfig {
 
     public static AppConfig instance;
 
-    // Read as graphicalUtils and viewer (they were written graphics and appViewer).
     public static TransparentGraphicalUtils graphicalUtils;
     public static AppViewer viewer;
 }

@@ -18,7 +18,6 @@ public final class AppEnvironment {
     /** 2 selects the platform's own key-menu images (bookmap RotatingMenu). */
     public static int platform;
 
-    // Called as getTickerImagePath (TickerThread); it was written getStoredName.
     public static String getTickerImagePath() {
         return null;
     }
@@ -66,8 +65,8 @@ public final class AppEnvironment {
         }
     }
 
-    // The config stream GameConfig reads (called as openConfigStream/closeConfigStream, written
-    // openInputStream/closeInput). There is no stored config, so it is null and GameConfig falls back.
+    // The config stream GameConfig reads. There is no stored config, so it is null and GameConfig
+    // falls back.
     public static DataInputStream openConfigStream() {
         return null;
     }

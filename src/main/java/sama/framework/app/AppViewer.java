@@ -13,9 +13,6 @@ import utils.registry.ObjectStore;
  */
 public class AppViewer extends Activity {
 
-    // Called as context, launch/startPage, setActivePortlet, handleIntent and startPortlet: they
-    // were written appContext, startActivityIntent, setCurrentPortlet, setPendingIntent and
-    // startActivityWith.
     public static Context context;
 
     private static int launchCount = 0;

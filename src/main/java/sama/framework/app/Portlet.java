@@ -31,8 +31,6 @@ import sama.framework.util.StringUtils;
  */
 public class Portlet extends Activity {
 
-    // The toast's colours and size are read under these names; they were written toastBackgroundColor,
-    // toastTextColor and toastTextSize.
     public static int backgroundColor = 0xcc000000;
     public static int textColor = 0xffffffff;
     private static boolean restartStarted = false;
@@ -90,8 +88,6 @@ public class Portlet extends Activity {
      */
     public PageBase viewBuilder;
 
-    // Subclasses call initialize, addCommand, setDefaultCommand and showAlert and read arguments: they
-    // were written initPortlet, addMenuItem, setSelectedItem, showAlertDialog and intentParams.
     /**
      * The AppViewer instance is created if absent. The current portlet is set before
      * super.onCreate, so getContext returns this activity during the rest of creation. Any
@@ -372,7 +368,7 @@ public class Portlet extends Activity {
         super.onCreate(bundle);
     }
 
-    // PortletLoader calls this one (it was called as loadResources but written showCharsMessageNow).
+    // PortletLoader calls this one.
     protected final void loadResources(short[] chars) {
         Toast.makeText(this, TextCodec.toText(chars), Toast.LENGTH_LONG).show();
     }

@@ -26,7 +26,7 @@ public final class FileDownloader implements Runnable {
 
     /**
      * Copied once when the class loads; later changes to NetworkConfig.proxyEnabled are seen only if
-     * this field is set directly. (It read NetworkConfig.useProxy, a name nothing sets: mended.)
+     * this field is set directly.
      */
     public static boolean proxyEnabled = NetworkConfig.proxyEnabled;
 

@@ -380,7 +380,7 @@ public final class MapView2 implements Runnable, Overlay {
 					this.firstColumn, this.lastColumn);
 			this.edgeScroller.scrollEdges(this.anchorCell.offsetY + this.topOffset,
 					this.anchorCell.offsetX + this.leftOffset);
-			AppViewer.refreshDisplay(); // was AppViewer.repaint()
+			AppViewer.refreshDisplay();
 		}
 
 		return true;
@@ -646,7 +646,7 @@ public final class MapView2 implements Runnable, Overlay {
 				this.restoreState();
 				this.paintSelectedRange(this.viewX, this.viewY,
 						this.firstColumn, this.lastColumn);
-				AppViewer.refreshDisplay(); // was AppViewer.repaint()
+				AppViewer.refreshDisplay();
 			}
 
 			// Restore the saved view state

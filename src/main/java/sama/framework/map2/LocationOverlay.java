@@ -24,7 +24,7 @@ public class LocationOverlay extends c_2 {
     }
 
     /**
-     * Moves the marker to a location fix and shows it (the marker was never set).
+     * Moves the marker to a location fix and shows it.
      */
     public final void showLocation(com.renvinor.i.b_2 proj, Location loc) {
         if (marker == null)

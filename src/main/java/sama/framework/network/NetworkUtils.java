@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import sama.framework.app.AppViewer;
 
 /**
- * Tells whether the device has a connected network (was imported as android.NetworkUtils).
+ * Tells whether the device has a connected network.
  */
 public final class NetworkUtils {
     public static boolean isOnline() {

@@ -197,7 +197,6 @@ public abstract class ArabicTextEngine extends TextEngine {
                 // with a CharTable chosen by mode: up to 12 A, up to 14 B, otherwise C.
                 if (codes[i] == -5) {
                     // text between two -5 markers is measured with a separate char table
-                    // (CharTableA/B/C.create() named the Small/Medium/Large tables: mended)
                     CharTable table = null;
                     if (getMode() <= 12) {
                         table = CharTableSmall.getInstance();

@@ -29,8 +29,7 @@ final class SplashThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // The timeout opens the next page, which only the page's UI thread may do (it was called
-        // on this thread).
+        // The timeout opens the next page, which only the page's UI thread may do.
         waited = true;
         portlet.runOnUiThread(this);
     }

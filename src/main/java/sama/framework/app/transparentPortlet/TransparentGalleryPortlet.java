@@ -85,7 +85,7 @@ public class TransparentGalleryPortlet extends TransparentPortlet
 		gridAdapter.select(position);
 		selectedRow = gridAdapter.selectedRow;
 		selectedCol = gridAdapter.selectedItem;
-		// The default command is state.selectedItem (was written session.selection and getName()).
+		// The default command is state.selectedItem.
 		placeCall(new Data(state.selectedItem.getId(), state.selectedItem.getLabel()
 				.toString()));
 	}

@@ -39,7 +39,7 @@ public class TransparentListPortlet extends TransparentPortlet
 		listAdapter.select( position);
 		selectedIndex = listAdapter.selectedIndex;
 		selectedId =  listAdapter.selectedItem;
-		// The default command is state.selectedItem (was written session.selection and getName()).
+		// The default command is state.selectedItem.
 		placeCall(new Data( state.selectedItem.getId(), state.selectedItem.getLabel().toString()));
 	}
 

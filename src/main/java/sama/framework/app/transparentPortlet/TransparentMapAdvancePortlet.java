@@ -128,8 +128,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         MapViewCallback mapViewCallback = new MapViewCallback(this, this);
-        // The listener draws the location marker on this map: it is attached on both paths (only the
-        // previous listener was, after a rotation, and that one is replaced below).
+        // The listener draws the location marker on this map: it is attached on both paths.
         mapViewCallback.setup(this, mapView);
 
         if (mapState != null) {
@@ -403,8 +402,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         // GPS updates every 1000 ms with no minimum distance, registered only while hasLocation is
         // set.
         if (LocationTracker.getInstance().hasLocation) {
-            // The map's listener is its location layer (a new NavigationLayer was made here that the map
-            // never drew).
+            // The map's listener is its location layer.
             final LocationOverlay navigationLayer = (LocationOverlay) mapView.e().z();
             final com.renvinor.i.b_2 proj = mapView.d().a().a();
 

@@ -106,7 +106,6 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
                         String highlightColor = Theme.getInstance().highlightColor;
                         // An empty or missing theme color falls back to a fixed ARGB value.
                         String color = highlightColor == null || highlightColor.length() <= 0 ? "#cc87AFFD" : highlightColor;
-                        // Utils.adjustRange, TextStyle and applyStyles were written for these StringUtils, Segment and HighlightTextView members.
                         int[] range = StringUtils.expandSelection(text, matchIndex, query.length() + matchIndex);
                         Segment style = new Segment(0, 0, range[0], range[1], color, true, false);
                         Vector styles = new Vector();

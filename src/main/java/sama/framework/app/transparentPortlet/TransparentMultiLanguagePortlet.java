@@ -24,7 +24,7 @@ public class TransparentMultiLanguagePortlet extends TransparentPortlet implemen
         super(frameData);
     }
 
-    // AdapterView<?> as in the listener (the raw type clashed with the subclasses' override).
+    // AdapterView<?> as in the listener, so the subclasses' override matches.
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     }

@@ -10,14 +10,13 @@ import sama.framework.util.Viewport;
  * پورتلت‌ها JME با تغیر در رابط کاربری
  */
 public class TransparentPortlet extends Portlet {
-    // Named as SabaTGU reads them (were HEADER_OPTION, PAGING_OPTION, MARKER_OPTION, DIRECTION_OPTION).
     public static int firstOption;
     public static int secondOption;
     public static int thirdOption;
     public static int fourthOption;
     protected TransparentGraphicalUtils graphicalUtils;
     protected short[] frameData;
-    // Was written KeyCommand: the key event exir's pages take as KeyPressEvent (one class).
+    // The key event exir's pages take.
     protected KeyPressEvent keyEvent;
     protected boolean dirty;
     protected int currentState;

@@ -15,7 +15,6 @@ public abstract class TransparentSplashPortlet extends Portlet {
 
     /**
      * Each call starts a new SplashThread, so calling twice runs two threads.
-     * Named as ExirSplashPage calls it (was startLoading).
      */
     protected final void startSplashTimer() {
         new SplashThread(this).start();

@@ -23,7 +23,6 @@ final class ButtonClickListener implements View.OnClickListener
         // from form.selection.
         int id = v.getId();
         portlet.componentList.selectById(id);
-        // form.selection.getCommand()/getName() were written for componentList.selected's action and label.
         portlet.handleAction(new CommandEvent(((ButtonControl) portlet.componentList.selected).action,
                 portlet.componentList.selected.getLabel()));
     }

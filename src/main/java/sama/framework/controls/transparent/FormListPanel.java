@@ -37,8 +37,7 @@ public abstract class FormListPanel extends LinearLayout {
         container = new LinearLayout(this.context);
         container.setGravity(Gravity.RIGHT);
         container.setOrientation(LinearLayout.VERTICAL);
-        // The subclass calls populate once its own fields are set: run in here, its onItemAdded
-        // found them unset (TreeviewAdapter's owner was null).
+        // The subclass calls populate once its own fields are set.
     }
 
     public static int getDefaultIndex() {
@@ -59,9 +58,7 @@ public abstract class FormListPanel extends LinearLayout {
     public final TaggedControl createItemView(int id, int paddingRight, int itemId,
                                               int parentId, String title, String subtitle, Boolean hasChildren,
                                               String extra, Object tag) {
-        // Both callers pass the row's has-children flag here. It went into the selectable slot
-        // and hasChildren was always false, so no row showed it had children; every row is
-        // selectable.
+        // Both callers pass the row's has-children flag here; every row is selectable.
         TaggedControl view = new TaggedControl(context, hasChildren, itemId, parentId, title, subtitle, true, extra, tag);
 
         view.itemId = itemId;

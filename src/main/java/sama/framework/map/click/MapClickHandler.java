@@ -6,8 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import sama.framework.map2.LocationOverlay;
 
-// The map portlet's RoutingMapListener; it extends the map listener that draws the location
-// (BaseMapListener there), since the map has one listener.
+// It extends the map listener that draws the location, since the map has one listener.
 public abstract class MapClickHandler extends LocationOverlay {
     private h startPoint;
     private h endPoint;
@@ -43,7 +42,6 @@ public abstract class MapClickHandler extends LocationOverlay {
 
     @Override
     public final void a(GL10 gl, float scaleX) {
-        // Drew nothing, so the location marker never showed.
         super.a(gl, scaleX);
     }
 }

@@ -2,8 +2,6 @@ package sama.framework.map.click;
 
 import com.renvinor.c.h;
 
-// The map portlet knew it as RoutingListener, with these member names (were onSegmentPicked,
-// onStartPicked and onEndPicked).
 public interface MapClickListener {
 
     /**

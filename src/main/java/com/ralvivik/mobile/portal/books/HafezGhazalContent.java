@@ -32,8 +32,7 @@ public class HafezGhazalContent extends Portlet {
         StringBuffer content2 = null;
         InputStream iS = this.getClass().getResourceAsStream("/assets/c/ha/" + position + ".c");
         if (iS == null) {
-            // A number with no file is shown like a file of no records (it failed on the null
-            // stream).
+            // A number with no file is shown like a file of no records.
             verses = new String[]{". . .   . . .   . . ."};
             return;
         }
@@ -43,7 +42,7 @@ public class HafezGhazalContent extends Portlet {
             int count = StreamUtils.readInt(dis);
             if (count == 0) {
                 content.append(new StringBuffer(". . .   . . .   . . ."));
-                // verses was left null here and the list failed: the dots are its one row.
+                // The dots are the list's one row.
                 verses = new String[]{content.toString()};
                 dis.close();
                 iS.close();
@@ -99,8 +98,7 @@ public class HafezGhazalContent extends Portlet {
         loadVerses();
         LabelListAdapter contentListAdapter =
                 new LabelListAdapter(this, verses);
-        // Opened from a search hit: the verse holding the hit is highlighted and scrolled to
-        // (coloredText was never read).
+        // Opened from a search hit: the verse holding the hit is highlighted and scrolled to.
         contentListAdapter.highlighted = findVerse(getIntent().getStringExtra("coloredText"));
         listView.setAdapter(contentListAdapter);
         if (contentListAdapter.highlighted >= 0)

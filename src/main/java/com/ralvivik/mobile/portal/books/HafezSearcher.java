@@ -167,7 +167,6 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The progress dialog's cancel button sets stopped, which the search loop polls.
-        // cancelled was never set, so the loop's "cancelled && stopped" never stopped it.
         cancelled = true;
         stopped = true;
         progressDialog.cancel();
@@ -182,7 +181,7 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
             // State is reset before each search. The list is cleared only if an adapter already
             // exists.
             resultCount = 0;
-            // A cancelled search left both flags set and stopped every later search at once.
+            // Both flags are cleared, so a cancelled search does not stop the next one.
             cancelled = stopped = false;
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("");
@@ -192,7 +191,6 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
                 resultsList.setAdapter(resultsAdapter);
             }
             query = searchInput.getText().toString();
-            // StringUtils.normalize (ی to ي) is TextNormalizer.normalizeText.
             query = TextNormalizer.normalizeText(query).toString();
             // A normalized query shorter than 2 characters shows dialog 1 instead of starting a
             // search.

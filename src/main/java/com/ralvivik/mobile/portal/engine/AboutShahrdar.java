@@ -27,8 +27,7 @@ public class AboutShahrdar extends Portlet {
 
 		int index = ((Integer) ObjectStore.getInstance().get(
 				getIntent().getExtras().getInt("id"))).intValue();
-		// content was never set, so the page failed on open: the settings give the municipality's
-		// name as the title and the portal's title as the text.
+		// The settings give the municipality's name as the title and the portal's title as the text.
 		content = new TextPair();
 		content.value = AppConfig.getInstance().deviceName;
 		content.key = AppConfig.getInstance().title;

@@ -35,7 +35,6 @@ import utils.registry.ObjectStore;
  * Login form for an automation service. It loads a captcha, fetches a pass token with the session
  * cookie, then posts the login. One wait page is reused across these requests.
  */
-// The wait page's request role (was WaitPageListener); the HTTP request is SoapRequest (was exir WebServiceRequest).
 public class AutomationLoginPage extends Portlet implements WebServiceRequestManager {
 
 	private exir.variables.VariableScope params;
@@ -172,7 +171,6 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 	 */
 	protected final boolean isLoginFormValid() {
 		boolean valid = false;
-		// The executor's scope is getVariables() (was called getScope).
 		exir.variables.Variable varPass = commandRunner.getVariables().getVariable(resultPassword);
 		if(varPass != null)
 		{
@@ -195,7 +193,7 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 		return valid;
 	}
 
-	// The wait page's back (was onFinished).
+	// The wait page's back.
 	@Override
 	public final void cancel() {
 		finished = true;
@@ -204,7 +202,7 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 	@Override
 	public final void start() {
 		// Sent once: the login's wait page calls start too, and re-sending the captcha request
-		// there gave a new session while the login was on its way (it was always re-sent).
+		// there would give a new session while the login is on its way.
 		if (captchaRequest != null) {
 			captchaRequest.start();
 			captchaRequest = null;
@@ -245,7 +243,7 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 		// no views.
 		onCreateBase(savedInstanceState);
 		setContentView(Layouts.automationLogin);
-		// The launch intent and its stored objects (was android.i with a and a(String)).
+		// The launch intent and its stored objects.
 		final IntentParams params = getIntentParams();
 		resultString = params.intent.getStringExtra("resultStringVariable");
 		resultCookie = params.intent.getStringExtra("resultCookieVariable");
@@ -292,7 +290,7 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 		lp.width = lp.height;
 		
 		reloadButton.setOnClickListener(new CaptchaRefreshListener(this));
-		// Sizes are shares of the screen: scaledHeight and scaledWidth (were called scaleHeight and scaleWidth).
+		// Sizes are shares of the screen: scaledHeight and scaledWidth.
 		captchaLayout.setPadding(0, StringUtils.scaledHeight(this, 43), 0, StringUtils.scaledHeight(this, 2));
 		loginBoxLayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmapFrom(
 				"login-box.png", ImageLoader.assetManager)));

@@ -3,7 +3,6 @@ package com.ralvivik.mobile.portal.engine;
 import exir.webserviceManager.ResultCallback;
 import exir.webserviceManager.SoapRequest;
 
-// The one result role and request class (were ResultListener and exir WebServiceRequest).
 final class CaptchaLoadHandler implements ResultCallback {
 
     CaptchaLoadHandler(AutomationLoginPage page) {

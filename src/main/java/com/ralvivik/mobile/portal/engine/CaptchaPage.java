@@ -24,7 +24,7 @@ public class CaptchaPage extends Portlet {
     private ImageView captchaImage;
     private EditText captchaInput;
 
-    // The request itself is the captcha handler (was typed CaptchaRequestHandler).
+    // The request itself is the captcha handler.
     private WebServiceRequest webRequest;
 
     @Override

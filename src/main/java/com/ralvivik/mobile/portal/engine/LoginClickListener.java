@@ -48,7 +48,6 @@ final class LoginClickListener implements View.OnClickListener {
                                 + page.usernameText + "&outputType=xml";
 
                         // Posted with the session cookie taken from the captcha response.
-                        // The request class is SoapRequest (was exir WebServiceRequest).
                         SoapRequest loginRequest = new SoapRequest(page.automationUrl, postString, new LoginResponseHandler(page), 1, "", false,
                                 page.sessionToken.toString());
 
@@ -74,7 +73,6 @@ final class LoginClickListener implements View.OnClickListener {
                 page.waitPage.finish();
 
             page.commandRunner.getOwner().dispatchSignal(page.doSignal);
-            // The page context is getOwner() (was read as a field owner).
             page.commandRunner.getOwner().getCommandStack().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
         } else {
             page.showMessageOnUiThread("\u0641\u0631\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0646\u0627 \u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647 \u0633\u0639\u06cc \u06a9\u0646\u06cc\u062f");

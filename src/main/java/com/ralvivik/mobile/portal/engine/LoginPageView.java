@@ -10,8 +10,8 @@ import sama.framework.app.Portlet;
  * Form view for the login page. Showing, binding and hiding do nothing here.
  * <p>
  * It is the login page's entry in the service's page history: a holder of an empty definition
- * over the login's scope, in the owner's page context (was given the context as a Page), whose
- * page is the login page. Its hooks are the holder's (were onShow, onBind and canGoBack).
+ * over the login's scope, in the owner's page context, whose page is the login page. Its hooks
+ * are the holder's.
  */
 final class LoginPageView extends FormPageBase {
     final AutomationLoginPage page;

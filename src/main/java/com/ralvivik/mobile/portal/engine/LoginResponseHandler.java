@@ -8,10 +8,8 @@ import exir.webserviceManager.ResultCallback;
  * Callback for the login web service. Every branch closes page.waitPage. Only a response that
  * normalizes to exactly "<success>1</success>" counts as success.
  * <p>
- * The page's members are read under their names there (were submitButton, loggingIn, waitDialog,
- * showError, context, extraVarName, resultVarName, sessionVarName, sessionBuffer, sessionIdVarName
- * and sessionIdValue). On success the variables get the answer's cookie, the answer, the user name
- * and the password digest, so that the page's offline check (isLoginFormValid) can pass later.
+ * On success the variables get the answer's cookie, the answer, the user name and the password
+ * digest, so that the page's offline check (isLoginFormValid) can pass later.
  */
 final class LoginResponseHandler implements ResultCallback {
     final AutomationLoginPage page;

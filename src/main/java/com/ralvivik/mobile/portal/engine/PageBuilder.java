@@ -53,8 +53,6 @@ public final class PageBuilder extends PageView {
     }
 
     @Override
-    // Returned android.PageComponent and read resolveAttribute and type: the page layout is a
-    // PageBase, and CommandNode has getAttribute and name.
     public final PageBase createView(final CommandNode node, final VariableScope scope, final String name) {
         PageBase c = null;
         final String pageId = node.getAttribute(this, "pageId");

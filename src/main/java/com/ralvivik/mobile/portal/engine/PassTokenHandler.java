@@ -2,7 +2,6 @@ package com.ralvivik.mobile.portal.engine;
 
 import exir.webserviceManager.ResultCallback;
 
-// The one result role (was ResultListener).
 final class PassTokenHandler implements ResultCallback {
 
     PassTokenHandler(AutomationLoginPage page) {

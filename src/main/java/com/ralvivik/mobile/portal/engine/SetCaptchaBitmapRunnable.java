@@ -23,7 +23,6 @@ final class SetCaptchaBitmapRunnable implements Runnable {
 
     final CaptchaLoadHandler handler;
 
-    // The request class is SoapRequest (was exir WebServiceRequest).
     private final SoapRequest request;
 
 }

@@ -12,8 +12,7 @@ import java.util.Hashtable;
  * Other actions go to the base handler.
  */
 public final class WebServiceActionHandler extends ActionHandler {
-    // Typed exir.handler.Handler, a type nothing implements: SplashLoader assigns the splash page,
-    // a ReturnListener.
+    // SplashLoader assigns the splash page, a ReturnListener.
     public static ReturnListener handler;
     static WebServiceActionHandler instance = null;
     Hashtable requestCache = new Hashtable();

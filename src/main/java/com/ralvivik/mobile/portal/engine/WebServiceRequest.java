@@ -56,7 +56,6 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
     /**
      * Normalized once here so it can be matched against the normalized response.
      */
-    // StringUtils.normalize (ی to ي) is TextNormalizer.normalizeText.
     private static final String tokenRequiredMessage = TextNormalizer
             .normalizeText("<ErrorMessage>\u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0631\u0633\u0627\u0644 \u062a\u0648\u06a9\u0646 \u0645\u06cc \u0628\u0627\u0634\u062f.").toString();
     protected Portlet lastPage;
@@ -141,7 +140,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         param.addElement(new String(w));
         param.addElement(new String("height"));
         param.addElement(new String(h));
-        // On the portal server of the settings (was the fixed host http://services.example/).
+        // On the portal server of the settings.
         sendSoap("http://tempuri.org/GetCaptcha", "GetCaptcha",
                 "MobileService.asmx", param);
     }
@@ -276,8 +275,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
                     final CaptchaPage sender = null;
                     requestCaptcha(sender);
                 } else if (result.toString().indexOf("<ErrorMessage />") >= 0) {
-                    // Success runs the result signal (was showError(resultSignalName), which showed the
-                    // signal's name).
+                    // Success runs the result signal.
                     pageContext.getOwner().dispatchSignal(resultSignalName);
                 } else if (result.toString().indexOf("<ErrorMessage>") >= 0) {
                     // 14 is the length of "<ErrorMessage>", so start points just past the opening
@@ -378,7 +376,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         }
         final Intent launchIntent = new Intent(DefaultApp.context,
                 ExirWebServiceWaitPage.class);
-        // The ObjectStore ids are ints (were held in Object, which putExtra does not take).
+        // The ObjectStore ids are ints, as putExtra takes them.
         final int wrapper0 = ObjectStore.getInstance().put(this);
         launchIntent.putExtra("requestManager", wrapper0);
         final int wrapper = ObjectStore.getInstance().put(
@@ -411,7 +409,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
 
     @Override
     public final void start() {
-        // Off the UI thread (was request.run() on the wait page's onCreate); the answer comes back on it.
+        // Off the UI thread; the answer comes back on it.
         request.start();
     }
 }

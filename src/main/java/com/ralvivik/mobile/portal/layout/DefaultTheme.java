@@ -13,7 +13,7 @@ import java.util.Vector;
 public final class DefaultTheme extends PageBase {
     /**
      * The page's items listed by their text (the books' indexes and menus); none (null) when
-     * there are no items, as before (a list of a data table).
+     * there are no items (a list of a data table).
      */
     @Override
     public ArrayAdapter createAdapter(ListView view, Vector children, String editKeyBoard, String inputHint,

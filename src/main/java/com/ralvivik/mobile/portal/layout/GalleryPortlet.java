@@ -26,7 +26,7 @@ import sama.framework.util.StringUtils;
 
 /**
  * Gallery page: styles the photo grid and plays entry animations according to
- * ExirGalleryPage.viewMode (read as displayMode before: one static).
+ * ExirGalleryPage.viewMode.
  */
 public final class GalleryPortlet extends PageBase {
 
@@ -94,7 +94,6 @@ public final class GalleryPortlet extends PageBase {
                         j += 1;
                     }
                 }
-                // PageBase.applyStyle (was called applyTextStyle).
                 applyStyle(textTextView, "TEXT_GALLERY_STYLE");
                 i += 1;
             }

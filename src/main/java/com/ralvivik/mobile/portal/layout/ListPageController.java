@@ -86,7 +86,7 @@ public final class ListPageController extends PageBase {
             final View child = root.getChildAt(i);
             final Class<?> childClass = child.getClass();
             // A form control that is a container (a dropdown spinner) is a leaf too: its row views
-            // are no form controls, and the cast below failed on them.
+            // are no form controls.
             if (ListView.class.isAssignableFrom(childClass) || FormControl.class.isAssignableFrom(childClass)
                     || !ViewGroup.class.isAssignableFrom(childClass)) {
                 // is not a container , compare its label with the wanted name

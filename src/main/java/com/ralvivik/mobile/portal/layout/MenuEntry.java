@@ -86,8 +86,6 @@ public final class MenuEntry {
 	 */
 	public static void setItems(final Vector items) {
 		MenuEntry.items = items;
-		// They kept their old values, so a category the server added could take dayId's id and
-		// open the update page.
 		int maxId = -1;
 		for (int i = 0; i < items.size(); i++)
 			maxId = Math.max(maxId, ((MenuEntry) items.elementAt(i)).id);

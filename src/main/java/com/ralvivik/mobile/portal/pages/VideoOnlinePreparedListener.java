@@ -10,7 +10,7 @@ final class VideoOnlinePreparedListener implements MediaPlayer.OnPreparedListene
 	}
 
 	/**
-	 * Starts playback once the stream is prepared (it took no action, so nothing ever played).
+	 * Starts playback once the stream is prepared.
 	 */
 	@Override
 	public final void onPrepared(MediaPlayer player) {

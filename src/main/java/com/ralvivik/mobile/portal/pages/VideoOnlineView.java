@@ -66,7 +66,6 @@ public class VideoOnlineView extends Activity {
 			showToast("\u0646\u0645\u0627\u064a\u0634 \u063a\u064a\u0631 \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a");
 			ez.printStackTrace();
 			this.finish();
-			// It went on to set up the player of the finished activity.
 			return;
 		}
 

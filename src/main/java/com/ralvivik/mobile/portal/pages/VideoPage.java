@@ -22,7 +22,6 @@ public class VideoPage extends Portlet {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout delegate; it was written pageLayout, a field nothing read.
 		layoutDelegate = new VideoPageLayout();
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.video_page);

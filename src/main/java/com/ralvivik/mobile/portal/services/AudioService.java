@@ -40,7 +40,7 @@ public class AudioService extends Service {
             p.setDataSource(url);
             p.prepare();
         } catch (IOException e) {
-            // A source that cannot be read is not started: start() on the unprepared player threw.
+            // A source that cannot be read is not started.
             return;
         }
 

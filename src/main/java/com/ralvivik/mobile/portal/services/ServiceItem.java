@@ -50,7 +50,7 @@ public final class ServiceItem extends Page {
         ServiceItem p = new ServiceRepository().getService(id);
         String filter = "";
         if (p.label != null)
-            // Drops every '^' (was called as replace(String, char)).
+            // Drops every '^'.
             filter = TextReplacer.removeChar(p.label, '^');
         createLoader(filter, p).execute();
     }
@@ -69,7 +69,6 @@ public final class ServiceItem extends Page {
         resources = r;
 
         renderer = (PageBuilder) PageBuilder.loadFromXml(icon, this);
-        // Page.functions was never assigned, so every call command failed.
         functions = new FunctionManager(this, renderer.getRoot());
 
     }

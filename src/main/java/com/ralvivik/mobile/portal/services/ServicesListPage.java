@@ -63,7 +63,7 @@ public class ServicesListPage extends Portlet implements AdapterView.OnItemClick
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        // The category's title (was called getCategoryTitle).
+        // The category's title.
         setPageTitle(MenuEntry.titleAt(categoryId));
     }
 

@@ -121,8 +121,8 @@ public final class ChartControl extends LineGraphView implements FormControl {
 	private final Portlet portlet;
 	private String label;
 
-	// PageLayout.addItems builds a chart as a FormControl, which it did not implement: a chart has
-	// a label and layout, and no value.
+	// PageLayout.addItems builds a chart as a FormControl: a chart has a label and layout, and no
+	// value.
 	@Override
 	public final void setOnClickListener2(OnClickListener arg0) {
 		setOnClickListener(arg0);

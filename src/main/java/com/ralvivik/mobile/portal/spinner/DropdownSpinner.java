@@ -53,8 +53,8 @@ public final class DropdownSpinner extends SpinnerField {
 
         int displayIndex = dataSource.getColumnIndex(config.attributes.get("displayField"));
         valueIndex = dataSource.getColumnIndex(config.attributes.get("valueField"));
-        // The item list was never filled, so getValue and setValue failed on it: one ListItem
-        // (value, shown text) per row; the row holding the default value is the selected position.
+        // One ListItem (value, shown text) per row; the row holding the default value is the
+        // selected position.
         items = new Vector();
         for (int i = 0; i < dataSource.getCount(); i++) {
             int value = StringUtils.parseInt(dataSource.getRow(i).getValue(valueIndex));
@@ -76,6 +76,5 @@ public final class DropdownSpinner extends SpinnerField {
             final String targetPage = config.changeAction;
             setOnItemSelectedListener(new SpinnerSelectionListener(this, targetPage));
         }
-        // A second setAdapter here put the selection back on row 0, so the default never showed.
     }
 }

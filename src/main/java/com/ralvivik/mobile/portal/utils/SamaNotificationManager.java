@@ -32,9 +32,8 @@ public class SamaNotificationManager extends Activity {
 				selectServiceIntent, PendingIntent.FLAG_IMMUTABLE);
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Built by Notification.Builder on a channel (the icon-and-ticker constructor and
-		// setLatestEventInfo are gone from the SDK, and from Android 8 on a notification without a
-		// channel is not shown).
+		// Built by Notification.Builder on a channel: from Android 8 on a notification without a
+		// channel is not shown.
 		Notification.Builder builder = new Notification.Builder(context);
 		if (Build.VERSION.SDK_INT >= 26) {
 			notificationManager.createNotificationChannel(new NotificationChannel("updates",

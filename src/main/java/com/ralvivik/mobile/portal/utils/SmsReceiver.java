@@ -48,7 +48,7 @@ public class SmsReceiver extends BroadcastReceiver {
             for (int i = 0; i < messages.length; i++) {
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 String address = messages[i].getOriginatingAddress();
-		// Until a membership screen set the number no SMS is taken (each one threw here).
+		// Until a membership screen sets the number no SMS is taken.
 		if (mobileNumber != null && (address.compareTo("98" + mobileNumber) == 0
 			|| address.compareTo("+98" + mobileNumber) == 0
 			|| address.compareTo(mobileNumber) == 0

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-// The portal's holders (were named Layouts and ViewIds).
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
 import com.ralvivik.mobile.portal.database.PortalDatabaseHelper;

@@ -65,7 +65,7 @@ public final class AssetPageAdapter extends ArrayAdapter {
         textField.setTextColor(0xFF000000 | ContainerStyle.textColor);
         if (TextControl.defaultFont != null && TextControl.defaultFont.typeface != null) {
             textField.setTypeface(TextControl.defaultFont.typeface);
-            // TextEngine keeps its size in the field textSize (was called as getTextSize()).
+            // TextEngine keeps its size in the field textSize.
             textField.setTextSize(TextControl.defaultFont.textSize);
         }
 

@@ -74,7 +74,7 @@ public class BooksTest {
         assertEquals(0xFFFF8325, ((TextView) hit.getAdapter().getView(0, null, hit)).getCurrentTextColor());
         assertTrue(search(s, "ا").startsWith("عنوان"));
         assertEquals(NahjIndexPage.NOT_FOUND, search(s, "ززز"));
-        // Cancel stops the search (its flag was never set); the next search runs again.
+        // Cancel stops the search; the next search runs again.
         s.onClick((DialogInterface) s.progressDialog, 0);
         s.search("کجا");
         assertEquals(0, s.results.size());

@@ -147,8 +147,7 @@ public final class AdvanceMenu {
                     LinearLayout.LayoutParams layoutTextParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                             android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(layoutTextParams);
-                    // The service's title, as ServiceListAdapter shows it (was its key, which no
-                    // service has).
+                    // The service's title, as ServiceListAdapter shows it.
                     textView.setText(makeFakePage.title);
                     textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     textView.setTextColor(Color.BLACK);

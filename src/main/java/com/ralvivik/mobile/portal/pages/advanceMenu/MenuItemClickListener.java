@@ -20,8 +20,7 @@ final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int pageId = ((Integer) v.getTag()).intValue();
-        // The special page is the update entry (dayId) and the dialog the exit entry (exitId); they
-        // were called SPECIAL_PAGE_ID and DIALOG_PAGE_ID.
+        // The special page is the update entry (dayId) and the dialog the exit entry (exitId).
         if (pageId == MenuEntry.dayId)
             menu.page.openSpecialPage();
         else if (pageId == MenuEntry.exitId)

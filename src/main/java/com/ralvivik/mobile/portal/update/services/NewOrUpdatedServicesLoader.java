@@ -33,7 +33,6 @@ import utils.registry.ObjectStore;
  * and updated services. It then reports to listPage and, if usesWaitPage is set, drives a wait
  * page.
  */
-// The wait page's request role and the answer's callback (were WaitPageCallback and onResponse).
 public final class NewOrUpdatedServicesLoader implements WebServiceRequestManager, ResultCallback
 {
 	private boolean finished = false;
@@ -57,7 +56,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
     	{
     		// Parts are not capped at 99, so "1.100" gives 200, the same number as "2.0". The
     		// double from Math.pow is narrowed back to int by +=.
-    		// parseInt: a part that is not a number counts 0 (was called toInt).
+    		// parseInt: a part that is not a number counts 0.
     		ret += StringUtils.parseInt(split[i]) * Math.pow(10, (split.length-i-1)*2);
     	}
     	
@@ -212,7 +211,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		configure(listPage, newServicesOnly, useBaseUrl);
 		
 		requestServiceList();
-		// No wait page starts it here (the request was never started).
+		// No wait page starts it here.
 		start();
 	}
 
@@ -227,7 +226,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		intent.putExtra("requestManager", ObjectStore.getInstance().put(this));
 		intent.putExtra("lastPage", ObjectStore.getInstance().put(viewer.getCurrentPage()));
 		
-		// Started from the activity in front (was viewer.startActivity, on an AppViewer no one started).
+		// Started from the activity in front.
 		viewer.launch(intent);
 	}
 
@@ -324,7 +323,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 
 				if(root == null)
 				{
-					// Without a wait page there is no one to tell (it threw here).
+					// Without a wait page there is no one to tell.
 					if(usesWaitPage)
 						waitPage.showError("بروز خطاي داخلي سرور");
 				}
@@ -364,8 +363,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		return updatedServices;
 	}
 
-	// The wait page's back (was onCancel; cancelRequest called a cancel SoapRequest does not have:
-	// a request cannot be stopped, its answer is dropped).
+	// The wait page's back: a request cannot be stopped, its answer is dropped.
 	@Override
 	public final void cancel() 
 	{

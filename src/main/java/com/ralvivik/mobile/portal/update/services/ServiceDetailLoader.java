@@ -27,7 +27,6 @@ import utils.registry.ObjectStore;
  * After the first response, fetches a service's content XML, data zip and two texts one after
  * another, then hands them to listPage.
  */
-// The wait page's request role and the answer's callback (were WaitPageCallback and onResponse).
 public final class ServiceDetailLoader implements WebServiceRequestManager, ResultCallback
 {
 	private NewOrUpdatedServicesPage listPage;
@@ -134,7 +133,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 		intent.putExtra("requestManager", ObjectStore.getInstance().put(this));
 		intent.putExtra("lastPage", ObjectStore.getInstance().put(viewer.getCurrentPage()));
 		
-		// Started from the activity in front (was viewer.startActivity, on an AppViewer no one started).
+		// Started from the activity in front.
 		viewer.launch(intent);
 	}
 	
@@ -142,8 +141,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 	public final void setWaitPage(ExirWebServiceWaitPage waitPage)
 	{
 		this.waitPage = waitPage;
-		// (The request was handed the wait page too, a member SoapRequest does not have: the fetches
-		// below tell it their state.)
+		// The fetches below tell the wait page their state.
 	}
 	
 	@Override
@@ -289,8 +287,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 		return zipPath;
 	}
 
-	// The wait page's back (was onCancel; cancelRequest called a cancel SoapRequest does not have:
-	// a request cannot be stopped, its answer is dropped).
+	// The wait page's back: a request cannot be stopped, its answer is dropped.
 	@Override
 	public final void cancel() 
 	{
@@ -298,7 +295,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 	}
 
 	/**
-	 * Sends the first request; the wait page calls it once it is bound (it was never started).
+	 * Sends the first request; the wait page calls it once it is bound.
 	 */
 	@Override
 	public final void start() 

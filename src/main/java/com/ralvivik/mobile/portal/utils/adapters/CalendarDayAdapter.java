@@ -17,7 +17,6 @@ import com.ralvivik.mobile.portal.pages.Calendar.CalendarPage2;
 
 import java.util.LinkedList;
 
-// CalendarDate is sama.framework.date.PersianDate and DateUtils.today is DateFactory.today.
 import sama.framework.date.DateFactory;
 import sama.framework.date.PersianDate;
 

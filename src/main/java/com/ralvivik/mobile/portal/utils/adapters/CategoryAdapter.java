@@ -22,8 +22,7 @@ public final class CategoryAdapter extends ArrayAdapter {
     private static Typeface typeface;
 
     public CategoryAdapter(final Activity activity) {
-        // The categories, then the update and exit rows that MenuEntry.itemAt builds (the count
-        // left those two rows out).
+        // The categories, then the update and exit rows that MenuEntry.itemAt builds.
         super(activity, LayoutRes.listItem, new String[MenuEntry.count() + 2]);
         this.activity = activity;
 

@@ -64,7 +64,7 @@ public final class ServiceListAdapter extends ArrayAdapter {
         final ImageView imageView = (ImageView) rowView.findViewById(IdRes.icon);
         Bitmap bitmap = null;
 
-        // The base64 picture is the page's resourcePath (was called encodedIcon).
+        // The base64 picture is the page's resourcePath.
         String iconName = item.resourcePath;
         if (iconName != null && iconName.length() > 0) {
             // Encoded icon

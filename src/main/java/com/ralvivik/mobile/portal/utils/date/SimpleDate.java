@@ -4,8 +4,7 @@ import sama.framework.date.PersianDate;
 
 /**
  * A day of some calendar (Persian, lunar Hijri or Gregorian): year, month 1..12 and day, written
- * "yyyy/mm/dd". It is a PersianDate (CalendarDayAdapter's CalendarDate), so the calendar's entries
- * compare with the days it shows.
+ * "yyyy/mm/dd". It is a PersianDate, so the calendar's entries compare with the days it shows.
  */
 public class SimpleDate extends PersianDate {
     public SimpleDate(int year, int month, int day) {
