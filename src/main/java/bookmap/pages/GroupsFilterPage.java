@@ -5,6 +5,9 @@ import bookmap.level.MapIcon;
 
 import exir.pageManager.ExirMapPage;
 
+import java.util.Vector;
+
+import sama.framework.controls.model.ListItem;
 import sama.framework.model.PortletMenuItem;
 import sama.framework.controls.transparent.cotainer.ControlContainer;
 
@@ -25,6 +28,17 @@ public class GroupsFilterPage extends SearchIndexPage
 		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
+	}
+
+	/** The groups; a row's type is the group's id. */
+	@Override
+	protected final Vector getRows()
+	{
+		Vector rows = new Vector();
+		Vector groups = GroupStore.getInstance().getGroups();
+		for (int i = 0; i < groups.size(); i++)
+			rows.addElement(new ListItem(((MapIcon) groups.elementAt(i)).id, ((MapIcon) groups.elementAt(i)).name));
+		return rows;
 	}
 
 	@Override

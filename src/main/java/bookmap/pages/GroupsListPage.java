@@ -23,6 +23,16 @@ public class GroupsListPage extends TransparentListPortlet
 {
 	private boolean editMode;
 
+	public GroupsListPage()
+	{
+	}
+
+	/** The map's group edit entry opens the list in edit mode. */
+	public GroupsListPage(boolean edit)
+	{
+		editMode = edit;
+	}
+
 	@Override
 	protected final void initGraphics()
 	{

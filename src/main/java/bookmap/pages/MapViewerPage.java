@@ -90,10 +90,17 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		mapView.selectMarker(cnt);
 	}
 
-	/** Android menu entries for the pages the key menu has no icon for: points, search and help. */
+	/**
+	 * Android menu entries for the pages the key menu has no icon for: points, search, help, a
+	 * group's zoom flags, the group filter, the point search on the search index and the route type.
+	 */
 	public static final int ACTION_POINTS = 9;
 	public static final int ACTION_SEARCH = 10;
 	public static final int ACTION_HELP = 11;
+	public static final int ACTION_GROUP_EDIT = 12;
+	public static final int ACTION_GROUP_FILTER = 13;
+	public static final int ACTION_FIND_POINT = 14;
+	public static final int ACTION_ROUTE_TYPE = 15;
 
 	@Override
 	public void onPortletMenuItem(PortletMenuItem state)
@@ -149,6 +156,14 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				AppViewer.startPortlet(new AndroidSearchPage(), this, null);
 			else if (idx == ACTION_HELP)
 				AppViewer.startPortlet(new HelpPage(), this, null);
+			else if (idx == ACTION_GROUP_EDIT)
+				AppViewer.startPortlet(new GroupsListPage(true), this, null);
+			else if (idx == ACTION_GROUP_FILTER)
+				AppViewer.startPortlet(new GroupsFilterPage(), this, null);
+			else if (idx == ACTION_FIND_POINT)
+				AppViewer.startPortlet(new SearchPointsPage(null, this), this, null);
+			else if (idx == ACTION_ROUTE_TYPE)
+				AppViewer.startPortlet(new RouteTypePage(this, mapView), this, null);
 			else
 				mapView.disableOverlay();
 		}
@@ -218,7 +233,11 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 			else if (downScroll.contains(x, y) && ! mapView.isOverlayEnabled())
 				mapView.zoomOut();
 			else if (mapView.popupActive && mapView.hitTest(x, y)) {
-				this.onPortletMenuItem(null);
+				// On Android (no key menu) a tap on a point's popup opens the point's information.
+				if (AppConfig.androidMode && mapView.getSelected() instanceof MapMarker)
+					AppViewer.startPortlet(new PointInfoPage((MapMarker) mapView.getSelected(), this), this, null);
+				else
+					this.onPortletMenuItem(null);
 			}
 			else {
 				// Panning starts from the current centre; release coordinates are measured against
@@ -358,6 +377,10 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
             addCommand(new PortletMenuItem(ACTION_POINTS, "\u0641\u0647\u0631\u0633\u062a \u0646\u0642\u0627\u0637"), 0);
             addCommand(new PortletMenuItem(ACTION_SEARCH, "\u062c\u0633\u062a\u062c\u0648\u06cc \u0646\u0642\u0637\u0647"), 0);
             addCommand(new PortletMenuItem(ACTION_HELP, "\u0631\u0627\u0647\u0646\u0645\u0627"), 0);
+            addCommand(new PortletMenuItem(ACTION_GROUP_EDIT, "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u06af\u0631\u0648\u0647"), 0);
+            addCommand(new PortletMenuItem(ACTION_GROUP_FILTER, "\u0641\u06cc\u0644\u062a\u0631 \u06af\u0631\u0648\u0647 \u0647\u0627"), 0);
+            addCommand(new PortletMenuItem(ACTION_FIND_POINT, "\u06cc\u0627\u0641\u062a\u0646 \u0646\u0642\u0637\u0647"), 0);
+            addCommand(new PortletMenuItem(ACTION_ROUTE_TYPE, "\u0646\u0648\u0639 \u0645\u0633\u06cc\u0631"), 0);
         }
         loaded = true;
 	}

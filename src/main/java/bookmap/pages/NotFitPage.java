@@ -1,5 +1,7 @@
 package bookmap.pages;
 
+import android.os.Bundle;
+
 import graphics.BitmapImage;
 
 import sama.framework.app.AppConfig;
@@ -24,7 +26,10 @@ public class NotFitPage extends Portlet {
 	/* graphics */
 	private BitmapImage backIcon;
 
-	public NotFitPage() {
+	// Built in onCreate: the notice (a toast) and the commands need the activity.
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		/* init variables */
 		// The page is the screen (AppViewer's size).
 		viewWidth = AppViewer.getScreenWidth();

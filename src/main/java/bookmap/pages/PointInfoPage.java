@@ -11,6 +11,16 @@ public class PointInfoPage extends TransparentContentPortlet {
 	private MapMarker point;
 	private MapViewerPage mapPage;
 
+	public PointInfoPage() {
+	}
+
+	/** The point chosen on the map page: its title and subtitle. */
+	public PointInfoPage(MapMarker marker, MapViewerPage page) {
+		point = marker;
+		mapPage = page;
+		content = marker.info.title + "\n" + marker.info.subtitle;
+	}
+
 	@Override
 	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {
@@ -27,11 +37,14 @@ public class PointInfoPage extends TransparentContentPortlet {
 
 	@Override
 	public final void onPortletMenuItem(PortletMenuItem c) {
-		// Only id 1 is handled. It refreshes the lists before going back to the map page.
+		// Id 1 refreshes the lists before going back to the map page; id 2 shows the description.
 		switch (c.getId()) {
 		case 1:
 			refreshLists();
 			viewer.show(mapPage);
+			break;
+		case 2:
+			viewer.show(new RoatInfoPage(mapPage, point.info.detail));
 			break;
 
 		}

@@ -11,6 +11,15 @@ public class RoatInfoPage extends TransparentContentPortlet {
 
 	private MapViewerPage mapPage;
 
+	public RoatInfoPage() {
+	}
+
+	/** A point's description (PointInfoPage's command 2). */
+	public RoatInfoPage(MapViewerPage page, String text) {
+		mapPage = page;
+		content = text;
+	}
+
 	@Override
 	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {

@@ -26,6 +26,15 @@ public class RouteTypePage extends TransparentFormPortlet {
 
 	private MapRenderer routeTypeStore;
 
+	public RouteTypePage() {
+	}
+
+	/** Opened by the map page, which it returns to; the route type goes to the map's renderer. */
+	public RouteTypePage(Portlet page, MapRenderer store) {
+		returnPage = page;
+		routeTypeStore = store;
+	}
+
 	/**
 	 * Both boxes start at index 0. When graphicalUtils is unset, they get no background.
 	 */

@@ -1,21 +1,35 @@
 package bookmap.pages;
 
-import sama.framework.app.transparentPortlet.TransparentPortlet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sama.R;
+
+import java.util.Vector;
+
+import sama.framework.app.transparentPortlet.TransparentListPortlet;
+import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.controls.transparent.cotainer.ControlContainer;
 import sama.framework.util.Viewport;
 import sama.framework.model.PortletMenuItem;
+import sama.framework.text.TextCodec;
 import sama.framework.text.TextEncoder;
 
 /**
- * Base search page. Subclasses override onCommand and reuse the commands built here.
+ * Base search page. Subclasses override onCommand and reuse the commands built here. The list
+ * shows the subclass's rows (getRows) whose title holds the text typed in the field (labelled
+ * labelData) at its head; a tapped row is selected and the default command placed.
  */
-public class SearchIndexPage extends TransparentPortlet {
+public class SearchIndexPage extends TransparentListPortlet {
 	protected ControlContainer container;
 	protected ContainerStyle listView;
 	protected short[] labelData;
 	protected PortletMenuItem searchCommand;
 	protected PortletMenuItem showMapCommand;
+	protected EditText searchField;
 
 	public SearchIndexPage() {
 		super(TextEncoder.ShortArrays.get(79));
@@ -26,6 +40,39 @@ public class SearchIndexPage extends TransparentPortlet {
 
 	@Override
 	public final void refreshLists() {
+	}
+
+	/** The rows to search in. */
+	protected Vector getRows() {
+		return new Vector();
+	}
+
+	@Override
+	protected final void onAdapterReady(ContainerStyle adapter) {
+		if (searchField == null) {
+			searchField = new EditText(this);
+			searchField.setHint(TextCodec.toText(labelData).toString());
+			searchField.addTextChangedListener(new SearchTextWatcher(this));
+			((ListView) findViewById(R.id.list_view)).addHeaderView(searchField);
+		}
+		listView = adapter;
+		Vector rows = getRows();
+		for (int i = 0; i < rows.size(); i++)
+			if (((ListItem) rows.elementAt(i)).title.indexOf(searchField.getText().toString()) >= 0)
+				adapter.addItem((ListItem) rows.elementAt(i));
+	}
+
+	/** The field's text changed: the list is filled again. */
+	final void showMatches() {
+		listAdapter = new ContainerStyle((ListView) findViewById(R.id.list_view));
+		onAdapterReady(listAdapter);
+		bindAdapter(null);
+	}
+
+	/** The field heads the list, so the rows' positions count from 1. */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, position - 1, id);
 	}
 
 	@Override

@@ -2,9 +2,15 @@ package bookmap.pages;
 
 import android.os.Bundle;
 
+import bookmap.level.ItemTable;
+import bookmap.level.MapMarker;
+
 import exir.pageManager.ExirMapPage;
 
+import java.util.Vector;
+
 import sama.framework.app.Portlet;
+import sama.framework.controls.model.ListItem;
 import sama.framework.model.PortletMenuItem;
 
 public class SearchPointsPage extends SearchIndexPage {
@@ -39,6 +45,16 @@ public class SearchPointsPage extends SearchIndexPage {
 		// Nothing sets graphicalUtils: the pages have no drawn skin.
 		if (graphicalUtils != null)
 			graphicalUtils.refresh();
+	}
+
+	/** The points; a row's type is the point's place in the ItemTable (setZoom's index). */
+	@Override
+	protected final Vector getRows() {
+		final Vector rows = new Vector();
+		final Vector points = ItemTable.getInstance().getItems();
+		for (int i = 0; i < points.size(); i++)
+			rows.addElement(new ListItem(i, ((MapMarker) points.elementAt(i)).info.title));
+		return rows;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import bookmap.pages.MapViewerPage;
+import bookmap.pages.NotFitPage;
 import bookmap.menu.DrawView;
 
 import exir.context.ExpressionContext;
@@ -134,7 +135,11 @@ public class ExirMapPage extends MapViewerPage implements PageHost {
 
             // Settings load before the holder builds content and the map reloads after it.
             // onPageCreated runs last, once the map has been reloaded.
-            loadSettings();
+            // A map the settings do not enable shows the notice, whose action ends the program.
+            if (!loadSettings()) {
+                viewer.show(new NotFitPage());
+                return;
+            }
             holder.buildContent();
             reloadMap();
             holder.onPageCreated();

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import bookmap.level.*;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
@@ -23,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import sama.framework.app.AppConfig;
 import sama.framework.controls.transparent.SpinnerControl;
+import sama.framework.controls.transparent.cotainer.ContainerStyle;
 
 /** The point map of sample service 6 (category 2, third service) and the pages its menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +49,16 @@ public class MapPagesTest {
     }
 
     private ExirMapPage openMap() throws Exception {
+        return settle(startMap());
+    }
+
+    private ExirMapPage startMap() throws Exception {
         FirstPage first = (FirstPage) StartProgram.run(1500);
         first.openItem(1);
         Robolectric.buildActivity(ServicesListPage.class, shadowOf(first).getNextStartedActivity()).setup().get()
                 .onItemClick(null, null, 2, 0);
         map = Robolectric.buildActivity(ExirMapPage.class, next()).setup().visible();
-        return settle(map.get());
+        return map.get();
     }
 
     private static Intent next() {
@@ -105,13 +113,18 @@ public class MapPagesTest {
         assertEquals(1424, settle(page).mapView.centerX);
     }
 
-    @Test
-    public void aTapNearTwoPointsShowsTheirPopup() throws Exception {
-        ExirMapPage page = openMap();
+    /** A tap near the two points at (1300, 1300) centres the map there and shows their popup. */
+    private static void popup(ExirMapPage page) throws InterruptedException {
         int x = page.mapView.viewWidth / 2 + 69;
         tap(page, x, page.mapView.viewHeight / 2 + 69, x);
         for (int i = 0; i < 300 && !(page.mapView.popupActive && !page.mapView.popupPending); i++)
             Thread.sleep(10);
+    }
+
+    @Test
+    public void aTapNearTwoPointsShowsTheirPopup() throws Exception {
+        ExirMapPage page = openMap();
+        popup(page);
         String texts = "";
         for (Object label : (Vector) ReflectionHelpers.getField(page.mapData, "textQueue"))
             texts += ((graphics.LabelStyle) label).text + ";";
@@ -145,6 +158,72 @@ public class MapPagesTest {
         assertEquals("1300,1300", page.mapView.centerX + "," + page.mapView.centerY);
     }
 
+    @Test
+    public void aGroupsZoomFlagsAreEditedAndSavedAndTheMapShowsTheChange() throws Exception {
+        ExirMapPage page = openMap();
+        menu(page, MapViewerPage.ACTION_GROUP_EDIT);
+        open(GroupsListPage.class).onItemClick(null, null, 0, 0);
+        GroupEditPage group = open(GroupEditPage.class);
+        ((SpinnerControl) group.componentList.getComponent(0)).spinner.setSelection(0);
+        menu(group, 1);
+        map.pause().resume();
+        Thread.sleep(100);
+        assertEquals(0xc8e6c8, colourAt(page, 900, 950)); // group 1 shows from zoom level 2 on
+        restart();
+        assertEquals("2,3", ((MapIcon) Config.getInstance().filter.findGroup(1)).flags);
+    }
+
+    @Test
+    public void theGroupFilterListsTheGroupsAndOpensAGroupsPoints() throws Exception {
+        menu(openMap(), MapViewerPage.ACTION_GROUP_FILTER);
+        GroupsFilterPage filter = open(GroupsFilterPage.class);
+        assertEquals("هتل ها;جاذبه های تاریخی;باغ ها;", titles(filter.listView));
+        filter.onItemClick(null, null, 1, 0); // the first row, under the search field
+        assertEquals("هتل پارسیان;هتل جهانگردی;مهمانسرای جامع;", titles((ContainerStyle) ReflectionHelpers.getField(open(PointsListPage.class), "listAdapter")));
+    }
+
+    private static String titles(ContainerStyle list) {
+        String titles = "";
+        for (int i = 0; i < list.getCount(); i++)
+            titles += list.getItem(i).title + ";";
+        return titles;
+    }
+
+    @Test
+    public void thePointSearchFindsAPointByPartOfItsTitle() throws Exception {
+        ExirMapPage page = openMap();
+        menu(page, MapViewerPage.ACTION_FIND_POINT);
+        SearchPointsPage search = open(SearchPointsPage.class);
+        search.searchField.setText("جامع");
+        assertEquals("مسجد جامع;مهمانسرای جامع;", titles(search.listView));
+        search.onItemClick(null, null, 2, 0); // the second row, under the search field
+        map.pause().resume();
+        assertEquals(1300, settle(page).mapView.centerX);
+    }
+
+    @Test
+    public void theRouteTypePageStoresTheChosenType() throws Exception {
+        ExirMapPage page = openMap();
+        menu(page, MapViewerPage.ACTION_ROUTE_TYPE);
+        RouteTypePage route = open(RouteTypePage.class);
+        ((SpinnerControl) route.componentList.getComponent(0)).spinner.setSelection(1);
+        ((SpinnerControl) route.componentList.getComponent(1)).spinner.setSelection(2);
+        menu(route, 2);
+        assertEquals("2 1", ReflectionHelpers.getField(page.mapView, "routeColorIndex") + " "
+                + ReflectionHelpers.getField(page.mapView, "routeWidth"));
+        assertEquals(ExirMapPage.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMapItsSettingsDoNotEnableShowsTheNoticeWhoseActionEndsTheProgram() throws Exception {
+        Config.getInstance().mapEnabled = false;
+        startMap();
+        NotFitPage notice = open(NotFitPage.class);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(" 240 "));
+        menu(notice, 1);
+        assertTrue(AppConfig.exitRequested && notice.isFinishing());
+    }
+
     private AndroidSResultPage search(ExirMapPage page, String text) {
         menu(page, MapViewerPage.ACTION_SEARCH);
         AndroidSearchPage form = open(AndroidSearchPage.class);
@@ -160,6 +239,24 @@ public class MapPagesTest {
         assertEquals(1300, settle(page).mapView.centerX);
         search(page, "موزه");
         assertEquals("نقطه ای یافت نشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapOnThePopupOpensThePointsInformationAndItsDescriptionThenTheMap() throws Exception {
+        ExirMapPage page = openMap();
+        popup(page);
+        int x = ReflectionHelpers.getField(page.mapView, "popupX");
+        tap(page, x, (int) ReflectionHelpers.getField(page.mapView, "popupY") - 5, x);
+        PointInfoPage info = open(PointInfoPage.class); // the chosen point, id 4
+        assertEquals("مسجد جامع\nدوره سلجوقی", text(info));
+        menu(info, 2); // its description
+        assertEquals("محله جامع", text(open(RoatInfoPage.class)));
+        menu(info, 1);
+        assertEquals(ExirMapPage.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static String text(Activity page) {
+        return ((TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     @Test

@@ -29,11 +29,11 @@ public final class AppConfig {
     /** Android's own menus and back key stand in for the J2ME soft keys (bookmap). */
     public static boolean androidMode = true;
 
-    /** Leaves the app: the current page finishes. */
+    /** Leaves the app: the current page and the pages below it finish. */
     public static void exit() {
         exitRequested = true;
         if (AppViewer.getInstance() != null && AppViewer.getInstance().getCurrentActivity() != null)
-            AppViewer.getInstance().getCurrentActivity().finish();
+            AppViewer.getInstance().getCurrentActivity().finishAffinity();
     }
     /**
      * Server answers get the Persian yeh (U+06CC) as the Arabic one (U+064A) the app's texts use

@@ -1,5 +1,8 @@
 package sama.framework.app.transparentPortlet;
 
+import android.os.Bundle;
+import android.widget.TextView;
+
 import sama.framework.controls.transparent.TransparentDefaults;
 import sama.framework.util.IntPoint;
 import sama.framework.util.Viewport;
@@ -18,6 +21,23 @@ public abstract class TransparentContentPortlet extends
 	}
 
 	public TransparentDefaults overlay;
+
+	/** The page's text. */
+	protected String content;
+
+	/**
+	 * Android views (canvasMode off): the content in a TextView; the page's commands
+	 * (createCommands) make its menu.
+	 */
+	@Override
+	protected void onCreate(Bundle bundle) {
+		canvasMode = false;
+		super.onCreate(bundle);
+		TextView text = new TextView(this);
+		text.setText(content);
+		setContentView(text);
+		finishCreate();
+	}
 
 	private IntPoint touchState;
 
