@@ -39,6 +39,7 @@ public class ExirImagePage extends Portlet {
             restoreState(savedInstanceState);
             return;
         }
+        layoutDelegate = controller.layoutDelegate;
         initialize(savedInstanceState);
         setContentView(R.layout.image_page);
         controller.attachPage(this);

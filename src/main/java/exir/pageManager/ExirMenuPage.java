@@ -72,6 +72,7 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
                 style = holder.style;
             }
 
+            layoutDelegate = holder.layoutDelegate;
             initialize(savedInstanceState);
             setContentView(R.layout.list_page);
             

@@ -408,6 +408,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
                 style = pageData.style;
             }
 
+            layoutDelegate = pageData.layoutDelegate;
             super.onCreate(savedInstanceState);
 
             setContentView(R.layout.multi_content_page);

@@ -201,6 +201,7 @@ public class ExirMultiLanguageListPage
                 style = holder.style;
             }
 
+            layoutDelegate = holder.layoutDelegate;
             initialize(savedInstanceState);
             setContentView(R.layout.list_page);
 

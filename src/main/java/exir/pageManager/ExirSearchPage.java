@@ -312,6 +312,7 @@ public class ExirSearchPage
         // The order matters. The layout must be set before resultList and searchField are used,
         // and the page must be attached before the holder is told.
         prepareSearch();
+        layoutDelegate = holder.layoutDelegate;
         initialize(savedInstanceState);
         setContentView(R.layout.search_page);
         holder.attachPage(this);

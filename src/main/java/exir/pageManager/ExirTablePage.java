@@ -94,6 +94,7 @@ public class ExirTablePage extends SabaTablePage implements PageHost{
             holder.style.pageStyle = holder.node.getAttribute(holder, "pageStyle");
             portletStyle = holder.style;
         }
+        layoutDelegate = holder.layoutDelegate;
         super.onCreate(savedInstanceState);
         holder.attachPage(this);
         holder.onPageCreated();

@@ -146,6 +146,7 @@ public class ExirTreeviewPage
         }
         // The tree is built after the page is attached and before the holder is told it is
         // attached.
+        layoutDelegate = holder.layoutDelegate;
         initialize(savedInstanceState);
         setContentView(R.layout.treeview_page);
         holder.attachPage(this);

@@ -40,7 +40,12 @@ public abstract class SabaTablePage extends Portlet {
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(table);
-        setContentView(scroll);
+        if (layoutDelegate != null) {
+            // A page with a theme shows the table in the theme's content part, over its status bar.
+            layoutDelegate.getContentView().addView(scroll);
+            refreshLayout();
+        } else
+            setContentView(scroll);
     }
 
     /** One row of cells, each as wide as its column's share; a colour of 0 is left as it is. */

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.*;
 import android.widget.*;
+import com.ralvivik.mobile.portal.layout.StatusBar;
 import host.StartProgram;
 import java.util.*;
 import org.junit.Test;
@@ -44,7 +45,11 @@ public class PageTypesTest {
     }
 
     static List<String> texts(Activity a) {
-        return StartProgram.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View v) {
+        return StartProgram.texts(v, new ArrayList<String>());
     }
 
     static <T> List<T> all(Object v, Class<T> c, List<T> into) {
@@ -162,6 +167,9 @@ public class PageTypesTest {
         Activity g = next(4);
         GridView grid = (GridView) g.findViewById(com.sama.ViewIds.galleryGrid);
         assertEquals(4, grid.getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the grid's animation (mod="grid")
+        for (int i = 0; i < 4; i++)
+            assertEquals(View.VISIBLE, grid.getAdapter().getView(i, null, grid).findViewById(2).getVisibility()); // the picture
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         shadowOf(g).clickMenuItem(1);
         ImageController photo = ((ExirImagePage) next(0)).controller;
@@ -189,7 +197,31 @@ public class PageTypesTest {
         assertEquals(4, tapNode(tree, "منطقه یک"));
         tapNode(tree, "خیابان طالقانی");
         shadowOf(tree).clickMenuItem(1); // the tapped node's id and title into variables
-        assertEquals("[یکشنبه، سه شنبه, خیابان طالقانی]", texts(next(0)).toString());
+        Activity days = next(0);
+        assertEquals("یکشنبه، سه شنبه - خیابان طالقانی", texts(days).get(0) + " - " + days.getTitle());
+    }
+
+    @Test
+    public void eachPageTypeShowsItsThemesStatusBarAndTheTreeItsTitles() {
+        next(2);
+        List<Activity> pages = new ArrayList<Activity>(List.of(next(0))); // the menu, then its table, text and image
+        for (int item = 0; item < 3; item++)
+            pages.add(tap(pages.get(0), item));
+        Activity tree = next(11);
+        Activity languages = next(10);
+        pages.addAll(List.of(tree, languages, tap(languages, 1))); // the search in English
+        exir.lang.Language.getInstance().setCurrentLanguage(0);
+        for (Activity page : pages) {
+            List<StatusBar> bar = all(page, StatusBar.class);
+            assertTrue(page.getClass().getSimpleName(),
+                    !bar.isEmpty() && texts(bar.get(0)).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d"))); // the clock
+        }
+        List<TextView> node = all(all(tree, TaggedControl.class).get(0), TextView.class, new ArrayList<TextView>());
+        TextView title = node.get(node.size() - 1); // after the node's "+" button
+        View under = title;
+        while (!(under.getBackground() instanceof android.graphics.drawable.ColorDrawable))
+            under = (View) under.getParent();
+        assertNotEquals(title.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) under.getBackground()).getColor());
     }
 
     /** Searches the text; the message then shown. */

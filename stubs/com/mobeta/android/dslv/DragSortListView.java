@@ -4,13 +4,16 @@ package com.mobeta.android.dslv;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * A ListView that reports where a touch went down, and reports a row dragged sideways past half the
- * list's width as removed.
+ * A ListView that reports where a touch went down; a long press on a row (which the list's own
+ * long-click listener also hears) starts that row's drag, and the dragged row let go sideways past
+ * half the list's width is reported as removed.
  */
-public class DragSortListView extends ListView {
+public class DragSortListView extends ListView implements AdapterView.OnItemLongClickListener {
     /** Hears a row dragged out of the list. */
     public interface RemoveListener {
         void remove(int which);
@@ -18,8 +21,9 @@ public class DragSortListView extends ListView {
 
     private OnPositionListener positionListener;
     private RemoveListener removeListener;
+    private OnItemLongClickListener longClickListener;
     private float downX;
-    private int downPosition = INVALID_POSITION;
+    private int dragPosition = INVALID_POSITION;
 
     public DragSortListView(Context context) {
         super(context);
@@ -38,17 +42,31 @@ public class DragSortListView extends ListView {
     }
 
     @Override
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        longClickListener = listener;
+        super.setOnItemLongClickListener(this);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        dragPosition = position;
+        return longClickListener != null && longClickListener.onItemLongClick(parent, view, position, id);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-            downPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+            dragPosition = INVALID_POSITION;
             if (positionListener != null)
                 positionListener.pointDown((int) ev.getRawX(), (int) ev.getRawY());
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && downPosition != INVALID_POSITION
-                && Math.abs(ev.getX() - downX) > getWidth() / 2 && removeListener != null) {
-            removeListener.remove(downPosition);
-            downPosition = INVALID_POSITION;
-            return true;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragPosition != INVALID_POSITION) {
+            int which = dragPosition;
+            dragPosition = INVALID_POSITION;
+            if (Math.abs(ev.getX() - downX) > getWidth() / 2 && removeListener != null) {
+                removeListener.remove(which);
+                return true;
+            }
         }
         return super.onTouchEvent(ev);
     }

@@ -70,10 +70,10 @@ public final class ListSelector extends SelectableListView implements FormContro
 			String valueField = items.getAttribute(pageContext, "valueField");
 			String textProfile = items.getAttribute(pageContext, "textProfile");
 			String textProfileAlter = items.getAttribute(pageContext, "textProfileAlter");
-			// -1 is the default when no highlight start or length is given.
+			// -1 is the default when no highlight start, length or colour is given, as in FormBuilder.
 			int selectedTextStart = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextStart"), - 1);
 			int selectedTextLength = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextLength"), -1);
-			int selectedTextColor = StringUtils.parseColor(items.getAttribute(pageContext, "selectedTextColor"));
+			int selectedTextColor = StringUtils.parseColor(items.getAttribute(pageContext, "selectedTextColor"), -1);
 			portlet.runOnUiThread(new ListPopulator(ListSelector.this, textProfile, textProfileAlter, rs1,
 					selectedTextStart, selectedTextLength, selectedTextColor, displayField, valueField));
 		}

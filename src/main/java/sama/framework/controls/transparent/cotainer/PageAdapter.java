@@ -126,7 +126,9 @@ public final class PageAdapter extends ArrayAdapter {
                 image.setLayoutParams(imageParams);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                layout.addView(image, imageParams);
+                // The image is the cell's child 0 and the blocker its child 1, as GalleryPortlet and
+                // GalleryAnimationListener read them.
+                layout.addView(image, 0, imageParams);
             } else {
                 if (labelRef.length() > 0)
                     layout.addView(label);
@@ -206,7 +208,7 @@ public final class PageAdapter extends ArrayAdapter {
                         cleanLayout.bottomMargin = cleanBackground;
 
                         cleanImage.setImageBitmap(alphaBitmap.getBitmap());
-                        layout.addView(cleanImage, cleanLayout);
+                        layout.addView(cleanImage, 1, cleanLayout);
                     }
                 }
             }

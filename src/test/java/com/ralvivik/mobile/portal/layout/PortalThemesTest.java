@@ -94,16 +94,22 @@ public class PortalThemesTest {
         Shadows.shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
         assertEquals("yes", var("$swiped"));
 
-        // Without swipe commands the list is a drag-sort list: a long-pressed row dragged sideways out is gone.
+        // Without swipe commands the list is a drag-sort list: a long-pressed row dragged sideways out is gone,
+        // a row dragged out with none long-pressed stays.
         page = (ExirListviewPage) open("<var name='$rows' type='dataSource'/>", "<state id='0' pageId='list' toVariable='$page'>"
                 + "<dataSourceSelect fromDataSourceName='items' toDataSourceName='$rows'/></state>",
                 "<listview id='list' caption='L' datasource='$rows' displayField='title'/>",
                 "<dataSource name='items' table='themes_drag'><field name='title'/><row title='a'/><row title='b'/></dataSource>");
         list = (ListView) page.findViewById(com.saba.R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 5, 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals("1 b", list.getCount() + " " + list.getAdapter().getItem(0));
+        int y = list.getChildAt(1).getTop() + 5;
+        for (int longPress = 0; longPress < 2; longPress++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
+            if (longPress == 1)
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+            assertEquals(2 - longPress, list.getCount());
+        }
+        assertEquals("a", list.getAdapter().getItem(0));
     }
 
     @Test
@@ -114,7 +120,8 @@ public class PortalThemesTest {
                 "<layouts><layout name='form1'><item type='textbox' label='name' text='$name' onChange='changed'/>"
                         + "<item type='combobox' label='city' datasource='$cities' displayField='title' valueField='id' valueVariable='$cityId'/>"
                         + "<item type='chart' label='chart' title='t' datasource='$cities' xTitleField='title' xValueField='id'"
-                        + " yTitleField='title' yValueField='id'/></layout></layouts>"
+                        + " yTitleField='title' yValueField='id'/>"
+                        + "<item type='listview' label='list' datasource='$cities' displayField='title' valueField='id'/></layout></layouts>"
                         + "<state id='0' pageId='f' toVariable='$page'>"
                         + "<dataSourceSelect fromDataSourceName='cities' toDataSourceName='$cities'/>"
                         + "<signal name='changed'><set variable='$changes' expression='$changes + 1'/></signal></state>",
@@ -130,6 +137,7 @@ public class PortalThemesTest {
         assertEquals("Ali", name.getText().toString());
         assertEquals("2", city.getValue());
         assertEquals(1, ((ChartControl) theme.findWidget("chart")).getSeries().size());
+        assertEquals(2, ((ListView) theme.findWidget("list")).getCount()); // no selectedTextColor
 
         int changes = Integer.parseInt(var("$changes"));
         name.setText("Reza");
