@@ -66,8 +66,20 @@ public class PageTypesTest {
     }
 
     static Activity tap(Activity a, int position) {
-        ((ListView) a.findViewById(com.saba.R.id.list)).performItemClick(null, position, position);
+        touch((AbsListView) a.findViewById(com.saba.R.id.list), position);
         return next(0);
+    }
+
+    /** A finger's tap (down, then up) on the list's row at that position. */
+    public static void touch(AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the list clicks the row after its pressed state
     }
 
     static Activity menu(int item) {
@@ -163,14 +175,18 @@ public class PageTypesTest {
     }
 
     @Test
-    public void gallery() {
+    public void gallery() throws Exception {
+        // a fetched copy of the service's data whose first row has no picture
+        java.io.File data = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "s/s4/d4.x");
+        data.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(data.toPath(), com.sama.StringHelper.readString("/s/s4/d4.x").replace("mba/i1.png", "mba/none.png"));
         Activity g = next(4);
         GridView grid = (GridView) g.findViewById(com.sama.ViewIds.galleryGrid);
         assertEquals(4, grid.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the grid's animation (mod="grid")
         for (int i = 0; i < 4; i++)
-            assertEquals(View.VISIBLE, grid.getAdapter().getView(i, null, grid).findViewById(2).getVisibility()); // the picture
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+            assertEquals(View.VISIBLE, ((ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(0).getVisibility()); // the picture
+        touch(grid, 1);
         shadowOf(g).clickMenuItem(1);
         ImageController photo = ((ExirImagePage) next(0)).controller;
         assertEquals("2 قلعه خوانسار mba/i2.png", photo.resolve("$id") + " " + photo.getCaption() + " " + photo.path);
@@ -246,7 +262,7 @@ public class PageTypesTest {
         assertEquals("3 ساعات", page.holder.resolve("$found") + " " + page.holder.resolve("$text"));
         search(page, "مصدومان"); // a hit with its context; a tap opens its row
         assertTrue(texts(page).get(3).startsWith("توضیحات: برای بیماران و مصدومان در همه"));
-        page.resultList.performItemClick(null, 0, 0);
+        touch(page.resultList, 0);
         assertEquals("اورژانس", next(0).getTitle().toString());
     }
 

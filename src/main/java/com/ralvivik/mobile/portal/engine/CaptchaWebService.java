@@ -26,15 +26,13 @@ public final class CaptchaWebService extends WebServiceRequest {
     private String getCaptchaMethod;
     private String checkCaptchaMethod;
 
-    private static CaptchaPage captchaPage2;
-
     public CaptchaWebService(final CommandExecutor variables) {
         super(variables);
     }
 
     @Override
     public final void requestCaptcha(final CaptchaPage sender) {
-        captchaPage2 = sender;
+        captchaPage = sender;
         final Vector param = new Vector();
         final Display display = DefaultApp.getActivity()
                 .getWindowManager().getDefaultDisplay();
@@ -51,7 +49,7 @@ public final class CaptchaWebService extends WebServiceRequest {
 
     @Override
     public final void checkCaptcha(final CaptchaPage sender, final String value) {
-        captchaPage2 = sender;
+        captchaPage = sender;
         parameters.addElement(new String("CaptchaKey"));
         parameters.addElement(new String(captchaKey));
         parameters.addElement(new String("CaptchaVal"));

@@ -14,10 +14,10 @@ final class DragStartTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent me) {
-		// y is stored relative to the container's top, not the screen. Returns true to consume the
-		// event.
+		// y is stored relative to the container's top, not the screen. Returns false, so the list
+		// still handles the event.
 		this.host.pageOrigin = new IntPoint((int) me.getRawX(),
 		        (int) me.getRawY() - this.host.container.getTop());
-		return true;
+		return false;
 	}
 }

@@ -133,7 +133,7 @@ public final class PageAdapter extends ArrayAdapter {
                 if (labelRef.length() > 0)
                     layout.addView(label);
 
-                layout.addView(image);
+                layout.addView(image, 0);
                 image.setVisibility(ImageView.VISIBLE);
             }
 

@@ -87,7 +87,7 @@ public class PortalWebTest {
     private Activity tap(int item) throws Exception {
         ServiceItem.create(3).reload();
         ListView list = (ListView) follow(300).findViewById(com.saba.R.id.list);
-        list.performItemClick(list.getChildAt(item), item, item);
+        exir.pageManager.PageTypesTest.touch(list, item);
         return follow(1500);
     }
 
@@ -150,12 +150,14 @@ public class PortalWebTest {
             choose(captcha, 1);
             follow(1000);
             assertEquals("\u06a9\u062f \u0627\u0645\u0646\u06cc\u062a\u06cc \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a.", toast());
+            assertTrue(captcha.isFinishing()); // the used captcha closes
             captcha = tap(0);
             assertTrue(captcha instanceof CaptchaPage);
             type(captcha, IdRes.captchaInput, server.lastCaptcha());
             choose(captcha, 1);
             Activity result = follow(1500);
             assertTrue(texts(result).toString(), texts(result).contains("\u0639\u0644\u064a \u0631\u0636\u0627\u064a\u064a: \u0628\u062f\u0647\u06cc 1250000 \u0631\u06cc\u0627\u0644"));
+            assertTrue(captcha.isFinishing());
             assertTrue(tap(0) instanceof CaptchaPage);
         } finally {
             AppConfig.getInstance().actionHandler = "portal";

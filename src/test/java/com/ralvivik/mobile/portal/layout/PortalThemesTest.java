@@ -19,6 +19,7 @@ import com.ralvivik.mobile.portal.spinner.TextInput;
 import exir.layout.StyleRegistry;
 import exir.pageManager.ExirFormPage;
 import exir.pageManager.ExirListviewPage;
+import exir.pageManager.PageTypesTest;
 import exir.util.XmlParser;
 import exir.view.PageView;
 
@@ -110,6 +111,16 @@ public class PortalThemesTest {
             assertEquals(2 - longPress, list.getCount());
         }
         assertEquals("a", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aCardModeListRunsItsPageClickCommandOnAFingerTap() throws Exception {
+        Activity page = open("<var name='$picked' value=''/>", "<state id='0' pageId='l' toVariable='$page'/>",
+                "<multiLanguageList id='l' caption='L' cardMode='true'><commands><command id='1' caption='Pick'"
+                        + " activateOn='pageClick'><doCommand><set variable='$picked' value='yes'/></doCommand></command>"
+                        + "</commands></multiLanguageList>", "");
+        PageTypesTest.touch((ListView) page.findViewById(com.saba.R.id.list), 1);
+        assertEquals("yes", var("$picked"));
     }
 
     @Test
