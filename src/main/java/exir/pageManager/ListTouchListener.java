@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Touches on the multi-language list go to the touch listener the page holds at that moment (it
- * may be set after the list is built); without one the list handles them.
+ * may be set after the list is built); without one, or in card mode, where the rows take the
+ * touches, the list handles them.
  */
 final class ListTouchListener implements View.OnTouchListener {
     private final ExirMultiLanguageListPage page;
@@ -16,6 +17,6 @@ final class ListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return page.touchListener != null && page.touchListener.onTouch(v, event);
+        return page.touchListener != null && !page.isCardMode() && page.touchListener.onTouch(v, event);
     }
 }

@@ -1,6 +1,8 @@
 package exir.pageManager;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvivik.mobile.portal.layout.PageBase;
@@ -57,7 +59,28 @@ public final class MultiLanguageListPage extends FormPageBase {
             page.addItem(item);
         }
         ListView list = (ListView) page.findViewById(R.id.list);
-        list.setAdapter(new SelectableListAdapter(list, page.getItems() == null ? new Vector() : page.getItems(), page.isSelectable()));
+        // The page controller's touch listener clicks the item in a select mode or for a pageClick
+        // popup; with neither a card-mode row clicks it.
+        final boolean rowClicks = !page.isTextSelectEnabled() && !page.isHighlightSelectEnabled()
+                && (layoutDelegate.viewNode == null || layoutDelegate.viewNode.getNodeByKey("pageClick") == null);
+        list.setAdapter(new SelectableListAdapter(list, page.getItems() == null ? new Vector() : page.getItems(), page.isSelectable()) {
+            /**
+             * In card mode a row takes the page's row listeners and the tag {item's position, row's
+             * position} that the page controller's touch listener reads.
+             */
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                if (page.isCardMode()) {
+                    row.setTag(new int[] { ((SelectionSet) getItem(position)).position, position });
+                    row.setOnTouchListener(page.createItemTouchListener());
+                    row.setOnLongClickListener(page.getLongClickListener());
+                    if (rowClicks)
+                        row.setOnClickListener(page.createItemClickListener());
+                }
+                return row;
+            }
+        });
         list.setOnItemClickListener(page);
     }
 

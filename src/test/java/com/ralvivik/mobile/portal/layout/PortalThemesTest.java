@@ -19,6 +19,7 @@ import com.ralvivik.mobile.portal.spinner.TextInput;
 import exir.layout.StyleRegistry;
 import exir.pageManager.ExirFormPage;
 import exir.pageManager.ExirListviewPage;
+import exir.pageManager.ExirMultiLanguageListPage;
 import exir.pageManager.PageTypesTest;
 import exir.util.XmlParser;
 import exir.view.PageView;
@@ -121,6 +122,43 @@ public class PortalThemesTest {
                         + "</commands></multiLanguageList>", "");
         PageTypesTest.touch((ListView) page.findViewById(com.saba.R.id.list), 1);
         assertEquals("yes", var("$picked"));
+    }
+
+    @Test
+    public void aCardModeListShowsItsTapAndLongPressPopupsOnAFingerTouch() throws Exception {
+        ExirMultiLanguageListPage page = (ExirMultiLanguageListPage) open("<var name='$picked' value=''/>",
+                "<state id='0' pageId='l' toVariable='$page'/>", "<multiLanguageList id='l' caption='L' cardMode='true'>"
+                        + "<commands><command id='2' caption='Open'><doCommand><set variable='$picked' value='yes'/></doCommand>"
+                        + "</command></commands><popups><popup activateOn='pageClick'><command id='2' caption='Open'/></popup>"
+                        + "<popup activateOn='pageLongClickTextSelect'><command id='3' caption='Copy'/></popup></popups>"
+                        + "</multiLanguageList>", "");
+        ListView list = (ListView) page.findViewById(com.saba.R.id.list);
+        PortalPageController controller = page.layoutDelegate.controller;
+        PageTypesTest.touch(list, 1);
+        Thread.sleep(900);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getSelectedId());
+        assertTrue(controller.popup.showing);
+        controller.popup.getItemView(2).performClick();
+        assertEquals("yes", var("$picked"));
+
+        // A finger held on the row shows the long-press popup; a drag the list scrolls throws nothing.
+        int[] at = new int[2];
+        list.getChildAt(0).getLocationInWindow(at);
+        finger(list, MotionEvent.ACTION_DOWN, at, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        finger(list, MotionEvent.ACTION_UP, at, 0);
+        Thread.sleep(900);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.popup.getItemView(3));
+        finger(list, MotionEvent.ACTION_DOWN, at, 0);
+        finger(list, MotionEvent.ACTION_MOVE, at, 19);
+        finger(list, MotionEvent.ACTION_UP, at, 19);
+    }
+
+    private static void finger(ListView list, int action, int[] at, int dy) {
+        long t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 20, at[1] + 5 + dy, 0));
     }
 
     @Test
