@@ -59,6 +59,7 @@ public final class MultiLanguageListPage extends FormPageBase {
             page.addItem(item);
         }
         ListView list = (ListView) page.findViewById(R.id.list);
+        final boolean cardMode = page.isCardMode();
         // The page controller's touch listener clicks the item in a select mode or for a pageClick
         // popup; with neither a card-mode row clicks it.
         final boolean rowClicks = !page.isTextSelectEnabled() && !page.isHighlightSelectEnabled()
@@ -71,7 +72,7 @@ public final class MultiLanguageListPage extends FormPageBase {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                if (page.isCardMode()) {
+                if (cardMode) {
                     row.setTag(new int[] { ((SelectionSet) getItem(position)).position, position });
                     row.setOnTouchListener(page.createItemTouchListener());
                     row.setOnLongClickListener(page.getLongClickListener());
