@@ -82,7 +82,9 @@ final class ItemTouchListener implements View.OnTouchListener {
 					if (highlight != null && highlight.children != null) {
 						this.host.showCommandPopup(highlight);
 						// Only an applied click highlight consumes the release; every other path
-						// returns false.
+						// returns false. The row never sees this release, so its pending long press
+						// is cancelled here.
+						v.cancelLongPress();
 						return true;
 					}
 				} else if (((ExirMultiLanguageListPage) this.host.page.portlet).isHighlightSelectEnabled()) {
@@ -94,6 +96,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					        .getNodeByKey("pageClickHighlightSelect");
 					if (highlight != null && highlight.children != null) {
 						this.host.showCommandPopup(highlight);
+						v.cancelLongPress();
 						return true;
 					}
 				} else {

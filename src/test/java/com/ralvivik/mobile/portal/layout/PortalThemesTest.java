@@ -154,6 +154,17 @@ public class PortalThemesTest {
         finger(list, MotionEvent.ACTION_DOWN, at, 0);
         finger(list, MotionEvent.ACTION_MOVE, at, 19);
         finger(list, MotionEvent.ACTION_UP, at, 19);
+
+        // In select mode a tap's own popup is the one still showing after the long-press time.
+        page = (ExirMultiLanguageListPage) open("", "<state id='0' pageId='l' toVariable='$page'/>",
+                "<multiLanguageList id='l' caption='L' cardMode='true' textSelect='true' highlightSelect='true'><popups>"
+                        + "<popup activateOn='pageClickTextSelect'><command id='2' caption='Open'/></popup>"
+                        + "<popup activateOn='pageLongClickHighlightSelect'><command id='3' caption='Copy'/></popup>"
+                        + "</popups></multiLanguageList>", "");
+        PageTypesTest.touch((ListView) page.findViewById(com.saba.R.id.list), 1);
+        Thread.sleep(900);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.layoutDelegate.controller.popup.getItemView(2));
     }
 
     private static void finger(ListView list, int action, int[] at, int dy) {
