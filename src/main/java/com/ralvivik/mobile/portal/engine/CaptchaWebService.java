@@ -50,11 +50,13 @@ public final class CaptchaWebService extends WebServiceRequest {
     @Override
     public final void checkCaptcha(final CaptchaPage sender, final String value) {
         captchaPage = sender;
-        parameters.addElement(new String("CaptchaKey"));
-        parameters.addElement(new String(captchaKey));
-        parameters.addElement(new String("CaptchaVal"));
-        parameters.addElement(new String(value));
-        final String soap = buildSoapEnvelope(parameters, methodName);
+        // The call's own parameters stay as execute built them; each try sends them with its captcha.
+        final Vector params = new Vector(parameters);
+        params.addElement(new String("CaptchaKey"));
+        params.addElement(new String(captchaKey));
+        params.addElement(new String("CaptchaVal"));
+        params.addElement(new String(value));
+        final String soap = buildSoapEnvelope(params, methodName);
         postRequest(url, soap, soapAction);
     }
 

@@ -350,12 +350,14 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
                     } else {
                         waitPage
                                 .showError("\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.");
+                        // The captcha page stays open for another try.
+                        return;
                     }
                 } else {
                     waitPage
                             .showError("\u0628\u0631\u0648\u0632 \u062e\u0637\u0627 \u062f\u0631 \u0639\u0645\u0644\u064a\u0627\u062a. \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.");
                 }
-                // Any captcha page still open is closed after every non-empty response.
+                // Any captcha page still open is closed after every other non-empty response.
                 if (captchaPage != null) {
                     captchaPage.finish();
                     captchaPage = null;

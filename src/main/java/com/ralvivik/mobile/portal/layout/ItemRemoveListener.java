@@ -18,7 +18,7 @@ final class ItemRemoveListener implements DragSortListView.RemoveListener {
 	@Override
 	public final void remove(final int which) {
 		final ListViewPage listPage = page.getListViewPage();
-		Logger.log("DO remove command : " + (listPage.selectedItem));
-		listPage.removeItem(listPage.selectedItem);
+		Logger.log("DO remove command : " + which);
+		listPage.removeItem(which);
 	}
 }

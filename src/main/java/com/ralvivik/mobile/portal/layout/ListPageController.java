@@ -38,8 +38,9 @@ public final class ListPageController extends PageBase {
         final int count = root.getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = root.getChildAt(i);
+            // A selectable list is styled itself, not searched as a container.
             if (ViewGroup.class.isAssignableFrom(
-                    child.getClass())) {
+                    child.getClass()) && !SelectableListView.class.isAssignableFrom(child.getClass())) {
                 styleChildren((ViewGroup) child);
             } else {
                 final Class<?> childClass = child.getClass();
@@ -74,8 +75,8 @@ public final class ListPageController extends PageBase {
 
     /**
      * Depth-first search that keeps the first widget whose label equals the name. Returns at once
-     * for a null name or when a match is already stored. Every ListView and every non-container
-     * view met must implement FormControl, or the cast fails.
+     * for a null name or when a match is already stored. A ListView or non-container view that is
+     * no FormControl (a plain label) is passed over.
      */
     private void findWidgetByName(String widgetName, final ViewGroup root) {
         if ((widgetName == null) || (matchedWidget != null)) {
@@ -90,7 +91,7 @@ public final class ListPageController extends PageBase {
             if (ListView.class.isAssignableFrom(childClass) || FormControl.class.isAssignableFrom(childClass)
                     || !ViewGroup.class.isAssignableFrom(childClass)) {
                 // is not a container , compare its label with the wanted name
-                final FormControl formControl = (FormControl) child;
+                final FormControl formControl = child instanceof FormControl ? (FormControl) child : null;
                 if ((formControl != null)
                         && (formControl.getLabel() != null) && (formControl.getLabel()
                         .compareTo(widgetName) == 0)) {

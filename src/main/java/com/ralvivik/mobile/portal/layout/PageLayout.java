@@ -359,8 +359,8 @@ public final class PageLayout {
                 if (children == 0) {
                         //add control
                         FormControl control = null;
-                        // Type names are compared exactly and case-sensitively. A missing type and
-                        // textview both give a SpinnerView.
+                        // Type names are compared exactly and case-sensitively. A missing type,
+                        // textview and an unknown type give a SpinnerView.
                         if (item.type != null && "textview".compareTo(item.type) != 0) {
                                 if ("textbox".compareTo(item.type) == 0)
                                         control = new TextInput(portlet, item);
@@ -382,7 +382,8 @@ public final class PageLayout {
                                         control = new SliderControl(portlet, item);
                                 else if ("chart".compareTo(item.type) == 0)
                                         control = new ChartControl(portlet, item, vars);
-                        } else
+                        }
+                        if (control == null)
                                 control = new SpinnerView(portlet);
 
 
@@ -532,13 +533,13 @@ public final class PageLayout {
                                 } else
                                         screenWidth = (int) ((widthPercent / 100.0) * screenWidth);
                         } else {
-                                // Without a group style, margins are cleared and the width is set
-                                // directly to screenWidth.
+                                // Without a group style, margins are cleared and the width is
+                                // screenWidth in pixels.
                                 parms.bottomMargin = 0;
                                 parms.topMargin = 0;
                                 parms.leftMargin = 0;
                                 parms.rightMargin = 0;
-                                parms.width = screenWidth;
+                                parms.width = StringUtils.dpToPx(screenWidth);
                         }
 
                         g.setOrientation(item.getOrientation(1));

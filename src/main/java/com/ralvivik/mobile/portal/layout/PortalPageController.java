@@ -79,6 +79,9 @@ public final class PortalPageController {
             int maxHeight = AppViewer.getScreenHeight();
             for (int i = 0; i < commandNode.children.size(); i++) {
                 final ViewNode childNode = (ViewNode) commandNode.children.elementAt(i);
+                // Hidden commands get no item, as in top-level popups.
+                if (childNode.hidden)
+                    continue;
                 final View itemView = subMenu.addActionItem(new ActionItem(
                         childNode.id, childNode.label, childNode.loadIcon()));
                 // Children are styled against the full screen size; applyStyle scales these values

@@ -76,7 +76,7 @@ public final class StatusBar extends LinearLayout {
 
                 // Both checks always pass here, since the fields start at -1.
                 if (headerHeight == -1) headerHeight = dpToPx(30);
-                if (listHeight == -1) listHeight = dpToPx(screenHeight / 3);
+                if (listHeight == -1) listHeight = screenHeight / 3;
 
                 inflater = (LayoutInflater) ctx.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
@@ -115,7 +115,7 @@ public final class StatusBar extends LinearLayout {
                         DateTimeUtils.getTime(), RelativeLayout.ALIGN_PARENT_RIGHT, 13);
 
                 // The clock refreshes every 2 seconds, starting 2 seconds after creation. The
-                // Timer thread keeps running until the timer is cancelled.
+                // Timer thread keeps running until the bar leaves its window (onDetachedFromWindow).
                 timer = new Timer();
                 timer.schedule(new ClockTask(this), 2000, 2000);
 
@@ -130,6 +130,15 @@ public final class StatusBar extends LinearLayout {
                 this.addView(statusBar);
 
                 this.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+        }
+
+        /**
+         * The bar leaves its window when its page is destroyed: the clock's timer stops.
+         */
+        @Override
+        protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow();
+                timer.cancel();
         }
 
         /**
@@ -199,7 +208,7 @@ public final class StatusBar extends LinearLayout {
                         ImageView imageView;
                         TextView textView;
                         if (multiColumn) {
-                                item = inflater.inflate(R.layout.menu_item_layout, null);
+                                item = inflater.inflate(R.layout.menu_item_layout, itemContainer, false);
                                 imageView = (ImageView) item.findViewById(R.id.icon);
                                 textView = (TextView) item.findViewById(R.id.label);
                         } else {

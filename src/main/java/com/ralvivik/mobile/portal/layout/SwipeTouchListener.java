@@ -134,11 +134,12 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		if (action == MotionEvent.ACTION_UP) {
-			if (this.adapter == null)
+			// Adopts the adapter only if it is a SwipeListAdapter; without one no row slides.
+			if (this.adapter == null && this.listView.getAdapter() instanceof SwipeListAdapter)
 				this.adapter = (SwipeListAdapter) this.listView.getAdapter();
 			// Vertical travel beyond the slop resets the row to no offset and ends the swipe.
 			if (!this.swiping || (Math.abs(this.downY - rawY) > this.slopDistance)) {
-				findSwipeTarget(0, this.adapter.touchedView);
+				findSwipeTarget(0, this.adapter == null ? null : this.adapter.touchedView);
 				return false;
 			}
 			this.swiping = false;
@@ -148,7 +149,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 			// snaps back and restores item clicks.
 			if (distance > this.swipeDistance) {
 				final View swipedListItem = findSwipeTarget(direction,
-				        this.adapter.touchedView);
+				        this.adapter == null ? null : this.adapter.touchedView);
 				if (direction > 0) {
 					final FormPageBase fpb = this.listPage;
 					if (swipedListItem != null)
@@ -201,7 +202,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 			}
 			// Short release: undo any slide and restore item clicks. The portlet is the click
 			// listener and must implement OnItemClickListener.
-			findSwipeTarget(0, this.adapter.touchedView);
+			findSwipeTarget(0, this.adapter == null ? null : this.adapter.touchedView);
 			this.listView
 			        .setOnItemClickListener((AdapterView.OnItemClickListener) this.portlet);
 			this.host.busy = false;
@@ -220,7 +221,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 					this.adapter = (SwipeListAdapter) la;
 			}
 			if (!this.swiping || (Math.abs(this.downY - rawY) > this.slopDistance)) {
-				findSwipeTarget(0, this.adapter.touchedView);
+				findSwipeTarget(0, this.adapter == null ? null : this.adapter.touchedView);
 				return false;
 			}
 			if (this.adapter != null) {

@@ -1,6 +1,7 @@
 package com.ralvivik.mobile.portal.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,7 +131,12 @@ public class PortalWebTest {
         choose(captcha, 1);
         follow(1000);
         assertEquals("\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.", toast());
-        captcha = tap(0);
+        // The captcha stays for another try; its menu's second item brings a new picture.
+        assertFalse(captcha.isFinishing());
+        choose(captcha, 2);
+        Activity first = captcha;
+        captcha = follow(1000);
+        assertTrue(captcha instanceof CaptchaPage && first.isFinishing());
         type(captcha, IdRes.captchaInput, server.lastCaptcha());
         choose(captcha, 1);
         Activity result = follow(1500);

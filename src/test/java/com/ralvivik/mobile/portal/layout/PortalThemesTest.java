@@ -45,6 +45,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class PortalThemesTest {
     private PageView nav;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     private Activity open(String vars, String view, String pages, String data) throws Exception {
         // Holders start their page from the portlet in front (AppViewer): not one an earlier test left.
@@ -59,8 +60,9 @@ public class PortalThemesTest {
         nav = item.getNavigator();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().visible().get();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().visible();
+        return controller.get();
     }
 
     private String var(String name) {
@@ -76,7 +78,9 @@ public class PortalThemesTest {
                 "<listview id='list' caption='L' datasource='$rows' displayField='title' swipeLeftCommand='2'><commands>"
                         + "<command id='1' caption='Pick'><doCommand><set variable='$picked' value='yes'/></doCommand></command>"
                         + "<command id='2' caption='Drop'><doCommand><set variable='$swiped' value='yes'/></doCommand></command>"
-                        + "</commands><popups><popup activateOn='pageLongClick'><command id='1' caption='Pick'/></popup></popups></listview>",
+                        + "</commands><popups><popup activateOn='pageLongClick'><command id='1' caption='Pick'/><command id='5'"
+                        + " caption='More'><command id='6' caption='Six'/><command id='7' caption='Seven' hidden='true'/></command>"
+                        + "</popup></popups></listview>",
                 "<dataSource name='items' table='themes_items'><field name='title'/><row title='a'/><row title='b'/></dataSource>");
         PageBase theme = page.layoutDelegate;
         assertEquals(DefaultTheme.class, theme.getClass());
@@ -87,6 +91,14 @@ public class PortalThemesTest {
         Thread.sleep(900);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(theme.controller.popup.showing);
+        theme.controller.popup.getItemView(5).performClick();
+        Thread.sleep(900);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        com.popup.ActionPopup more = null;
+        for (android.view.View v : theme.controller.viewCache.values())
+            more = ((com.popup.ActionPopup) v).commandId == 5 ? (com.popup.ActionPopup) v : more;
+        assertNotNull(more.getItemView(6));
+        assertNull(more.getItemView(7)); // the sub menu shows no hidden command
         theme.controller.popup.getItemView(1).performClick();
         assertEquals("yes", var("$picked"));
         assertFalse(theme.controller.popup.showing);
@@ -173,6 +185,7 @@ public class PortalThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
     public void formControlsShowTheirVariablesFireTheirChangeAndAreReadBack() throws Exception {
         ExirFormPage page = (ExirFormPage) open(
                 "<var name='$cities' type='dataSource'/><var name='$name' value='Ali'/><var name='$cityId' type='int' value='2'/>"
@@ -181,7 +194,8 @@ public class PortalThemesTest {
                         + "<item type='combobox' label='city' datasource='$cities' displayField='title' valueField='id' valueVariable='$cityId'/>"
                         + "<item type='chart' label='chart' title='t' datasource='$cities' xTitleField='title' xValueField='id'"
                         + " yTitleField='title' yValueField='id'/>"
-                        + "<item type='listview' label='list' datasource='$cities' displayField='title' valueField='id'/></layout></layouts>"
+                        + "<item type='listview' label='list' datasource='$cities' displayField='title' valueField='id'/>"
+                        + "<item type='label' text='$name'/></layout></layouts>"
                         + "<state id='0' pageId='f' toVariable='$page'>"
                         + "<dataSourceSelect fromDataSourceName='cities' toDataSourceName='$cities'/>"
                         + "<signal name='changed'><set variable='$changes' expression='$changes + 1'/></signal></state>",
@@ -198,6 +212,12 @@ public class PortalThemesTest {
         assertEquals("2", city.getValue());
         assertEquals(1, ((ChartControl) theme.findWidget("chart")).getSeries().size());
         assertEquals(2, ((ListView) theme.findWidget("list")).getCount()); // no selectedTextColor
+        // An unknown type shows its text. On a 1.5 density screen the form is the screen's width and the status bar
+        // opens to a third of its height.
+        android.view.ViewGroup form = (android.view.ViewGroup) name.getParent();
+        assertEquals("Ali", ((TextView) form.getChildAt(4)).getText().toString());
+        assertEquals(page.getDisplayWidth(), form.getLayoutParams().width);
+        assertEquals(page.getDisplayHeight() / 3, theme.statusBar.listHeight);
 
         int changes = Integer.parseInt(var("$changes"));
         name.setText("Reza");
@@ -205,6 +225,14 @@ public class PortalThemesTest {
         city.setValue("1");
         Shadows.shadowOf(page).clickMenuItem(1);
         assertEquals("Reza 1", var("$outName") + " " + var("$outCity"));
+
+        // A closed page's clock stops.
+        controller.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        theme.statusBar.clockView.setText("");
+        Thread.sleep(2100);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", theme.statusBar.clockView.getText().toString());
     }
 
     @Test
