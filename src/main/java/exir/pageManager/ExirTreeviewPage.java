@@ -70,8 +70,8 @@ public class ExirTreeviewPage
         }
         if (v != null) {
             // walk up the parents until the tagged control that holds the view
-            while (v != null && TaggedControl.class != v.getClass()) {
-                v = (View) v.getParent();
+            while (v != null && !(v instanceof TaggedControl)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
             ctl = (TaggedControl) v;
         }

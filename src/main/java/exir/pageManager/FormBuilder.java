@@ -660,7 +660,7 @@ public class FormBuilder extends FormPageBase {
 					timebox.setInitialized();
 				}			
 				
-				timebox.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
+				timebox.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
 				timebox.setOnFocusChangeListener(new FocusTrimListener(this, timebox));
 								
 				view.addView(theElement);
@@ -1434,8 +1434,8 @@ public class FormBuilder extends FormPageBase {
 					return false;
 				}
 				
-				String strDate=value.toString();
-				if(!DateValidator.isValid(strDate)) {
+				String strDate=value==null?null:value.toString();
+				if(strDate!=null && !DateValidator.isValid(strDate)) {
 					StringBuffer label=new StringBuffer(datebox.getLabel());
 					TextReplacer.replace(label,":"," ");
 					formPage.showMessage(label.toString()

@@ -94,9 +94,11 @@ public final class GalleryController extends FormPageBase {
             String selectedImagePath = scope.getVariable("selectedImage").asString();
             String selectedImage = page.getSelectedImage();
             executor.getVariable(selectedImagePath).setValue(selectedImage);
+        } else {
+            return false;
         }
 
-        return handled;
+        return true;
     }
 
     @Override
@@ -365,6 +367,8 @@ public final class GalleryController extends FormPageBase {
             v.addView(display);
             v.addView(image);
             image.setVisibility(View.VISIBLE);
+            display.setText(selectableItem.label);
+            parent.addView(v);
         }
     }
 

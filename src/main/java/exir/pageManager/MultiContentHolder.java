@@ -79,6 +79,7 @@ public class MultiContentHolder extends FormPageBase {
             page.bindButtons(
                 profile.getValue(), editElement.getValue(), cancelElement.getValue(),
                 okElement.getValue(), nextElement.getValue(), getVariables());
+            handled = true;
         }
         return handled;
     }

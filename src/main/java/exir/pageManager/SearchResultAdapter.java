@@ -109,7 +109,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
 			searchLength = r[1];
 		}
 
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	@Override

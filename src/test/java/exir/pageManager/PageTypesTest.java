@@ -82,6 +82,16 @@ public class PageTypesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the list clicks the row after its pressed state
     }
 
+    /** Whether the page's holder takes the pageCommand with these params ("name=value"), as a command of the page gives them. */
+    static boolean command(FormPageBase holder, String name, String... params) {
+        String xml = "";
+        for (String p : params)
+            xml += "<param name='" + p.replaceAll("=.*", "") + "' value='" + p.replaceAll(".*=", "") + "'/>";
+        exir.commands.CommandNode node = exir.util.XmlParser.parse(new java.io.StringReader("<p>" + xml + "</p>"));
+        return holder.handleCommand(new exir.command.CommandExecutor(node, holder.variables, null), name,
+                exir.util.XmlParser.buildParams(node, holder.variables, null));
+    }
+
     static Activity menu(int item) {
         next(2); // the splash, then the menu
         return tap(next(0), item);
@@ -113,6 +123,7 @@ public class PageTypesTest {
         ForegroundColorSpan span = s.getSpans(0, s.length(), ForegroundColorSpan.class)[0];
         assertEquals("شهرداری", s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
         assertEquals(0xFFD32F2F, span.getForegroundColor());
+        assertTrue(command(((PageHost) t).getHolder(), "startTextSearch", "profile=p", "editElement=e", "cancelElement=c", "okElement=o", "nextElement=n"));
     }
 
     @Test
@@ -138,6 +149,7 @@ public class PageTypesTest {
         in.get(1).setText("9"); // over the maximum: refused as it is typed
         assertEquals("", in.get(1).getText().toString());
         in.get(1).setText("2");
+        assertEquals(android.text.InputType.TYPE_CLASS_DATETIME, in.get(3).getInputType() & android.text.InputType.TYPE_MASK_CLASS); // the time's keyboard
         String[] cases = { "رضا", "", "تاریخ الزامی", "", "", "نام الزامی", "رض", "", "حد اقل طول برای نام  3",
             "رضا", "15", "حد اقل مقدار برای سن  18" };
         for (int i = 0; i < cases.length; i += 3) {
@@ -159,6 +171,11 @@ public class PageTypesTest {
         shadowOf(form).clickMenuItem(2); // formSetElementValue: the user's name into the name field
         assertEquals("ali", in.get(0).getText().toString());
         all(form, SelectionListView.class).get(0).performItemClick(null, 1, 1);
+        AutoCompleteField place = all(form, AutoCompleteField.class).get(0);
+        place.markLoaded(); // as required="true" marks it
+        shadowOf(form).clickMenuItem(1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("مقصد الزامی"));
+        place.selectById(1);
         shadowOf(form).clickMenuItem(1); // valid: each value goes into its variable
         FormPageBase done = ((PageHost) next(0)).getHolder();
         assertEquals("ali - 2 - 1402/05/10 ali 0 20 2", done.resolve("$summary") + " " + done.resolve("$user") + " "
@@ -166,7 +183,11 @@ public class PageTypesTest {
     }
 
     @Test
-    public void listviewThenLineGallery() {
+    public void listviewThenLineGallery() throws Exception {
+        // a fetched copy of the service's data whose third photo has no picture: a bare cell
+        java.io.File data = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "s/s5/d5.x");
+        data.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(data.toPath(), com.sama.StringHelper.readString("/s/s5/d5.x").replace("mba/i3.png", "mba/none.png"));
         Activity photos = tap(next(5), 0);
         assertEquals("باغ گل محمدی وانشان", photos.getTitle().toString());
         assertEquals("[گلچینی, جشن گل, گلاب گیری]", texts(photos).subList(0, 3).toString());
@@ -187,6 +208,7 @@ public class PageTypesTest {
         for (int i = 0; i < 4; i++)
             assertEquals(View.VISIBLE, ((ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(0).getVisibility()); // the picture
         touch(grid, 1);
+        assertTrue(command(((ExirGalleryPage) g).controller, "listviewGetSelectedId", "selectedId=$id"));
         shadowOf(g).clickMenuItem(1);
         ImageController photo = ((ExirImagePage) next(0)).controller;
         assertEquals("2 قلعه خوانسار mba/i2.png", photo.resolve("$id") + " " + photo.getCaption() + " " + photo.path);
@@ -259,6 +281,8 @@ public class PageTypesTest {
         assertEquals(page.notFoundMessage, search(page, "زلزله"));
         assertEquals("فقط سه مورد نخست نمایش داده شد", search(page, "ساعات"));
         assertEquals(3, page.resultList.getCount()); // of four rows
+        ((SearchResultAdapter) page.resultList.getAdapter()).addResults("ساعات", "t", "", 9, 0, "", "", 5, "c");
+        assertEquals(4, page.resultList.getCount()); // the list shows a hit added to it
         assertEquals("3 ساعات", page.holder.resolve("$found") + " " + page.holder.resolve("$text"));
         search(page, "مصدومان"); // a hit with its context; a tap opens its row
         assertTrue(texts(page).get(3).startsWith("توضیحات: برای بیماران و مصدومان در همه"));
