@@ -33,6 +33,7 @@ import sama.framework.map2.LocationOverlay;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StreetMapTest {
     static final com.renvinor.i.a_2 MERCATOR = new com.renvinor.i.a_2();
+    static org.robolectric.android.controller.ActivityController<ExirMapAdvancePage> controller;
 
     /** Starts the program, taps service 7 and waits for the routing graph. */
     static ExirMapAdvancePage open() throws Exception {
@@ -44,7 +45,8 @@ public class StreetMapTest {
         do // past the pages the start left in the queue
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!ExirMapAdvancePage.class.getName().equals(intent.getComponent().getClassName()));
-        ExirMapAdvancePage page = Robolectric.buildActivity(ExirMapAdvancePage.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(ExirMapAdvancePage.class, intent);
+        ExirMapAdvancePage page = controller.setup().visible().get();
         assertEquals("مسیریابی فعال شد.", toast("مسیریابی"));
         return page;
     }
@@ -98,6 +100,28 @@ public class StreetMapTest {
         tap(page, 59.245, 32.875);
         assertTrue(toast("این مسیر").startsWith("این مسیر 0.0کیلومتر"));
         assertEquals(2, ((com.renvinor.q.b_2) page.mapView.d().layers.get(0)).lines.get(0).points.size());
+    }
+
+    @Test
+    public void afterARotationTheMapStillRoutes() throws Exception {
+        open();
+        ExirMapAdvancePage page = controller.recreate().get();
+        ShadowToast.reset();
+        tap(page, 59.185, 32.865);
+        tap(page, 59.215, 32.885);
+        assertTrue(toast("این مسیر").startsWith("این مسیر 3.8کیلومتر"));
+        assertEquals(6, ((com.renvinor.q.b_2) page.mapView.d().layers.get(0)).lines.get(0).points.size());
+    }
+
+    @Test
+    public void aMapThatCannotBeCopiedShowsNoTilesAndStillRoutes() throws Exception {
+        // a folder in the map file's place: the copy fails
+        new java.io.File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "birjand.mob").mkdirs();
+        ExirMapAdvancePage page = open();
+        assertNull(page.mapView.d().a());
+        tap(page, 59.185, 32.865);
+        tap(page, 59.215, 32.885);
+        assertTrue(toast("این مسیر").startsWith("این مسیر 3.8کیلومتر"));
     }
 
     @Test

@@ -9,7 +9,8 @@ import sama.framework.graphics.FrameRenderer;
 
 /**
  * Scrolling after a drag runs on its own thread through run(), and isShowing reports whether the
- * cell text is visible without a ticker.
+ * cell text is visible without a ticker. run() and the touch handlers hold the view's lock, so a
+ * tap waits for a scroll step and does not interleave with it.
  */
 public final class MapView2 implements Runnable, Overlay {
 	private EdgeScroller edgeScroller;
@@ -305,7 +306,7 @@ public final class MapView2 implements Runnable, Overlay {
 		return this.tooltipVisible;
 	}
 
-	public final boolean onPointerDrag(int x, int y) {
+	public final synchronized boolean onPointerDrag(int x, int y) {
 		// Only a move of more than 14 pixels on either axis counts as a drag, so a 14-pixel wobble
 		// leaves the view still.
 		if (Math.abs(this.startX - x) > 14
@@ -324,14 +325,14 @@ public final class MapView2 implements Runnable, Overlay {
 		return true;
 	}
 
-	public final void hideTooltip() {
+	public final synchronized void hideTooltip() {
 		if (this.tooltip != null) {
 			this.tooltip.stop();
 		}
 
 	}
 
-	public final boolean onPointerDown(int x, int y) {
+	public final synchronized boolean onPointerDown(int x, int y) {
 		boolean found = false;
 		// The drag target is zeroed so a tap does not reuse a target left over from an earlier
 		// drag.
@@ -359,7 +360,7 @@ public final class MapView2 implements Runnable, Overlay {
 				int screenY = this.scrollY + currentCell.offsetY
 						+ this.mapData.getHeaderHeight()
 						- this.anchorCell.offsetY
-						+ this.topOffset;
+						- this.topOffset;
 				if (screenX > x && screenY < y
 						&& screenX - cellWidth < x
 						&& cellHeight + screenY > y) {
@@ -526,8 +527,7 @@ public final class MapView2 implements Runnable, Overlay {
 	 * firstColumn > 0.
 	 */
 	@Override
-	public final void run() {
-		try {
+	public final synchronized void run() {
 			int stepX = 0;
 			int stepY = 0;
 			int indexH = this.firstColumn;
@@ -539,6 +539,7 @@ public final class MapView2 implements Runnable, Overlay {
 			int row = this.firstRow;
 			int savedLeftOffset = this.leftOffset;
 			int savedTopOffset = this.topOffset;
+		try {
 			if (dx > 0) {
 				this.scrollX += dx;
 			} else if (dx < 0 && this.firstColumn > 0) {
@@ -648,8 +649,10 @@ public final class MapView2 implements Runnable, Overlay {
 						this.firstColumn, this.lastColumn);
 				AppViewer.refreshDisplay();
 			}
-
-			// Restore the saved view state
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Restore the saved view state, also after a failed step
 			this.scrollX = this.viewWidth;
 			this.scrollY = this.viewY;
 			this.extentY = this.viewHeight;
@@ -660,8 +663,6 @@ public final class MapView2 implements Runnable, Overlay {
 			this.firstRow = indexV;
 			this.anchorCell = refCell;
 			this.threadRunning = false;
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 
 	}

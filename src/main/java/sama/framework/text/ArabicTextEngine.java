@@ -127,8 +127,8 @@ public abstract class ArabicTextEngine extends TextEngine {
             StringBuffer tmpResult = new StringBuffer(alphabet.toString());
             String tmpAlphabet = tmpResult.toString();
             // The bound grows as marks are found, so each skipped mark extends the scan by one
-            // character.
-            for (int i = 0; i < newStart; i++) {
+            // character. The bound itself is checked too, so a mark at the start is skipped.
+            for (int i = 0; i <= newStart; i++) {
                 char ch = tmpAlphabet.charAt(i);
                 if ((ch == 0x064e //fatha
                         || ch == 0x064f //damma

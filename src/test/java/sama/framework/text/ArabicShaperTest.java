@@ -5,7 +5,8 @@ import static org.junit.Assert.assertArrayEquals;
 import org.junit.Test;
 
 /**
- * The shaper's letter forms: form k of alphabet index i is offsets[i * 4 + k], here 100 * i + k.
+ * The shaper's letter forms: form k of alphabet index i is offsets[i * 4 + k], here 100 * i + k. Also
+ * the text engine's mapping of a found tag back to the marked text.
  */
 public class ArabicShaperTest {
     // index 0 beh (joins both ways), 1 alef (joins only to the one before), 39 to 48 the digits
@@ -39,5 +40,12 @@ public class ArabicShaperTest {
     public void digitRunsAreReversedAndLatinRunsKeepTheirChars() {
         assertArrayEquals(new short[]{4203, 4103, 4003}, shape("123"));
         assertArrayEquals(new short[]{-5, 'a', 'b', -5}, shape("^ab^"));
+    }
+
+    @Test
+    public void aTagAfterAVowelMarkMapsToItsLetters() {
+        // beh with fatha, then teh: "\u062a" found at 1 in the plain text is 2..3 in the marked one
+        assertArrayEquals(new int[]{2, 3, 1}, ArabicTextEngine.mapForms(new StringBuffer("\u0628\u062a"),
+                new StringBuffer("\u0628\u064e\u062a"), "\u062a", 0));
     }
 }

@@ -106,7 +106,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         com.renvinor.o.a_2 elementInfo = new com.renvinor.o.a_2(title, desc);
         // The projection takes longitude first, so the order is swapped relative to the
         // parameters.
-        com.renvinor.c.h mapPos = mapView.d().a().a().a(lon, lat);
+        com.renvinor.c.h mapPos = mapView.d().b().a(lon, lat);
 
         k marker = new k(mapPos, elementInfo, markerStyle);
         return marker;
@@ -123,8 +123,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         // This is non-null only after a configuration change, when it holds what
         // onRetainNonConfigurationInstance returned. In that case the graph, layers and markers
-        // are not rebuilt and only the listener is reattached.
-        com.renvinor.c.d mapState = (com.renvinor.c.d) getLastNonConfigurationInstance();
+        // come back with the map's state, and only the listener is reattached.
+        Object[] retained = (Object[]) getLastNonConfigurationInstance();
+        com.renvinor.c.d mapState = retained == null ? null : (com.renvinor.c.d) retained[0];
 
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         MapViewCallback mapViewCallback = new MapViewCallback(this, this);
@@ -133,6 +134,15 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         if (mapState != null) {
             mapView.a(mapState);
+            graphHopper = (GraphHopper) retained[1];
+            graphLoaded = graphHopper != null;
+            routeLayer = (com.renvinor.q.b_2) retained[2];
+            markerLayer = (com.renvinor.q.c_2) retained[3];
+            startMarker = (k) retained[4];
+            endMarker = (k) retained[5];
+            // A graph that had not loaded for the earlier instance loads again for this one.
+            if (!graphLoaded)
+                new GraphLoadTask(this, dataDir + mapBaseName).execute();
             ((LocationOverlay) mapView.e().z()).setup(this/*parent*/, mapView);
             mapView.e().a(mapViewCallback);
         } else {
@@ -149,7 +159,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
             DbTileLayer mapFile = loadMap();
 
             // get map bounding box
-            String bbox = (String) mapFile.getTiles().getMetadata().get("bounds");
+            String bbox = mapFile == null ? null : (String) mapFile.getTiles().getMetadata().get("bounds");
             // The bounds value is read as minLon,minLat,maxLon,maxLat. Fewer than four numeric
             // parts throws.
             if (bbox != null) {
@@ -179,7 +189,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
             mapView.e().a(zoomAdjustment / 2.0f);
 
             // The map is centered on the coordinates passed to init.
-            mapView.a(mapView.d().a().a().a(location.getLongitude(), location.getLatitude()));
+            mapView.a(mapView.d().b().a(location.getLongitude(), location.getLatitude()));
             routeLayer = new com.renvinor.q.b_2(new com.renvinor.i.a_2());
             mapView.d().a(routeLayer);
 
@@ -189,7 +199,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
             startMarker = createMarker(59.17, 32.875, "شروع", "نقطه شروع", ((com.renvinor.l.h) new com.renvinor.l.h().a(ImageLoader.loadBitmapFrom(Theme.getInstance().startMarkerImage, ImageLoader.assetManager)).a().a(-1)).b());
             endMarker = createMarker(59.225, 32.875, "پایان", "نقطه پایان", ((com.renvinor.l.h) new com.renvinor.l.h().a(ImageLoader.loadBitmapFrom(Theme.getInstance().endMarkerImage, ImageLoader.assetManager)).a().a(-1)).b());
 
-            markerLayer = new com.renvinor.q.c_2(mapView.d().a().a());
+            markerLayer = new com.renvinor.q.c_2(mapView.d().b());
             mapView.d().a(markerLayer);
 
             markerLayer.b(startMarker);
@@ -226,7 +236,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
      * @return map file
      */
     private DbTileLayer loadMap() {
-        // This stays null when the file cannot be opened, and the error is only logged.
+        // This stays null when the file cannot be opened, and the error is only logged. The map
+        // then shows no tiles; markers and routes use the map's projection, not the tile layer's.
         DbTileLayer mapFile = null;
         try {
             mapFile = new DbTileLayer(
@@ -247,7 +258,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
         m lineStyle = new m(((com.renvinor.l.f) new com.renvinor.l.f().a().a(Color.BLUE)).b());
 
-        com.renvinor.i.b_2 proj = mapView.d().a().a();
+        com.renvinor.i.b_2 proj = mapView.d().b();
 
         int numPoints = rsp.getPoints().getSize();
         List<com.renvinor.c.h> poslist = new ArrayList<com.renvinor.c.h>(numPoints + 2);
@@ -272,7 +283,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
      * x is treated as latitude and y as longitude, because the projection takes longitude first.
      */
     public final void centerOn(final double x, final double y) {
-        mapView.a(mapView.d().a().a().a(y, x));
+        mapView.a(mapView.d().b().a(y, x));
     }
 
     @Override
@@ -284,7 +295,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
             Toast.makeText(getApplicationContext(), "graph not loaded yet, cannot route",
                     Toast.LENGTH_LONG).show();
         } else {
-            com.renvinor.i.b_2 proj = mapView.d().a().a();
+            com.renvinor.i.b_2 proj = mapView.d().b();
             // Only the end marker moves here. The start marker keeps its last position.
             endMarker.a(proj.a(toLon, toLat));
 
@@ -327,6 +338,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
                         .assetManager, mapFile, dataDir + mapName);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-copied map is removed, so the next start copies it again. This start
+                // shows no tiles.
+                new java.io.File(dataDir + mapName).delete();
             }
         }
 
@@ -391,8 +405,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
     @Override
     public Object onRetainNonConfigurationInstance() {
         com.renvinor.g.a_2.c("onRetainNonConfigurationInstance");
-        // The returned state comes back through getLastNonConfigurationInstance in initMap.
-        return mapView.a();
+        // The returned state comes back through getLastNonConfigurationInstance in initMap, with
+        // the routing graph and the layers and markers this portlet moves.
+        return new Object[]{mapView.a(), graphHopper, routeLayer, markerLayer, startMarker, endMarker};
     }
 
     @Override
@@ -404,7 +419,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         if (LocationTracker.getInstance().hasLocation) {
             // The map's listener is its location layer.
             final LocationOverlay navigationLayer = (LocationOverlay) mapView.e().z();
-            final com.renvinor.i.b_2 proj = mapView.d().a().a();
+            final com.renvinor.i.b_2 proj = mapView.d().b();
 
             // location listener that gets GPS updates
             locationListener = new LocationUpdateListener(this, navigationLayer, proj);

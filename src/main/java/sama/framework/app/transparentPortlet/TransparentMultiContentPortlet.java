@@ -85,7 +85,8 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
         }
         if (portlet.contentLayout != null) {
             int childCount = portlet.contentLayout.getChildCount();
-            int index = 0;
+            // The scan resumes at the view of the previous match, or at the first view.
+            int index = Math.max(0, portlet.contentLayout.indexOfChild(portlet.currentMatch));
             while (true) {
                 if (index >= childCount) {
                     found = false;

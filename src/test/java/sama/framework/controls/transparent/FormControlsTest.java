@@ -3,11 +3,24 @@ package sama.framework.controls.transparent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +29,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import exir.layout.LayoutElement;
+import exir.layout.LayoutManager;
+
+import java.time.Duration;
+
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
+import sama.framework.app.transparentPortlet.TransparentMultiContentPortlet;
+import sama.framework.controls.model.SelectableItem;
 import sama.framework.controls.transparent.cotainer.ComponentList;
+import sama.framework.controls.transparent.cotainer.HighlightTextView;
+import sama.framework.controls.transparent.cotainer.MultiTouchImageView;
+import sama.framework.controls.transparent.cotainer.PageAdapter;
+import sama.framework.controls.transparent.cotainer.PageSource;
 
 /**
- * The form controls as a form portlet attaches them: digit grouping and date validation.
+ * The form controls as a form portlet attaches them: digit grouping and date validation; and the
+ * transparent containers: text selection, find-next, an image fitted to a width, gallery pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormControlsTest {
     public static class Form extends TransparentFormPortlet {
         @Override
         protected void buildComponents(ComponentList components) {
+        }
+    }
+
+    /** A page of three text blocks that each hold "ab". */
+    public static class Content extends TransparentMultiContentPortlet {
+        @Override
+        protected void onCreate(android.os.Bundle bundle) {
+            super.onCreate(bundle);
+            ScrollView scroll = new ScrollView(this);
+            scroll.addView(contentLayout = new LinearLayout(this));
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 0; i < 3; i++) {
+                HighlightTextView text = new HighlightTextView(this);
+                text.setText("ab");
+                contentLayout.addView(text);
+            }
+            setContentView(scroll);
+        }
+
+        View block(int i) {
+            return contentLayout.getChildAt(i);
         }
     }
 
@@ -61,5 +107,71 @@ public class FormControlsTest {
         confirm.performClick();
         assertTrue(picker.hasDate());
         assertEquals("1403/06/31", picker.getText().toString());
+    }
+
+    /** A finger on the middle of v, lifted after hold milliseconds. */
+    static void finger(View v, long hold) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP,
+                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSelectableTextOutsideAnyListTakesATapAndALongPress() {
+        HighlightTextView text = new HighlightTextView(form);
+        text.setText("one two three");
+        text.setSelectable(true);
+        form.setContentView(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        finger(text, 50);
+        finger(text, ViewConfiguration.getLongPressTimeout() + 100);
+        assertTrue(text.getSelectionEnd() > text.getSelectionStart());
+    }
+
+    @Test
+    public void findNextGoesOnThroughTheLaterTextBlocks() {
+        Content page = Robolectric.buildActivity(Content.class).setup().get();
+        LinearLayout dialog = new LinearLayout(page);
+        for (String tag : new String[]{"query", "search", "next", "close"}) {
+            TextView field = tag.equals("query") ? new EditText(page) : new Button(page);
+            field.setTag(tag);
+            field.setText(tag.equals("query") ? "ab" : tag);
+            dialog.addView(field);
+        }
+        LayoutManager.instance = new LayoutManager();
+        LayoutManager.instance.elements.put("find", new LayoutElement(dialog));
+        page.bindButtons("find", "query", "close", "search", "next", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            finger(dialog.findViewWithTag("next"), 50);
+            assertSame(page.block(i), page.currentMatch);
+        }
+    }
+
+    @Test
+    public void imagesAndPagesShowAsBuilt() {
+        // fitToWidth scales the bitmap to the given width
+        MultiTouchImageView image = new MultiTouchImageView(form);
+        image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        image.fitToWidth(true, 400);
+        image.layout(0, 0, 400, 400);
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        assertEquals(2f, m[Matrix.MSCALE_X], 1e-6);
+        // a gallery that opens on a later page still shows each page at its own position
+        PageSource source = new PageSource(new GridView(form));
+        for (String label : new String[]{"a", "b", "c"})
+            source.add(new SelectableItem(label));
+        sama.framework.graphics.ImageLoader.assetManager = form.getAssets(); // the page backgrounds' assets
+        PageAdapter pages = new PageAdapter(form, source, 1, View.VISIBLE);
+        View third = pages.getView(2, null, null);
+        assertEquals("a", ((TextView) pages.getView(0, null, null).findViewById(1)).getText().toString());
+        assertSame(third, pages.getView(2, null, null));
     }
 }

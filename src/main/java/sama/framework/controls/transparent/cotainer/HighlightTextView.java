@@ -158,11 +158,12 @@ public class HighlightTextView extends TextView {
         else {
 
             View ancestor = (View) parent;
-            // Climbs to the nearest ScrollView or ListView; one of them must be an ancestor.
+            // Climbs to the nearest ScrollView or ListView; past the window's root view it stops
+            // with null.
             while (ancestor != null && !ScrollView.class.isAssignableFrom(ancestor.getClass()) && !ListView.class.isAssignableFrom(ancestor.getClass()))
-                ancestor = (View) ancestor.getParent();
+                ancestor = ancestor.getParent() instanceof View ? (View) ancestor.getParent() : null;
 
-            if (!ScrollView.class.isAssignableFrom(ancestor.getClass()) &&
+            if (ancestor != null && !ScrollView.class.isAssignableFrom(ancestor.getClass()) &&
                     SelectableListView.class.isAssignableFrom(ancestor.getClass()))
                 ((SelectableListView) ancestor).interceptDisabled = false;
         }
@@ -179,9 +180,9 @@ public class HighlightTextView extends TextView {
         else {
             View ancestor = (View) parent;
             while (ancestor != null && !ScrollView.class.isAssignableFrom(ancestor.getClass()) && !ListView.class.isAssignableFrom(ancestor.getClass()))
-                ancestor = (View) ancestor.getParent();
+                ancestor = ancestor.getParent() instanceof View ? (View) ancestor.getParent() : null;
 
-            if (!ScrollView.class.isAssignableFrom(ancestor.getClass()) &&
+            if (ancestor != null && !ScrollView.class.isAssignableFrom(ancestor.getClass()) &&
                     SelectableListView.class.isAssignableFrom(ancestor.getClass()))
                 ((SelectableListView) ancestor).interceptDisabled = true;
         }

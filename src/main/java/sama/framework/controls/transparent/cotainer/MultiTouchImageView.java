@@ -63,8 +63,9 @@ public class MultiTouchImageView extends ImageView {
     /**
      * When set is true, this resets the matrix, switches to matrix scaling, installs the drag/zoom
      * listener and fits the bitmap. Portrait bounds (height > width) scale to the width and centre
-     * vertically; otherwise it scales to the height and centres horizontally. When set is false,
-     * only the touch listener is removed and the matrix stays.
+     * vertically, and a height of 0 (fitToWidth) scales to the width alone; otherwise it scales to
+     * the height and centres horizontally. When set is false, only the touch listener is removed
+     * and the matrix stays.
      */
     public final void fitToBounds(boolean set, int width, int height) {
         Drawable drawable;
@@ -85,7 +86,7 @@ public class MultiTouchImageView extends ImageView {
             }
             float dotNetDoubleVal;
 
-            if (height > width) {
+            if (height > width || height == 0) {
                 if (bitmapWidth != 0) {
                     dotNetDoubleVal = (float) width / bitmapWidth;
                 } else {

@@ -75,9 +75,8 @@ public final class PageAdapter extends ArrayAdapter {
 
         View itemView = null;
 
-        // The cache is indexed by position, but new views are appended at the end. A view
-        // therefore lands at its own index only if every earlier position was built first.
-        if (views.size() > position)
+        // The cache is indexed by position; positions not yet built hold null.
+        if (views.size() > position && views.elementAt(position) != null)
             itemView = (View) views.elementAt(position);
         else {
             RelativeLayout layout = new RelativeLayout(activity);
@@ -148,7 +147,9 @@ public final class PageAdapter extends ArrayAdapter {
             // The row index becomes the layout's view id.
             layout.setId(row.index);
 
-            views.addElement(layout);
+            if (views.size() <= position)
+                views.setSize(position + 1);
+            views.setElementAt(layout, position);
 
             if (PageAdapter.rightImageName.length() > 0 && PageAdapter.leftImageName.length() > 0) {
                 BitmapImage alphaBitmap;
