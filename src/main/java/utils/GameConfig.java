@@ -58,13 +58,13 @@ public final class GameConfig
         this.outlineColor = 0xFF000000;
 
 		try {
-			AppEnvironment.openConfigStream();
+			DataInputStream dis = AppEnvironment.openConfigStream();
 			// If any of these reads throws, platform is taken from the microedition.platform
 			// property instead, and version stays -1.
-			this.platform = ((DataInputStream) null).readInt();
+			this.platform = dis.readInt();
 
-            this.version = ((DataInputStream) null).readInt();
-			this.loaded  = ((DataInputStream) null).readBoolean();
+            this.version = dis.readInt();
+			this.loaded  = dis.readBoolean();
             // Once all reads succeed, loaded is true whatever boolean was read.
             this.loaded = true;
 			AppEnvironment.closeConfigStream();

@@ -87,7 +87,7 @@ public final class FileDownloader implements Runnable {
 
             if (proxyEnabled) {
                 String userLoginPassword = "proxyuser" + ":" + "PROXY_PASSWORD";
-                String encoding = Base64.encodeToString(userLoginPassword.getBytes(), 8);
+                String encoding = Base64.encodeToString(userLoginPassword.getBytes(), Base64.NO_WRAP);
                 connection.setRequestProperty("Proxy-Authorization", "Basic " + encoding);
             }
 
@@ -99,7 +99,7 @@ public final class FileDownloader implements Runnable {
             if (cookie != null && cookie.length() > 0) {
                 connection.setRequestProperty("Cookie", cookie);
             }
-            connection.setDoOutput(true);
+            connection.setDoInput(true);
 
             connection.connect();
 
@@ -257,10 +257,10 @@ public final class FileDownloader implements Runnable {
                 // unstripped.
                 fileName = StringUtils.splitUrl(url)[1];
             } else {
-                // The text after the last '=' becomes the name. Example: attachment;
-                // filename="a.pdf" gives "a.pdf" once the quotes are removed below. A header with
-                // no '=' is used whole.
-                String[] results = contentDisposition.split("=");
+                // The value of the filename parameter becomes the name, or without one the text
+                // after the last '='. Example: attachment; filename="a.pdf"; size=10 gives "a.pdf"
+                // once the quotes are removed below. A header with no '=' is used whole.
+                String[] results = contentDisposition.replaceFirst("(?i)^.*?\\bfilename=(\"[^\"]*\"|[^;]*).*$", "$1").split("=");
                 if (fileName == null) {
                     fileName = "";
                 }

@@ -17,7 +17,7 @@ public final class ColorValue {
 	}
 
 	public static ColorValue getDefaultColor() {
-		return null;
+		return new ColorValue(Color.BLACK);
 	}
 
 	public static int getColor() {

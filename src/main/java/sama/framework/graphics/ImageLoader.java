@@ -152,15 +152,9 @@ public final class ImageLoader {
 
 		if (bmp != null) {
 
-			// cached base64 bitmaps are dropped and decoded again
-			if (url.endsWith(".base64")) {
-				// This includes keys put by decodeBase64, so a Bitmap handed out there becomes
-				// unusable once the same key is loaded here.
-				bmp.recycle();
-			}
-
-			// Recycled entries, from disposeImage or recycleImage, are dropped and decoded again.
-			if (bmp.isRecycled())
+			// Recycled entries, from disposeImage or recycleImage, and cached base64 bitmaps are
+			// dropped and decoded again; a base64 Bitmap handed out earlier stays usable.
+			if (bmp.isRecycled() || url.endsWith(".base64"))
 				bitmapCache.remove(url);
 			else
 				return bmp;
@@ -227,7 +221,8 @@ public final class ImageLoader {
 			// With three cached entries the key is "3.base64"; after removals a key can repeat and
 			// replace an older entry.
 			String id = bitmapCache.size() + ".base64";
-			bitmapCache.put(id, bmp);
+			if (bmp != null)
+				bitmapCache.put(id, bmp);
 		}
 		return bmp;
 	}

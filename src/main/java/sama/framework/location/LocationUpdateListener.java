@@ -27,10 +27,11 @@ public final class LocationUpdateListener implements LocationListener {
 	}
 
 	/**
-	 * Coordinates change here, but hasLocation is not set.
+	 * Each fix copies the coordinates and sets hasLocation.
 	 */
 	public final void onLocationChanged(Location location) {
 		this.owner.updateLocation(location);
+		this.owner.hasLocation = true;
 		if (layer != null)
 			layer.showLocation(projection, location);
 	}
@@ -42,8 +43,7 @@ public final class LocationUpdateListener implements LocationListener {
 	public final void onProviderEnabled(String provider) {
 		Toast.makeText(AppViewer.context.getApplicationContext(),
 				"Gps \u0641\u0639\u0627\u0644", Toast.LENGTH_SHORT).show();
-		// Set as soon as the provider is enabled, before any fix has arrived.
-		this.owner.hasLocation = true;
+		// hasLocation waits for the first fix, which onLocationChanged reports.
 	}
 
 	/**
