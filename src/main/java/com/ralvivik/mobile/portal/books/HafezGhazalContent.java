@@ -63,7 +63,7 @@ public class HafezGhazalContent extends Portlet {
                     String[] temp = content.toString().split("\r");
                     int length = temp.length;
                     // every third line is skipped
-                    verses = new String[length - (length / 3 - 1)];
+                    verses = new String[length - 1 - (length - 1) / 3];
                     int k = 0;
                     for (int i = 1; i < length; i++) {
                         if (i % 3 != 0) {

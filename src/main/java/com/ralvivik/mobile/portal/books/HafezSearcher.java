@@ -46,8 +46,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
     private int resultCount = 0;
 
     /**
-     * Each record replaces content, so only the text of the last record is returned. A file with
-     * zero records gives null, and search() guards the later length call against that.
+     * The texts of all records are joined, as HafezGhazalContent shows them. A file with zero
+     * records gives null, and search() guards the later length call against that.
      */
     private StringBuffer readChapter(int ghazalNumber) {
         StringBuffer content = null;
@@ -59,7 +59,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
                 dis.readByte();
                 StreamUtils.readInt(dis);
 
-                content = new StringBuffer();
+                if (content == null)
+                    content = new StringBuffer();
                 content.append(StreamUtils.readText(dis));
             }
         } catch (Exception e) {

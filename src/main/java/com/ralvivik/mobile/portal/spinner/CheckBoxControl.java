@@ -79,7 +79,7 @@ public final class CheckBoxControl extends CheckBox  implements FormControl {
 	public final void setValue(Object arg0) {
 		// A null value unchecks the box.
 		String tv = (String) arg0;
-		setChecked(tv != null && (tv.compareTo("true") == 0 || tv.compareTo("1") >= 0));
+		setChecked(tv != null && (tv.compareTo("true") == 0 || tv.compareTo("1") == 0));
 	}
 
 	@Override

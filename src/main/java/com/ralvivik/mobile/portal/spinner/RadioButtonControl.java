@@ -74,7 +74,7 @@ public final class RadioButtonControl extends RadioButton implements FormControl
 	public final void setValue(Object arg0) {
 		// A null value unchecks the button.
 		String tv = (String) arg0;
-		setChecked(tv != null && (tv.compareTo("true") == 0 || tv.compareTo("1") >= 0));
+		setChecked(tv != null && (tv.compareTo("true") == 0 || tv.compareTo("1") == 0));
 	}
 
 	@Override

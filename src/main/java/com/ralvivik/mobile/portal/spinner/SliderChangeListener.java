@@ -10,7 +10,7 @@ final class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		if (owner.states > 0) {
+		if (owner.step > 0) {
 			// snap to the nearest step without re-entering this listener
 			owner.setOnSeekBarChangeListener(null);
 			int diff = progress % owner.step;

@@ -29,7 +29,8 @@ public final class SliderControl extends SeekBar implements FormControl {
 		states = StringUtils.parseInt(n.getAttribute(pageContext, "states"), 10);
 		maximum = StringUtils.parseInt(n.getAttribute(pageContext, "maximum"), 100);
 		
-		// With states of 0 or less, step stays 0 and the listener skips snapping.
+		// With states of 0 or less, or more states than the maximum, step is 0 and the listener
+		// skips snapping.
 		if (states > 0)
 			step = maximum / states;
 		

@@ -73,11 +73,12 @@ final class SpinnerAdapter extends VectorAdapter {
 
         // set default value
         int valueInt = StringUtils.parseInt(valueString);
-        // Drawing the row whose value equals the default also selects it and records its position.
-        // If several rows match, the last one drawn wins.
+        // The first drawing of the row whose value equals the default also selects it and records
+        // its position; the default is then spent, so a row picked later stays picked.
         if (valueInt == spinner.defaultValueId) {
             spinner.selectedPosition = position;
             spinner.setSelection(position);
+            spinner.defaultValueId = -1;
         }
 
         // apply style

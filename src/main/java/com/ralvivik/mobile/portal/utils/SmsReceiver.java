@@ -39,7 +39,6 @@ public class SmsReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(final Context context, final Intent intent) {
-	abortBroadcast();
         final Bundle bundle = intent.getExtras();
         if (null != bundle) {
             final Object[] pdus = (Object[]) bundle.get("pdus");
@@ -57,6 +56,8 @@ public class SmsReceiver extends BroadcastReceiver {
 		}
             }
             if (smsMessage.length() > 0) {
+		// Only the membership number's SMS is kept from the other receivers.
+		abortBroadcast();
 		if (membership != null) {
 		    membership.onSmsReceived();
 		}

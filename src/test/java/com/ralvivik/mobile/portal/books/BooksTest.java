@@ -67,7 +67,9 @@ public class BooksTest {
         StartProgram.run(500);
         HafezBook book = open(HafezBook.class, null);
         assertEquals(495, rows(book, IdRes.hafez_list));
-        assertEquals("صلاح کار کجا و من خراب کجا", verse(tap(book, IdRes.hafez_list, 1), 0));
+        Activity ghazal = tap(book, IdRes.hafez_list, 1);
+        assertEquals("صلاح کار کجا و من خراب کجا", verse(ghazal, 0));
+        assertNotNull(verse(ghazal, rows(ghazal, IdRes.ghazal_list) - 1)); // 6 verses, no empty row after them
         HafezSearcher s = tap(book, 0, 1);
         assertEquals("", search(s, "ایها الساقی"));
         ListView hit = (ListView) tap(s, IdRes.search_results, 0).findViewById(IdRes.ghazal_list);

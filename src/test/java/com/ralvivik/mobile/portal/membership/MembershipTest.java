@@ -3,7 +3,10 @@ package com.ralvivik.mobile.portal.membership;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -78,6 +81,10 @@ public class MembershipTest {
     @Test
     public void onlyAWellFormedBodyFromTheServersNumberLogsIn() throws Exception {
         Robolectric.buildActivity(FirstPage.class).setup();
+        int[] passedOn = {0}; // SMS the other receivers get
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { passedOn[0]++; }
+        }, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
         SmsReceiver.mobileNumber = null;
         assertNull(sms("30001234", "1,09121234567"));
         Membership2 page = Robolectric.buildActivity(Membership2.class).setup().get();
@@ -89,5 +96,6 @@ public class MembershipTest {
         assertEquals("2", AppConfig.getInstance().cityCode);
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(2, passedOn[0]); // the two not from the server's number
     }
 }

@@ -37,6 +37,12 @@ public class PagesTest {
         CalendarPage2 page = open(CalendarPage2.class, null);
         PersianDate today = DateFactory.today();
         assertEquals(0xFF000000, color(page, "" + today.day));
+        // Today's cell reused for an unmarked cell loses today's mark.
+        ListAdapter days = ((GridView) page.findViewById(IdRes.calendar_grid)).getAdapter();
+        int at = 0, plain = 0;
+        while (!days.getItem(at).equals("" + today.day)) at++;
+        while (days.getView(plain, null, null).getBackground() != null) plain++;
+        assertNull(days.getView(plain, days.getView(at, null, null), null).getBackground());
         for (int i = (today.year - 1403) * 12 + today.month - 1; i > 0; i--)
             page.findViewById(IdRes.calendar_prev).performClick();
         // 1 Farvardin 1403, a Wednesday, is in column 2 (Friday first); 12th a holiday, 10th a Friday.

@@ -2,9 +2,17 @@ package com.ralvivik.mobile.portal.services;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.ralvivik.mobile.portal.layout.PageBase;
 
 import com.ralvivik.mobile.portal.pages.FirstPage;
+import com.ralvivik.mobile.portal.spinner.DropdownSpinner;
+import com.ralvivik.mobile.portal.spinner.SliderControl;
 
 import exir.pageManager.ExirMultiContentPage;
 import exir.pageManager.PlainPageComponent;
@@ -18,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import sama.framework.app.AppViewer;
+import sama.framework.app.Portlet;
 
 /**
  * Tapping the sample service 1 on the main screen runs its XML (assets/s/s1).
@@ -72,5 +83,41 @@ public class ServiceItemTest {
                 + "<state id='3' pageId='nope'><set variable='$log' expression=\"$log + 'p'\"/></state></view>";
         item.reload();
         assertEquals("ufdp", item.getNavigator().getVariable("$log").getValue());
+    }
+
+    /** A form's layout controls take the values the form sets and a finger's change. */
+    @Test
+    public void layoutControlsKeepTheirValues() throws Exception {
+        AppViewer.setInstance(null);
+        StartProgram.run(200);
+        ServiceItem item = ServiceItem.create(1);
+        item.width = 1;
+        item.icon = "<view><globalVars><var name='$page' type='state'/><var name='$cities' type='dataSource'/>"
+                + "<var name='$cityId' type='int' value='2'/></globalVars><layouts><layout name='form1'>"
+                + "<item type='checkbox' label='box'/><item type='radiobutton' label='radio'/><item type='seekbar' label='level' maximum='5'/>"
+                + "<item type='combobox' label='city' datasource='$cities' displayField='title' valueField='id' valueVariable='$cityId'/>"
+                + "</layout></layouts><state id='0' pageId='f' toVariable='$page'>"
+                + "<dataSourceSelect fromDataSourceName='cities' toDataSourceName='$cities'/></state></view>";
+        item.background = "<pages><form id='f' caption='F' textProfile='form1'/></pages>";
+        item.label = "<data><dataSource name='cities' table='service_cities'><field name='title'/><row title='Qom'/><row title='Yazd'/></dataSource></data>";
+        item.reload();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PageBase form = ((Portlet) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().visible().get()).layoutDelegate;
+        for (String name : new String[] {"box", "radio"}) {
+            form.findWidget(name).setValue("false");
+            assertEquals("false", form.findWidget(name).getValue());
+        }
+        SliderControl level = (SliderControl) form.findWidget("level"); // 10 states over a maximum of 5
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            level.dispatchTouchEvent(MotionEvent.obtain(t, t, action, level.getWidth() - 1, level.getHeight() / 2f, 0));
+        assertEquals("5", level.getValue());
+        DropdownSpinner city = (DropdownSpinner) form.findWidget("city");
+        city.setValue("1");
+        city.performClick(); // the open list draws the default row too
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", city.getValue());
     }
 }

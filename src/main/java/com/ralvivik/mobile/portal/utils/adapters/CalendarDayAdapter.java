@@ -74,6 +74,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
         viewHolder.label.setTypeface(AppFonts.getKoodakFont(activity));
         viewHolder.label.setText(text);
         viewHolder.label.setTextColor(AppConfig.getInstance().pageInfo.textColor);
+        viewHolder.label.setBackgroundResource(0);
         boolean holiday = false;
         for (int i = 0; i < this.dayNumbers.length; i++) {
             if (text != "" && Integer.parseInt(this.dayNumbers[i]) == Integer.parseInt(text)) {
