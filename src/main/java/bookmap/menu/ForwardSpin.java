@@ -62,8 +62,8 @@ TimerCallback {
             if (this.menu.stopRequested) {
                 this.menu.view.removeMarkedItems();
                 this.menu.view.drawImage(this.menu.frameImage, frameX, this.menu.screenHeight - this.menu.frameImage.getHeight2(), 17);
-                this.menu.placeIcons((int)(this.menu.rotation * step + (int)step));
                 this.menu.view.hideLastBitmap();
+                this.menu.placeIcons((int)(this.menu.rotation * step + (int)step));
                 this.menu.flush();
                 // rotation changes before spinning is cleared, because the waiting thread may read
                 // it as soon as spinning is false.

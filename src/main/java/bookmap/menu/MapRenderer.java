@@ -911,12 +911,12 @@ public final class MapRenderer implements Runnable {
 	public final void zoomIn() {
 		// Zooming in stops at level 3.
 		if (zoomLevel != 3) {
-			// Order matters here. Tiles are released and the renderer stopped before zoomLevel
-			// changes, so the thread never draws with a level mismatch. Resetting lastCenter to 0
-			// forces drawTiles to repaint.
+			// Order matters here. The renderer is stopped and then the tiles released before
+			// zoomLevel changes, so the thread never draws a released tile or with a level
+			// mismatch. Resetting lastCenter to 0 forces drawTiles to repaint.
+			stopRenderer();
 			releaseTiles();
 			scrollTargetX = scrollTargetY = lastCenterX = lastCenterY = 0;
-			stopRenderer();
 			zoomLevel++;
 			loadLevel();
 			ensureBlankTile();
@@ -964,9 +964,9 @@ public final class MapRenderer implements Runnable {
 
 	public final void zoomOut() {
 		if (zoomLevel != 1) {
+			stopRenderer();
 			releaseTiles();
 			scrollTargetX = scrollTargetY = lastCenterX = lastCenterY = 0;
-			stopRenderer();
 			zoomLevel--;
 			loadLevel();
 			ensureBlankTile();
@@ -1202,11 +1202,11 @@ public final class MapRenderer implements Runnable {
 			int sx, int sy, String[] lines) {
 		screen.removeDrawnTexts();
 		// The text x position is the modal's horizontal center. Font size is a fifteenth of the
-		// modal width.
+		// modal width, and each line sits a tenth of the modal width below the one before.
 		int y_o = modalWidth / 10;
 		for (int i = 0; i < lines.length; i++) {
 			screen.addText(sx + modalWidth / 2,
-					(sy - modalHeight) + y_o, lines[i], modalWidth / 15);
+					(sy - modalHeight) + y_o * (i + 1), lines[i], modalWidth / 15);
 		}
 	}
 }

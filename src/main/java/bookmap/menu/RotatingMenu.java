@@ -29,7 +29,7 @@ public final class RotatingMenu {
     public static int ACTION_PAUSE = 6;
     public static int ACTION_BACK = 7;
     public static int ACTION_SELECT = 8;
-    private static String menuPath = "/menu";
+    private String menuPath = "/menu";
     /**
      * Icon files are read as 0.bin up to iconCount-1.bin under menuPath.
      */
@@ -55,8 +55,8 @@ public final class RotatingMenu {
     boolean stopRequested;
 
     /**
-     * menuPath is static, so the variant path and the "/2" suffix persist, and each construction
-     * on platform 2 appends "/2" once more.
+     * Each menu builds its own menuPath: "/menu", or "/menu6" for variant 2, with "/2" appended
+     * on platform 2.
      */
     public RotatingMenu(DrawView drawView, MapRenderer mapRenderer) {
         if (Config.variant == 2) {

@@ -144,9 +144,12 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				}
 			}
 			else if (idx == RotatingMenu.ACTION_DOWN){
-				// Finishing happens only in Android mode, and only when the subclass allows it.
+				// Finishing happens only in Android mode, and only when the subclass allows it;
+				// otherwise the map runs on.
 				if (canFinish() && AppConfig.androidMode)
 					finish();
+				else
+					mapView.startThread();
 			}
 			else if (idx == RotatingMenu.ACTION_FIRE) 
 				onOptionSelected();

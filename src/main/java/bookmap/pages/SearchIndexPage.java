@@ -9,6 +9,7 @@ import com.sama.R;
 
 import java.util.Vector;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
 import sama.framework.controls.model.ListItem;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
@@ -81,8 +82,8 @@ public class SearchIndexPage extends TransparentListPortlet {
 		if (super.onPointerPressed(x, y))
 			return true;
 
-		// no bounds object is held here, so this call fails on null
-		if (((Viewport) null).contains(x, y)) {
+		// The list fills the page, so the bounds are the screen's.
+		if (new Viewport(0, 0, AppViewer.getScreenWidth(), AppViewer.getScreenHeight()).contains(x, y)) {
 			if (super.onPointerPressed(x, y))
 				return true;
 
@@ -98,8 +99,8 @@ public class SearchIndexPage extends TransparentListPortlet {
 		if (super.onPointerAction(x, y))
 			return true;
 
-		// no bounds object is held here, so this call fails on null
-		((Viewport) null).contains(x, y);
+		// The list fills the page, so the bounds are the screen's.
+		new Viewport(0, 0, AppViewer.getScreenWidth(), AppViewer.getScreenHeight()).contains(x, y);
 		return true;
 
 	}

@@ -129,6 +129,8 @@ public class MapPagesTest {
         for (Object label : (Vector) ReflectionHelpers.getField(page.mapData, "textQueue"))
             texts += ((graphics.LabelStyle) label).text + ";";
         assertEquals("جاذبه های تاریخی;مهمانسرای جامع;", texts);
+        Vector labels = (Vector) ReflectionHelpers.getField(page.mapData, "textQueue");
+        assertTrue(((graphics.LabelStyle) labels.get(0)).offsetY < ((graphics.LabelStyle) labels.get(1)).offsetY); // one line under the other
         menu(page, 7); // its details: the holder keeps the point's id for the service's signal
         assertEquals(4, ((exir.pageManager.MapHolder) page.getHolder()).selectedId);
     }
@@ -196,6 +198,8 @@ public class MapPagesTest {
         SearchPointsPage search = open(SearchPointsPage.class);
         search.searchField.setText("جامع");
         assertEquals("مسجد جامع;مهمانسرای جامع;", titles(search.listView));
+        assertFalse(search.onPointerPressed(10, 100)); // the page's pointer hooks leave the list its touches
+        assertTrue(search.onPointerAction(10, 100));
         search.onItemClick(null, null, 2, 0); // the second row, under the search field
         map.pause().resume();
         assertEquals(1300, settle(page).mapView.centerX);

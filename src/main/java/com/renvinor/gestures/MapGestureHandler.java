@@ -210,10 +210,14 @@ public final class MapGestureHandler implements TouchHandler {
 		case 5:
 			switch (gestureState) {
 			case 0:
+				touchActive = false;
+				mapView.stopKineticMotion();
 				rotationSum.set(0.0D, 0.0D, 0.0D);
 				tiltSum.set(0.0D, 0.0D, 0.0D);
 				anchor.set(x, y, 0.0D);
-				currentPoint.set(0.0D, 0.0D, 0.0D);
+				// An index-0 pointer down carries the finger already down as pointer 1.
+				currentPoint.set(event.getPointerCount() > 1 ? PointerUtils.getSecondX(event) : 0.0D,
+						event.getPointerCount() > 1 ? PointerUtils.getSecondY(event) : 0.0D, 0.0D);
 				gestureState = 1;
 				return true;
 
@@ -581,7 +585,7 @@ public final class MapGestureHandler implements TouchHandler {
 			}
 			break;
 
-		// Same as up, but onGestureEnd is not called.
+		// Like up, but a cancel lifts every finger, so a gesture ends and the handler goes idle.
 		case 3:
 			switch (gestureState) {
 			case 0:
@@ -597,7 +601,8 @@ public final class MapGestureHandler implements TouchHandler {
 
 			case 5:
 				anchor.set(currentPoint.x, currentPoint.y, 0.0D);
-				gestureState = 0;
+				gestureState = 6;
+				mapView.onGestureEnd();
 				break;
 
 			case 4:
@@ -607,7 +612,8 @@ public final class MapGestureHandler implements TouchHandler {
 				x = PointerUtils.getSecondX(event);
 				y = PointerUtils.getSecondY(event);
 				anchor.set(mapView.screenToWorld(x, y));
-				gestureState = 0;
+				gestureState = 6;
+				mapView.onGestureEnd();
 				break;
 
 			default:
