@@ -92,6 +92,7 @@ public class FrameworkRulesTest {
                     }, null).run();
         } finally {
             server.stop(0);
+            AppConfig.downloadsEnabled = false;
         }
         assertEquals("OK", result.get());
         assertEquals("hi", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));

@@ -152,6 +152,7 @@ public class FormControlsTest {
             finger(dialog.findViewWithTag("next"), 50);
             assertSame(page.block(i), page.currentMatch);
         }
+        LayoutManager.instance = null; // as the app leaves it, for the later tests
     }
 
     @Test
