@@ -88,7 +88,7 @@ public final class PortalPageController {
                 // for the portlet itself.
                 controller.applyStyle(childNode.hint, itemView, maxWidth, maxHeight);
             }
-            subMenu.setOnActionItemClickListener(new ForwardingCallbackB(controller));
+            subMenu.setOnActionItemClickListener(new CommandItemListener(controller));
             IntPoint position = parentPopup.getPosition();
             IntPoint offset = parentPopup.getOffset();
             // The sub menu opens at the parent popup's position plus its offset.
@@ -136,7 +136,7 @@ public final class PortalPageController {
         final Portlet applicationContext = this.page.portlet;
         popup = new ActionPopup(applicationContext, !cmdNode.isHorizontal() ? 0 : 1);
         popup.commandId = cmdNode.id;
-        popup.setOnActionItemClickListener(new ForwardingCallbackA(this));
+        popup.setOnActionItemClickListener(new CommandItemListener(this));
         popup.bottomCentered = (cmdNode.text.compareTo("bottomCenter") == 0);
         buildPopupItems(cmdNode, popup);
 
@@ -228,7 +228,7 @@ public final class PortalPageController {
                 }
                 controller.popup = new ActionPopup(controller.page.portlet, !cmdNode.isHorizontal() ? 0 : 1);
                 controller.popup.commandId = cmdNode.id;
-                controller.popup.setOnActionItemClickListener(new ForwardingCallbackC(controller));
+                controller.popup.setOnActionItemClickListener(new CommandItemListener(controller));
                 controller.popup.bottomCentered = (cmdNode.text.compareTo("bottomCenter") == 0);
                 controller.buildPopupItems(cmdNode, controller.popup);
                 int x = controller.pageOrigin.x;

@@ -5,12 +5,13 @@ import com.popup.PopupItem;
 import com.popup.PopupItemListener;
 
 /**
- * Passes a popup item selection unchanged to PortalPageController.onMenuItem for this host.
+ * Passes a chosen popup item to PortalPageController.showSubMenu, which opens the item's sub menu
+ * or runs its command.
  */
-final class ForwardingCallbackA implements PopupItemListener {
+final class CommandItemListener implements PopupItemListener {
 	final PortalPageController host;
 
-	ForwardingCallbackA(final PortalPageController host) {
+	CommandItemListener(final PortalPageController host) {
 		this.host = host;
 	}
 
