@@ -3,7 +3,7 @@ package com.ralvivik.mobile.portal.layout;
 import android.view.View;
 
 /**
- * Clears the swiped row's animation once the left swipe's duration has elapsed.
+ * Clears the swiped row's animation once the swipe's duration has elapsed.
  */
 final class ClearAnimationRunnable implements Runnable {
 	final SwipeTouchListener host;

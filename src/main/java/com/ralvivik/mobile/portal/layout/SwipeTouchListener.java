@@ -161,10 +161,10 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 					// Fill-after keeps the row drawn at its end position, so the animation is
 					// cleared once its duration has passed.
 					if (swipedListItem != null)
-						new Handler().postDelayed(new ClearAnimationDelayedRunnable(
+						new Handler().postDelayed(new ClearAnimationRunnable(
 						        this, swipedListItem), animation.getDuration());
 					animation
-					        .setAnimationListener(new SwipeEndListener(this,
+					        .setAnimationListener(new SwipeRightEndListener(this,
 					                swipedListItem, fpb));
 					// Without a row the command runs at once; otherwise the end listener runs it
 					// after the animation.
@@ -184,7 +184,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 						new Handler().postDelayed(new ClearAnimationRunnable(this,
 						        swipedListItem), animation.getDuration());
 					animation
-					        .setAnimationListener(new SwipeEndCollapseListener(this,
+					        .setAnimationListener(new SwipeLeftEndListener(this,
 					                swipedListItem, fpb));
 					if (swipedListItem != null)
 						swipedListItem.startAnimation(animation);

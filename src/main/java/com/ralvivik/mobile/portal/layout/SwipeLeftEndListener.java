@@ -7,16 +7,16 @@ import android.widget.AdapterView;
 import exir.pageManager.FormPageBase;
 
 /**
- * After the right swipe animation, resets the row offset, runs onSwipeRight, then clears busy and
+ * After the left swipe animation, resets the row offset, runs onSwipeLeft, then clears busy and
  * restores item clicks.
  */
-final class SwipeEndListener implements Animation.AnimationListener {
+final class SwipeLeftEndListener implements Animation.AnimationListener {
 	final SwipeTouchListener host;
 	private final View view;
 	private final FormPageBase listPage;
 
-	SwipeEndListener(final SwipeTouchListener host, final View view,
-			final FormPageBase listPage) {
+	SwipeLeftEndListener(final SwipeTouchListener host,
+			final View view, final FormPageBase listPage) {
 		this.host = host;
 		this.view = view;
 		this.listPage = listPage;
@@ -26,9 +26,10 @@ final class SwipeEndListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(final Animation arg0) {
 		// Runs only if the animation was started, which happens only for a non-null row.
 		SwipeTouchListener.applyMargin(0, this.view);
-		this.listPage.onSwipeRight();
+		this.listPage.onSwipeLeft();
 		this.host.host.busy = false;
-		this.host.listView.setOnItemClickListener((AdapterView.OnItemClickListener) this.host.portlet);
+		this.host.listView
+		        .setOnItemClickListener((AdapterView.OnItemClickListener) this.host.portlet);
 	}
 
 	@Override

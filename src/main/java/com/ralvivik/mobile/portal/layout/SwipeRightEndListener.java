@@ -7,16 +7,16 @@ import android.widget.AdapterView;
 import exir.pageManager.FormPageBase;
 
 /**
- * After the left swipe animation, resets the row offset, runs onSwipeLeft, then clears busy and
+ * After the right swipe animation, resets the row offset, runs onSwipeRight, then clears busy and
  * restores item clicks.
  */
-final class SwipeEndCollapseListener implements Animation.AnimationListener {
+final class SwipeRightEndListener implements Animation.AnimationListener {
 	final SwipeTouchListener host;
 	private final View view;
 	private final FormPageBase listPage;
 
-	SwipeEndCollapseListener(final SwipeTouchListener host,
-			final View view, final FormPageBase listPage) {
+	SwipeRightEndListener(final SwipeTouchListener host, final View view,
+			final FormPageBase listPage) {
 		this.host = host;
 		this.view = view;
 		this.listPage = listPage;
@@ -26,10 +26,9 @@ final class SwipeEndCollapseListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(final Animation arg0) {
 		// Runs only if the animation was started, which happens only for a non-null row.
 		SwipeTouchListener.applyMargin(0, this.view);
-		this.listPage.onSwipeLeft();
+		this.listPage.onSwipeRight();
 		this.host.host.busy = false;
-		this.host.listView
-		        .setOnItemClickListener((AdapterView.OnItemClickListener) this.host.portlet);
+		this.host.listView.setOnItemClickListener((AdapterView.OnItemClickListener) this.host.portlet);
 	}
 
 	@Override
