@@ -43,7 +43,7 @@ public final class PortalPageController {
     protected IntPoint pageSize;
     protected boolean enabled;
     protected boolean busy = false;
-    Hashtable<Integer, View> viewCache = new Hashtable<Integer, View>();
+    Hashtable<Integer, View> popupCache = new Hashtable<Integer, View>();
 
     public PortalPageController(PageBase page, ViewGroup view) {
         this.page = page;
@@ -55,9 +55,9 @@ public final class PortalPageController {
      * on the calling thread.
      */
     final synchronized void showPopupDelayed(final ActionPopup menu, final View parent, final int x, final int y,
-            final boolean alignHorizontalEdge, final boolean alignVerticalEdge) {
+            final boolean animate, final boolean atBottom) {
         Timer timer = new Timer();
-        timer.schedule(new DelayedUpdateTask(this, menu, alignHorizontalEdge, parent, x, y, alignVerticalEdge),
+        timer.schedule(new DelayedPopupTask(this, menu, animate, parent, x, y, atBottom),
                 (600));
     }
 

@@ -95,7 +95,7 @@ public class PortalThemesTest {
         Thread.sleep(900);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         com.popup.ActionPopup more = null;
-        for (android.view.View v : theme.controller.viewCache.values())
+        for (android.view.View v : theme.controller.popupCache.values())
             more = ((com.popup.ActionPopup) v).commandId == 5 ? (com.popup.ActionPopup) v : more;
         assertNotNull(more.getItemView(6));
         assertNull(more.getItemView(7)); // the sub menu shows no hidden command

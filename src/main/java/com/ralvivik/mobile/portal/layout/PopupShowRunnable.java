@@ -5,49 +5,49 @@ import android.view.View;
 import com.popup.PopupItem;
 
 /**
- * UI-thread half of DelayedUpdateTask; viewCache holds one popup per key.
+ * UI-thread half of DelayedPopupTask; popupCache holds one popup per key.
  */
-final class UpdateRunnable implements Runnable {
-	final DelayedUpdateTask task;
+final class PopupShowRunnable implements Runnable {
+	final DelayedPopupTask task;
 	private final PopupItem item;
 	private final boolean animate;
 	private final View view;
 	private final int xPos;
 	private final int yPos;
-	private final boolean force;
+	private final boolean atBottom;
 
-	UpdateRunnable(final DelayedUpdateTask task, final PopupItem item,
+	PopupShowRunnable(final DelayedPopupTask task, final PopupItem item,
 	        final boolean animate, final View view, final int xPos,
-	        final int yPos, final boolean force) {
+	        final int yPos, final boolean atBottom) {
 		this.task = task;
 		this.item = item;
 		this.animate = animate;
 		this.view = view;
 		this.xPos = xPos;
 		this.yPos = yPos;
-		this.force = force;
+		this.atBottom = atBottom;
 	}
 
 	@Override
 	public final void run() {
-		final PopupItem dim = (PopupItem) this.task.host.viewCache
+		final PopupItem cached = (PopupItem) this.task.host.popupCache
 		        .get(this.item.key);
 		// Only a cached popup that is not showing is replaced; one still showing under the same
 		// key blocks this show.
-		if (dim == null || dim.showing == false) {
-			if (dim != null)
-				dim.release();
+		if (cached == null || cached.showing == false) {
+			if (cached != null)
+				cached.release();
 			this.item.reset();
 			// Preparation needs a measured content size; playAnimation below still runs when it
 			// was skipped.
 			if (this.animate && this.item.getContentWidth() > 0 && this.item.getContentHeight() > 0)
 				this.item.prepareAnimation();
 			this.item.show(this.view,
-			        this.xPos, this.yPos, this.force);
+			        this.xPos, this.yPos, this.atBottom);
 			if (this.animate)
 				this.item.playAnimation();
 			// Cached after showing, so the next update for this key finds it.
-			this.task.host.viewCache
+			this.task.host.popupCache
 			        .put(this.item.key, this.item);
 		}
 	}
