@@ -25,14 +25,14 @@ final class ItemTouchListener implements View.OnTouchListener {
 		final int action = me.getAction() & MotionEvent.ACTION_MASK;
 		this.host.pageOrigin = new IntPoint((int) me.getRawX(),
 		        (int) me.getRawY());
-		// A new gesture clears a stale long-click flag and records the down point in pageSize.
+		// A new gesture clears a stale long-click flag and records the down point in downPoint.
 		if (action == MotionEvent.ACTION_DOWN) {
 			this.host.longClicked = false;
-			this.host.pageSize = this.host.pageOrigin;
+			this.host.downPoint = this.host.pageOrigin;
 		}
 
 		if (action == MotionEvent.ACTION_MOVE) {
-			this.host.enabled = true;
+			this.host.moved = true;
 			// Moves return false so the list can still scroll.
 			return false;
 		}
@@ -40,13 +40,13 @@ final class ItemTouchListener implements View.OnTouchListener {
 		// Same 20 px drag threshold as TouchTrackingListener: after movement, a release far from
 		// the down point does nothing.
 		if (action == MotionEvent.ACTION_UP) {
-			if (this.host.enabled && this.host.pageSize != null) {
+			if (this.host.moved && this.host.downPoint != null) {
 				int diffX = 0;
 				int diffY = 0;
-				diffX = Math.abs(this.host.pageSize.x - this.host.pageOrigin.x);
-				diffY = Math.abs(this.host.pageSize.y - this.host.pageOrigin.y);
-				this.host.enabled = false;
-				this.host.pageSize = null;
+				diffX = Math.abs(this.host.downPoint.x - this.host.pageOrigin.x);
+				diffY = Math.abs(this.host.downPoint.y - this.host.pageOrigin.y);
+				this.host.moved = false;
+				this.host.downPoint = null;
 				if (diffX > 20 || diffY > 20)
 					return false;
 			}

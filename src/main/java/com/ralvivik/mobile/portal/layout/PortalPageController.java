@@ -40,8 +40,8 @@ public final class PortalPageController {
     /** the view that holds the popup spawning widget . (i.e window root view) */
     final ViewGroup container;
     boolean longClicked;
-    protected IntPoint pageSize;
-    protected boolean enabled;
+    protected IntPoint downPoint;
+    protected boolean moved;
     protected boolean busy = false;
     Hashtable<Integer, View> popupCache = new Hashtable<Integer, View>();
 

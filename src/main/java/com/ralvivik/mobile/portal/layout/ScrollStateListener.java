@@ -3,7 +3,7 @@ package com.ralvivik.mobile.portal.layout;
 import android.widget.AbsListView;
 
 /**
- * Any scroll marks the controller enabled, so the touch listeners' 20 px drag check applies on
+ * Any scroll marks the controller moved, so the touch listeners' 20 px drag check applies on
  * release.
  */
 final class ScrollStateListener implements AbsListView.OnScrollListener {
@@ -17,7 +17,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 	public final void onScroll(final AbsListView view,
 	        final int firstVisibleItem,
 	        final int visibleItemCount, final int totalItemCount) {
-		this.host.enabled = true;
+		this.host.moved = true;
 	}
 
 	@Override

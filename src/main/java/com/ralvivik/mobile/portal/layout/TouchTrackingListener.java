@@ -15,26 +15,26 @@ final class TouchTrackingListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent me) {
 		final int action = me.getAction() & MotionEvent.ACTION_MASK;
-		// pageOrigin is replaced on every event, while pageSize keeps the down point.
+		// pageOrigin is replaced on every event, while downPoint keeps the down point.
 		this.host.pageOrigin = new IntPoint((int) me.getRawX(),
 		        (int) me.getRawY());
 		if (action == MotionEvent.ACTION_DOWN)
-			this.host.pageSize = this.host.pageOrigin;
+			this.host.downPoint = this.host.pageOrigin;
 
 		if (action == MotionEvent.ACTION_MOVE) {
-			this.host.enabled = true;
+			this.host.moved = true;
 		}
 
 		// After a move, a release more than 20 px from the down point on either axis counts as a
 		// drag and fires no tap. Example: down (0,0), up (15,25) suppresses it.
 		if (action == MotionEvent.ACTION_UP) {
-			if (this.host.enabled && this.host.pageSize != null) {
+			if (this.host.moved && this.host.downPoint != null) {
 				int diffX = 0;
 				int diffY = 0;
-				diffX = Math.abs(this.host.pageSize.x - this.host.pageOrigin.x);
-				diffY = Math.abs(this.host.pageSize.y - this.host.pageOrigin.y);
-				this.host.enabled = false;
-				this.host.pageSize = null;
+				diffX = Math.abs(this.host.downPoint.x - this.host.pageOrigin.x);
+				diffY = Math.abs(this.host.downPoint.y - this.host.pageOrigin.y);
+				this.host.moved = false;
+				this.host.downPoint = null;
 				if (diffX > 20 || diffY > 20)
 					return false;
 			}
