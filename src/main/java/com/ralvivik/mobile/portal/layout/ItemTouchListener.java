@@ -41,10 +41,8 @@ final class ItemTouchListener implements View.OnTouchListener {
 		// the down point does nothing.
 		if (action == MotionEvent.ACTION_UP) {
 			if (this.host.moved && this.host.downPoint != null) {
-				int diffX = 0;
-				int diffY = 0;
-				diffX = Math.abs(this.host.downPoint.x - this.host.pageOrigin.x);
-				diffY = Math.abs(this.host.downPoint.y - this.host.pageOrigin.y);
+				final int diffX = Math.abs(this.host.downPoint.x - this.host.pageOrigin.x);
+				final int diffY = Math.abs(this.host.downPoint.y - this.host.pageOrigin.y);
 				this.host.moved = false;
 				this.host.downPoint = null;
 				if (diffX > 20 || diffY > 20)
