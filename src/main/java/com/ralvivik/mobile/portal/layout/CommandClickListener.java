@@ -18,7 +18,7 @@ final class CommandClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View bindingCmd) {
+    public final void onClick(final View v) {
         page.portlet.onOptionsItemSelected(
                 new StubMenuItem(this.command.id, ""));
     }

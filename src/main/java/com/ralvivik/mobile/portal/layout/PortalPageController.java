@@ -110,18 +110,18 @@ public final class PortalPageController {
      * only logged and leaves the view's layout unchanged. A known style resets the view to
      * WRAP_CONTENT in both directions before applying it.
      */
-    final void applyStyle(String styleName, View bindingCmd, int maxWidth, int maxHeight) {
+    final void applyStyle(String styleName, View view, int maxWidth, int maxHeight) {
         LinearLayout.LayoutParams lp;
-        if ((bindingCmd != null) && (styleName != null) && (styleName.length() > 0)) {
+        if ((view != null) && (styleName != null) && (styleName.length() > 0)) {
 
             lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final Style cmdStyle = StyleRegistry.getInstance().getStyle(styleName);
             if (cmdStyle == null) {
                 Logger.log(">>>>> style ' " + styleName + " ' not exists .");
             } else {
-                bindingCmd.setLayoutParams(lp);
+                view.setLayoutParams(lp);
                 PageLayout.applyStyle(StringUtils.toDips(page.portlet, maxWidth),
-                        StringUtils.toDips(page.portlet, maxHeight), bindingCmd, lp, cmdStyle);
+                        StringUtils.toDips(page.portlet, maxHeight), view, lp, cmdStyle);
             }
         }
     }
@@ -277,23 +277,23 @@ public final class PortalPageController {
                     // scroll, click, touch and long-click listeners
                     if (ExirMultiLanguageListPage.class.isAssignableFrom(
                             page.portlet.getClass())) {
-                        final ExirMultiLanguageListPage multiDateListPage = (ExirMultiLanguageListPage) page.portlet;
+                        final ExirMultiLanguageListPage multiLanguageListPage = (ExirMultiLanguageListPage) page.portlet;
                         // Card mode hands scroll, click, touch and long-click handling to
                         // dedicated listeners, and the generic touch tracker is skipped.
-                        if (multiDateListPage.isCardMode()) {
+                        if (multiLanguageListPage.isCardMode()) {
                             listView.setOnScrollListener(new ScrollStateListener(
                                     this));
                             ((LinearLayout) listView.getParent()).setOnClickListener(new ClickListener(
                                     this));
-                            multiDateListPage.setTouchListener(new ItemTouchListener(
+                            multiLanguageListPage.setTouchListener(new ItemTouchListener(
                                     this));
-                            multiDateListPage.setLongClickListener(new HighlightLongClickListener(
+                            multiLanguageListPage.setLongClickListener(new HighlightLongClickListener(
                                     this));
                             intercepted = true;
                         } else {
                             // Outside card mode, intercepted stays false, so the list still gets
                             // item long click and the generic handlers below.
-                            multiDateListPage.setTouchListener(new DragStartTouchListener(
+                            multiLanguageListPage.setTouchListener(new DragStartTouchListener(
                                     this));
                         }
                     }
@@ -308,10 +308,10 @@ public final class PortalPageController {
                             // swipe handling. In both cases the generic touch tracker is skipped.
                             if (DragSortListView.class.isAssignableFrom(
                                     listView.getClass())) {
-                                final DragSortListView dListView = (DragSortListView) listView;
-                                dListView.setPositionListener(new DragPositionListener(
+                                final DragSortListView dragSortListView = (DragSortListView) listView;
+                                dragSortListView.setPositionListener(new DragPositionListener(
                                         this));
-                                dListView.setRemoveListener(new ItemRemoveListener(
+                                dragSortListView.setRemoveListener(new ItemRemoveListener(
                                         this, listviewPage));
                             } else {
                                 listView.setOnTouchListener(new SwipeTouchListener(

@@ -23,7 +23,7 @@ final class TaggedClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View bindingCmd) {
+    public final void onClick(final View v) {
         // The tag must be an Integer. A null tag fails on unboxing, and any other type fails the
         // cast.
         final int targetNodeId = (int) (Integer) view.getTag();
