@@ -17,7 +17,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public final boolean onItemLongClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
 		// The two checks are independent, so a portlet of both types gets selectItem twice. The
-		// row is selected before onLongPress runs.
+		// row is selected before onPageLongClick runs.
 		if (ExirListviewPage.class
 		        .isAssignableFrom(this.host.page.portlet.getClass()))
 			((ExirListviewPage) (this.host.page.portlet))
@@ -26,7 +26,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		        .isAssignableFrom(this.host.page.portlet.getClass()))
 			((ExirMultiLanguageListPage) (this.host.page.portlet))
 			        .selectItem(position);
-		// The result of onLongPress decides whether the long click is consumed.
+		// The result of onPageLongClick decides whether the long click is consumed.
 		return PortalPageController.onPageLongClick(this.host, this.host.container);
 	}
 }

@@ -204,7 +204,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 
 	public final void startUpdateLater(NewOrUpdatedServicesPage listPage, boolean newServicesOnly)
 	{
-		// No wait page is opened, and onResponse skips every waitPage call in this mode.
+		// No wait page is opened, and onResult skips every waitPage call in this mode.
 		usesWaitPage = false;
 		useBaseUrl = false;
 		
@@ -239,7 +239,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 	@Override
 	public final void onResult(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
 	{
-		// After onCancel, any late response is dropped.
+		// After cancel, any late response is dropped.
 		if(finished)
 			return ;
 		

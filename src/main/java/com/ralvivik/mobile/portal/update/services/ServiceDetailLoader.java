@@ -42,17 +42,17 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 	private String secondaryText;
 	
 	/**
-	 * The argument is sent as id while contentType is always 0, e.g. 12 -> "contentType=0&id=12".
+	 * Fetches the service's content XML: contentType is 0, e.g. service 12 -> "contentType=0&id=12".
 	 * Returns null if there is no response or parsing fails.
 	 */
-	private CommandNode fetchContent(int type)
+	private CommandNode fetchContent(int serviceId)
 	{
 		StringBuffer res;
     	HttpRequester httpRequester;
 		httpRequester = new HttpRequester();
     	
         final String URL = AppConfig.getInstance().appToken;
-        final String params = "contentType=" + 0 + "&id=" + type;
+        final String params = "contentType=" + 0 + "&id=" + serviceId;
         res = httpRequester.send(URL, params, waitPage);
         CommandNode root = null;
         
@@ -95,7 +95,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 		httpRequester = new HttpRequester();
     	
         final String URL = AppConfig.getInstance().appToken;
-        // onResponse passes types 2 and 3 for primary and secondary text. No response yields "".
+        // onResult passes types 2 and 3 for primary and secondary text. No response yields "".
         final String params = "contentType=" + type + "&id=" + serviceId;
         httpRequester.reset();
         res = httpRequester.send(URL, params, waitPage);
@@ -111,7 +111,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 	{
     	String baseUrl = AppConfig.getInstance().appToken;
     	
-    	// The response to this request is what triggers the detail fetches in onResponse.
+    	// The response to this request is what triggers the detail fetches in onResult.
     	request = new SoapRequest(
 		    	baseUrl,
 		        "",//ws method name
@@ -147,7 +147,7 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 	@Override
 	public final void onResult(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
 	{
-		// After onCancel, a late response is dropped and nothing is fetched.
+		// After cancel, a late response is dropped and nothing is fetched.
 		if(cancelled)
 			return ;
 		
