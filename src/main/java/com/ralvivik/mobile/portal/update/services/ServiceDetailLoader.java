@@ -261,11 +261,8 @@ public final class ServiceDetailLoader implements WebServiceRequestManager, Resu
 			}
 		}
 		
-		NewOrUpdatedServicesPage listPage2 = ServiceDetailLoader.this.listPage;
-		NewOrUpdatedServicesPage listPage3 = ServiceDetailLoader.this.listPage;
-		boolean isUpdate2 = isUpdate;
 		// This runs even when a fetch failed, so the getters may return null or "".
-		listPage2.onDetailsLoaded(listPage3);
+		NewOrUpdatedServicesPage.onDetailsLoaded(listPage);
 		
 		waitPage.finish();
 			}
