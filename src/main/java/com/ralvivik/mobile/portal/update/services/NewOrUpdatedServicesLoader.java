@@ -35,7 +35,7 @@ import utils.registry.ObjectStore;
  */
 public final class NewOrUpdatedServicesLoader implements WebServiceRequestManager, ResultCallback
 {
-	private boolean finished = false;
+	private boolean cancelled = false;
 	private boolean usesWaitPage = true;
 	private boolean useBaseUrl = false;
 	private NewOrUpdatedServicesPage listPage;
@@ -85,14 +85,14 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 		{
 			CommandNode n = (CommandNode) root.children.elementAt(i);
 			
-			CommandNode service_id = (CommandNode) n.getChild("id").children.elementAt(0);
+			CommandNode serviceIdNode = (CommandNode) n.getChild("id").children.elementAt(0);
 			CommandNode version = (CommandNode) n.getChild("version").children.elementAt(0);
 			
-			int service_id_int = Integer.parseInt(service_id.value);
+			int serviceId = Integer.parseInt(serviceIdNode.value);
 			
 			ServiceRepository serviceRepo = new ServiceRepository();
 			
-			String[] versionInfo = serviceRepo.getVersionInfo(service_id_int);
+			String[] versionInfo = serviceRepo.getVersionInfo(serviceId);
 			
 			if(versionInfo == null)
 			{
@@ -240,7 +240,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 	public final void onResult(Object requestSender, StringBuffer methodResult, StringBuffer methodError) 
 	{
 		// After cancel, any late response is dropped.
-		if(finished)
+		if(cancelled)
 			return ;
 		
 		//wait for the waitpage to be initialized
@@ -367,7 +367,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 	@Override
 	public final void cancel() 
 	{
-		finished  = true;
+		cancelled  = true;
 	}
 
 	/**
