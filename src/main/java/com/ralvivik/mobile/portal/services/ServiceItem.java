@@ -1,7 +1,7 @@
 package com.ralvivik.mobile.portal.services;
 
 import com.ralvivik.mobile.portal.database.ServiceRepository;
-import com.ralvivik.mobile.portal.engine.LoginCommand;
+import com.ralvivik.mobile.portal.engine.ServiceDataSources;
 import com.ralvivik.mobile.portal.engine.PageBuilder;
 import com.ralvivik.mobile.portal.engine.XmlStringLoader;
 
@@ -32,12 +32,12 @@ public final class ServiceItem extends Page {
     public boolean hasIcon;
 
     /**
-     * Builds a LoginCommand for the item, keyed by imageIndex as a string and configured with the
+     * Builds a ServiceDataSources for the item, keyed by imageIndex as a string and configured with the
      * given filter.
      */
     private static Properties createLoader(String filter, ServiceItem _this) {
         String data = String.valueOf(_this.imageIndex);
-        LoginCommand loader = new LoginCommand(_this);
+        ServiceDataSources loader = new ServiceDataSources(_this);
         loader.configure(filter, data);
         return loader;
     }

@@ -1,0 +1,13 @@
+package com.ralvivik.mobile.portal.engine;
+
+import exir.data.Properties;
+import exir.base.Page;
+
+/**
+ * The data sources (Properties) of the given service page. It adds no members of its own.
+ */
+public final class ServiceDataSources extends Properties {
+    public ServiceDataSources(final Page p) {
+        super(p);
+    }
+}
