@@ -4,7 +4,7 @@ import exir.data.Properties;
 import exir.base.Page;
 
 /**
- * The data sources (Properties) of the given service page. It adds no members of its own.
+ * Properties bound to the given page. It adds no members of its own.
  */
 public final class ServiceDataSources extends Properties {
     public ServiceDataSources(final Page p) {
