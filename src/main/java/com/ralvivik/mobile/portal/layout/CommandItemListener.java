@@ -5,8 +5,7 @@ import com.popup.PopupItem;
 import com.popup.PopupItemListener;
 
 /**
- * Passes a chosen popup item to PortalPageController.showSubMenu, which opens the item's sub menu
- * or runs its command.
+ * Passes a popup item selection unchanged to PortalPageController.showSubMenu for this host.
  */
 final class CommandItemListener implements PopupItemListener {
 	final PortalPageController host;
