@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
-import com.ralvivik.mobile.portal.layout.ListPageController;
+import com.ralvivik.mobile.portal.layout.FormTheme;
 import sama.framework.util.StreamUtils;
 import com.ralvivik.mobile.portal.utils.adapters.LabelListAdapter;
 
@@ -86,7 +86,7 @@ public class HafezGhazalContent extends Portlet {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        layoutDelegate = new ListPageController();
+        layoutDelegate = new FormTheme();
         super.onCreate(savedInstanceState);
         this.setTitleText("\u063a\u0632\u0644\u064a\u0627\u062a \u062d\u0627\u0641\u0638");
         setContentView(LayoutRes.hafez_ghazal_content);

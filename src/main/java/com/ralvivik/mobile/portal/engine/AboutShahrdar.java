@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
-import com.ralvivik.mobile.portal.layout.ListPageController;
+import com.ralvivik.mobile.portal.layout.FormTheme;
 
 import sama.framework.app.Portlet;
 
@@ -22,7 +22,7 @@ public class AboutShahrdar extends Portlet {
 	protected void onCreate(Bundle savedInstanceState) {
         
 		// Set before super.onCreate runs.
-		layoutDelegate = new ListPageController();
+		layoutDelegate = new FormTheme();
 		super.onCreate(savedInstanceState);
 
 		int index = ((Integer) ObjectStore.getInstance().get(

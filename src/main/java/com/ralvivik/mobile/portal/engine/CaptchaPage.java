@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
-import com.ralvivik.mobile.portal.layout.ListPageController;
+import com.ralvivik.mobile.portal.layout.FormTheme;
 
 import sama.framework.app.Portlet;
 
@@ -30,7 +30,7 @@ public class CaptchaPage extends Portlet {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        layoutDelegate = new ListPageController();
+        layoutDelegate = new FormTheme();
         super.onCreate(savedInstanceState);
 
         setTitleText("\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a");

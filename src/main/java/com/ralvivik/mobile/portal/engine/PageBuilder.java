@@ -1,12 +1,12 @@
 package com.ralvivik.mobile.portal.engine;
 
 import com.ralvivik.mobile.portal.layout.DefaultTheme;
-import com.ralvivik.mobile.portal.layout.GalleryPortlet;
-import com.ralvivik.mobile.portal.layout.ListPageController;
+import com.ralvivik.mobile.portal.layout.GalleryTheme;
+import com.ralvivik.mobile.portal.layout.FormTheme;
 import com.ralvivik.mobile.portal.layout.PageBase;
-import com.ralvivik.mobile.portal.layout.SearchPage;
-import com.ralvivik.mobile.portal.layout.TextPage;
-import com.ralvivik.mobile.portal.layout.TreeViewPage;
+import com.ralvivik.mobile.portal.layout.SearchTheme;
+import com.ralvivik.mobile.portal.layout.TextTheme;
+import com.ralvivik.mobile.portal.layout.TreeViewTheme;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 
 import exir.base.Page;
@@ -60,7 +60,7 @@ public final class PageBuilder extends PageView {
         // def is used without a null check, so every pageId must resolve to a page definition.
         final String type = def.name;
         if ("textPage".equals(type)) {
-            final TextPage tp = new TextPage();
+            final TextTheme tp = new TextTheme();
             c = tp;
             tp.init(def, scope);
             tp.name = name;
@@ -70,7 +70,7 @@ public final class PageBuilder extends PageView {
             mp.init(def, scope);
             mp.name = name;
         } else if ("gallery".equals(type)) {
-            final GalleryPortlet gp = new GalleryPortlet();
+            final GalleryTheme gp = new GalleryTheme();
             c = gp;
             gp.init(def, scope);
             gp.name = name;
@@ -80,27 +80,27 @@ public final class PageBuilder extends PageView {
             mp.init(def, scope);
             mp.name = name;
         } else if ("treeview".equals(type)) {
-            final TreeViewPage mp = new TreeViewPage();
+            final TreeViewTheme mp = new TreeViewTheme();
             c = mp;
             mp.init(def, scope);
             mp.name = name;
         } else if ("form".equals(type)) {
-            final ListPageController lp = new ListPageController();
+            final FormTheme lp = new FormTheme();
             c = lp;
             lp.init(def, scope);
             lp.name = name;
         } else if ("imagePage".equals(type)) {
-            final ListPageController lp = new ListPageController();
+            final FormTheme lp = new FormTheme();
             c = lp;
             lp.init(def, scope);
             lp.name = name;
         } else if ("multiContentPage".equals(type)) {
-            final TextPage tp = new TextPage();
+            final TextTheme tp = new TextTheme();
             c = tp;
             tp.name = name;
             tp.init(def, scope);
         } else if ("tablePage".equals(type)) {
-            final ListPageController lp = new ListPageController();
+            final FormTheme lp = new FormTheme();
             c = lp;
             lp.init(def, scope);
             lp.name = name;
@@ -112,7 +112,7 @@ public final class PageBuilder extends PageView {
             mp.init(def, scope);
             mp.name = name;
         } else if ("search".equals(type)) {
-            final SearchPage sp = new SearchPage();
+            final SearchTheme sp = new SearchTheme();
             c = sp;
             sp.init(def, scope);
             sp.name = name;

@@ -16,10 +16,10 @@ import sama.framework.controls.transparent.cotainer.PageAdapter;
  * each visible overlay once it ends.
  */
 final class GalleryAnimationListener implements Animation.AnimationListener {
-    final GalleryPortlet gallery;
+    final GalleryTheme gallery;
     private final GridView photoGalleryGridView;
 
-    GalleryAnimationListener(GalleryPortlet gallery, final GridView photoGalleryGridView) {
+    GalleryAnimationListener(GalleryTheme gallery, final GridView photoGalleryGridView) {
         this.gallery = gallery;
         this.photoGalleryGridView = photoGalleryGridView;
     }

@@ -142,7 +142,7 @@ public abstract class PageBase {
     }
 
     /**
-     * Plays the page's entry animation (GalleryPortlet).
+     * Plays the page's entry animation (GalleryTheme).
      */
     public void animateGrid() {
     }

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
-import com.ralvivik.mobile.portal.layout.VideoPageLayout;
+import com.ralvivik.mobile.portal.layout.VideoTheme;
 
 import sama.framework.app.Portlet;
 
@@ -22,7 +22,7 @@ public class VideoPage extends Portlet {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		layoutDelegate = new VideoPageLayout();
+		layoutDelegate = new VideoTheme();
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.video_page);
 		path = getIntent().getStringExtra("path");

@@ -38,7 +38,7 @@ public final class PageAdapter extends ArrayAdapter {
 
     public static String blockerImageName = "/pocket_blocker.png";
     public static String blankImageName = "blank.png";
-    // The nine-patch of a gallery item's background (GalleryPortlet); empty: none.
+    // The nine-patch of a gallery item's background (GalleryTheme); empty: none.
     public static String itemBackground = "";
 
     private final Activity activity;
@@ -125,7 +125,7 @@ public final class PageAdapter extends ArrayAdapter {
                 image.setLayoutParams(imageParams);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                // The image is the cell's child 0 and the blocker its child 1, as GalleryPortlet and
+                // The image is the cell's child 0 and the blocker its child 1, as GalleryTheme and
                 // GalleryAnimationListener read them.
                 layout.addView(image, 0, imageParams);
             } else {

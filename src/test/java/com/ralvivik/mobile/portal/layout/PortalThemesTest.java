@@ -205,7 +205,7 @@ public class PortalThemesTest {
                         + "</doCommand></command></commands></form>",
                 "<dataSource name='cities' table='themes_cities'><field name='title'/><row title='Qom'/><row title='Yazd'/></dataSource>");
         PageBase theme = page.layoutDelegate;
-        assertEquals(ListPageController.class, theme.getClass());
+        assertEquals(FormTheme.class, theme.getClass());
         TextInput name = (TextInput) theme.findWidget("name");
         DropdownSpinner city = (DropdownSpinner) theme.findWidget("city");
         assertEquals("Ali", name.getText().toString());

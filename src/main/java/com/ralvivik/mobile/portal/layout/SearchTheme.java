@@ -3,5 +3,5 @@ package com.ralvivik.mobile.portal.layout;
 /**
  * Theme of search pages (page type search).
  */
-public final class SearchPage extends PageBase {
+public final class SearchTheme extends PageBase {
 }

@@ -3,5 +3,5 @@ package com.ralvivik.mobile.portal.layout;
 /**
  * Theme of text pages (page types textPage and multiContentPage).
  */
-public final class TextPage extends PageBase {
+public final class TextTheme extends PageBase {
 }

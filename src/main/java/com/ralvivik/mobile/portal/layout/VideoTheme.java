@@ -3,5 +3,5 @@ package com.ralvivik.mobile.portal.layout;
 /**
  * Theme of the video page (VideoPage).
  */
-public final class VideoPageLayout extends PageBase {
+public final class VideoTheme extends PageBase {
 }

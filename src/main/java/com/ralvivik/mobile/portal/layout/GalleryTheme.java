@@ -28,7 +28,7 @@ import sama.framework.util.StringUtils;
  * Gallery page: styles the photo grid and plays entry animations according to
  * ExirGalleryPage.viewMode.
  */
-public final class GalleryPortlet extends PageBase {
+public final class GalleryTheme extends PageBase {
 
     /**
      * Each row must be a RelativeLayout with an image at index 0 and an overlay at index 1. Rows

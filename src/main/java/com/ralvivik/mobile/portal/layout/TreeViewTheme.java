@@ -3,5 +3,5 @@ package com.ralvivik.mobile.portal.layout;
 /**
  * Theme of tree pages (page type treeview).
  */
-public final class TreeViewPage extends PageBase {
+public final class TreeViewTheme extends PageBase {
 }

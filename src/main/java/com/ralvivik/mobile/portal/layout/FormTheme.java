@@ -27,10 +27,10 @@ import sama.framework.graphics.ImageLoader;
 import utils.GameConfig;
 
 /**
- * List page controller: styles plain text and selectable lists, picks the list adapter, and finds
+ * Form theme: styles plain text and selectable lists, picks the list adapter, and finds
  * form widgets by label.
  */
-public final class ListPageController extends PageBase {
+public final class FormTheme extends PageBase {
     private FormControl matchedWidget;
 
     private void styleChildren(final ViewGroup root) {
