@@ -301,7 +301,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
                     Bitmap bitmap = null;
                     try {
                         final byte[] imageAsBytes = Base64.decode(
-                            code, 0);
+                            code, Base64.DEFAULT);
                         bitmap = BitmapFactory
                                 .decodeByteArray(imageAsBytes, 0,
                                         imageAsBytes.length);

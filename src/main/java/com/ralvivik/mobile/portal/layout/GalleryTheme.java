@@ -101,7 +101,7 @@ public final class GalleryTheme extends PageBase {
         }
         // The grid is hidden here, and GalleryAnimationListener shows it again when the animation
         // starts.
-        listview.setVisibility(8);
+        listview.setVisibility(View.GONE);
         final PageAdapter dataAdapter = (PageAdapter) listview
                 .getAdapter();
         if (dataAdapter == null) return;
@@ -113,7 +113,7 @@ public final class GalleryTheme extends PageBase {
             try {
                 RelativeLayout rl = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
                 ImageView im = (ImageView) rl.getChildAt(1);
-                im.setVisibility(4);
+                im.setVisibility(View.INVISIBLE);
                 im.clearAnimation();
                 i += 1;
             } catch (Exception e1) {

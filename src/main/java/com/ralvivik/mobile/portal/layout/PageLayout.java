@@ -586,8 +586,8 @@ public final class PageLayout {
                 parms.gravity = AppViewer.isRtl() ? Gravity.RIGHT : Gravity.RIGHT;
 
                 parent.setGravity(parms.gravity);
-                // 1 is LinearLayout.VERTICAL, so top-level nodes stack.
-                parent.setOrientation(1);
+                // Top-level nodes stack.
+                parent.setOrientation(LinearLayout.VERTICAL);
                 parent.setLayoutParams(parms);
 
                 rp.addView(parent);

@@ -133,8 +133,7 @@ public final class NewOrUpdatedServicesLoader implements WebServiceRequestManage
 
 			int id = Integer.parseInt(idNode.value);
 			String title = titleNode.value;
-			// Flag 0 is Base64.DEFAULT.
-			byte[] pic = Base64.decode(picNode.value, 0);
+			byte[] pic = Base64.decode(picNode.value, Base64.DEFAULT);
 			MenuEntry menuEntry = new MenuEntry(id, title, pic);
 			items.add(menuEntry);
 		}
