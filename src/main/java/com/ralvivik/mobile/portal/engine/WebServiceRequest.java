@@ -73,10 +73,10 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         if (parameters != null) {
             final StringBuffer builder = new StringBuffer();
             for (int i = 0, count = parameters.size(); i < count; i += 2) {
-                final String s1 = (String) parameters.elementAt(i);
-                final String s2 = (String) parameters.elementAt(i + 1);
-                Logger.log("param:" + s1 + "=" + s2);
-                builder.append("<" + s1 + ">" + escapeXmlText(s2) + "</" + s1 + ">");
+                final String name = (String) parameters.elementAt(i);
+                final String value = (String) parameters.elementAt(i + 1);
+                Logger.log("param:" + name + "=" + value);
+                builder.append("<" + name + ">" + escapeXmlText(value) + "</" + name + ">");
             }
             return builder.toString();
         }
@@ -217,8 +217,8 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
     }
 
     @Override
-    public final void onResult(final Object arg0, final StringBuffer result,
-            final StringBuffer buf) {
+    public final void onResult(final Object source, final StringBuffer result,
+            final StringBuffer cookie) {
         // Responses arriving after cancel() are dropped.
         if (!cancelled) {
             Logger.log("---------------- : " + result);
@@ -379,11 +379,11 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
         final Intent launchIntent = new Intent(DefaultApp.context,
                 ExirWebServiceWaitPage.class);
         // The ObjectStore ids are ints, as putExtra takes them.
-        final int wrapper0 = ObjectStore.getInstance().put(this);
-        launchIntent.putExtra("requestManager", wrapper0);
-        final int wrapper = ObjectStore.getInstance().put(
+        final int managerId = ObjectStore.getInstance().put(this);
+        launchIntent.putExtra("requestManager", managerId);
+        final int lastPageId = ObjectStore.getInstance().put(
             viewer.getCurrentPage());
-        launchIntent.putExtra("lastPage", wrapper);
+        launchIntent.putExtra("lastPage", lastPageId);
         viewer.launch(launchIntent);
         binaryResult = false;
         Logger.log("(webRequest):>> " + soapAction);
