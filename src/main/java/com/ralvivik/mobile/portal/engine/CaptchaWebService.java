@@ -106,8 +106,7 @@ public final class CaptchaWebService extends WebServiceRequest {
             }
             // Instead of posting the call, execute requests a captcha. The real call is sent later
             // from checkCaptcha.
-            final CaptchaPage sender = null;
-            requestCaptcha(sender);
+            requestCaptcha(null);
         }
     }
 

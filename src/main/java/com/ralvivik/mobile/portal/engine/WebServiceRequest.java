@@ -272,8 +272,7 @@ public class WebServiceRequest implements ResultCallback, WebServiceRequestManag
                         tokenRequiredMessage) >= 0) {
                     // Null means no captcha page is waiting yet. The captcha screen opens once the
                     // image arrives.
-                    final CaptchaPage sender = null;
-                    requestCaptcha(sender);
+                    requestCaptcha(null);
                 } else if (result.toString().indexOf("<ErrorMessage />") >= 0) {
                     // Success runs the result signal.
                     pageContext.getOwner().dispatchSignal(resultSignalName);
