@@ -12,7 +12,7 @@ import sama.framework.app.Portlet;
 import utils.registry.ObjectStore;
 
 /**
- * Page showing one TextPair: its value as the title and its key as the body text.
+ * Page showing one TextPair: its title and its body text.
  */
 public class AboutShahrdar extends Portlet {
 
@@ -29,13 +29,13 @@ public class AboutShahrdar extends Portlet {
 				getIntent().getExtras().getInt("id"))).intValue();
 		// The settings give the municipality's name as the title and the portal's title as the text.
 		content = new TextPair();
-		content.value = AppConfig.getInstance().deviceName;
-		content.key = AppConfig.getInstance().title;
-		setTitleText(content.value);
+		content.title = AppConfig.getInstance().deviceName;
+		content.text = AppConfig.getInstance().title;
+		setTitleText(content.title);
 		setContentView(LayoutRes.simplePage);
 
 		StringBuffer sb = new StringBuffer();
-		sb.append(content.key);
+		sb.append(content.text);
 
 		TextView tv = (TextView) findViewById(IdRes.aboutText);
 		tv.setText(sb);

@@ -1,9 +1,9 @@
 package com.ralvivik.mobile.portal.engine;
 
 /**
- * In AboutShahrdar, key holds the body text and value holds the title.
+ * The body text and the title AboutShahrdar shows.
  */
 final class TextPair {
-	String key;
-	String value;
+	String text;
+	String title;
 }
