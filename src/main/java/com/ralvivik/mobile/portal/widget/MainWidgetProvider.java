@@ -66,7 +66,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
         updateWidgets(context, appWidgetManager, appWidgetIds, programName, iconBMP);
     }
 
-    private static void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, String time, Bitmap iconBMP) {
+    private static void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, String text, Bitmap iconBMP) {
         for (int appWidgetId : appWidgetIds) {
             // Create an intent that will be fired when user clicks on widget
             Intent intent = new Intent(context, SplashPage.class);
@@ -81,7 +81,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     LayoutRes.appwidget);
             views.setOnClickPendingIntent(IdRes.widgetText, pendingIntent);
-            views.setTextViewText(IdRes.widgetText, time);
+            views.setTextViewText(IdRes.widgetText, text);
 
             // Without an icon, the view is hidden rather than left as an empty slot.
             if (iconBMP == null) {
