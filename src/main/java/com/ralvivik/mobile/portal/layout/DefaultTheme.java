@@ -16,9 +16,11 @@ public final class DefaultTheme extends PageBase {
      * there are no items (a list of a data table).
      */
     @Override
-    public ArrayAdapter createAdapter(ListView view, Vector children, String editKeyBoard, String inputHint,
-            Object dataRef, Object memBlockRef, int storeRowId, int editColumnId, int textA, int textB) {
+    public ArrayAdapter createAdapter(ListView view, Vector children, String textProfile, String textProfileAlter,
+            Object table, Object tableScope, int selectedTextStart, int selectedTextLength, int selectedPosition,
+            int selectedTextColor) {
         return children == null ? null
-                : new CommandListAdapter(portlet, children, storeRowId, editColumnId, textA, textB);
+                : new CommandListAdapter(portlet, children, selectedTextStart, selectedTextLength, selectedPosition,
+                        selectedTextColor);
     }
 }

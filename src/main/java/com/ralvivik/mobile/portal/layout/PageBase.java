@@ -105,8 +105,9 @@ public abstract class PageBase {
             controller.bindListeners(contentView);
     }
 
-    public ArrayAdapter createAdapter(ListView view, Vector children, String editKeyBoard, String inputHint,
-            Object dataRef, Object memBlockRef, int storeRowId, int editColumnId, int textA, int textB) {
+    public ArrayAdapter createAdapter(ListView view, Vector children, String textProfile, String textProfileAlter,
+            Object table, Object tableScope, int selectedTextStart, int selectedTextLength, int selectedPosition,
+            int selectedTextColor) {
         return null;
     }
 
