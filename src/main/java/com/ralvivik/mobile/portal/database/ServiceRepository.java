@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuEntry;
 import com.ralvivik.mobile.portal.layout.PageInfo;
-import com.ralvivik.mobile.portal.layout.Session;
+import com.ralvivik.mobile.portal.layout.MenuColors;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 
 import java.util.Vector;
@@ -112,7 +112,7 @@ public final class ServiceRepository {
             config.pageInfo.titleColor = c.getInt(c.getColumnIndex("titleColor"));
             config.pageInfo.textColor = c.getInt(c.getColumnIndex("textColor"));
             config.pageInfo.backgroundColor = c.getInt(c.getColumnIndex("backgroundColor"));
-            config.session = new Session();
+            config.session = new MenuColors();
             config.session.textColor = c.getInt(c.getColumnIndex("menuTextColor"));
         }
         c.close();

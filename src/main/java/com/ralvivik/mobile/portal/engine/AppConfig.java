@@ -1,7 +1,7 @@
 package com.ralvivik.mobile.portal.engine;
 
 import com.ralvivik.mobile.portal.layout.PageInfo;
-import com.ralvivik.mobile.portal.layout.Session;
+import com.ralvivik.mobile.portal.layout.MenuColors;
 import com.ralvivik.mobile.portal.database.ServiceRepository;
 
 import exir.storage.CacheSettings;
@@ -44,7 +44,7 @@ public final class AppConfig {
     public String password;
     public int versionCode;
     public PageInfo pageInfo;
-    public Session session;
+    public MenuColors session;
     public static String appMessage = "";
     public String lastResponse = "";
     public int screenWidth;
