@@ -171,7 +171,7 @@ public final class PageLayout {
                         // Only positive sizes overwrite parms, so a WRAP_CONTENT or MATCH_PARENT
                         // set by the caller survives when the style gives no size. Values are
                         // converted to pixels here, so screenWidth and screenHeight must be in the
-                        // unit toPixels converts from.
+                        // unit dpToPx converts from.
                         if (itemWidth > 0)
                                 parms.width = StringUtils.dpToPx(itemWidth);
                         if (itemHeight > 0)

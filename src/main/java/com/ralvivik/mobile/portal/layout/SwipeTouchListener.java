@@ -42,7 +42,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 	private int lastX;
 
 	/**
-	 * Pixel thresholds from toPixels: a release must travel past 45, a move past 25 to start
+	 * Pixel thresholds from dpToPx: a release must travel past 45, a move past 25 to start
 	 * sliding, and vertical travel past 10 cancels the swipe.
 	 */
 	private final int swipeDistance = StringUtils.dpToPx(45);
