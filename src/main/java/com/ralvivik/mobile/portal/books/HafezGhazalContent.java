@@ -29,7 +29,7 @@ public class HafezGhazalContent extends Portlet {
     private void loadVerses() {
         int position = getIntent().getIntExtra("position", 0);
         StringBuffer content = new StringBuffer("");
-        StringBuffer content2 = null;
+        StringBuffer recordText = null;
         InputStream iS = this.getClass().getResourceAsStream("/assets/c/ha/" + position + ".c");
         if (iS == null) {
             // A number with no file is shown like a file of no records.
@@ -48,16 +48,15 @@ public class HafezGhazalContent extends Portlet {
                 iS.close();
             }
             for (int j = 0; j < count; j++) {
-                byte levelTemp = dis.readByte();
-                int idTemp = StreamUtils.readInt(dis);
+                dis.readByte();
+                StreamUtils.readInt(dis);
 
-                content2 = StreamUtils.readText(dis);
+                recordText = StreamUtils.readText(dis);
 
-                if (content2.length() > 0) {
+                if (recordText.length() > 0) {
                     // Text from every record accumulates in content, and verses is rebuilt from
                     // the whole text after each non-empty record.
-                    content.append(content2);
-                    content.toString().split("\r");
+                    content.append(recordText);
                     // Split on carriage returns. Element 0 is skipped, and so is every index
                     // divisible by 3. For 7 parts, indices 1, 2, 4 and 5 are kept.
                     String[] temp = content.toString().split("\r");
@@ -75,8 +74,8 @@ public class HafezGhazalContent extends Portlet {
             }
             // The trailing fields are read in file order after the records.
             StreamUtils.readText(dis);
-            boolean showPhysic = dis.readBoolean();
-            boolean showMetaphysic = dis.readBoolean();
+            dis.readBoolean();
+            dis.readBoolean();
             dis.close();
             iS.close();
         } catch (IOException e) {

@@ -52,8 +52,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
     private StringBuffer readChapter(int ghazalNumber) {
         StringBuffer content = null;
         try {
-            InputStream iS = this.getClass().getResourceAsStream("/assets/c/ha/" + ghazalNumber + ".c");
-            DataInputStream dis = new DataInputStream(iS);
+            InputStream in = this.getClass().getResourceAsStream("/assets/c/ha/" + ghazalNumber + ".c");
+            DataInputStream dis = new DataInputStream(in);
             int count = StreamUtils.readInt(dis);
             for (int j = 0; j < count; j++) {
                 dis.readByte();
@@ -124,29 +124,28 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
                     }
                 }
                 if (coloredBook.length() != 0) {
-                    int[] ind = TextSearcher.find(plainBook, coloredBook, aQuery, -1);
+                    int[] match = TextSearcher.find(plainBook, coloredBook, aQuery, -1);
 
-                    // ind[2] is the match start in the plain text and is negative when nothing is
+                    // match[2] is the match start in the plain text and is negative when nothing is
                     // found. Each next search starts at the end of the previous match, so matches
                     // never overlap.
-                    while (ind[2] >= 0) {
+                    while (match[2] >= 0) {
                         if (cancelled && stopped)
                             return;
-                        int currentMatch = ind[2] + aQuery.length();
+                        int currentMatch = match[2] + aQuery.length();
 
                         // The snippet starts up to 10 characters before the match and is cut at
                         // the end of the text. For example, a match at 4 starts the snippet at 0.
                         int coloredStart = Math.max(0,
-                                ind[2] - 10); // 10 characters of text before result
+                                match[2] - 10); // 10 characters of text before result
 
                         StringBuffer sb = new StringBuffer();
-                        int length2 = 30;
-                        for (int i = 0; i < length2; i++)
+                        for (int i = 0; i < 30; i++)
 
                             if ((coloredStart + i) < plainBook.length())
                                 sb.append(plainBook.charAt(coloredStart + i));
 
-                        SearchResult result = new SearchResult(this, (byte) 0);
+                        SearchResult result = new SearchResult(this);
                         result.snippet = sb.toString();
                         result.ghazalNumber = currentChapter;
                         // results is filled from the search thread, not the UI thread.
@@ -158,7 +157,7 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
                         int resultCount = this.resultCount;
                         this.runOnUiThread(new ResultCountTask(this, resultCount));
 
-                        ind = TextSearcher.find(plainBook, coloredBook, aQuery, currentMatch);
+                        match = TextSearcher.find(plainBook, coloredBook, aQuery, currentMatch);
                     }
                 }
             }
@@ -177,8 +176,8 @@ public class HafezSearcher extends Portlet implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == IdRes.search_button) {
+    public void onClick(View v) {
+        if (v.getId() == IdRes.search_button) {
             // State is reset before each search. The list is cleared only if an adapter already
             // exists.
             resultCount = 0;

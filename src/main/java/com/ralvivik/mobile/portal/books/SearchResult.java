@@ -8,7 +8,7 @@ final class SearchResult {
     String snippet;
     int ghazalNumber;
 
-    SearchResult(HafezSearcher searcher, byte kind) {
+    SearchResult(HafezSearcher searcher) {
         this.searcher = searcher;
     }
 
