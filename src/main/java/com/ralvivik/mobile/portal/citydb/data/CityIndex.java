@@ -64,29 +64,29 @@ public final class CityIndex {
     private void loadItems(final int cityId) {
 
         InputStream assetStream = getClass().getResourceAsStream("/assets/cdb/" + cityId + "i" + ".bin");
-        DataInputStream in2 = new DataInputStream(assetStream);
+        DataInputStream in = new DataInputStream(assetStream);
 
         // Stays 0 when the count cannot be read, so the loop adds no items.
-        int ic = 0;
+        int count = 0;
         try {
             try {
-                ic = StreamUtils.readInt(in2);
+                count = StreamUtils.readInt(in);
             } catch (Exception e) {
             }
             // Each record is an int id followed by three strings. An IOException mid-list ends
             // loading and keeps the items read so far.
-            for (int i = 0; i < ic; i++) {
-                int cid = StreamUtils.readInt(in2);
-                String name = (StreamUtils.readString(in2)).toString();
-                String details = (StreamUtils.readString(in2)).toString();
-                String picture = (StreamUtils.readString(in2)).toString();
+            for (int i = 0; i < count; i++) {
+                int id = StreamUtils.readInt(in);
+                String name = (StreamUtils.readString(in)).toString();
+                String details = (StreamUtils.readString(in)).toString();
+                String picture = (StreamUtils.readString(in)).toString();
 
-                CityItem cityEntry = new CityItem(cid, name, details, picture, cityId);
+                CityItem cityEntry = new CityItem(id, name, details, picture, cityId);
                 items.addElement(cityEntry);
             }
             try {
                 assetStream.close();
-                in2.close();
+                in.close();
             } catch (Exception e) {
             }
         } catch (IOException e) {

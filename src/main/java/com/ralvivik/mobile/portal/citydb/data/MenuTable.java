@@ -50,16 +50,16 @@ public final class MenuTable {
         DataInputStream in = new DataInputStream(assetStreamMenu);
 
 
-            int mc = 0;
+            int count = 0;
         // Each record is an int id, an int category, then a title string. An IOException stops
         // loading and keeps the entries read so far.
         try {
-            mc = StreamUtils.readInt(in);
-            for (int m = 0; m < mc; m++) {
-                int mid = StreamUtils.readInt(in);
+            count = StreamUtils.readInt(in);
+            for (int i = 0; i < count; i++) {
+                int id = StreamUtils.readInt(in);
                 int catId = StreamUtils.readInt(in);
                 String title = (StreamUtils.readString(in)).toString();
-                MenuEntry menuEntry = new MenuEntry(mid, title, catId);
+                MenuEntry menuEntry = new MenuEntry(id, title, catId);
                 menuItems.addElement(menuEntry);
             }
 
