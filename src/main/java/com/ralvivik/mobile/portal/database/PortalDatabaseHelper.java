@@ -88,10 +88,8 @@ public final class PortalDatabaseHelper extends SQLiteOpenHelper {
             e1.printStackTrace();
         }
 
-        String databaseNameStr = packageName + packageVersion;
-        String databasePathStr = StringUtils.getAppDirectory(context) + "/databases/";
-        databasePath = databasePathStr;
-        databaseName = databaseNameStr;
+        databasePath = StringUtils.getAppDirectory(context) + "/databases/";
+        databaseName = packageName + packageVersion;
         SQLiteDatabase checkDB = null;
 
         try {
@@ -132,7 +130,7 @@ public final class PortalDatabaseHelper extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     @Override
