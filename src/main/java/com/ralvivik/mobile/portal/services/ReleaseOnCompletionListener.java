@@ -7,8 +7,8 @@ import android.media.MediaPlayer;
  */
 final class ReleaseOnCompletionListener implements MediaPlayer.OnCompletionListener {
     final AudioService service;
-    ReleaseOnCompletionListener(AudioService hS) {
-        service = hS;
+    ReleaseOnCompletionListener(AudioService service) {
+        this.service = service;
     }
     @Override
     public final void onCompletion(MediaPlayer mediaplayer) {

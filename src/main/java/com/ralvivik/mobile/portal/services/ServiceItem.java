@@ -35,9 +35,9 @@ public final class ServiceItem extends Page {
      * Builds a ServiceDataSources for the item, keyed by imageIndex as a string and configured with the
      * given filter.
      */
-    private static Properties createLoader(String filter, ServiceItem _this) {
-        String data = String.valueOf(_this.imageIndex);
-        ServiceDataSources loader = new ServiceDataSources(_this);
+    private static Properties createLoader(String filter, ServiceItem item) {
+        String data = String.valueOf(item.imageIndex);
+        ServiceDataSources loader = new ServiceDataSources(item);
         loader.configure(filter, data);
         return loader;
     }
@@ -94,9 +94,9 @@ public final class ServiceItem extends Page {
      * are cached. Ids the repository does not know fall back to create.
      */
     @Override
-    public final Page create(int index, String filter2) {
+    public final Page create(int index, String filter) {
         Page pg;
-        String key = index + filter2;
+        String key = index + filter;
         pg = (Page) cache.get(key);
         if (pg == null) {
             ServiceRepository db = new ServiceRepository();
@@ -104,7 +104,7 @@ public final class ServiceItem extends Page {
             if (p == null)
                 p = create(index);
             pg = p;
-            if (filter2 != null && filter2.length() > 0) {
+            if (filter != null && filter.length() > 0) {
                 cache.put(key, pg);
             }
         }

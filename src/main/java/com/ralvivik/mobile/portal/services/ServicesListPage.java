@@ -10,7 +10,6 @@ import com.ralvivik.mobile.portal.IdRes;
 import com.ralvivik.mobile.portal.LayoutRes;
 import com.ralvivik.mobile.portal.database.ServiceRepository;
 import com.ralvivik.mobile.portal.layout.MenuEntry;
-import com.ralvivik.mobile.portal.services.PortalState;
 import com.ralvivik.mobile.portal.utils.adapters.ServiceListAdapter;
 
 import java.util.Vector;
