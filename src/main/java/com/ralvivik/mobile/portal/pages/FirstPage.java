@@ -117,9 +117,9 @@ public class FirstPage extends DefaultApp {
     public final void openItem(int index) {
         int id = MenuEntry.idAt(index);
         if (id == MenuEntry.exitId) {
-            createSpecialDialog().show();
+            createExitDialog().show();
         } else if (id == MenuEntry.dayId) {
-            openSpecialPage();
+            openUpdatePage();
         } else {
             Intent intent = new Intent(this, ServicesListPage.class);
             intent.putExtra("categoryId", id);
@@ -130,14 +130,14 @@ public class FirstPage extends DefaultApp {
     /**
      * The update page (new and updated services).
      */
-    public final void openSpecialPage() {
+    public final void openUpdatePage() {
         startActivity(new Intent(this, NewOrUpdatedServicesPage.class));
     }
 
     /**
      * Asks whether to leave the program; confirming finishes FirstPage.
      */
-    public final Dialog createSpecialDialog() {
+    public final Dialog createExitDialog() {
         return new AlertDialog.Builder(this)
                 .setTitle(" \u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0627\u0632 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f \u061f")
                 .setPositiveButton("\u062a\u0627\u064a\u064a\u062f", new ExitDialogConfirmListener(this))

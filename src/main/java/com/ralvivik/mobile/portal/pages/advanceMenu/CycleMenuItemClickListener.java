@@ -18,9 +18,9 @@ final class CycleMenuItemClickListener implements View.OnClickListener {
 		if (v != null && v.getTag() != null) {
 			int id = ((Integer) v.getTag()).intValue();
 			if (id == MenuEntry.dayId)
-				menu.page.openSpecialPage();
+				menu.page.openUpdatePage();
 			else if (id == MenuEntry.exitId)
-				menu.page.createSpecialDialog().show();
+				menu.page.createExitDialog().show();
 			menu.loadItems(id);
 		}
 	}

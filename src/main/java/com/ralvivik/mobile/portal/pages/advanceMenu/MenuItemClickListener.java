@@ -20,11 +20,11 @@ final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int pageId = ((Integer) v.getTag()).intValue();
-        // The special page is the update entry (dayId) and the dialog the exit entry (exitId).
+        // dayId is the update entry and exitId the exit entry.
         if (pageId == MenuEntry.dayId)
-            menu.page.openSpecialPage();
+            menu.page.openUpdatePage();
         else if (pageId == MenuEntry.exitId)
-            menu.page.createSpecialDialog().show();
+            menu.page.createExitDialog().show();
 
         menu.showServices(pageId);
         if (menu.selectedView != null)
