@@ -13,6 +13,6 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 	 * Does nothing. The button press alone dismisses the dialog.
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -14,9 +14,9 @@ final class FirstPageItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1,
-			int arg2, long arg3) {
-		page.openItem(arg2);
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		page.openItem(position);
 	}
 
 }

@@ -23,8 +23,7 @@ public class SplashPage extends DefaultApp implements ReturnListener {
 
 	final void openFirstPage() {
 		Intent intent = new Intent(this, FirstPage.class);
-		Intent intent1 = intent;
-		startActivity(intent1);
+		startActivity(intent);
 	}
 
 	@Override

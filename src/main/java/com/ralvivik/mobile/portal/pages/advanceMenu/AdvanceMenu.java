@@ -43,7 +43,7 @@ public final class AdvanceMenu {
     /**
      * Fraction of the item height that is used as each row's bottom margin.
      */
-    private static final float HORIZONTAL_MARGIN_RATIO = .25f;
+    private static final float BOTTOM_MARGIN_RATIO = .25f;
     /**
      * Together with ITEM_WIDTH, this gives the 75:459 aspect ratio of a service row.
      */
@@ -113,12 +113,12 @@ public final class AdvanceMenu {
                 // With integer division, 576 * 75 / 459 gives 94, and the bottom margin is then
                 // 0.25 * 94, or 23.
                 linearParam.height = itemWidth * ITEM_HEIGHT / ITEM_WIDTH;
-                linearParam.bottomMargin = (int) (HORIZONTAL_MARGIN_RATIO * linearParam.height);
+                linearParam.bottomMargin = (int) (BOTTOM_MARGIN_RATIO * linearParam.height);
                 linearLayout.setLayoutParams(linearParam);
 
-                ServiceItem makeFakePage = (ServiceItem) services.get(i);
+                ServiceItem service = (ServiceItem) services.get(i);
 
-                BitmapImage img = makeFakePage.getImage();
+                BitmapImage img = service.getImage();
                 if (img != null) {
                     MenuItemAnimClickListener menuItemAnimClickListener = new MenuItemAnimClickListener(this);
 
@@ -140,7 +140,7 @@ public final class AdvanceMenu {
                     icon.setLayoutParams(itemParams);
                     // The icon, the text and the row all carry the same service id, so tapping any
                     // of them opens the same service.
-                    icon.setTag(Integer.valueOf(makeFakePage.imageIndex));
+                    icon.setTag(Integer.valueOf(service.imageIndex));
                     icon.setOnClickListener(menuItemAnimClickListener);
 
                     TextView textView = new TextView(activityContext);
@@ -148,11 +148,11 @@ public final class AdvanceMenu {
                             android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(layoutTextParams);
                     // The service's title, as ServiceListAdapter shows it.
-                    textView.setText(makeFakePage.title);
+                    textView.setText(service.title);
                     textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     textView.setTextColor(Color.BLACK);
                     textView.setOnClickListener(menuItemAnimClickListener);
-                    textView.setTag(Integer.valueOf(makeFakePage.imageIndex));
+                    textView.setTag(Integer.valueOf(service.imageIndex));
 
                     // The text is added before the icon, so with right gravity the icon ends up at
                     // the right edge.
@@ -161,7 +161,7 @@ public final class AdvanceMenu {
 
                     linearLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     linearLayout.setOnClickListener(menuItemAnimClickListener);
-                    linearLayout.setTag(Integer.valueOf(makeFakePage.imageIndex));
+                    linearLayout.setTag(Integer.valueOf(service.imageIndex));
                     linearLayout.setBackgroundResource(DrawableRes.service_item_background);
 
                     row.addView(linearLayout);

@@ -14,9 +14,9 @@ final class ItemAnimationEndListener implements Animation.AnimationListener {
     final MenuItemAnimClickListener parent;
     private final int serviceId;
 
-    ItemAnimationEndListener(MenuItemAnimClickListener menuitemanimclicklistener, int pageId) {
-        parent = menuitemanimclicklistener;
-        serviceId = pageId;
+    ItemAnimationEndListener(MenuItemAnimClickListener parent, int serviceId) {
+        this.parent = parent;
+        this.serviceId = serviceId;
     }
 
     @Override

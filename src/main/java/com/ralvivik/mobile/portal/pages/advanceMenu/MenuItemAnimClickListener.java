@@ -20,9 +20,9 @@ final class MenuItemAnimClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        final int pageId = ((Integer) view.getTag());
+        final int serviceId = ((Integer) view.getTag());
         Animation anim = AnimationUtils.loadAnimation(menu.page, AnimRes.item_click);
-        anim.setAnimationListener(new ItemAnimationEndListener(this, pageId));
+        anim.setAnimationListener(new ItemAnimationEndListener(this, serviceId));
         view.startAnimation(anim);
     }
 
