@@ -50,13 +50,13 @@ public final class CycleMenuController {
 	 * width 480, height 800, d 856 and angle 30: r 428, x = 480 - 214 = 266, y = 428 * 0.134 -
 	 * 800, which gives about -742.
 	 */
-	public final IntPoint positionOnCircle(float ad, int d) {
+	public final IntPoint positionOnCircle(float degrees, int d) {
 		// degrees to radians
-		float a = (ad) * 0.017453292f;
+		float radians = (degrees) * 0.017453292f;
 		// Integer halving drops an odd remainder, so 857 gives 428.
 		d /= 2;
-		float x = -d * FloatMath.sin(a) + screenWidth;
-		float y = d * (1 - FloatMath.cos(a)) * FloatMath.sin(startAngle) - screenHeight;
+		float x = -d * FloatMath.sin(radians) + screenWidth;
+		float y = d * (1 - FloatMath.cos(radians)) * FloatMath.sin(startAngle) - screenHeight;
 		// Casts truncate toward zero, so negative coordinates move up toward zero.
 		return new IntPoint((int) x, (int) y);
 	}
@@ -76,14 +76,14 @@ public final class CycleMenuController {
 	 * container is left untouched.
 	 */
 	void loadItems(int id) {
-		ServiceRepository fse = new ServiceRepository();
-		Vector lst = fse.getServices(id);
+		ServiceRepository repository = new ServiceRepository();
+		Vector services = repository.getServices(id);
 
 		// if there is only one item then navigate user to it
-		int size = lst.size();
+		int size = services.size();
 		if (size == 1) {
-			ServiceItem itm = (ServiceItem) lst.elementAt(0);
-			itm.reload();
+			ServiceItem service = (ServiceItem) services.elementAt(0);
+			service.reload();
 			return;
 		}
 
@@ -91,17 +91,15 @@ public final class CycleMenuController {
 				.findViewById(IdRes.services_container);
 		hContainer.removeAllViews();
 		// Icon size derives from screen height. A height of 800 gives 100 px square icons.
-		int scWidth = screenHeight;
-		int logoWidth = scWidth / 8;
-		int gContentWidth = logoWidth;
+		int logoWidth = screenHeight / 8;
 		for (int i = 0; i < size; i++) {
-			ServiceItem itm = (ServiceItem) lst.elementAt(i);
-			BitmapImage bmp = itm.getIcon();
+			ServiceItem service = (ServiceItem) services.elementAt(i);
+			BitmapImage bmp = service.getIcon();
 			ImageView imageView = new ImageView(page);
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(logoWidth,
-					gContentWidth));
+					logoWidth));
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp.getBitmap()));
-			imageView.setTag(itm);
+			imageView.setTag(service);
 			imageView.setOnClickListener(new CycleMenuIconClickListener(this));
 			hContainer.addView(imageView);
 		}
@@ -109,7 +107,7 @@ public final class CycleMenuController {
 		if (size % 2 == 1) {
 			ImageView imageView = new ImageView(page);
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(logoWidth,
-					gContentWidth));
+					logoWidth));
 			hContainer.addView(imageView);
 		}
 	}
@@ -160,18 +158,18 @@ public final class CycleMenuController {
 				now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 		TextView lblPersian = (TextView) page
 				.findViewById(IdRes.lbl_persian);
-		TextView lblRahActh = (TextView) page
+		TextView lblHijri = (TextView) page
 				.findViewById(IdRes.lbl_info);
-		TextView lblGorgory = (TextView) page
+		TextView lblGregorian = (TextView) page
 				.findViewById(IdRes.lbl_gregorian);
 		lblPersian.setTypeface(AppFonts.getAmirFont(page));
-		lblRahActh.setTypeface(AppFonts.getSzarBoldFont(page));
+		lblHijri.setTypeface(AppFonts.getSzarBoldFont(page));
 		lblPersian.setText(date.toString());
 		TextView lblInfo = (TextView) page.findViewById(IdRes.lbl_info);
 		// Only set when the layout has lbl_info. A month of "1" selects name index 0.
 		if (lblInfo != null)
 			lblInfo.setText(date2.getDay() + " " + MonthNames.alternate[Integer.parseInt(date2.getMonth()) - 1] + " " + date2.getYear().toString());
-		lblGorgory.setText(String.valueOf(StringUtils.format(date1.getDay()))
+		lblGregorian.setText(String.valueOf(StringUtils.format(date1.getDay()))
 				+ " " + MonthNames.gregorian[Integer.parseInt(date1.getMonth()) - 1] + " "
 				+ date1.getYear().toString());
 
@@ -188,7 +186,7 @@ public final class CycleMenuController {
 		int size = config.pendingItems.size();
 		// Starting at MAX_VALUE makes the first item the initial pick. Strict < keeps the earlier
 		// item on ties.
-		int minId = Integer.MAX_VALUE;
+		int minX = Integer.MAX_VALUE;
 		int hsz = (screenHeight / 8);
 		int vsz = (screenHeight / 8);
 		int mLeft = -(int) (0.08 * menuWidth);
@@ -200,12 +198,11 @@ public final class CycleMenuController {
 		// Must come before the layout draws, because dispatchDraw uses the menu.
 		lay.setMenu(this);
 
-		TextView mini = null;
-		ImageView mImage = null;
-		float maxAngle = 0;
+		TextView selectedLabel = null;
+		ImageView selectedLogo = null;
+		float angle = 0;
 		radius = (int) (menuWidth * 1.07);
-		int firstItemId = -1;
-		int lowestItemId = 0;
+		int selectedItemId = 0;
 		// Items sit 30 degrees apart from 0, so 12 items span a full circle.
 		for (int i = 0; i < size; i++) {
 			MenuEntry itm = (MenuEntry) config.pendingItems
@@ -213,14 +210,14 @@ public final class CycleMenuController {
 			String id = "i" + String.valueOf(itm.id);
 			// Coordinates are folded positive with abs. For y = -742 at height 800: 742 - 100 + 53
 			// = 695.
-			IntPoint pos = positionOnCircle(maxAngle, radius);
+			IntPoint pos = positionOnCircle(angle, radius);
 			pos.x = Math.abs(pos.x) + mLeft;
 			pos.y = Math.abs(pos.y) - vsz + (screenHeight / 15);
 			final AbsoluteLayout.LayoutParams p = new AbsoluteLayout.LayoutParams(
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 					pos.x, pos.y);
 			CycleMenuItemLayout box = new CycleMenuItemLayout(this,
-					page, (int) maxAngle);
+					page, (int) angle);
 
 			box.setGravity(Gravity.CENTER);
 			box.setOrientation(LinearLayout.VERTICAL);
@@ -256,24 +253,22 @@ public final class CycleMenuController {
 			box.addView(label);
 			lay.addView(box, p);
 			// remember the left-most item; it is shown as selected
-			if (pos.x < minId) {
-				mini = label;
-				mImage = logo;
-				minId = pos.x;
-				lowestItemId = itm.id;
+			if (pos.x < minX) {
+				selectedLabel = label;
+				selectedLogo = logo;
+				minX = pos.x;
+				selectedItemId = itm.id;
 			}
-			// Keeps the first non-negative id met.
-			firstItemId = firstItemId < 0 ? itm.id : firstItemId;
-			maxAngle += 30;
+			angle += 30;
 		}
 
 		// With no pending items, nothing is selected and no services load.
-		if (mini != null) {
-			Bitmap bmp = ImageLoader.loadBitmapFrom("mba/i" + lowestItemId
+		if (selectedLabel != null) {
+			Bitmap bmp = ImageLoader.loadBitmapFrom("mba/i" + selectedItemId
 					+ ".png", ImageLoader.assetManager);
-			mImage.setBackgroundDrawable(new BitmapDrawable(bmp));
-			mini.setTextColor(0xFFffffff);
-			loadItems(lowestItemId);
+			selectedLogo.setBackgroundDrawable(new BitmapDrawable(bmp));
+			selectedLabel.setTextColor(0xFFffffff);
+			loadItems(selectedItemId);
 		}
 
 	}
