@@ -76,15 +76,15 @@ public final class AutoCompleteSelector extends AutoCompleteField {
 	}
 
 	@Override
-	protected final void onTextSet(TextView __target) {
+	protected final void onTextSet(TextView target) {
 		// A named style is applied only when the portlet also has text profiles. Otherwise the
 		// text is right-aligned and black.
 		if (binding.style != null && portlet.layoutDelegate != null)
-			portlet.layoutDelegate.applyStyle(__target, binding.style);
+			portlet.layoutDelegate.applyStyle(target, binding.style);
 		else {
 			AppViewer.getInstance();			
-			__target.setGravity(Gravity.RIGHT);
-			__target.setTextColor(Color.BLACK);
+			target.setGravity(Gravity.RIGHT);
+			target.setTextColor(Color.BLACK);
 		}		
 	}
 	

@@ -31,10 +31,10 @@ import sama.framework.app.Portlet;
  */
 public final class ChartControl extends LineGraphView implements FormControl {
 	
-	private static String[] toStringArray(Vector __titles) {
-		String[] titles = new String[__titles.size()];
-		for (int idx = 0; idx < __titles.size(); ++ idx)
-			titles[idx] = (String)__titles.elementAt(idx);
+	private static String[] toStringArray(Vector list) {
+		String[] titles = new String[list.size()];
+		for (int idx = 0; idx < list.size(); ++ idx)
+			titles[idx] = (String)list.elementAt(idx);
 		return titles;
 	}	
 

@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
  */
 final class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
 	final CheckBoxControl owner;
-	CheckBoxListener(CheckBoxControl __owner) {
-		owner = __owner;	
+	CheckBoxListener(CheckBoxControl owner) {
+		this.owner = owner;	
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ import sama.framework.util.StringUtils;
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	final ListPopulator loader;
 	private final String valueField;
-	ListItemClickListener(ListPopulator __loader, String __valueField) {
-		loader = __loader;
-		valueField = __valueField;	
+	ListItemClickListener(ListPopulator loader, String valueField) {
+		this.loader = loader;
+		this.valueField = valueField;	
 	}
 	
 	/**

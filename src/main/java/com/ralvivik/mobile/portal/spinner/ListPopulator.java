@@ -17,18 +17,18 @@ import java.util.Vector;
  */
 final class ListPopulator implements Runnable {
 	
-	ListPopulator(ListSelector list2, String __textProfile, String __textProfileAlter, DataTable __dataSource,
-			int __selectedTextStart, int __selectedTextLength, int __selectedTextColor, String __displayField,
-			String __valueField) {
-		list = list2;
-		textProfile = __textProfile;
-		textProfileAlter = __textProfileAlter;
-		dataSource = __dataSource;
-		selectedTextStart = __selectedTextStart;
-		selectedTextLength = __selectedTextLength;
-		selectedTextColor = __selectedTextColor;
-		displayField = __displayField;
-		valueField = __valueField;
+	ListPopulator(ListSelector list, String textProfile, String textProfileAlter, DataTable dataSource,
+			int selectedTextStart, int selectedTextLength, int selectedTextColor, String displayField,
+			String valueField) {
+		this.list = list;
+		this.textProfile = textProfile;
+		this.textProfileAlter = textProfileAlter;
+		this.dataSource = dataSource;
+		this.selectedTextStart = selectedTextStart;
+		this.selectedTextLength = selectedTextLength;
+		this.selectedTextColor = selectedTextColor;
+		this.displayField = displayField;
+		this.valueField = valueField;
 	}
 	
 	final ListSelector list;

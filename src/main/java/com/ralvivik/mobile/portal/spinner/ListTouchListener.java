@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class ListTouchListener implements View.OnTouchListener {
 	final ListSelector owner;
-	ListTouchListener(ListSelector __owner) {
-		owner = __owner;
+	ListTouchListener(ListSelector owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
 	}
 	
 	final RadioButtonControl owner;
-	RadioCheckListener(RadioButtonControl __owner) {
-		owner = __owner;
+	RadioCheckListener(RadioButtonControl owner) {
+		this.owner = owner;
 	}
 }

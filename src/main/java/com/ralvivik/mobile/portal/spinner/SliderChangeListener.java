@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 final class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 	final SliderControl owner;
-	SliderChangeListener(SliderControl __owner) {
-		owner = __owner;
+	SliderChangeListener(SliderControl owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import exir.pageManager.PageHost;
  */
 final class TextInputWatcher implements TextWatcher {
 	final TextInput owner;
-	TextInputWatcher(TextInput __owner) {
-		owner = __owner;
+	TextInputWatcher(TextInput owner) {
+		this.owner = owner;
 	}
 
 	@Override
