@@ -32,7 +32,7 @@ public final class CheckBoxControl extends CheckBox  implements FormControl {
 		setOnCheckedChangeListener(new CheckBoxListener(CheckBoxControl.this));
 	}
 	
-	private String value;
+	private String label;
 	FormPageBase pageContext;
 	final ControlBinding binding;
 	
@@ -62,12 +62,12 @@ public final class CheckBoxControl extends CheckBox  implements FormControl {
 	 */
 	@Override
 	public final void setLabel(String title) {
-		this.value = title;
+		this.label = title;
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.value;
+		return this.label;
 	}
 	
 	@Override

@@ -51,9 +51,8 @@ final class ListPopulator implements Runnable {
 					dataSource, list.dataSources,
 					selectedTextStart, selectedTextLength, 0, selectedTextColor);
 		} else {
-			int idIdx = dataSource.getColumnIndex(displayField);
+			int displayIdx = dataSource.getColumnIndex(displayField);
 			int valIdx = dataSource.getColumnIndex(valueField);
-			int recCount = dataSource.getCount();
 			Vector items = new Vector();
 			
 			// Reset on each load, so the first row is preselected unless some row has the value
@@ -68,7 +67,7 @@ final class ListPopulator implements Runnable {
 				int val = Integer.valueOf(r.getValue(valIdx));
 				// a value of -1 marks the preselected row
 				if (- 1 == val) list.selectedPosition2 = idx;
-				String nam = r.getValue(idIdx);
+				String nam = r.getValue(displayIdx);
 				
 				ListItem itm = new ListItem(val, nam);
 				items.addElement(itm);

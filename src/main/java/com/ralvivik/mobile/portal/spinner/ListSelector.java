@@ -53,7 +53,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 		loadItems(rs1, items);
 	}
 	
-	private String value;
+	private String label;
 	final Portlet portlet;
 	final VariableScope dataSources;
 	int selectedPosition2;
@@ -97,12 +97,12 @@ public final class ListSelector extends SelectableListView implements FormContro
 
 	@Override
 	public final void setLabel(String title) {
-		this.value = title;
+		this.label = title;
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.value;
+		return this.label;
 	}
 	
 	@Override

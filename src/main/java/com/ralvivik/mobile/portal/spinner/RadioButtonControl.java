@@ -32,7 +32,7 @@ public final class RadioButtonControl extends RadioButton implements FormControl
 		setOnCheckedChangeListener(new RadioCheckListener(RadioButtonControl.this));
 	}
 
-	private String value;
+	private String label;
 	FormPageBase pageContext;
 	protected boolean checked;
 	final ControlBinding binding;
@@ -57,12 +57,12 @@ public final class RadioButtonControl extends RadioButton implements FormControl
 
 	@Override
 	public final void setLabel(String title) {
-		this.value = title;
+		this.label = title;
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.value;
+		return this.label;
 	}
 	
 	@Override

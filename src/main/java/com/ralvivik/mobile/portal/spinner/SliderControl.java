@@ -42,7 +42,7 @@ public final class SliderControl extends SeekBar implements FormControl {
 		setOnSeekBarChangeListener(changeListener);
 	}
 
-	private String value;
+	private String label;
 	FormPageBase pageContext;
 	final ControlBinding binding;
 	int states;
@@ -66,12 +66,12 @@ public final class SliderControl extends SeekBar implements FormControl {
 
 	@Override
 	public final void setLabel(String title) {
-		this.value = title;
+		this.label = title;
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.value;
+		return this.label;
 	}
 	
 	@Override

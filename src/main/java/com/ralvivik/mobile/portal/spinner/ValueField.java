@@ -35,7 +35,7 @@ public final class ValueField extends DatePickerButton implements FormControl {
 			setRequired();
 	}
 	
-	private String value2;
+	private String label;
 
 	@Override
 	public final void setOnClickListener2(OnClickListener arg0) {
@@ -53,12 +53,12 @@ public final class ValueField extends DatePickerButton implements FormControl {
 
 	@Override
 	public final void setLabel(String title) {
-		this.value2 = title;
+		this.label = title;
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.value2;
+		return this.label;
 	}
 	
 	@Override
