@@ -23,24 +23,24 @@ import sama.framework.date.PersianDate;
 public final class CalendarDayAdapter extends ArrayAdapter {
     private final Activity activity;
     private final String[] dayValues;
-    private String[] dayNumbers;
+    private String[] holidays;
     private final int month;
     private final int year;
     private PersianDate today;
     private PersianDate selectedDay;
-    private LinkedList selectedDates = new LinkedList();
+    private LinkedList occasionDates = new LinkedList();
 
     public CalendarDayAdapter(final Activity activity,
-                              final String[] dayValues, String[] dayNumbers, int year, int month) {
+                              final String[] dayValues, String[] holidays, int year, int month) {
         super(activity, LayoutRes.labelItem, dayValues);
         this.activity = activity;
         this.dayValues = dayValues;
-        this.dayNumbers = dayNumbers;
+        this.holidays = holidays;
         this.year = year;
         this.month = month;
         today = DateFactory.today();
         for (int i = 0; i < CalendarPage2.entries.size(); i++) {
-            selectedDates.add(((CalendarEntry) CalendarPage2.entries.get(i)).date);
+            occasionDates.add(((CalendarEntry) CalendarPage2.entries.get(i)).date);
         }
         selectedDay = CalendarPage2.getDisplayedDate();
     }
@@ -76,8 +76,8 @@ public final class CalendarDayAdapter extends ArrayAdapter {
         viewHolder.label.setTextColor(AppConfig.getInstance().pageInfo.textColor);
         viewHolder.label.setBackgroundResource(0);
         boolean holiday = false;
-        for (int i = 0; i < this.dayNumbers.length; i++) {
-            if (text != "" && Integer.parseInt(this.dayNumbers[i]) == Integer.parseInt(text)) {
+        for (int i = 0; i < this.holidays.length; i++) {
+            if (text != "" && Integer.parseInt(this.holidays[i]) == Integer.parseInt(text)) {
                 holiday = true;
                 break;
             }
@@ -86,20 +86,18 @@ public final class CalendarDayAdapter extends ArrayAdapter {
             viewHolder.label.setTextColor(Color.parseColor("#E7690E"));
         }
 
-        if (dayValues[index] != "" && selectedDates.size() != 0) {
+        if (dayValues[index] != "" && occasionDates.size() != 0) {
             selectedDay.day = Integer.parseInt(dayValues[index]);
-            PersianDate selectedDate;
-            selectedDate = selectedDay;
 
-            boolean flag;
-            flag = false;
-            for (int i = 0; i < selectedDates.size(); i++) {
-                if (((PersianDate) selectedDates.get(i)).year == selectedDate.year && ((PersianDate) selectedDates.get(i)).month == selectedDate.month && ((PersianDate) selectedDates.get(i)).day == selectedDate.day) {
-                    flag = true;
+            boolean hasOccasion;
+            hasOccasion = false;
+            for (int i = 0; i < occasionDates.size(); i++) {
+                if (((PersianDate) occasionDates.get(i)).year == selectedDay.year && ((PersianDate) occasionDates.get(i)).month == selectedDay.month && ((PersianDate) occasionDates.get(i)).day == selectedDay.day) {
+                    hasOccasion = true;
                     break;
                 }
             }
-            if (flag)
+            if (hasOccasion)
                 viewHolder.label.setBackgroundResource(DrawableRes.selectedDay);
 
         }
