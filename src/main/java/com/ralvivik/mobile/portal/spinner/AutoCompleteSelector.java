@@ -48,10 +48,10 @@ public final class AutoCompleteSelector extends AutoCompleteField {
 	 * Builds one ListItem per row, in row order. The value column must hold integers:
 	 * Integer.valueOf throws NumberFormatException on any other text.
 	 */
-	private static Vector buildItems(CommandNode spinner, DataTable ds, FormPageBase pageContext) {
+	private static Vector buildItems(CommandNode node, DataTable ds, FormPageBase pageContext) {
 		Vector items = new Vector();
-		String displayField = spinner.getAttribute(pageContext, "displayField");
-		String valueField = spinner.getAttribute(pageContext, "valueField");
+		String displayField = node.getAttribute(pageContext, "displayField");
+		String valueField = node.getAttribute(pageContext, "valueField");
 		int dispId = ds.getColumnIndex(displayField);
 		int valId = ds.getColumnIndex(valueField);
 

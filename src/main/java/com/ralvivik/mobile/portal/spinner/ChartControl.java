@@ -96,20 +96,20 @@ public final class ChartControl extends LineGraphView implements FormControl {
 			b(toStringArray(titlesY));
 		
 		Style styles = StyleRegistry.getInstance().getStyle(binding.style);		
-		i vs2id = a();
+		i graphStyle = a();
 		if (styles != null) {
 			// A text color of 0 counts as unset and keeps the library defaults. The text size is
 			// applied whenever a style exists.
 			if (styles.textColor != 0) {
-				vs2id.a(styles.textColor);	// text color
-				vs2id.b(styles.textColor);
-				vs2id.c(styles.textColor);
+				graphStyle.a(styles.textColor);	// text color
+				graphStyle.b(styles.textColor);
+				graphStyle.c(styles.textColor);
 			}
-			vs2id.a((float) styles.textSize);
+			graphStyle.a((float) styles.textSize);
 		} else {
-			vs2id.a(Color.BLACK); // text color
-			vs2id.b(Color.BLACK);
-			vs2id.c(Color.BLACK);
+			graphStyle.a(Color.BLACK); // text color
+			graphStyle.b(Color.BLACK);
+			graphStyle.c(Color.BLACK);
 		}
 		
 		g gs = new g(vals);

@@ -57,7 +57,7 @@ final class ListPopulator implements Runnable {
 			
 			// Reset on each load, so the first row is preselected unless some row has the value
 			// -1.
-			list.selectedPosition2 = 0;
+			list.preselectedPosition = 0;
 			Enumeration rs = dataSource.rows();
 			int idx = 0;
 			while (rs.hasMoreElements()) {
@@ -66,7 +66,7 @@ final class ListPopulator implements Runnable {
 				// wins.
 				int val = Integer.valueOf(r.getValue(valIdx));
 				// a value of -1 marks the preselected row
-				if (- 1 == val) list.selectedPosition2 = idx;
+				if (- 1 == val) list.preselectedPosition = idx;
 				String nam = r.getValue(displayIdx);
 				
 				ListItem itm = new ListItem(val, nam);
@@ -75,7 +75,7 @@ final class ListPopulator implements Runnable {
 			}
 			
 			adapter = list.portlet.createListAdapter(items, textProfile, textProfileAlter == null ? "" : textProfileAlter,
-					selectedTextStart, selectedTextLength, list.selectedPosition2, selectedTextColor);
+					selectedTextStart, selectedTextLength, list.preselectedPosition, selectedTextColor);
 		}
 		list.setAdapter(adapter);
 		

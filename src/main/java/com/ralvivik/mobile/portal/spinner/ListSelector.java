@@ -56,7 +56,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 	private String label;
 	final Portlet portlet;
 	final VariableScope dataSources;
-	int selectedPosition2;
+	int preselectedPosition;
 	ControlBinding binding;
 
 	/**
