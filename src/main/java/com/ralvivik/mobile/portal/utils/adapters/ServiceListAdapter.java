@@ -29,7 +29,6 @@ public final class ServiceListAdapter extends ArrayAdapter {
     private final Activity activity;
     private final Vector items;
     private static Typeface typeface;
-    private static int[] sizes = new int[0];
     private boolean compactLayout;
 
     public ServiceListAdapter(final Activity activity,
