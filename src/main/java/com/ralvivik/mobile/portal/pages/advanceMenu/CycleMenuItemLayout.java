@@ -5,17 +5,17 @@ import android.graphics.Canvas;
 import android.widget.LinearLayout;
 
 /**
- * Holds one menu item's icon and label. index receives the item's angle in whole degrees.
+ * Holds one menu item's icon and label, and the item's angle in whole degrees.
  */
 final class CycleMenuItemLayout extends LinearLayout {
 	final CycleMenuController owner;
-	private final int index;
+	private final int angle;
 
 	public CycleMenuItemLayout(CycleMenuController cycleMenuController,
-			Context context, int index) {
+			Context context, int angle) {
 		super(context);
 		owner = cycleMenuController;
-		this.index = index;
+		this.angle = angle;
 	}
 
 	@Override
