@@ -17,7 +17,7 @@ import sama.framework.controls.model.ListItem;
  * text.
  */
 public class AutoCompleteField extends AutoCompleteTextView implements FormControl {
-	private boolean loaded = false;
+	private boolean required = false;
 	private String label;
 	protected Vector items;
 
@@ -32,8 +32,8 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 		return new TextItemAdapter(this, activity, items);
 	}
     
-    public final void markLoaded() {
-		loaded = true;
+    public final void setRequired() {
+		required = true;
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 	}
 
 	private ListItem selectedItem;
-	private String customValue;
+	private String caption;
 
-    public final boolean isLoaded(){
-		return loaded;
+    public final boolean isRequired(){
+		return required;
 	}
 
     /**
@@ -113,12 +113,12 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 		return selectedItem;		
 	}
 
-    public final void setCustomValue(String value) {
-		this.customValue = value;
+    public final void setCaption(String value) {
+		this.caption = value;
 	}
 
-	public final String getCustomValue() {
-		return customValue;
+	public final String getCaption() {
+		return caption;
 	}
 	
 	@Override

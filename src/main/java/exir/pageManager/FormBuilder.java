@@ -518,7 +518,7 @@ public class FormBuilder extends FormPageBase {
 				// position.
 				combobox.positionalIds=true;
 
-				combobox.setCustomValue(caption);
+				combobox.setCaption(caption);
 			
 				// The node kept here lets setFormValues rebuild the items when a new table
 				// arrives.
@@ -526,7 +526,7 @@ public class FormBuilder extends FormPageBase {
 
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					combobox.markLoaded();
+					combobox.setRequired();
 				}
 				view.addView(combobox);
 				theElement=combobox;
@@ -551,13 +551,13 @@ public class FormBuilder extends FormPageBase {
 								
 				TextInputField textbox = new TextInputField(formPage);	
 				textbox.setMaxLength(max_Length);
-				textbox.setPrecision(min_Length);
+				textbox.setMinLength(min_Length);
 				textbox.setCaption(caption);
 				theElement=textbox;
 				textbox.setText(defaultValue);
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					textbox.setInitialized();
+					textbox.setRequired();
 				}
 				// Masks the typed text; the value read back is unchanged.
 				if(isPassword!=null && isPassword.compareTo("true")==0) {
@@ -594,7 +594,7 @@ public class FormBuilder extends FormPageBase {
 				
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					numberbox.setInitialized();
+					numberbox.setRequired();
 				}	
 				String allowZeroStart=node.getAttribute(this,"supportZeroFirst");
 				boolean zeroFirst = allowZeroStart==null?false:(allowZeroStart.equals("true"));
@@ -657,7 +657,7 @@ public class FormBuilder extends FormPageBase {
 				timebox.setCaption(caption);
 				String required=node.getAttribute(this,"required");
 				if(required!=null && required.compareTo("true")==0) {
-					timebox.setInitialized();
+					timebox.setRequired();
 				}			
 				
 				timebox.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
@@ -963,12 +963,12 @@ public class FormBuilder extends FormPageBase {
 		SpinnerField combobox=createComboBox(defaultValue, selectedId, options,style,selectChangeMethod,dropdownStyle);
 		// Item ids come from valueField or the child id attributes, not from positions.
 		combobox.positionalIds=false;
-		combobox.setCustomValue(caption);
+		combobox.setCaption(caption);
 		combobox.setTag(node);
 		
 		String required=node.getAttribute(this,"required");
 		if(required!=null && required.compareTo("true")==0) {
-			combobox.markLoaded();
+			combobox.setRequired();
 		}
 		view.addView(combobox);
 		return combobox;
@@ -1031,11 +1031,11 @@ public class FormBuilder extends FormPageBase {
 			autoComplete.setOnItemSelectedListener(createSelectionListener(selectChangeMethod));
 		}
 
-		autoComplete.setCustomValue(caption);
+		autoComplete.setCaption(caption);
 
 		String required=node.getAttribute(this,"required");
 		if(required!=null && required.compareTo("true")==0) {
-			autoComplete.markLoaded();
+			autoComplete.setRequired();
 		}
 		view.addView(autoComplete);
 		
@@ -1242,17 +1242,17 @@ public class FormBuilder extends FormPageBase {
 					TextInputField textbox=(TextInputField) theField;
 					String value = textbox.getText().toString();
 	
-					if(value.length()<=0 && textbox.isInitialized()) {
+					if(value.length()<=0 && textbox.isRequired()) {
 						showRequiredError(new StringBuffer(textbox.getCaption()));
 						return false;
 					}
 	
 					if(value.length()>0){
-						if(value.length()<textbox.getPrecision()){
+						if(value.length()<textbox.getMinLength()){
 							StringBuffer label=new StringBuffer(textbox.getCaption());
 							TextReplacer.replace(label,":"," ");
 							formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "
-									+label.toString()+" "+textbox.getPrecision()+" \u0627\u0633\u062a ");
+									+label.toString()+" "+textbox.getMinLength()+" \u0627\u0633\u062a ");
 							return false;
 						}
 					}
@@ -1302,8 +1302,8 @@ public class FormBuilder extends FormPageBase {
 					
 					// A negative position means nothing is selected.
 					if (combo.getSelectedItemPosition() < 0 ) {
-						if(combo.isLoaded()) {
-							showRequiredError(new StringBuffer(combo.getCustomValue()));
+						if(combo.isRequired()) {
+							showRequiredError(new StringBuffer(combo.getCaption()));
 							return false;
 						}
 					}
@@ -1315,8 +1315,8 @@ public class FormBuilder extends FormPageBase {
 					
 					// A negative id on the selected item counts as no selection.
 					if (combo.getSelectedItem().type < 0 ) {
-						if(combo.isLoaded()) {
-							showRequiredError(new StringBuffer(combo.getCustomValue()));
+						if(combo.isRequired()) {
+							showRequiredError(new StringBuffer(combo.getCaption()));
 							return false;
 						}
 					}

@@ -12,15 +12,15 @@ import sama.framework.util.VectorAdapter;
 
 public class SpinnerField extends Spinner implements FormControl {
 
-	private boolean loaded = false;
+	private boolean required = false;
 	private String label;
 
 	public SpinnerField(Context context) {
 		super(context);
 	}
 
-	public final void markLoaded() {
-		loaded = true;
+	public final void setRequired() {
+		required = true;
 	}
 
 	@Override
@@ -70,21 +70,20 @@ public class SpinnerField extends Spinner implements FormControl {
 	}
 
 	private String text;
-	public boolean required;
 	// Set by FormBuilder: true when the item ids are row positions (combobox), false for lookupList ids.
 	public boolean positionalIds;
-	private String customValue;
+	private String caption;
 
-	public final boolean isLoaded() {
-		return loaded;
+	public final boolean isRequired() {
+		return required;
 	}
 
-	public final String getCustomValue() {
-		return customValue;
+	public final String getCaption() {
+		return caption;
 	}
 
-	public final void setCustomValue(String value) {
-		this.customValue = value;
+	public final void setCaption(String value) {
+		this.caption = value;
 	}
 
 	@Override

@@ -16,15 +16,15 @@ public class TextInputField extends EditText implements FormControl {
 	public long minValue = Long.MIN_VALUE;
 	public boolean allowNegative;
 	private String label;
-	private int precision = 0;
+	private int minLength = 0;
 	private int maxLength = Integer.MAX_VALUE;
 
 	public TextInputField(Context context) {
 		super(context);
 	}
 
-	public final int getPrecision() {
-		return precision;
+	public final int getMinLength() {
+		return minLength;
 	}
 
 	/**
@@ -60,12 +60,12 @@ public class TextInputField extends EditText implements FormControl {
 		this.label = label;
 	}
 
-	public final void setInitialized() {
-		this.initialized = true;
+	public final void setRequired() {
+		this.required = true;
 	}
 
-	public final void setPrecision(int precision) {
-		this.precision = precision;
+	public final void setMinLength(int minLength) {
+		this.minLength = minLength;
 	}
 
 	// replaces the input filters with a numeric filter bounded by maxValue
@@ -88,19 +88,19 @@ public class TextInputField extends EditText implements FormControl {
 		super.setText(text);
 	}
 
-	private boolean initialized;
-	private String customValue;
+	private boolean required;
+	private String caption;
 
-	public final boolean isInitialized() {
-		return initialized;
+	public final boolean isRequired() {
+		return required;
 	}
 
 	public final String getCaption() {
-		return customValue;
+		return caption;
 	}
 
 	public final void setCaption(String value) {
-		this.customValue = value;
+		this.caption = value;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class TextInputField extends EditText implements FormControl {
 	}
 
 	/**
-	 * Returns the raw text whatever precision is set.
+	 * Returns the raw text whatever minimum length is set.
 	 */
 	@Override
 	public final String getValue() {

@@ -172,7 +172,7 @@ public class PageTypesTest {
         assertEquals("ali", in.get(0).getText().toString());
         all(form, SelectionListView.class).get(0).performItemClick(null, 1, 1);
         AutoCompleteField place = all(form, AutoCompleteField.class).get(0);
-        place.markLoaded(); // as required="true" marks it
+        place.setRequired(); // as required="true" marks it
         shadowOf(form).clickMenuItem(1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("مقصد الزامی"));
         place.selectById(1);

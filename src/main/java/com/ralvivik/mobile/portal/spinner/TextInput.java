@@ -34,11 +34,11 @@ public class TextInput extends TextInputField {
 		String isPassword = n.getAttribute(pageContext, "isPassword");
 		n.getAttribute(pageContext, "language");
 		// Without a maxLength the limit is Integer.MAX_VALUE. The minLength attribute feeds
-		// setPrecision and defaults to 0.
+		// setMinLength and defaults to 0.
 		int maxLength = StringUtils.parseInt(n.getAttribute(pageContext, "maxLength"), Integer.MAX_VALUE);
-		int precision = StringUtils.parseInt(n.getAttribute(pageContext, "minLength"), 0);
+		int minLength = StringUtils.parseInt(n.getAttribute(pageContext, "minLength"), 0);
 		setMaxLength(maxLength);
-		setPrecision(precision);
+		setMinLength(minLength);
 		
 		setText(dv);
 		
@@ -46,7 +46,7 @@ public class TextInput extends TextInputField {
 		// Only the exact, case-sensitive text "true" counts as required. The same holds for
 		// isPassword below.
 		if (required != null && required.compareTo("true") == 0) 
-			setInitialized();
+			setRequired();
 		
 		if(isPassword != null && isPassword.compareTo("true") == 0)
 			setTransformationMethod(new PasswordTransformationMethod());
