@@ -599,7 +599,7 @@ public class FormBuilder extends FormPageBase {
 				String allowZeroStart=node.getAttribute(this,"supportZeroFirst");
 				boolean zeroFirst = allowZeroStart==null?false:(allowZeroStart.equals("true"));
 				if(zeroFirst) {
-					numberbox.allowNegative=true;
+					numberbox.allowLeadingZero=true;
 					// The filter copies the flag when it is made, so it is made again.
 					numberbox.setMaxValue(max_Value);
 				}

@@ -5,11 +5,11 @@ import android.text.Spanned;
 
 /**
  * Input filter of a number field: digits only, up to a maximum value; a leading zero only when
- * allowNegative is set (the form's supportZeroFirst).
+ * allowLeadingZero is set (the form's supportZeroFirst).
  */
 class NumericInputFilter implements InputFilter {
     private final long maxValue;
-    public boolean allowNegative;
+    public boolean allowLeadingZero;
 
     NumericInputFilter(long maxValue) {
         this.maxValue = maxValue;
@@ -23,7 +23,7 @@ class NumericInputFilter implements InputFilter {
             return null;
         }
         // A leading zero is refused unless allowed, as NumberTextWatcher does for the transparent form.
-        if (!allowNegative && result.startsWith("0")) {
+        if (!allowLeadingZero && result.startsWith("0")) {
             return "";
         }
         for (int i = 0; i < result.length(); i++) {

@@ -14,7 +14,7 @@ public class TextInputField extends EditText implements FormControl {
 	 */
 	public long maxValue = Long.MAX_VALUE;
 	public long minValue = Long.MIN_VALUE;
-	public boolean allowNegative;
+	public boolean allowLeadingZero;
 	private String label;
 	private int minLength = 0;
 	private int maxLength = Integer.MAX_VALUE;
@@ -71,10 +71,10 @@ public class TextInputField extends EditText implements FormControl {
 	// replaces the input filters with a numeric filter bounded by maxValue
 	public final void setMaxValue(long maxValue) {
 		this.maxValue = maxValue;
-		// allowNegative is copied now, so set it before calling this; later changes do not reach
+		// allowLeadingZero is copied now, so set it before calling this; later changes do not reach
 		// the filter.
 		NumericInputFilter f = new NumericInputFilter(maxValue);
-		f.allowNegative = allowNegative;
+		f.allowLeadingZero = allowLeadingZero;
 		setFilters(new InputFilter[] { f });
 	}
 

@@ -23,7 +23,7 @@ public final class NumericTextInput extends TextInput {
 		FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String zeroPolicy = input.getAttribute(pageContext, "supportZeroFirst");
 		if (zeroPolicy != null && zeroPolicy.equals("true")) 
-			allowNegative = true;
+			allowLeadingZero = true;
 		
 		setInputType(InputType.TYPE_CLASS_NUMBER);
 	}
