@@ -17,32 +17,29 @@ final class AdapterLoader implements Runnable {
     private final DataTable dataSet;
     private final String displayField;
     private final String valueField;
-    private final String imageField;
+    private final String textProfile;
     private final SelectableListView listView;
-    private final String defaultText;
-    private final int mode;
-    private final int spacing;
-    private final int columns;
+    private final String textProfileAlter;
+    private final int selectedTextStart;
+    private final int selectedTextLength;
+    private final int selectedTextColor;
     private final CommandNode signalContext;
     private int selectedIndex;
 
-    // The names do not tell the values FormBuilder passes: imageField is the textProfile,
-    // defaultText the textProfileAlter, mode and spacing the selectedTextStart and Length, columns
-    // the selectedTextColor.
     AdapterLoader(FormBuilder formBuilder, DataTable table, String displayField,
-                  String valueField, String imageField, SelectableListView listView,
-                  String defaultText, int mode, int spacing, int columns,
+                  String valueField, String textProfile, SelectableListView listView,
+                  String textProfileAlter, int selectedTextStart, int selectedTextLength, int selectedTextColor,
                   CommandNode signalContext) {
         this.owner = formBuilder;
         this.dataSet = table;
         this.displayField = displayField;
         this.valueField = valueField;
-        this.imageField = imageField;
+        this.textProfile = textProfile;
         this.listView = listView;
-        this.defaultText = defaultText;
-        this.mode = mode;
-        this.spacing = spacing;
-        this.columns = columns;
+        this.textProfileAlter = textProfileAlter;
+        this.selectedTextStart = selectedTextStart;
+        this.selectedTextLength = selectedTextLength;
+        this.selectedTextColor = selectedTextColor;
         this.signalContext = signalContext;
     }
 
@@ -85,15 +82,15 @@ final class AdapterLoader implements Runnable {
 
         // The factory adapter is used only when a text profile is named and a factory exists. It
         // reads the table itself, not the items built above.
-        if(imageField != null && imageField.length() > 0
+        if(textProfile != null && textProfile.length() > 0
                 && owner.formPage.adapterFactory != null) {
             listView.setAdapter(owner.formPage.adapterFactory.createAdapter(
-                    listView, null, imageField,
-                    defaultText == null ? "" : defaultText,
-                    dataSet, owner.variables, mode, spacing, selectedIndex, columns));
+                    listView, null, textProfile,
+                    textProfileAlter == null ? "" : textProfileAlter,
+                    dataSet, owner.variables, selectedTextStart, selectedTextLength, selectedIndex, selectedTextColor));
         } else {
-            listView.setAdapter(owner.formPage.createListAdapter(items, imageField,
-                    defaultText == null ? "" : defaultText, mode, spacing, selectedIndex, columns));
+            listView.setAdapter(owner.formPage.createListAdapter(items, textProfile,
+                    textProfileAlter == null ? "" : textProfileAlter, selectedTextStart, selectedTextLength, selectedIndex, selectedTextColor));
         }
         // Set after the adapter so that clicks reach the new items.
         listView.setOnItemClickListener(new ItemSelectListener(this, listView, signalContext));

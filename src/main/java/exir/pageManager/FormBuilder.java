@@ -890,15 +890,15 @@ public class FormBuilder extends FormPageBase {
 		String titleKey=node.getAttribute(this,"displayField");
 		String idKey=node.getAttribute(this,"valueField");
 		
-		String key=node.getAttribute(this,"textProfile");
-		String key2=node.getAttribute(this,"textProfileAlter");
+		String textProfile=node.getAttribute(this,"textProfile");
+		String textProfileAlter=node.getAttribute(this,"textProfileAlter");
         // Absent selectedTextStart or selectedTextLength attributes become -1.
         int selectedTextStart=StringUtils.parseInt(node.getAttribute(this,"selectedTextStart"),-1);
         int selectedTextLength=StringUtils.parseInt(node.getAttribute(this,"selectedTextLength"),-1);
         String colorText=node.getAttribute(this,"selectedTextColor");
         // An absent colour becomes -1 too.
         int selectedColor=colorText==null?-1:StringUtils.parseColor(colorText);
-        formPage.runOnUiThread(new AdapterLoader(this,dataSource,titleKey,idKey,key,list,key2,selectedTextStart,selectedTextLength,selectedColor,node));
+        formPage.runOnUiThread(new AdapterLoader(this,dataSource,titleKey,idKey,textProfile,list,textProfileAlter,selectedTextStart,selectedTextLength,selectedColor,node));
 	}
 
 	private void showRequiredError(StringBuffer fieldName) {
