@@ -1,5 +1,7 @@
 package exir.pageManager;
 
+import android.widget.ListView;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -95,8 +97,8 @@ final class AdapterLoader implements Runnable {
         // Set after the adapter so that clicks reach the new items.
         listView.setOnItemClickListener(new ItemSelectListener(this, listView, signalContext));
         listView.setItemsCanFocus(true);
-        // 1 is single choice mode, so only one row stays checked.
-        listView.setChoiceMode(1);
+        // Only one row stays checked.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setSelection(selectedIndex);
     }
 }

@@ -2,6 +2,7 @@ package exir.pageManager;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,10 +35,9 @@ final class DropDownAdapter extends VectorAdapter {
      */
     private View createRow(String styleKey, int index) {
         LinearLayout row = new LinearLayout(this.owner.formPage);
-        // -1 is MATCH_PARENT for both width and height.
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         AppViewer.getInstance();
-        row.setGravity(5);
+        row.setGravity(Gravity.RIGHT);
         TextView tv = new TextView(this.owner.formPage);
         // The index must be within items, or elementAt throws.
         tv.setText(((ListItem) items.elementAt(index)).title);
@@ -47,7 +47,7 @@ final class DropDownAdapter extends VectorAdapter {
             this.owner.formPage.adapterFactory.applyStyle(tv, styleKey);
         } else {
             AppViewer.getInstance();
-            tv.setGravity(5);
+            tv.setGravity(Gravity.RIGHT);
             tv.setTextColor(Color.BLACK);
         }
         return row;

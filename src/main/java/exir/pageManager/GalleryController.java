@@ -322,7 +322,7 @@ public final class GalleryController extends FormPageBase {
             RelativeLayout.LayoutParams p = styleImage(v, image, bitmap);
 
             p.topMargin = marginParamTop;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The image sits below the title text, which has id 1.
             p.addRule(RelativeLayout.BELOW, display.getId());
 
@@ -358,7 +358,7 @@ public final class GalleryController extends FormPageBase {
             // The label itself: its glyph codes (getImageData) are not turned back into text here.
             display.setText(selectableItem.label);
             parent.addView(v);
-            LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each cell takes half the screen width, so that two cells fit side by side.
             vParams.width = AppViewer.getScreenWidth() / 2;
             vParams.gravity = Gravity.TOP;
@@ -379,7 +379,7 @@ public final class GalleryController extends FormPageBase {
         int imageWidth = AppViewer.getScreenWidth() * 70 / 240;
         int imageHeight = AppViewer.getScreenHeight() * 95 / 400;
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
 

@@ -2,6 +2,7 @@ package exir.pageManager;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ final class StyledAdapter extends AutoCompleteField {
             owner.formPage.adapterFactory.applyStyle(textView, styleKey);
         } else {
             AppViewer.getInstance();
-            textView.setGravity(5);
+            textView.setGravity(Gravity.RIGHT);
             textView.setTextColor(Color.BLACK);
         }
     }
