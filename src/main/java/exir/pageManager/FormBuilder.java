@@ -168,12 +168,12 @@ public class FormBuilder extends FormPageBase {
 				}
 				String isPassword=node.getAttribute(this,"isPassword");
 				String language=node.getAttribute(this,"language");
-				String str_minLength=node.getAttribute(this,"maxLength");
-				// The attribute read here is maxLength. The second argument of toInt is the
-				// fallback, so an absent value leaves the length unbounded at Integer.MAX_VALUE.
-				int max_Length=StringUtils.parseInt(str_minLength, Integer.MAX_VALUE);
-				String str_MaxLength=node.getAttribute(this,"minLength");
-				int min_Length=StringUtils.parseInt(str_MaxLength, 0);
+				String str_MaxLength=node.getAttribute(this,"maxLength");
+				// The second argument of parseInt is the fallback, so an absent value leaves the
+				// length unbounded at Integer.MAX_VALUE.
+				int max_Length=StringUtils.parseInt(str_MaxLength, Integer.MAX_VALUE);
+				String str_MinLength=node.getAttribute(this,"minLength");
+				int min_Length=StringUtils.parseInt(str_MinLength, 0);
 				TransparentStyledControl textbox=null;
 				if(language==null) {
 					StringBuffer sbuff=new StringBuffer(defaultValue);
@@ -542,10 +542,10 @@ public class FormBuilder extends FormPageBase {
 				String isPassword=node.getAttribute(this,"isPassword");
 				String language=node.getAttribute(this,"language");
 				
-				String str_minLength=node.getAttribute(this,"maxLength");
-				int max_Length=StringUtils.parseInt(str_minLength, Integer.MAX_VALUE);
-				String str_MaxLength=node.getAttribute(this,"minLength");
-				int min_Length=StringUtils.parseInt(str_MaxLength, 0);
+				String str_MaxLength=node.getAttribute(this,"maxLength");
+				int max_Length=StringUtils.parseInt(str_MaxLength, Integer.MAX_VALUE);
+				String str_MinLength=node.getAttribute(this,"minLength");
+				int min_Length=StringUtils.parseInt(str_MinLength, 0);
 				
 				addLabel(view,caption);
 								
@@ -581,8 +581,8 @@ public class FormBuilder extends FormPageBase {
 				
 				String str_MaxValue=node.getAttribute(this,"maximum");
 				long max_Value=StringUtils.toLong(str_MaxValue, Long.MAX_VALUE);
-				String str_MinLength=node.getAttribute(this,"minimum");
-				long min_Value=StringUtils.toLong(str_MinLength, Long.MIN_VALUE);
+				String str_MinValue=node.getAttribute(this,"minimum");
+				long min_Value=StringUtils.toLong(str_MinValue, Long.MIN_VALUE);
 				
 				addLabel(view,caption);
 								
