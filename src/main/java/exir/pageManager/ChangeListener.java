@@ -11,11 +11,11 @@ final class ChangeListener extends SelectionListener {
 
     @Override
     public final void onIndexSelected(int index) {
-        // A set active flag skips exactly one dispatch. It is cleared after every selection, so
+        // skipNextSignal skips exactly one dispatch. It is cleared after every selection, so
         // later selections dispatch again.
-        if(!owner.active) {
+        if(!owner.skipNextSignal) {
             owner.pageContext.dispatchSignal(valueKey);
         }
-        owner.active = false;
+        owner.skipNextSignal = false;
     }
 }

@@ -11,7 +11,7 @@ final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reloads the form elements for the submit field on every click.
-        owner.onLoadElements(owner.submitField);
+        // Checks the form and runs the submit block on every click.
+        owner.submit(owner.submitNode);
     }
 }

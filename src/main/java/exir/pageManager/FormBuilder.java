@@ -80,11 +80,11 @@ public class FormBuilder extends FormPageBase {
 	private EditText passwordField;
 	private Button loginButton;
 	
-	protected boolean active = true;
+	protected boolean skipNextSignal = true;
 	
 	ExirFormPage formPage;
 	// The login page's submit block: the definition's "submit" child, run by the login button.
-	CommandNode submitField;
+	CommandNode submitNode;
 
 	
 	public FormBuilder(final CommandNode graph, final PageContext context, final VariableScope scope,
@@ -99,7 +99,7 @@ public class FormBuilder extends FormPageBase {
 		// The same page object serves as both formPage and currentPage.
 		formPage=new ExirFormPage(this);
 		currentPage=formPage;
-		submitField=node.getChild("submit");
+		submitNode=node.getChild("submit");
 	}
 
 	// The form page is an Activity of its own.
@@ -111,9 +111,9 @@ public class FormBuilder extends FormPageBase {
 	/**
 	 * The login button's submit (ClickListener): the form is checked, then the submit block runs.
 	 */
-	protected void onLoadElements(CommandNode xml) {
-		if(xml!=null && validateForm())
-			new CommandExecutor(xml, variables, pageContext, page).execute();
+	protected void submit(CommandNode submitNode) {
+		if(submitNode!=null && validateForm())
+			new CommandExecutor(submitNode, variables, pageContext, page).execute();
 	}
 	
 	/**
