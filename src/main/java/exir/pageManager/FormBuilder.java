@@ -52,7 +52,6 @@ import sama.framework.date.PersianTime;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.config.LayoutFlags;
 import sama.framework.util.StringUtils;
-import exir.pageManager.StyledAdapter;
 import sama.framework.util.text.TextReplacer;
 import utils.ThemeManager;
 import utils.registry.ObjectStore;
@@ -1019,7 +1018,7 @@ public class FormBuilder extends FormPageBase {
 		node.getAttribute(this,"dropdownStyle");
 		String selectChangeMethod=node.getAttribute(this,"selectedChangeSignal");
 		
-		AutoCompleteField autoComplete=new StyledAdapter(this, this.formPage, options, comboboxStyle, selectChangeMethod);
+		AutoCompleteField autoComplete=new StyledAutoCompleteField(this, this.formPage, options, comboboxStyle, selectChangeMethod);
 		autoComplete.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		// Same rule as createComboBox: a position is applied only for a default above 0.
 		if(defaultValue!=null) {
@@ -1309,7 +1308,7 @@ public class FormBuilder extends FormPageBase {
 					}
 					
 				}else if(AutoCompleteField.class.isAssignableFrom(theField.getClass())) {
-					// Subclasses too: the form's autoComplete is a StyledAdapter.
+					// Subclasses too: the form's autoComplete is a StyledAutoCompleteField.
 					
 					AutoCompleteField combo = (AutoCompleteField) theField;
 					

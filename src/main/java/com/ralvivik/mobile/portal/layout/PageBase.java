@@ -133,7 +133,7 @@ public abstract class PageBase {
     }
 
     /**
-     * Styles a list text by the page's style named styleName (StyledAdapter, DropDownAdapter).
+     * Styles a list text by the page's style named styleName (StyledAutoCompleteField, DropDownAdapter).
      */
     public void applyStyle(TextView textView, String styleName) {
         Style style = StyleRegistry.getInstance().getStyle(styleName);

@@ -11,12 +11,12 @@ import java.util.Vector;
 import sama.framework.app.AppViewer;
 
 // Applies styleKey to the item views and dispatches valueKey on selection.
-final class StyledAdapter extends AutoCompleteField {
+final class StyledAutoCompleteField extends AutoCompleteField {
     final FormBuilder owner;
     private final String styleKey;
     private final String valueKey;
 
-    StyledAdapter(FormBuilder formBuilder, Activity activity, Vector items, String styleKey, String valueKey) {
+    StyledAutoCompleteField(FormBuilder formBuilder, Activity activity, Vector items, String styleKey, String valueKey) {
         super(activity, items);
         owner = formBuilder;
         this.styleKey = styleKey;
