@@ -87,8 +87,8 @@ public class FormBuilder extends FormPageBase {
 
 	
 	public FormBuilder(final CommandNode graph, final PageContext context, final VariableScope scope,
-			final PageBase runtime, final Page page) {
-		super(graph, context, scope, runtime, page);
+			final PageBase layoutDelegate, final Page page) {
+		super(graph, context, scope, layoutDelegate, page);
 	}
 
 	

@@ -48,8 +48,8 @@ public final class GalleryController extends FormPageBase {
 
     private ExirGalleryPage page;
 
-    public GalleryController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase resources, Page parent) {
-        super(element, pageContext, scope, resources, parent);
+    public GalleryController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase layoutDelegate, Page parent) {
+        super(element, pageContext, scope, layoutDelegate, parent);
     }
 
     @Override

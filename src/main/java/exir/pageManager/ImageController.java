@@ -28,8 +28,8 @@ public final class ImageController extends FormPageBase {
 
     private ExirImagePage page;
 
-    public ImageController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase resources, Page parent) {
-        super(element, pageContext, scope, resources, parent);
+    public ImageController(CommandNode element, PageContext pageContext, VariableScope scope, PageBase layoutDelegate, Page parent) {
+        super(element, pageContext, scope, layoutDelegate, parent);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class MultiContentHolder extends FormPageBase {
     private boolean justified;
 
     public MultiContentHolder(CommandNode aNode, PageContext context,
-                              VariableScope parentScope, PageBase aMainActivity, Page aParent) {
-        super(aNode, context, parentScope, aMainActivity, aParent);
+                              VariableScope parentScope, PageBase aLayoutDelegate, Page aParent) {
+        super(aNode, context, parentScope, aLayoutDelegate, aParent);
     }
 
     @Override

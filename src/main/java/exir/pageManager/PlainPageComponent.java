@@ -12,8 +12,8 @@ import exir.variables.VariableScope;
  */
 public final class PlainPageComponent extends MultiContentHolder{
 
-	public PlainPageComponent(CommandNode node,PageContext companion, VariableScope regHive, PageBase activity, Page page) {
-		super(node,companion,regHive,activity,page);
+	public PlainPageComponent(CommandNode node,PageContext pageContext, VariableScope scope, PageBase layoutDelegate, Page page) {
+		super(node,pageContext,scope,layoutDelegate,page);
 	}
 	
 }

@@ -18,8 +18,8 @@ import utils.registry.ObjectStore;
  */
 public final class SplashPageComponent extends PageComponent{
 	private ExirSplashPage splashPage;
-	public SplashPageComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase activity, Page page) {
-		super(node,pageContext,scope,activity,page);
+	public SplashPageComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase layoutDelegate, Page page) {
+		super(node,pageContext,scope,layoutDelegate,page);
 	}
 
 	

@@ -28,8 +28,8 @@ public final class TablePageComponent extends PageComponent{
 	public int[] columnWidths;
 	public CellStyle headerStyle,rowStyle;
 	private ExirTablePage tablePage;
-	public TablePageComponent(CommandNode node,PageContext companion,VariableScope regHive,PageBase activity, Page page) {
-		super(node,companion,regHive,activity,page);
+	public TablePageComponent(CommandNode node,PageContext pageContext,VariableScope scope,PageBase layoutDelegate, Page page) {
+		super(node,pageContext,scope,layoutDelegate,page);
 	}
 
 	@Override

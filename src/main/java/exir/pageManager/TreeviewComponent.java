@@ -38,8 +38,8 @@ public final class TreeviewComponent extends PageComponent {
 	String expandedProfile;
 	private int indentStep;
 
-	public TreeviewComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase activity, Page page) {
-		super(node,pageContext, scope, activity,page);
+	public TreeviewComponent(CommandNode node,PageContext pageContext,VariableScope scope, PageBase layoutDelegate, Page page) {
+		super(node,pageContext, scope, layoutDelegate,page);
 	}
 
 	// Loads the children of parentId and adds them to the page's item list, starting at index
