@@ -56,8 +56,8 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
    /**
     * The adapter must hold ListItem objects, or the cast fails.
     */
-   protected void selectAt(AdapterView arg0, int position) {
-	    selectedItem = (ListItem)arg0.getItemAtPosition(position);
+   protected void selectAt(AdapterView adapterView, int position) {
+	    selectedItem = (ListItem)adapterView.getItemAtPosition(position);
    }
    
    @Override
@@ -83,10 +83,10 @@ public class AutoCompleteField extends AutoCompleteTextView implements FormContr
 	@Override
 	public void setValue(Object value) {
 		String valueAsString = (String) value;
-		int k = (int)Integer.valueOf(valueAsString);
+		int id = Integer.valueOf(valueAsString);
 		for (Enumeration<?> en = items.elements(); en.hasMoreElements(); ) {
 			ListItem item = (ListItem)en.nextElement();
-			if (k == item.type) 
+			if (id == item.type) 
 				selectedItem = item;
 		}
 	}

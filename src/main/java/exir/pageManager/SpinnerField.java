@@ -49,12 +49,12 @@ public class SpinnerField extends Spinner implements FormControl {
 	@Override
 	public final void setValue(Object value) {
 		String valueAsString = (String) value;
-		int k = Integer.valueOf(valueAsString);
+		int id = Integer.valueOf(valueAsString);
 		VectorAdapter arrayAdapter=(VectorAdapter) this.getAdapter();
-		Vector fillenumberatedItems = arrayAdapter.getItems();
-		for (int i = 0; i < fillenumberatedItems.size(); i++) {
-			ListItem item = (ListItem)fillenumberatedItems.elementAt(i);
-			if (k == item.type) {
+		Vector items = arrayAdapter.getItems();
+		for (int i = 0; i < items.size(); i++) {
+			ListItem item = (ListItem)items.elementAt(i);
+			if (id == item.type) {
 				setSelection(i);
 				break;
 			}
@@ -103,9 +103,9 @@ public class SpinnerField extends Spinner implements FormControl {
 	@Override
 	public long getSelectedItemId() {
 		VectorAdapter arrayAdapter=(VectorAdapter) this.getAdapter();
-		Vector fillenumberatedItems = arrayAdapter.getItems();
+		Vector items = arrayAdapter.getItems();
 		int position = getSelectedItemPosition();
-		ListItem selectedItem = (position >= 0) ? (ListItem)fillenumberatedItems.elementAt(position) : null;
+		ListItem selectedItem = (position >= 0) ? (ListItem)items.elementAt(position) : null;
 		return (selectedItem != null) ? selectedItem.type : -1;
 	}
 

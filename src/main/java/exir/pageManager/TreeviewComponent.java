@@ -59,9 +59,9 @@ public final class TreeviewComponent extends PageComponent {
 		// Without a datasource name, the in-memory dataSet is filtered on parentField equal to
 		// parentId. Otherwise a query runs with parentField as its only argument.
 		if (datasourceName == null || datasourceName.length() <= 0) {
-			DataField[] rows = dataSet.getFields();
-			DataTable.setFieldValue(rows, parentField,String.valueOf(parentId));
-			newDataSet = dataSet.filter(-1, rows);
+			DataField[] fields = dataSet.getFields();
+			DataTable.setFieldValue(fields, parentField,String.valueOf(parentId));
+			newDataSet = dataSet.filter(-1, fields);
 		} else {
 			CommandNode commandNode = new CommandNode(1);
             commandNode.attributes = new Hashtable<>();
