@@ -121,12 +121,12 @@ public class ExirSearchPage
             valueLabel.setText(leftColumnValue);
             valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 
-            RelativeLayout.LayoutParams lblWelcomeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lblWelcomeLayout.setMargins(StringUtils.dpToPx(spacing), 0, StringUtils.dpToPx(spacing), 0);
-            lblWelcomeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lblWelcomeLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+            labelLayout.setMargins(StringUtils.dpToPx(spacing), 0, StringUtils.dpToPx(spacing), 0);
+            labelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            labelLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            valueLabel.setLayoutParams(lblWelcomeLayout);
+            valueLabel.setLayoutParams(labelLayout);
             row.addView(valueLabel);
 
             if (drawable != null)
@@ -383,9 +383,9 @@ public class ExirSearchPage
         final String afterFindSignalVariable = holder.node.getAttribute((ExpressionContext)null,"afterFindSignalVariable");
         final String previousFindSignalVariable = holder.node.getAttribute((ExpressionContext)null, "previousFindSignalVariable");
         final String findSignalVariable =  holder.node.getAttribute((ExpressionContext)null, "findSignalVariable");
-        final String idColumnName = holder.node.getAttribute((ExpressionContext)null, "findIdVariable");
-        final String titleColumnName = holder.node.getAttribute((ExpressionContext)null, "findColumnVariable");
-        final String tableVariableName = holder.node.getAttribute((ExpressionContext)null, "findTableVariable");
+        final String idVariable = holder.node.getAttribute((ExpressionContext)null, "findIdVariable");
+        final String columnVariable = holder.node.getAttribute((ExpressionContext)null, "findColumnVariable");
+        final String tableVariable = holder.node.getAttribute((ExpressionContext)null, "findTableVariable");
         String searchText = super.getSearchText();
 
         // The view switches to the result list before the search starts.
@@ -404,8 +404,8 @@ public class ExirSearchPage
         showDialog(1);
         // The search runs on its own thread. The cancel listener is attached before the thread
         // starts, so a cancel during the search reaches it.
-        new Thread(new SearchTask(this, searchText, idColumnName,
-                                 titleColumnName, tableVariableName, findSignalVariable,
+        new Thread(new SearchTask(this, searchText, idVariable,
+                                 columnVariable, tableVariable, findSignalVariable,
                                  dataSourceName, previousFindSignalVariable,  afterFindSignalVariable, findRowsLimitCount, findRowsLimitMessage)).start();
 
     }
