@@ -109,8 +109,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
             }
         }
         else {
-            // Only RTL text aligned "left" uses RTL glyphs. Every other case goes through
-            // FontManager.encodeText.
+            // RTL text aligned "left" and every other case are encoded with the same font.
             if(isRTL && align != null && align.equals("left"))
                 AppEnvironment.getFont().encode(text.toString());
             else
@@ -232,7 +231,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
 
             }
 
-            // configure gets the content width in the default mode and the computed pixel width
+            // fitToWidth gets the content width in the default mode and the computed pixel width
             // otherwise.
             imageBox.fitToWidth(isCentered, imageWidth);
             parent.addView(imageBox);

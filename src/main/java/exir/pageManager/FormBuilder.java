@@ -71,7 +71,7 @@ import utils.transparent.controls.TransparentTextControl;
 public class FormBuilder extends FormPageBase { 
 	/**
 	 * Maps each element's name to its control. In native mode the values are Views, otherwise
-	 * BaseControls. handleFormCommand, validateForm and setFormValues find controls only through
+	 * BaseControls. handleCommand, validateForm and setFormValues find controls only through
 	 * this table. Hashtable refuses null keys, so an element without a usable name throws at put.
 	 */
 	private Hashtable elementViews;

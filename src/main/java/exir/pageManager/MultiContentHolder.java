@@ -51,7 +51,7 @@ public class MultiContentHolder extends FormPageBase {
     }
 
     /**
-     * Replaces the page made in initPage with the live activity, then binds and refreshes it.
+     * Replaces the page made in createPage with the live activity, then binds and refreshes it.
      */
     final void attachPage(ExirMultiContentPage aPage) {
         currentPage = aPage;
