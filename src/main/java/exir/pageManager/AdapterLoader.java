@@ -55,12 +55,9 @@ final class AdapterLoader implements Runnable {
             defaultId = StringUtils.parseInt(defaultIdParam, -1);
         }
 
-        DataTable table = dataSet;
-        String textField = displayField;
-        String valueFieldName = valueField;
         // Column positions are looked up once by name and reused for every row.
-        int textColumnIndex = table.getColumnIndex(textField);
-        int valueColumnIndex = table.getColumnIndex(valueFieldName);
+        int textColumnIndex = dataSet.getColumnIndex(displayField);
+        int valueColumnIndex = dataSet.getColumnIndex(valueField);
         // rows() enumerates from the first row each time, so the table needs no rewind.
 
         Vector items = new Vector();
@@ -68,7 +65,7 @@ final class AdapterLoader implements Runnable {
         // wins.
         selectedIndex = 0;
         int index = 0;
-        Enumeration rows = table.rows();
+        Enumeration rows = dataSet.rows();
         while(rows.hasMoreElements()) {
             DataRow row = (DataRow) rows.nextElement();
             // The value cell must hold a decimal integer, or Integer.valueOf throws

@@ -322,9 +322,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
             // Scrolling waits for a global layout pass, since view positions exist only after
             // layout.
             if(pageStartY > 0) {
-                final int finaStartY = pageStartY;
-                final LinearLayout finalParent = parent;
-                tv.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToStartListener(this, finaStartY, finalParent));
+                tv.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToStartListener(this, pageStartY, parent));
             }
 
             parent.addView(tv);

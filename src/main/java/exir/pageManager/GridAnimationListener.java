@@ -16,9 +16,8 @@ final class GridAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Reapplies the page's selected position once the animation ends.
-        GalleryController controller = page.controller;
         page.pendingIndex.intValue();
-        controller.restoreSelection();
+        page.controller.restoreSelection();
     }
 
     @Override
