@@ -116,7 +116,7 @@ public final class GalleryController extends FormPageBase {
     }
 
     public final void loadGridItems() {
-        String datasrouce = node.getParam((FormPageBase) null, "datasource");
+        String dataSource = node.getParam((FormPageBase) null, "datasource");
         String displayName = node.getParam(this, "displayField");
         String valueName = node.getParam(this, "valueField");
         String imageName = node.getParam(this, "imageField");
@@ -137,7 +137,7 @@ public final class GalleryController extends FormPageBase {
         {
             ExirGalleryPage.viewMode = 0;
         }
-        Variable var = variables.getVariable(datasrouce);
+        Variable var = variables.getVariable(dataSource);
         DataTable dataTable = var.getTable();
         Variable col = null;
         // Without a columnsNumbers parameter the grid has 2 columns.
@@ -216,7 +216,7 @@ public final class GalleryController extends FormPageBase {
     }
 
     public final void loadLineItems() {
-        String datasrouce = node.getParam((FormPageBase) null, "datasource");
+        String dataSource = node.getParam((FormPageBase) null, "datasource");
         String displayName = node.getParam(this, "displayField");
         String valueName = node.getParam(this, "valueField");
         String imageName = node.getParam(this, "imageField");
@@ -224,7 +224,7 @@ public final class GalleryController extends FormPageBase {
         String checkedName = node.getParam(this, "checkedValue");
         String checkedImage = node.getParam(this, "checkedImage");
 
-        Variable var = variables.getVariable(datasrouce);
+        Variable var = variables.getVariable(dataSource);
         DataTable dataTable = var.getTable();
         // Unlike loadGridItems, the column variable is resolved even when columnsNumbers is
         // missing.
