@@ -284,8 +284,8 @@ public class FormBuilder extends FormPageBase {
 			theElement.visible=true;
 		}
 		
-		String elmentID=node.getAttribute(this,"name");
-		elementViews.put(elmentID,theElement);
+		String elementId=node.getAttribute(this,"name");
+		elementViews.put(elementId,theElement);
 		}
 		
 	}
@@ -692,10 +692,10 @@ public class FormBuilder extends FormPageBase {
 		
 		// Native elements may be keyed by "id" when "name" is absent. With both missing, put
 		// throws.
-		String elmentID=node.getAttribute(this,"name");
-		if(elmentID==null)
-			elmentID=node.getAttribute(this,"id");
-		elementViews.put(elmentID,theElement);
+		String elementId=node.getAttribute(this,"name");
+		if(elementId==null)
+			elementId=node.getAttribute(this,"id");
+		elementViews.put(elementId,theElement);
 		}
 		
 	}
