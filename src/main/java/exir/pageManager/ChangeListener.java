@@ -2,11 +2,11 @@ package exir.pageManager;
 
 final class ChangeListener extends SelectionListener {
     final FormBuilder owner;
-    private final String valueKey;
+    private final String changeSignal;
 
-    ChangeListener(FormBuilder formBuilder, String valueKey) {
+    ChangeListener(FormBuilder formBuilder, String changeSignal) {
         this.owner = formBuilder;
-        this.valueKey = valueKey;
+        this.changeSignal = changeSignal;
     }
 
     @Override
@@ -14,7 +14,7 @@ final class ChangeListener extends SelectionListener {
         // skipNextSignal skips exactly one dispatch. It is cleared after every selection, so
         // later selections dispatch again.
         if(!owner.skipNextSignal) {
-            owner.pageContext.dispatchSignal(valueKey);
+            owner.pageContext.dispatchSignal(changeSignal);
         }
         owner.skipNextSignal = false;
     }

@@ -88,12 +88,12 @@ public class ExirMultiLanguageListPage
     }
 
     /**
-     * itemId is an adapter position. The list must have an adapter and a non-null item at that
+     * position is an adapter position. The list must have an adapter and a non-null item at that
      * position, because the log line reads its name.
      */
-    public final ListView selectItem(int itemId) {
+    public final ListView selectItem(int position) {
         ListView list = (ListView)findViewById(R.id.list);
-        selectedItem = (SelectionSet)list.getAdapter().getItem(itemId);
+        selectedItem = (SelectionSet)list.getAdapter().getItem(position);
         Logger.log("this.selectedItem : " + selectedItem.name);
         return list;
     }

@@ -10,24 +10,24 @@ import java.util.Vector;
 
 import sama.framework.app.AppViewer;
 
-// Applies styleKey to the item views and dispatches valueKey on selection.
+// Applies styleKey to the item views and dispatches changeSignal on selection.
 final class StyledAutoCompleteField extends AutoCompleteField {
     final FormBuilder owner;
     private final String styleKey;
-    private final String valueKey;
+    private final String changeSignal;
 
-    StyledAutoCompleteField(FormBuilder formBuilder, Activity activity, Vector items, String styleKey, String valueKey) {
+    StyledAutoCompleteField(FormBuilder formBuilder, Activity activity, Vector items, String styleKey, String changeSignal) {
         super(activity, items);
         owner = formBuilder;
         this.styleKey = styleKey;
-        this.valueKey = valueKey;
+        this.changeSignal = changeSignal;
     }
 
     @Override
     protected final void selectAt(AdapterView adapterView, int index) {
         // The selection is applied before the signal fires, so handlers see the new value.
         super.selectAt(adapterView, index);
-        owner.pageContext.dispatchSignal(valueKey);
+        owner.pageContext.dispatchSignal(changeSignal);
     }
 
     @Override
