@@ -1527,7 +1527,7 @@ public class FormBuilder extends FormPageBase {
 					if(objSet!=null) {
 						theField.setValue(objSet);
 					}else {
-						theField.setValue((Object) element_var.getString());
+						theField.setValue(element_var.getString());
 					}
 				}
 	

@@ -27,7 +27,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         Object item = this.listView.getAdapter().getItem(index);
         // Only exact DataRow items supply their id as the selected value.
         if(item.getClass() == DataRow.class) {
-            ((SelectableListView) this.listView).selectedValue = ((DataRow) item).getId();
+            this.listView.selectedValue = ((DataRow) item).getId();
         }
 
         // The signal is read on every click, so later changes to the parameter take effect.
