@@ -379,9 +379,9 @@ public class FormBuilder extends FormPageBase {
 
 			for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
-				DataRow dBuff=(DataRow) e.nextElement();				
+				DataRow row=(DataRow) e.nextElement();				
 				
-				String item_title=dBuff.getValue(titleIndex);
+				String item_title=row.getValue(titleIndex);
 				options.addElement(LayoutFlags.toGlyphs(item_title));
 			}
 			theElement=new TransparentListControl(iconName,label_text,options,selectedId,style);
@@ -805,10 +805,10 @@ public class FormBuilder extends FormPageBase {
 
 		for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
-			DataRow dBuff=(DataRow) e.nextElement();				
+			DataRow row=(DataRow) e.nextElement();				
 			
-			int item_id=Integer.valueOf(dBuff.getValue(idIndex));
-			String item_title=dBuff.getValue(titleIndex);
+			int item_id=Integer.valueOf(row.getValue(idIndex));
+			String item_title=row.getValue(titleIndex);
 			ListItem item =new ListItem(item_id,item_title);
 			options.addElement(item);
 		}			
@@ -847,9 +847,9 @@ public class FormBuilder extends FormPageBase {
 			int id=0;
 			for(Enumeration e=srcTable.rows();e.hasMoreElements();) {
 
-				DataRow dBuff=(DataRow) e.nextElement();				
+				DataRow row=(DataRow) e.nextElement();				
 			
-				String item_title=dBuff.getValue(titleIndex);
+				String item_title=row.getValue(titleIndex);
 				ListItem item =new ListItem(id,item_title);
 				options.addElement(item);
 				id++;
