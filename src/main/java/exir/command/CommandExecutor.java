@@ -65,7 +65,7 @@ public final class CommandExecutor extends ExpressionContext {
     private void deleteSelectedRows(CommandNode commandNode) {
         page.getProperties();
 
-        String rowVarName = commandNode.getAttribute((ExpressionContext) null, "selectedRowsDataSourceName");
+        String rowVarName = commandNode.getAttribute(null, "selectedRowsDataSourceName");
         Variable rowVar = getVariable(rowVarName);
         DataSource inputDS = rowVar.getDataSource();
         DataSource selectionDS = rowVar.getDataSource().getSelection();
@@ -87,14 +87,14 @@ public final class CommandExecutor extends ExpressionContext {
     private void assignRowFields(CommandNode commandNode) {
         page.getProperties();
 
-        String rowName = commandNode.getAttribute((ExpressionContext) null, "rowVariable");
+        String rowName = commandNode.getAttribute(null, "rowVariable");
         DataRow row = getVariable(rowName).getRow();
         int len = commandNode.children.size();
         for (int i = 0; i < len; i++) {
             CommandNode setNode = (CommandNode) commandNode.children
                     .elementAt(i);
             String variableName = setNode.getAttribute(this, "name");
-            String resultValue = setNode.getAttribute((ExpressionContext) null, "toVariable");
+            String resultValue = setNode.getAttribute(null, "toVariable");
             String variableValue = row.getField(variableName);
             Variable var = getVariable(resultValue);
             var.setValue(variableValue);
@@ -116,7 +116,7 @@ public final class CommandExecutor extends ExpressionContext {
             String s = textValueNode.getAttribute(this, "value");
             value.append(s);
         }
-        String variableName = commandNode.getAttribute((ExpressionContext) null, "variable");
+        String variableName = commandNode.getAttribute(null, "variable");
         getVariable(variableName).setValue(value.toString());
         Logger.log("variable= " + variableName + ", value= " + value);
     }
@@ -157,7 +157,7 @@ public final class CommandExecutor extends ExpressionContext {
     }
 
     private void pageCommand(CommandNode commandNode) {
-        String variableName = commandNode.getAttribute((ExpressionContext) null, "page");
+        String variableName = commandNode.getAttribute(null, "page");
         String commandName = commandNode.getAttribute(this, "commandName");
         VariableScope attemp = XmlParser.buildParams(commandNode
                 .getChild("outputParams"), variables, false, page);
@@ -229,7 +229,7 @@ public final class CommandExecutor extends ExpressionContext {
                     break;
                 }
                 String toVariable = commandNode.getAttribute(
-                        (ExpressionContext) null, "toVariable");
+                        null, "toVariable");
                 getVariable(toVariable).setValue(node);
                 ret = true;
             } catch (UnsupportedEncodingException e) {
@@ -297,9 +297,9 @@ public final class CommandExecutor extends ExpressionContext {
             page.getNavigator().show(destState, attemp, animationId);
         } else if ("set".equals(commandName)) {
             ExpressionParser parser = new ExpressionParser(page);
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "variable");
+            String variableName = commandNode.getAttribute(null, "variable");
             Variable var = getVariable(variableName);
-            String value = commandNode.getAttribute((ExpressionContext) null, "value");
+            String value = commandNode.getAttribute(null, "value");
             Variable value2;
             if (value != null) {
                 // A value starting with '$' names a variable, e.g. "$count"; any other text, e.g.
@@ -314,7 +314,7 @@ public final class CommandExecutor extends ExpressionContext {
             } else {
                 // With no "value", the "expression" attribute is parsed instead; the result is
                 // converted unless the target variable's type is 2.
-                String expression = commandNode.getAttribute((ExpressionContext) null, "expression");
+                String expression = commandNode.getAttribute(null, "expression");
                 if (expression == null)
                     try {
                         throw new Exception("Value for set is not defined.");
@@ -335,7 +335,7 @@ public final class CommandExecutor extends ExpressionContext {
                     .getChild("outputParams"), variables, page);
             SystemCommandRunner.run(command, attemp, this, this.page);
         } else if ("restore".equals(commandName)) {
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "state");
+            String variableName = commandNode.getAttribute(null, "state");
             Variable var = getVariable(variableName);
             if (var == null)
                 try {
@@ -361,12 +361,12 @@ public final class CommandExecutor extends ExpressionContext {
             flowCommandExecutor.forEachParam(commandNode);
         } else if ("dataSourceSelect".equals(commandName)) {
             Properties properties = page.getProperties();
-            String dataSourceName = commandNode.getAttribute((ExpressionContext) null, "fromDataSourceName");
+            String dataSourceName = commandNode.getAttribute(null, "fromDataSourceName");
             String sampleId = commandNode.getAttribute(this, "sampleId");
             String sdCardPath = commandNode.getAttribute(this, "sdcardPath");
             Logger.log("fromDataSourceName : " + dataSourceName);
             Variable selectResult = properties.select(this, commandNode, dataSourceName, sampleId, sdCardPath);
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "toDataSourceName");
+            String variableName = commandNode.getAttribute(null, "toDataSourceName");
             getVariable(variableName).setValue(selectResult);
         } else if ("dataSourceInsert".equals(commandName)) {
             Properties properties = page.getProperties();
@@ -378,17 +378,17 @@ public final class CommandExecutor extends ExpressionContext {
             Properties.update(this, commandNode);
         } else if ("dataSourceCount".equals(commandName)) {
             page.getProperties();
-            int count = getVariable(commandNode.getAttribute((ExpressionContext) null, "dataSource")).getDataSource().getCount();
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "toVariable");
+            int count = getVariable(commandNode.getAttribute(null, "dataSource")).getDataSource().getCount();
+            String variableName = commandNode.getAttribute(null, "toVariable");
             Variable var = getVariable(variableName);
             var.setValue(count);
         } else if ("dataSourceRowGetFieldValue".equals(commandName)) {
             assignRowFields(commandNode);
         } else if ("dataSourceSelectRow".equals(commandName)) {
             page.getProperties();
-            String sourceDataSourceName = commandNode.getAttribute((ExpressionContext) null, "dataSource");
+            String sourceDataSourceName = commandNode.getAttribute(null, "dataSource");
             DataSource ds = getVariable(sourceDataSourceName).getDataSource();
-            String toVariable = commandNode.getAttribute((ExpressionContext) null, "toVariable");
+            String toVariable = commandNode.getAttribute(null, "toVariable");
             // A non-numeric or missing rowIndex throws here and stops the remaining commands.
             int rowIndex = Integer.parseInt(commandNode.getAttribute(this, "rowIndex"));
             DataRow row = ds.getRow(rowIndex);
@@ -408,8 +408,8 @@ public final class CommandExecutor extends ExpressionContext {
             WebRequest webRequest = new WebRequest(this);
             webRequest.call(commandNode);
         } else if ("xmlGetChildCount".equals(commandName)) {
-            String toVariable = commandNode.getAttribute((ExpressionContext) null, "toVariable");
-            String fromVariable = commandNode.getAttribute((ExpressionContext) null, "fromXML");
+            String toVariable = commandNode.getAttribute(null, "toVariable");
+            String fromVariable = commandNode.getAttribute(null, "fromXML");
             Variable xmlVar = getVariable(fromVariable);
             CommandNode xmlNode = xmlVar.getNode();
             // Stays 0 when the path selects no node.
@@ -427,8 +427,8 @@ public final class CommandExecutor extends ExpressionContext {
             Variable var = getVariable(toVariable);
             var.setValue(count);
         } else if ("xmlGetNodeValue".equals(commandName)) {
-            String toVariable = commandNode.getAttribute((ExpressionContext) null, "toVariable");
-            String fromVariable = commandNode.getAttribute((ExpressionContext) null, "fromXML");
+            String toVariable = commandNode.getAttribute(null, "toVariable");
+            String fromVariable = commandNode.getAttribute(null, "fromXML");
             Variable xmlVar = getVariable(fromVariable);
             CommandNode xmlNode = xmlVar.getNode();
             CommandNode pathNode = commandNode.getChild("path");
@@ -456,8 +456,8 @@ public final class CommandExecutor extends ExpressionContext {
                 var.setValue(textNode.value);
             }
         } else if ("xmlGetNode".equals(commandName)) {
-            String toVariable = commandNode.getAttribute((ExpressionContext) null, "toVariable");
-            String fromVariable = commandNode.getAttribute((ExpressionContext) null, "fromXML");
+            String toVariable = commandNode.getAttribute(null, "toVariable");
+            String fromVariable = commandNode.getAttribute(null, "fromXML");
             Variable xmlVar = getVariable(fromVariable);
             CommandNode xmlNode = xmlVar.getNode();
             CommandNode pathNode = commandNode.getChild("path");
@@ -471,9 +471,9 @@ public final class CommandExecutor extends ExpressionContext {
             Variable var = getVariable(toVariable);
             var.setValue(pathNode);
         } else if ("xmlGetNodeName".equals(commandName)) {
-            String toVariable = commandNode.getAttribute((ExpressionContext) null, "toVariable");
+            String toVariable = commandNode.getAttribute(null, "toVariable");
             Variable result = getVariable(toVariable);
-            Variable nodeVariable = getVariable(commandNode.getAttribute((ExpressionContext) null, "nodeVariable"));
+            Variable nodeVariable = getVariable(commandNode.getAttribute(null, "nodeVariable"));
             CommandNode nodeIterator = nodeVariable.getNode();
             if (nodeIterator != null)
                 result.setValue(nodeIterator.name);
@@ -491,11 +491,11 @@ public final class CommandExecutor extends ExpressionContext {
             if (ok == false)
                 throw new Exception("parse error");
         } else if ("xmlSetPath".equals(commandName)) {
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "toVariable");
+            String variableName = commandNode.getAttribute(null, "toVariable");
             Variable var = getVariable(variableName);
             var.setPath(commandNode);
         } else if ("debugVariableValue".equals(commandName)) {
-            String variableName = commandNode.getAttribute((ExpressionContext) null, "variable");
+            String variableName = commandNode.getAttribute(null, "variable");
             String variableValue = commandNode.getAttribute(this, "variable");
             Logger.log("/////////////////////////////////////");
             Logger.log("" + variableName + "=" + variableValue);

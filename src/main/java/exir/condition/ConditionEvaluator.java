@@ -13,7 +13,7 @@ public final class ConditionEvaluator {
     /** True when the expression gives a non-zero number or the text "true". */
     public final boolean evaluate(ExpressionContext context, CommandNode condition) {
         Variable v = new ExpressionParser(context.page).parse(context,
-                condition.getAttribute((ExpressionContext) null, "expression"));
+                condition.getAttribute(null, "expression"));
         return v.getType() == Variable.INT ? v.getInt() != 0 : "true".equalsIgnoreCase(v.getValue().trim());
     }
 }

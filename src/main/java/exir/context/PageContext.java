@@ -39,7 +39,7 @@ public class PageContext {
         for (int i = 0; i < state.children.size(); i++) {
             CommandNode node = (CommandNode) state.children.elementAt(i);
             if ("signal".equals(node.name) && signalName != null
-                    && signalName.equals(node.getAttribute((ExpressionContext) null, "name"))) {
+                    && signalName.equals(node.getAttribute(null, "name"))) {
                 executor.createChild(node).execute();
                 return;
             }

@@ -113,7 +113,7 @@ public class Properties {
 
     /** Inserts a row into the data source named by "toDataSourceName", its children giving the fields. */
     public final void insert(CommandExecutor executor, CommandNode node) {
-        CommandNode declaration = getDeclaration(node.getAttribute((ExpressionContext) null, "toDataSourceName"));
+        CommandNode declaration = getDeclaration(node.getAttribute(null, "toDataSourceName"));
         String path = node.getAttribute(executor, "sdcardPath");
         SQLiteDatabase db = openDatabase(path == null ? "" : path);
         prepare(db, declaration);
@@ -123,7 +123,7 @@ public class Properties {
 
     /** Sets the fields its children give on the row held by the variable named "rowVariable". */
     public static void update(CommandExecutor executor, CommandNode node) {
-        DataRow row = executor.getVariable(node.getAttribute((ExpressionContext) null, "rowVariable")).getRow();
+        DataRow row = executor.getVariable(node.getAttribute(null, "rowVariable")).getRow();
         DataSource source = (DataSource) row.table;
         source.getDatabase().update(quote(source.tableName), fieldValues(executor, node), "rowid = ?",
                 new String[] { String.valueOf(row.getId()) });
@@ -151,7 +151,7 @@ public class Properties {
             for (int i = 0; i < root.children.size(); i++) {
                 CommandNode child = (CommandNode) root.children.elementAt(i);
                 if ("dataSource".equals(child.name))
-                    dataSources.put(child.getAttribute((ExpressionContext) null, "name"), child);
+                    dataSources.put(child.getAttribute(null, "name"), child);
             }
         }
         return dataSources;
@@ -175,7 +175,7 @@ public class Properties {
         for (int i = 0; i < declaration.children.size(); i++) {
             CommandNode child = (CommandNode) declaration.children.elementAt(i);
             if ("field".equals(child.name))
-                sql.append(", ").append(quote(child.getAttribute((ExpressionContext) null, "name")));
+                sql.append(", ").append(quote(child.getAttribute(null, "name")));
         }
         if (sql.length() == 0)
             return;
@@ -195,8 +195,8 @@ public class Properties {
 
     /** The declared "table", or the data source's name. */
     private static String tableOf(CommandNode declaration) {
-        String table = declaration.getAttribute((ExpressionContext) null, "table");
-        return table != null ? table : declaration.getAttribute((ExpressionContext) null, "name");
+        String table = declaration.getAttribute(null, "table");
+        return table != null ? table : declaration.getAttribute(null, "name");
     }
 
     /** The open database of a path: the sdcardPath form's file, or the portal database for "". */

@@ -2,7 +2,6 @@ package exir.flow;
 
 import exir.command.CommandExecutor;
 import exir.condition.ConditionEvaluator;
-import exir.context.ExpressionContext;
 import exir.commands.CommandNode;
 import exir.variables.Variable;
 
@@ -22,7 +21,7 @@ public final class FlowCommands {
   public final void forLoop(CommandNode node) {
     // The variable name is read with no context, so it is taken literally and not resolved as an
     // expression.
-    String variableName = node.getAttribute((ExpressionContext) null, "variable");
+    String variableName = node.getAttribute(null, "variable");
     
     int start = Integer.parseInt(node.getAttribute(runner, "from"));
     int end = Integer.parseInt(node.getAttribute(runner, "to"));
@@ -54,7 +53,7 @@ public final class FlowCommands {
   
   /* iterate through parameters of an item */
   public final void forEachParam(CommandNode node) {
-    String variableName = node.getAttribute((ExpressionContext) null, "variable");
+    String variableName = node.getAttribute(null, "variable");
     Vector values = new Vector();
     
     CommandNode prms = node.getChild("params");

@@ -2,7 +2,6 @@ package exir.function;
 
 import exir.base.Page;
 import exir.command.CommandExecutor;
-import exir.context.ExpressionContext;
 import exir.logging.Logger;
 import exir.commands.CommandNode;
 import exir.variables.Variable;
@@ -20,7 +19,7 @@ public final class FunctionCall {
     this.variables = scope;
     this.page = page;
     // The name is read literally. It is also used to form the output key "$" + name.
-    this.name = function.getAttribute((ExpressionContext) null, "name");
+    this.name = function.getAttribute(null, "name");
   }
   
   public final void run() {
@@ -38,7 +37,7 @@ public final class FunctionCall {
    */
   public final void setOutput(VariableScope scope1, VariableScope scope2,
       CommandNode output) {
-    String type = output.getAttribute((ExpressionContext) null, "outputType");
+    String type = output.getAttribute(null, "outputType");
     if (type != null) {
       try {
         Variable outV = new Variable(Variable.parseType(type));

@@ -3,7 +3,6 @@ package exir.function;
 import exir.base.Page;
 import exir.command.CommandExecutor;
 import exir.commands.CommandNode;
-import exir.context.ExpressionContext;
 import exir.variables.VariableScope;
 
 import java.util.Hashtable;
@@ -22,7 +21,7 @@ public final class FunctionManager {
     CommandNode definitions = viewRoot.getChild("functions");
     for (int i = 0; definitions != null && i < definitions.children.size(); i++) {
       CommandNode function = (CommandNode)definitions.children.elementAt(i);
-      functions.put(function.getAttribute((ExpressionContext) null, "name"), function);
+      functions.put(function.getAttribute(null, "name"), function);
     }
   }
   

@@ -3,7 +3,6 @@ package exir.page;
 import com.ralvivik.mobile.portal.layout.PageBase;
 
 import exir.base.Page;
-import exir.context.ExpressionContext;
 import exir.commands.CommandNode;
 import exir.pageManager.FormBuilder;
 import exir.pageManager.FormPageBase;
@@ -131,7 +130,7 @@ public class PageManager {
     pages = new Hashtable();
     for (int i = 0; i < pageCount; i++) {
       CommandNode pdef = (CommandNode)notif.children.elementAt(i);
-      String id = pdef.getAttribute((ExpressionContext)null, "id");
+      String id = pdef.getAttribute(null, "id");
       if (pages.get(id) != null) {
         try {
           throw new Exception("Duplicate page definition: " + id);

@@ -74,8 +74,8 @@ public final class XmlParser {
         }
         for (int i = 0; i < params.children.size(); i++) {
             CommandNode param = (CommandNode) params.children.elementAt(i);
-            String name = param.getAttribute((ExpressionContext) null, "name");
-            String value = param.getAttribute((ExpressionContext) null, "value");
+            String name = param.getAttribute(null, "name");
+            String value = param.getAttribute(null, "value");
             result.putArgument(name, value, scope, byValue);
         }
         return result;

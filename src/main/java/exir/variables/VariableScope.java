@@ -1,7 +1,6 @@
 package exir.variables;
 
 import exir.commands.CommandNode;
-import exir.context.ExpressionContext;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -35,10 +34,10 @@ public class VariableScope {
         }
         for (int i = 0; i < vars.children.size(); i++) {
             CommandNode declaration = (CommandNode) vars.children.elementAt(i);
-            String name = declaration.getAttribute((ExpressionContext) null, "name");
-            String typeName = declaration.getAttribute((ExpressionContext) null, "type");
+            String name = declaration.getAttribute(null, "name");
+            String typeName = declaration.getAttribute(null, "type");
             Variable var = new Variable(typeName == null ? Variable.STRING : Variable.parseType(typeName));
-            String value = declaration.getAttribute((ExpressionContext) null, "value");
+            String value = declaration.getAttribute(null, "value");
             if (var.getType() == Variable.INT) {
                 var.setValue(value == null || value.length() == 0 ? 0 : Integer.parseInt(value.trim()));
             } else if (var.getType() == Variable.STRING) {

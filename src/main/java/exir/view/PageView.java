@@ -79,7 +79,7 @@ public abstract class PageView extends ExpressionContext {
             if (holder != null) {
                 page.getPageManager().addToHistory(holder);
                 // The holder is kept for the pageCommand and restore commands.
-                String toVariable = state.getAttribute((ExpressionContext) null, "toVariable");
+                String toVariable = state.getAttribute(null, "toVariable");
                 if (toVariable != null)
                     context.executor.getVariable(toVariable).setObject(holder);
             }
