@@ -130,18 +130,18 @@ public final class CommandExecutor extends ExpressionContext {
      * executor's variables.
      */
     private void callCommand(CommandNode commandNode) {
-        VariableScope attemp = XmlParser.buildParams(commandNode
+        VariableScope params = XmlParser.buildParams(commandNode
                 .getChild("outputParams"), variables, true, page);
 
         FunctionCall curFunction = page.getFunctionFactory().createFunction(commandNode,
-                attemp, this);
+                params, this);
 
-        curFunction.setOutput(variables, attemp, curFunction.getFunction());
+        curFunction.setOutput(variables, params, curFunction.getFunction());
         curFunction.run();
     }
 
     private void gotoModule(CommandNode commandNode) {
-        VariableScope attemp = XmlParser.buildParams(commandNode.getChild("outputParams"), variables, true, page);
+        VariableScope params = XmlParser.buildParams(commandNode.getChild("outputParams"), variables, true, page);
         // Integer.parseInt throws on a missing or non-numeric id, and execute then stops the
         // remaining commands.
         int moduleId = Integer.parseInt(commandNode.getAttribute(this, "moduleId"));
@@ -153,18 +153,18 @@ public final class CommandExecutor extends ExpressionContext {
         if (key == null)
             key = "";
         // Page.create gives the module of that id.
-        page.create(moduleId, key).getNavigator().show(pageId, attemp, "none");
+        page.create(moduleId, key).getNavigator().show(pageId, params, "none");
     }
 
     private void pageCommand(CommandNode commandNode) {
         String variableName = commandNode.getAttribute(null, "page");
         String commandName = commandNode.getAttribute(this, "commandName");
-        VariableScope attemp = XmlParser.buildParams(commandNode
+        VariableScope params = XmlParser.buildParams(commandNode
                 .getChild("outputParams"), variables, false, page);
         Variable variable = variables.getVariable(variableName);
         // The named variable must hold a page holder as its state, or this cast throws.
         FormPageBase pageData = (FormPageBase) variable.getState();
-        pageData.handleCommand(this, commandName, attemp);
+        pageData.handleCommand(this, commandName, params);
     }
 
 
@@ -292,9 +292,9 @@ public final class CommandExecutor extends ExpressionContext {
             CommandNode outputParamsNode = commandNode.getChild("outputParams");
             int destState = Integer.parseInt(commandNode.getAttribute(this, "stateId"));
             Logger.log("state id : " + destState);
-            VariableScope attemp = XmlParser.buildParams(outputParamsNode, variables, page);
+            VariableScope params = XmlParser.buildParams(outputParamsNode, variables, page);
             String animationId = commandNode.getAttribute(this, "animationId");
-            page.getNavigator().show(destState, attemp, animationId);
+            page.getNavigator().show(destState, params, animationId);
         } else if ("set".equals(commandName)) {
             ExpressionParser parser = new ExpressionParser(page);
             String variableName = commandNode.getAttribute(null, "variable");
@@ -331,9 +331,9 @@ public final class CommandExecutor extends ExpressionContext {
         } else if ("systemCommand".equals(commandName)) {
             String command = commandNode.getAttribute(this, "commandName");
             Logger.log("command: " + command);
-            VariableScope attemp = XmlParser.buildParams(commandNode
+            VariableScope params = XmlParser.buildParams(commandNode
                     .getChild("outputParams"), variables, page);
-            SystemCommandRunner.run(command, attemp, this, this.page);
+            SystemCommandRunner.run(command, params, this, this.page);
         } else if ("restore".equals(commandName)) {
             String variableName = commandNode.getAttribute(null, "state");
             Variable var = getVariable(variableName);
