@@ -219,8 +219,8 @@ public final class CommandExecutor extends ExpressionContext {
             try {
                 // XmlParser.parse reads from a Reader, so the string is turned into UTF-8 bytes
                 // and read back with the same charset.
-                byte[] href = xmlString.getBytes("UTF-8");
-                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(href);
+                byte[] bytes = xmlString.getBytes("UTF-8");
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
 
                 InputStreamReader reader = new InputStreamReader(byteArrayInputStream, "UTF-8");
                 CommandNode node = XmlParser.parse(reader);
