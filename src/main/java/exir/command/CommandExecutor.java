@@ -36,7 +36,6 @@ public final class CommandExecutor extends ExpressionContext {
 
     private final CommandNode commandNode;
     private final PageContext owner;
-    private int currentIndex;
 
     public CommandExecutor(CommandNode commandNode, VariableScope variables, Page context) {
         this(commandNode, variables, null, context);
@@ -173,7 +172,6 @@ public final class CommandExecutor extends ExpressionContext {
      * node's "doCommand", but only if an "else" child exists.
      */
     private void ifCommand(CommandNode commandNode) {
-        FlowCommands flowCommandExecutor = new FlowCommands(this);
         //executes conditional statement
         ConditionEvaluator evaluator = new ConditionEvaluator();
         CommandNode nodeCondition = commandNode.getChild("condition");
@@ -258,7 +256,6 @@ public final class CommandExecutor extends ExpressionContext {
      */
     // FlowCommands and FunctionCall call execute.
     public final void execute() {
-        currentIndex = 0;
         int len;
         Vector children = commandNode.children;
         len = children.size();
