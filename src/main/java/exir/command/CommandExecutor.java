@@ -300,17 +300,17 @@ public final class CommandExecutor extends ExpressionContext {
             Variable value2;
             if (value != null) {
                 // A value starting with '$' names a variable, e.g. "$count"; any other text, e.g.
-                // "5", is wrapped in a new Variable(1).
+                // "5", is wrapped in a new STRING Variable.
                 if (value.length() > 0
                         && value.charAt(0) == '$')
                     value2 = getVariable(value);
                 else {
-                    value2 = new Variable(1);
+                    value2 = new Variable(Variable.STRING);
                     value2.setValue(value);
                 }
             } else {
                 // With no "value", the "expression" attribute is parsed instead; the result is
-                // converted unless the target variable's type is 2.
+                // converted unless the target variable's type is INT.
                 String expression = commandNode.getAttribute(null, "expression");
                 if (expression == null)
                     try {
@@ -319,7 +319,7 @@ public final class CommandExecutor extends ExpressionContext {
                         ex.printStackTrace();
                     }
                 value2 = parser.parse(this, expression);
-                if (variables.getVariable(variableName).getType() != 2)
+                if (variables.getVariable(variableName).getType() != Variable.INT)
                     value2.convert();
             }
             var.setValue(value2);

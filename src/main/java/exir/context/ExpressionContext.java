@@ -33,14 +33,14 @@ public class ExpressionContext {
   }
   
   /**
-   * Translate a variable id in it's value, unless the variable is of type 9
+   * Translate a variable id in it's value, unless the variable is a REFERENCE
    * @param s either literal or variable name
    */
   public final String resolveValue(String s) {
     if (s.charAt(0) == '$') {
       Variable var = variables.getVariable(s);
-      // For a variable of type 9, the id itself is returned instead of its value.
-      if (var.getType() != 9) {
+      // For a REFERENCE variable, the id itself is returned instead of its value.
+      if (var.getType() != Variable.REFERENCE) {
         s = var.getValue();
       }
     }
