@@ -297,16 +297,16 @@ public final class CommandExecutor extends ExpressionContext {
             String variableName = commandNode.getAttribute(null, "variable");
             Variable var = getVariable(variableName);
             String value = commandNode.getAttribute(null, "value");
-            Variable value2;
+            Variable newValue;
             if (value != null) {
                 // A value starting with '$' names a variable, e.g. "$count"; any other text, e.g.
                 // "5", is wrapped in a new STRING Variable.
                 if (value.length() > 0
                         && value.charAt(0) == '$')
-                    value2 = getVariable(value);
+                    newValue = getVariable(value);
                 else {
-                    value2 = new Variable(Variable.STRING);
-                    value2.setValue(value);
+                    newValue = new Variable(Variable.STRING);
+                    newValue.setValue(value);
                 }
             } else {
                 // With no "value", the "expression" attribute is parsed instead; the result is
@@ -318,11 +318,11 @@ public final class CommandExecutor extends ExpressionContext {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                value2 = parser.parse(this, expression);
+                newValue = parser.parse(this, expression);
                 if (variables.getVariable(variableName).getType() != Variable.INT)
-                    value2.convert();
+                    newValue.convert();
             }
-            var.setValue(value2);
+            var.setValue(newValue);
         } else if ("setStringValue".equals(commandName)) {
             setStringValue(commandNode);
         } else if ("systemCommand".equals(commandName)) {
