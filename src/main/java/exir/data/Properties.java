@@ -43,11 +43,11 @@ public class Properties {
     }
 
     /**
-     * @param filter the d&lt;id&gt;.x path, or its XML text
-     * @param data the service id, which the tables do not need
+     * @param source the d&lt;id&gt;.x path, or its XML text
+     * @param serviceId the service id, which the tables do not need
      */
-    public final void configure(String filter, String data) {
-        source = filter;
+    public final void configure(String source, String serviceId) {
+        this.source = source;
         dataSources = null;
     }
 
