@@ -152,7 +152,7 @@ public final class Language extends RecordStore {
     Logger.log(">>> Key :'" + key + "' not found");
     // A missing key yields an entry whose every value is the key itself, so the key is shown as
     // text. The entry is not kept, so each repeated miss logs again.
-    return new LocalizedString(key, emptyValues(key));
+    return new LocalizedString(key, keyValues(key));
   }
   
   public static Language getInstance() {
@@ -165,7 +165,7 @@ public final class Language extends RecordStore {
   /**
    * languages must be non-null here. getString checks this before reaching findStrings.
    */
-  private static String[] emptyValues(String key) {
+  private static String[] keyValues(String key) {
     int size = languages.size();
     String[] res = new String[size];
     for (int i = 0; i < size; i++) {
