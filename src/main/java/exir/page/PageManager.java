@@ -125,11 +125,11 @@ public class PageManager {
    * prints a stack trace, and the later definition replaces the earlier one. Each call discards
    * all previously loaded definitions.
    */
-  protected final void loadPages(CommandNode notif) {
-    int pageCount = notif.children.size(); 
+  protected final void loadPages(CommandNode pagesNode) {
+    int pageCount = pagesNode.children.size(); 
     pages = new Hashtable();
     for (int i = 0; i < pageCount; i++) {
-      CommandNode pdef = (CommandNode)notif.children.elementAt(i);
+      CommandNode pdef = (CommandNode)pagesNode.children.elementAt(i);
       String id = pdef.getAttribute(null, "id");
       if (pages.get(id) != null) {
         try {
