@@ -26,7 +26,7 @@ public final class UploadTask implements Runnable {
 		this.filePath = filePath;
 	}
 
-	private StringBuffer readContent() {
+	private StringBuffer upload() {
 		try {
 			// The file is opened and read whole.
 			final String path = filePath;
@@ -54,14 +54,14 @@ public final class UploadTask implements Runnable {
 	/**
 	 * Each call starts a new thread running this task.
 	 */
-	public final void start2() {
+	public final void start() {
 		final Thread t = new Thread(this);
 		t.start();
 	}
 
 	@Override
 	public final void run() {
-		final StringBuffer result = readContent();
+		final StringBuffer result = upload();
 		// The first and third arguments are always null; this runs on the upload thread.
 		listener.onResult(null, result, null);
 	}
