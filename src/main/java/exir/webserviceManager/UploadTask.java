@@ -29,9 +29,8 @@ public final class UploadTask implements Runnable {
 	private StringBuffer upload() {
 		try {
 			// The file is opened and read whole.
-			final String path = filePath;
-			InputStream is = new FileInputStream(path);
-			byte[] fileBuffer = new byte[(int) new File(path).length()];
+			InputStream is = new FileInputStream(filePath);
+			byte[] fileBuffer = new byte[(int) new File(filePath).length()];
 			new DataInputStream(is).readFully(fileBuffer);
 			is.close();
 			final String filePathArr[] = TextReplacer.split(filePath, "/");
