@@ -53,7 +53,7 @@ public class ExirWebServiceWaitPage extends Portlet {
 
 	// lastPage lies under this page, so showing it is finishing this one.
 	@Override
-	public final void onPortletMenuItem(PortletMenuItem result) {
+	public final void onPortletMenuItem(PortletMenuItem item) {
 		finish();
 		requestManager.cancel();
 	}
