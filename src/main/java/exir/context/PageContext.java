@@ -50,7 +50,7 @@ public class PageContext {
     /**
      * The service's page history (PageManager), newest last.
      */
-    public final Stack getCommandStack() {
+    public final Stack getPageHistory() {
         return (Stack) navigator.page.getPageManager().getHistory();
     }
 }

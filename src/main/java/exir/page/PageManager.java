@@ -40,7 +40,7 @@ public class PageManager {
   private PageBase context;
   
   public PageManager(Page owner) {
-    // A Stack: PageContext.getCommandStack() hands it out to push pages on.
+    // A Stack: PageContext.getPageHistory() hands it out to push pages on.
     history = new Stack();
     this.owner = owner;
   }

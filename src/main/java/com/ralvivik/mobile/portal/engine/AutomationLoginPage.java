@@ -226,7 +226,7 @@ public class AutomationLoginPage extends Portlet implements WebServiceRequestMan
 	 */
 	static void onLoginSuccess(AutomationLoginPage page) {
 		page.commandRunner.getOwner().dispatchSignal(page.doSignal);
-		page.commandRunner.getOwner().getCommandStack().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
+		page.commandRunner.getOwner().getPageHistory().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
 	}
 
 	/**

@@ -73,7 +73,7 @@ final class LoginClickListener implements View.OnClickListener {
                 page.waitPage.finish();
 
             page.commandRunner.getOwner().dispatchSignal(page.doSignal);
-            page.commandRunner.getOwner().getCommandStack().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
+            page.commandRunner.getOwner().getPageHistory().push(new LoginPageView(page, page.commandRunner.getOwner(), page));
         } else {
             page.showMessageOnUiThread("\u0641\u0631\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0646\u0627 \u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647 \u0633\u0639\u06cc \u06a9\u0646\u06cc\u062f");
 
