@@ -92,13 +92,13 @@ public final class CommandExecutor extends ExpressionContext {
         for (int i = 0; i < len; i++) {
             CommandNode setNode = (CommandNode) commandNode.children
                     .elementAt(i);
-            String variableName = setNode.getAttribute(this, "name");
-            String resultValue = setNode.getAttribute(null, "toVariable");
-            String variableValue = row.getField(variableName);
-            Variable var = getVariable(resultValue);
-            var.setValue(variableValue);
-            Logger.log("variable: " + variableName + ", variableValue: "
-                    + var.getValue() + ", resultValue: " + variableValue);
+            String fieldName = setNode.getAttribute(this, "name");
+            String toVariable = setNode.getAttribute(null, "toVariable");
+            String fieldValue = row.getField(fieldName);
+            Variable var = getVariable(toVariable);
+            var.setValue(fieldValue);
+            Logger.log("variable: " + fieldName + ", variableValue: "
+                    + var.getValue() + ", resultValue: " + fieldValue);
         }
     }
 
