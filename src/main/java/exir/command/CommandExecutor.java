@@ -37,8 +37,8 @@ public final class CommandExecutor extends ExpressionContext {
     private final CommandNode commandNode;
     private final PageContext owner;
 
-    public CommandExecutor(CommandNode commandNode, VariableScope variables, Page context) {
-        this(commandNode, variables, null, context);
+    public CommandExecutor(CommandNode commandNode, VariableScope variables, Page page) {
+        this(commandNode, variables, null, page);
     }
 
     public CommandExecutor(CommandNode commandNode, VariableScope variables,
@@ -145,14 +145,14 @@ public final class CommandExecutor extends ExpressionContext {
         // remaining commands.
         int moduleId = Integer.parseInt(commandNode.getAttribute(this, "moduleId"));
         // parseInt gives 0 for a missing or non-numeric state id.
-        int pageId = StringUtils.parseInt(commandNode.getAttribute(this, "stateId"));
+        int stateId = StringUtils.parseInt(commandNode.getAttribute(this, "stateId"));
         Logger.log("moduleId : " + moduleId);
         String key = commandNode.getAttribute(this, "key");
         // A missing key is passed on as an empty string.
         if (key == null)
             key = "";
         // Page.create gives the module of that id.
-        page.create(moduleId, key).getNavigator().show(pageId, params, "none");
+        page.create(moduleId, key).getNavigator().show(stateId, params, "none");
     }
 
     private void pageCommand(CommandNode commandNode) {
