@@ -60,7 +60,7 @@ public abstract class Page extends Record {
     }
   }
   
-  public abstract Page create(int index, String version);
+  public abstract Page create(int index, String key);
   
   public abstract PageView getRenderer();
   
