@@ -28,18 +28,18 @@ public final class FlowCommands {
     
     CommandNode command = node.getChild("doCommand");
     // One child executor is built before the loop and reused on every pass.
-    CommandExecutor runner = this.runner.createChild(command);
+    CommandExecutor body = this.runner.createChild(command);
     
     Variable variable = this.runner.getVariable(variableName);
     
     for (int i = start; i < end; i++) {
       variable.setValue(i);
-      runner.execute();
+      body.execute();
     }
   }
   public final void whileLoop(CommandNode node) {
     CommandNode command = node.getChild("doCommand");
-    CommandExecutor runner = this.runner.createChild(command);
+    CommandExecutor body = this.runner.createChild(command);
     
     CommandNode condition = node.getChild("condition");
     ConditionEvaluator evaluator = new ConditionEvaluator();
@@ -47,7 +47,7 @@ public final class FlowCommands {
     // The condition is evaluated against the outer executor before each pass. The body must change
     // what the condition reads, or the loop never ends.
     while ( evaluator.evaluate(this.runner, condition) ) {
-      runner.execute();
+      body.execute();
     }
   }
   
@@ -64,13 +64,13 @@ public final class FlowCommands {
     }
     
     CommandNode command = node.getChild("doCommand");
-    CommandExecutor runner = this.runner.createChild(command);
+    CommandExecutor body = this.runner.createChild(command);
     
     Variable variable = this.runner.getVariable(variableName);
     
     for (int i = 0, length = values.size(); i < length; i++) {
       variable.setValue(values.elementAt(i).toString());
-      runner.execute();
+      body.execute();
     }
   }
   
