@@ -63,9 +63,9 @@ public class Properties {
      * the "value" of each child named by its "name" (the tree passes its parent field), and with
      * a sampleId only the row of that id.
      */
-    public final Variable select(ExpressionContext context, CommandNode node, String ds,
+    public final Variable select(ExpressionContext context, CommandNode node, String dataSourceName,
                                  String sampleId, String sdcardPath) {
-        CommandNode declaration = getDeclaration(ds);
+        CommandNode declaration = getDeclaration(dataSourceName);
         String path = sdcardPath == null ? "" : sdcardPath;
         SQLiteDatabase db = openDatabase(path);
         prepare(db, declaration);
