@@ -41,9 +41,9 @@ public abstract class PageView extends ExpressionContext {
     }
 
     /**
-     * The page layout (theme) of the state's page; name is the animation the state was shown with.
+     * The page layout (theme) of the state's page; animation is the one the state was shown with.
      */
-    public abstract PageBase createView(CommandNode node, VariableScope scope, String name);
+    public abstract PageBase createView(CommandNode node, VariableScope scope, String animation);
 
     /**
      * Shows a state: its commands run against the globals and params, then its page opens. An
