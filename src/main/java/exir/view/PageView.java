@@ -3,7 +3,6 @@ package exir.view;
 import com.ralvivik.mobile.portal.layout.PageBase;
 
 import exir.base.Page;
-import exir.command.CommandExecutor;
 import exir.commands.CommandNode;
 import exir.context.ExpressionContext;
 import exir.context.PageContext;
