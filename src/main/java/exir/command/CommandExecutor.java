@@ -471,9 +471,9 @@ public final class CommandExecutor extends ExpressionContext {
             String toVariable = commandNode.getAttribute(null, "toVariable");
             Variable result = getVariable(toVariable);
             Variable nodeVariable = getVariable(commandNode.getAttribute(null, "nodeVariable"));
-            CommandNode nodeIterator = nodeVariable.getNode();
-            if (nodeIterator != null)
-                result.setValue(nodeIterator.name);
+            CommandNode node = nodeVariable.getNode();
+            if (node != null)
+                result.setValue(node.name);
             else {
                 result.setValue("");
                 try {
