@@ -109,7 +109,7 @@ public class AppViewer extends Activity {
     private Portlet previousPortlet;
 
     public final void pushPortlet(Portlet portlet) {
-        // Unlike setCurrentPortlet this always shifts, so pushing the current portlet makes
+        // Unlike setActivePortlet this always shifts, so pushing the current portlet makes
         // previous equal current.
         previousPortlet = currentPortlet;
         currentPortlet = portlet;

@@ -194,7 +194,7 @@ public abstract class ArabicTextEngine extends TextEngine {
             for (int i = 0; i < codes.length; i++) {
 
                 // -5 brackets a run of raw characters, as marked by ArabicShaper. It is measured
-                // with a CharTable chosen by mode: up to 12 A, up to 14 B, otherwise C.
+                // with a CharTable chosen by mode: up to 12 small, up to 14 medium, otherwise large.
                 if (codes[i] == -5) {
                     // text between two -5 markers is measured with a separate char table
                     CharTable table = null;

@@ -43,7 +43,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
     private static String dataDir = "";
     private static String mapFile = "";
     /**
-     * Key codes compared with KeyCommand.getCode() in onKeyPressed. They are not final, so
+     * Key codes compared with KeyPressEvent.getCode() in onKeyPressed. They are not final, so
      * changing one changes dispatch for every instance.
      */
     public static int KEY_NONE = 0;
