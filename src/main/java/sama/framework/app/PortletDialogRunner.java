@@ -8,19 +8,19 @@ import android.content.DialogInterface;
  */
 final class PortletDialogRunner implements Runnable {
 	final Portlet portlet;
-	private final String cat;
-	private final String msg;
+	private final String message;
+	private final String title;
 	private final DialogInterface.OnClickListener listener;
 	
-	PortletDialogRunner(Portlet portlet, String cat, String msg, DialogInterface.OnClickListener listener) {
+	PortletDialogRunner(Portlet portlet, String message, String title, DialogInterface.OnClickListener listener) {
 		this.portlet = portlet;
-		this.cat = cat;
-		this.msg = msg;
+		this.message = message;
+		this.title = title;
 		this.listener = listener;
 	}
 	
 	@Override
 	public final void run() {
-			portlet.showAlert(cat, msg, listener );
+			portlet.showAlert(message, title, listener );
 	}
 }

@@ -5,15 +5,15 @@ package sama.framework.app;
  */
 final class PortletStringRunner implements Runnable {
 	final Portlet portlet;
-	private final String cat;
+	private final String message;
 	
-	PortletStringRunner(Portlet portlet, String cat) {
+	PortletStringRunner(Portlet portlet, String message) {
 		this.portlet = portlet;
-		this.cat = cat;
+		this.message = message;
 	}
 	
 	@Override
 	public final void run() {
-			portlet.showMessage(cat);
+			portlet.showMessage(message);
 	}
 }

@@ -110,7 +110,7 @@ public final class MapView2 implements Runnable, Overlay {
 				+ this.scrollY
 				- this.topOffset;
 		// The rectangle is clipped to clipRect, so the ticker draws only inside it.
-		Viewport beatRect = (new Viewport(w_cur,
+		Viewport tickerRect = (new Viewport(w_cur,
 				accumulatedHeight, this.selectedCell.getWidth()
 						- offset, this.selectedCell.getHeight()
 						- offset))
@@ -129,9 +129,9 @@ public final class MapView2 implements Runnable, Overlay {
 
 			// If the clipped corner lies outside the view, no ticker is made and tooltip stays
 			// null.
-			if (this.isInView(beatRect.x, beatRect.y)) {
+			if (this.isInView(tickerRect.x, tickerRect.y)) {
 				this.tooltip = new TickerThread(this.canvas,
-						beatRect, new StringBuffer(
+						tickerRect, new StringBuffer(
 								this.selectedCell.text),
 						this.mapData.textEngine, this);
 				this.tooltip.stopLooping();
@@ -472,13 +472,13 @@ public final class MapView2 implements Runnable, Overlay {
 						tmpX = this.paddingX;
 					}
 
-					Viewport beatRect = (new Viewport(tmpX,
+					Viewport cellRect = (new Viewport(tmpX,
 							screenY, cellWidth, cellHeight))
 							.intersect(this.clipRect.x, this.clipRect.y,
 									this.clipRect.width,
 									this.clipRect.height);
-					if (this.isInView(beatRect.x, beatRect.y)) {
-						renderer.prepare(beatRect);
+					if (this.isInView(cellRect.x, cellRect.y)) {
+						renderer.prepare(cellRect);
 						short[] encodedName = this.mapData.textEngine
 								.encode(currentCell.text);
 						this.mapData.textEngine

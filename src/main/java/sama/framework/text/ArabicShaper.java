@@ -12,7 +12,7 @@ public final class ArabicShaper {
      * the first pass.
      */
     private static String diacritics = "\u0651\u0652\u064e\u064f\u0650\u064b\u064c\u064dabcdef";
-    private static char thaiMarkStart = '^';
+    private static char rawRunMarker = '^';
 
     public static short[] shape(String alphabet, short[] offsets, StringBuffer text) {
         return ArabicShaper.shapeText(alphabet, offsets, text);
@@ -119,7 +119,7 @@ public final class ArabicShaper {
 
                 // '^' opens or closes a raw run. The marker becomes -5, and characters inside keep
                 // their char values for CharTable measuring.
-                if (c == thaiMarkStart) {
+                if (c == rawRunMarker) {
                     if (isMark) {
                         isMark = false;
                     } else {
@@ -227,13 +227,13 @@ public final class ArabicShaper {
             char c = text.charAt(i);
             if (((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) && !isMark && c != ' ') {
                 isMark = true;
-                textEx.append(thaiMarkStart);
+                textEx.append(rawRunMarker);
                 textEx.append(c);
                 i++;
                 while (i < length) {
                     c = text.charAt(i);
                     if ((c == ' ') || (c == '\n') || (c == '.')) {
-                        textEx.append(thaiMarkStart);
+                        textEx.append(rawRunMarker);
                         isMark = false;
                         break;
                     } else {
@@ -250,7 +250,7 @@ public final class ArabicShaper {
 
         }
         if (isMark) {
-            textEx.append(thaiMarkStart);
+            textEx.append(rawRunMarker);
         }
 
 

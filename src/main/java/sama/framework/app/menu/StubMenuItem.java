@@ -17,8 +17,8 @@ public final class StubMenuItem implements MenuItem {
 	private final int itemId;
 	private final String title;
 	
-	public StubMenuItem(int stubId, CharSequence  title) {
-		this.itemId = stubId;
+	public StubMenuItem(int itemId, CharSequence  title) {
+		this.itemId = itemId;
 		// title must be non-null. Its string form is captured once here.
 		this.title = title.toString();
 	}

@@ -9,8 +9,8 @@ final class GraphLoadTask extends AsyncTask<Void, Void, Path> {
     private final String graphPath;
     final TransparentMapAdvancePortlet portlet;
 
-    GraphLoadTask(TransparentMapAdvancePortlet mainActivity, String graphPath) {
-        this.portlet = mainActivity;
+    GraphLoadTask(TransparentMapAdvancePortlet portlet, String graphPath) {
+        this.portlet = portlet;
         this.graphPath = graphPath;
     }
 

@@ -5,8 +5,8 @@ import sama.framework.download.ProgressListener;
 final class MapLoadListener implements ProgressListener {
     final TransparentMapAdvancePortlet portlet;
 
-    MapLoadListener(TransparentMapAdvancePortlet mainActivity) {
-        this.portlet = mainActivity;
+    MapLoadListener(TransparentMapAdvancePortlet portlet) {
+        this.portlet = portlet;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class RouteTask extends AsyncTask {
     float routeSeconds;
     final TransparentMapAdvancePortlet portlet;
 
-    RouteTask(TransparentMapAdvancePortlet mainActivity, double fromLat, double fromLon, double toLat, double toLon) {
-        this.portlet = mainActivity;
+    RouteTask(TransparentMapAdvancePortlet portlet, double fromLat, double fromLon, double toLat, double toLon) {
+        this.portlet = portlet;
         this.fromLat = fromLat;
         this.fromLon = fromLon;
         this.toLat = toLat;

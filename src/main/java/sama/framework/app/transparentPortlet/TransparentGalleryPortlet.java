@@ -57,9 +57,9 @@ public class TransparentGalleryPortlet extends TransparentPortlet
 		grid.setOnItemClickListener(this);
 		gridAdapter = new PageSource(grid);
 		PageSource adapterSource = gridAdapter;
-		PageAdapter adaptViewBinder = new PageAdapter(
+		PageAdapter adapter = new PageAdapter(
 				this, adapterSource, columnCount, 0);
-		gridAdapter.setAdapter(adaptViewBinder);
+		gridAdapter.setAdapter(adapter);
 		finishCreate();
 		// viewBuilder may be null here, in which case no refresh happens.
 		if (viewBuilder != null)

@@ -28,8 +28,8 @@ public class TransparentListPortlet extends TransparentPortlet
 	
 	protected void bindAdapter(CanvasView canvas) {
 		// listAdapter must already exist. initList creates it before calling this method.
-		AssetPageAdapter adaptViewBinder = new AssetPageAdapter(this, listAdapter);
-		listAdapter.setAdapter(adaptViewBinder);
+		AssetPageAdapter adapter = new AssetPageAdapter(this, listAdapter);
+		listAdapter.setAdapter(adapter);
 		listAdapter.refresh();
 	}
 	

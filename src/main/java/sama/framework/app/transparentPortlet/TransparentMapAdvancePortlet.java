@@ -156,10 +156,10 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
 
             // load map file and center on it with correct zoom
-            DbTileLayer mapFile = loadMap();
+            DbTileLayer tileLayer = loadMap();
 
             // get map bounding box
-            String bbox = mapFile == null ? null : (String) mapFile.getTiles().getMetadata().get("bounds");
+            String bbox = tileLayer == null ? null : (String) tileLayer.getTiles().getMetadata().get("bounds");
             // The bounds value is read as minLon,minLat,maxLon,maxLat. Fewer than four numeric
             // parts throws.
             if (bbox != null) {
@@ -238,16 +238,16 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
     private DbTileLayer loadMap() {
         // This stays null when the file cannot be opened, and the error is only logged. The map
         // then shows no tiles; markers and routes use the map's projection, not the tile layer's.
-        DbTileLayer mapFile = null;
+        DbTileLayer tileLayer = null;
         try {
-            mapFile = new DbTileLayer(
+            tileLayer = new DbTileLayer(
                     new com.renvinor.i.a_2(), dataDir + mapName, this);
-            mapView.d().b(mapFile);
+            mapView.d().b(tileLayer);
         } catch (IOException e) {
             com.renvinor.g.a_2.a(e.getLocalizedMessage());
             e.printStackTrace();
         }
-        return mapFile;
+        return tileLayer;
     }
 
     /**
@@ -263,10 +263,10 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
         int numPoints = rsp.getPoints().getSize();
         List<com.renvinor.c.h> poslist = new ArrayList<com.renvinor.c.h>(numPoints + 2);
 
-        PointList tmp = rsp.getPoints();
+        PointList points = rsp.getPoints();
         poslist.add(from);
         for (int i = 0; i < numPoints; i++) {
-            com.renvinor.c.h p = proj.a(tmp.getLongitude(i), tmp.getLatitude(i));
+            com.renvinor.c.h p = proj.a(points.getLongitude(i), points.getLatitude(i));
             poslist.add(p);
         }
         poslist.add(to);

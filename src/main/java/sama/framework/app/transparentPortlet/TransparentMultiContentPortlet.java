@@ -138,21 +138,21 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
         }
     }
 
-    public final void bindButtons(String portletName, final String tabNo, final String buttonClose, final String buttonYes, final String buttonNo, final Object data) {
+    public final void bindButtons(String portletName, final String fieldId, final String buttonClose, final String buttonSearch, final String buttonNext, final Object data) {
         LayoutManager layoutManager = LayoutManager.instance;
         // Nothing is bound when no LayoutManager instance exists.
         if (layoutManager != null) {
-            final LayoutDialog confirmDialog = new LayoutDialog(this, portletName, data);
+            final LayoutDialog searchDialog = new LayoutDialog(this, portletName, data);
             LayoutElement layoutContainer = layoutManager.getElement(portletName);
-            // The yes button starts a search and the no button finds the next match. Both
-            // listeners get tabNo and the same container.
-            LayoutElement eDialogBodyBtnWrong = layoutContainer.getChild(buttonYes);
-            LayoutElement eDialogBodyBtnCorrect = layoutContainer.getChild(buttonNo);
-            ((TextView) eDialogBodyBtnWrong.view).setOnClickListener(new SearchClickListener(this, tabNo, layoutContainer, confirmDialog));
-            ((TextView) eDialogBodyBtnCorrect.view).setOnClickListener(new FindNextClickListener(this, tabNo, layoutContainer));
-            ((TextView) layoutContainer.getChild(buttonClose).view).setOnClickListener(new CloseClickListener(this, confirmDialog));
+            // The search button starts a search and the next button finds the next match. Both
+            // listeners get fieldId and the same container.
+            LayoutElement searchButton = layoutContainer.getChild(buttonSearch);
+            LayoutElement nextButton = layoutContainer.getChild(buttonNext);
+            ((TextView) searchButton.view).setOnClickListener(new SearchClickListener(this, fieldId, layoutContainer, searchDialog));
+            ((TextView) nextButton.view).setOnClickListener(new FindNextClickListener(this, fieldId, layoutContainer));
+            ((TextView) layoutContainer.getChild(buttonClose).view).setOnClickListener(new CloseClickListener(this, searchDialog));
             // The dialog is shown on the UI thread.
-            runOnUiThread(new DialogShowTask(this, confirmDialog));
+            runOnUiThread(new DialogShowTask(this, searchDialog));
         }
     }
 
