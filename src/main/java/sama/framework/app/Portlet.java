@@ -344,7 +344,6 @@ public class Portlet extends Activity {
                 touchStartY = y;
                 isTracking = true;
             } else if (gestureType == 2 && isTracking) {
-                float startY = touchStartY;
                 deltaX = x - touchStartX;
                 if (deltaX < 0) {
                     swipeDirection = -1;
@@ -416,10 +415,6 @@ public class Portlet extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (layoutDelegate != null) {
-            PageBase delegate = layoutDelegate;
-        }
-
         // Visible main items are added first, then visible extra items, all in group 0 with order
         // 0.
         int size = state.menuItems.size();

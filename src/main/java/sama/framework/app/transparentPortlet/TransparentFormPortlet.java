@@ -52,17 +52,15 @@ public abstract class TransparentFormPortlet extends
 		super.onCreate(icicle);
 		setContentView(R.layout.transparent_form);
 		formLayout = (LinearLayout) findViewById(R.id.form_layout);
-		LinearLayout form = formLayout;
 		// A fresh list is built on every call. Once built is true, its components are no longer
 		// attached.
 		componentList = new ComponentList();
 		buildComponents(componentList);
-		ComponentList components = componentList;
 		// Attach every component to the form only once.
 		if (!built) {
-			int count = components.getCount();
+			int count = componentList.getCount();
 			for (int i = 0; i < count; i++) {
-				BaseControl control = components.getComponent(i);
+				BaseControl control = componentList.getComponent(i);
 				if (control == null) {
 					try {
 						throw new Exception("component name is invalid: ");
@@ -70,7 +68,7 @@ public abstract class TransparentFormPortlet extends
 						e.printStackTrace();
 					}
 				}
-				control.attachTo(this, form);
+				control.attachTo(this, formLayout);
 			}
 			built = true;
 		}

@@ -56,9 +56,8 @@ public class TransparentGalleryPortlet extends TransparentPortlet
 		GridView grid = ((GridView) this.findViewById(R.id.gallery_grid));
 		grid.setOnItemClickListener(this);
 		gridAdapter = new PageSource(grid);
-		PageSource adapterSource = gridAdapter;
 		PageAdapter adapter = new PageAdapter(
-				this, adapterSource, columnCount, 0);
+				this, gridAdapter, columnCount, 0);
 		gridAdapter.setAdapter(adapter);
 		finishCreate();
 		// viewBuilder may be null here, in which case no refresh happens.

@@ -78,7 +78,7 @@ public class TransparentListPortlet extends TransparentPortlet
 		listAdapter = new ContainerStyle(list);
 		// Runs before binding, so subclasses can configure the adapter before its first refresh.
 		onAdapterReady(listAdapter);
-		bindAdapter((CanvasView) null);
+		bindAdapter(null);
 		finishCreate();
 	}
 	

@@ -113,9 +113,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
     }
 
     private void initMap() {
-        String renvinorLicense = licenseKey;
         // A rejected license is only logged, and setup continues either way.
-        if (MapView.a(renvinorLicense, getApplicationContext())) {
+        if (MapView.a(licenseKey, getApplicationContext())) {
             com.renvinor.g.a_2.b("license ok");
         } else {
             com.renvinor.g.a_2.a("license not accepted");
