@@ -26,7 +26,7 @@ public abstract class ArabicTextEngine extends TextEngine {
         super(mode, (byte) 0);
     }
 
-    public static int[] mapForms(StringBuffer result, StringBuffer alphabet, String tag, int step) {
+    public static int[] mapForms(StringBuffer plainText, StringBuffer markedText, String tag, int fromIndex) {
         String[] logicA = {
                 "\u0651\u064e", //sh fatha
                 "\u0651\u0650", //sh kasra
@@ -120,16 +120,16 @@ public abstract class ArabicTextEngine extends TextEngine {
             map = mapB;
         }
 
-        int index = result.toString().indexOf(tag.toString(), step);
+        int index = plainText.toString().indexOf(tag.toString(), fromIndex);
         if (index != -1) {
             int newStart = index;
             int newEnd = index + tag.length();
-            StringBuffer tmpResult = new StringBuffer(alphabet.toString());
-            String tmpAlphabet = tmpResult.toString();
+            StringBuffer tmpResult = new StringBuffer(markedText.toString());
+            String markedChars = tmpResult.toString();
             // The bound grows as marks are found, so each skipped mark extends the scan by one
             // character. The bound itself is checked too, so a mark at the start is skipped.
             for (int i = 0; i <= newStart; i++) {
-                char ch = tmpAlphabet.charAt(i);
+                char ch = markedChars.charAt(i);
                 if ((ch == 0x064e //fatha
                         || ch == 0x064f //damma
                         || ch == 0x0650 //kasra
@@ -143,7 +143,7 @@ public abstract class ArabicTextEngine extends TextEngine {
                 }
             }
             for (int i = newStart + 1; i < newEnd; i++) {
-                char ch = tmpAlphabet.charAt(i);
+                char ch = markedChars.charAt(i);
                 if ((ch == 0x064e //fatha
                         || ch == 0x064f //damma
                         || ch == 0x0650 //kasra
