@@ -77,11 +77,11 @@ public final class MapView2 implements Runnable, Overlay {
 	 * Row 0 is never counted here, unlike column 0 in widthBefore.
 	 */
 	private void showTooltip(int fromRow, int fromCol, int toRow, int toCol) {
-		int w_cur = this.firstRow - 1;
+		int start = this.firstRow - 1;
 		int accumulatedHeight = 0;
-		if (w_cur > 0) {
+		if (start > 0) {
 			MapCell tmpCell;
-			int row = w_cur;
+			int row = start;
 			for (; row > 0; row--) {
 				tmpCell = this.cells[row][this.firstColumn];
 				if (tmpCell != this.anchorCell) {
@@ -99,7 +99,7 @@ public final class MapView2 implements Runnable, Overlay {
 		int textWidth = this.mapData.textEngine.measureWidth(encoded);
 		int offset = this.mapData.borderWidth
 				- this.mapData.cellPadding;
-		w_cur = this.scrollX - this.selectedCell.getWidth()
+		start = this.scrollX - this.selectedCell.getWidth()
 				- this.selectedCell.offsetX - this.mapData.borderWidth
 				+ this.anchorCell.offsetX + this.paddingX
 				+ this.leftOffset;
@@ -110,7 +110,7 @@ public final class MapView2 implements Runnable, Overlay {
 				+ this.scrollY
 				- this.topOffset;
 		// The rectangle is clipped to clipRect, so the ticker draws only inside it.
-		Viewport tickerRect = (new Viewport(w_cur,
+		Viewport tickerRect = (new Viewport(start,
 				accumulatedHeight, this.selectedCell.getWidth()
 						- offset, this.selectedCell.getHeight()
 						- offset))
