@@ -4,23 +4,18 @@ import graphics.CanvasView;
 import sama.framework.util.Viewport;
 
 public final class FrameRenderer {
-    private CanvasView engine;
+    private CanvasView canvas;
     private int originX;
     private int originY;
     private int viewWidth;
     private int viewHeight;
 
-    public FrameRenderer(CanvasView arena) {
-        this.engine = arena;
+    public FrameRenderer(CanvasView canvas) {
+        this.canvas = canvas;
     }
 
     public final void flush() {
-    	CanvasView arena = this.engine;
-    	int x = this.originX;
-    	int y = this.originY;
-    	int width = this.viewWidth;
-    	int height = this.viewHeight;
-        arena.recycle();
+        this.canvas.recycle();
     }
 
     /**
@@ -28,24 +23,17 @@ public final class FrameRenderer {
      * returned.
      */
     public final boolean prepare(Viewport viewport) {
-    	int x = viewport.x;
-    	int y = viewport.y;
     	boolean visible;
         if ((viewport.width * viewport.height) == 0)
             visible = false;
         else {
-        	CanvasView arena = this.engine;
             // As assigned here, originX and originY take the view size, and viewWidth and
             // viewHeight take the scroll offsets.
-            this.originX = arena.getViewWidth();
-        	arena = this.engine;
-            this.originY = arena.getViewHeight();
-        	arena = this.engine;
-            this.viewWidth = arena.getScrollX();
-        	arena = this.engine;
-            this.viewHeight = arena.getScrollY();
-        	arena = this.engine;
-            arena.recycle();
+            this.originX = this.canvas.getViewWidth();
+            this.originY = this.canvas.getViewHeight();
+            this.viewWidth = this.canvas.getScrollX();
+            this.viewHeight = this.canvas.getScrollY();
+            this.canvas.recycle();
             visible = true;
         }
         return visible;

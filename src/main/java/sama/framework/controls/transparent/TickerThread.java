@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import graphics.BitmapImage;
 import graphics.CanvasView;
-import sama.framework.app.AppConfig;
 import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.text.TextEngine;
@@ -21,10 +20,10 @@ public final class TickerThread
         implements Runnable, TimerCallback {
 
     private BitmapImage overlayImage;
-    private CanvasView session;
-    private Overlay listener;
-    private TextEngine codec;
-    public Viewport clock;
+    private CanvasView canvas;
+    private Overlay overlay;
+    private TextEngine textEngine;
+    public Viewport viewport;
     public boolean running = false;
     private boolean stopRequested = false;
     private boolean paused;
@@ -39,20 +38,17 @@ public final class TickerThread
 
     public TickerThread(CanvasView canvas, Viewport viewport, StringBuffer text, TextEngine textEngine,
                         Overlay overlay) {
-        session = canvas;
-        clock = viewport;
+        this.canvas = canvas;
+        this.viewport = viewport;
         token = 6850259;
         payload = textEngine.encodeBuffer(text);
-        codec = textEngine;
-        listener = overlay;
+        this.textEngine = textEngine;
+        this.overlay = overlay;
         // The text image is as wide as the measured text and as tall as the viewport.
         textImage = BitmapImage.createBlankSized(textEngine.measureWidth(payload), viewport.height);
         BitmapImage.createView();
         CanvasView.reset();
-        int offset = viewport.height;
         CanvasView.clear();
-        int height = viewport.height;
-        int textSize = textEngine.textSize;
         textEngine.getHeight(payload);
 
 
@@ -114,8 +110,8 @@ public final class TickerThread
     @Override
     public final void run() {
         // distance is the full travel, viewport width plus text width: 200 + 300 = 500.
-        int textWidth = codec.measureWidth(payload);
-        int distance = clock.width + textWidth;
+        int textWidth = textEngine.measureWidth(payload);
+        int distance = viewport.width + textWidth;
         overlayImage.getWidth2();
         try {
             // firstPass is read once. On that pass only one frame is drawn before the sleep.
@@ -125,7 +121,7 @@ public final class TickerThread
                 // While restarting, the text starts one viewport width in, so only textWidth steps
                 // remain: 500 - 200 = 300.
                 if (this.restarting) {
-                    steps = distance - clock.width;
+                    steps = distance - viewport.width;
                 } else {
                     steps = distance;
                 }
@@ -134,72 +130,36 @@ public final class TickerThread
                 while (counter.active) {
                     // Checked before every frame. running is cleared here so that the wait in stop
                     // can end.
-                    if (stopRequested || !listener.isShowing()) {
+                    if (stopRequested || !overlay.isShowing()) {
                         running = false;
                         return;
                     }
                     counter.tick();
-                    CanvasView canvas = this.session;
-                    int color = this.token;
                     CanvasView.reset();
-                    CanvasView fillCanvas = this.session;
-                    int fillX = clock.x;
-                    int fillY = clock.y;
-                    int fillWidth = clock.width;
-                    int fillHeight = clock.height;
                     CanvasView.clear();
                     int position = counter.value;
                     // Example: viewport 200, restarting, position 40 gives offset 240.
-                    int offset = (this.restarting ? clock.width : 0) + position;
-                    int drawX = clock.x;
-                    if (offset - clock.width < 0) {
-                        int clippedX = clock.x;
-                    }
+                    int offset = (this.restarting ? viewport.width : 0) + position;
                     if (offset > this.textImage.getWidth2()) {
                         this.textImage.getWidth2();
-                        int clippedX = clock.x;
                         this.textImage.getWidth2();
                     }
-                    CanvasView imageCanvas = this.session;
-                    BitmapImage image = this.textImage;
                     this.textImage.getWidth2();
                     this.textImage.getHeight2();
-                    int imageY = clock.y;
                     CanvasView.drawImage();
                     if (looping) {
-                        CanvasView leftCanvas = this.session;
-                        int leftY = clock.y;
-                        int leftX = clock.x;
-                        int leftAnchor = clock.x;
-                        int leftWidth = clock.width;
-                        BitmapImage leftImage = this.overlayImage;
-                        CanvasView rightCanvas = this.session;
-                        int rightY = clock.y;
                         this.textImage.getHeight2();
-                        int rightX = clock.x;
-                        int rightAnchor = clock.x;
-                        int rightWidth = clock.width;
-                        BitmapImage rightImage = this.overlayImage;
                     }
                     if (paused) {
-                        CanvasView borderCanvas = this.session;
-                        int borderColor = this.elapsed;
                         CanvasView.reset();
-                        CanvasView topCanvas = this.session;
-                        int topX = clock.x;
-                        int topY = clock.y;
-                        clock.getRight();
-                        int topEndY = clock.y;
+                        viewport.getRight();
                         CanvasView.drawLine();
-                        CanvasView bottomCanvas = this.session;
-                        int bottomX = clock.x;
-                        clock.getBottom();
-                        clock.getRight();
-                        clock.getBottom();
+                        viewport.getBottom();
+                        viewport.getRight();
+                        viewport.getBottom();
                         CanvasView.drawLine();
                     }
 
-                    AppViewer appviewer = AppConfig.viewer;
                     AppViewer.refreshDisplay();
                     // The first pass shows one frame, sleeps interval (500 by default) and leaves
                     // the counter loop.
