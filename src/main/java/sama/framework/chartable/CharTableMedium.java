@@ -40,7 +40,6 @@ public final class CharTableMedium extends CharTable {
 	public static CharTableMedium getInstanceChecked() {
 		if (instance == null)
 			instance = new CharTableMedium();
-		CharTableMedium tmp = instance;
 		return instance;
 	}
 }

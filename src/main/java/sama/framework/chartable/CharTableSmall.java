@@ -39,7 +39,6 @@ public final class CharTableSmall extends CharTable {
 	public static CharTableSmall getInstanceChecked() {
 		if (instance == null)
 			instance = new CharTableSmall();
-		CharTableSmall tmp = instance;
 		return instance;
 	}
 }

@@ -21,14 +21,12 @@ public class TaggedControl extends SelectableRow {
      * not match. The caller must pass a view that sits inside a TaggedControl.
      */
     public static TaggedControl findTaggedAncestor(View v) {
-        TaggedControl targetRow;
         View source = v;
 
         // walk up the view tree until the enclosing TaggedControl is reached
         while (source.getClass() != TaggedControl.class) {
             source = ((View) source.getParent());
         }
-        targetRow = (TaggedControl) source;
-        return targetRow;
+        return (TaggedControl) source;
     }
 }
