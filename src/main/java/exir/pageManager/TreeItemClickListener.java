@@ -22,6 +22,6 @@ final class TreeItemClickListener implements View.OnClickListener {
             adapter.owner.treeView.selectedValue = clickedItem.title;
             // The id and title are recorded as the selection before expansion is toggled. The
             // index passed includes the adapter's offset.
-            adapter.onItemInserted(clickedItem,position+adapter.offset);
+            adapter.onItemClicked(clickedItem,position+adapter.offset);
         }
     }

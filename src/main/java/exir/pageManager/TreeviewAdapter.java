@@ -26,7 +26,7 @@ final class TreeviewAdapter  extends FormListPanel {
     }
 
 	@Override
-    public final void onSelectIndex(int position) {
+    public final void onItemRemoved(int position) {
         owner.treeviewPage.items.removeElementAt(position);
     }
 
@@ -60,7 +60,7 @@ final class TreeviewAdapter  extends FormListPanel {
 
     // Expands the item by loading and showing its children, or collapses it again
     @Override
-    public final void onItemInserted(final TaggedControl item,int index) {
+    public final void onItemClicked(final TaggedControl item,int index) {
         // Children go directly after the item, so they start one past its index in the container.
         int position = container.indexOfChild(item) + 1;
         if (!item.expanded) {

@@ -34,7 +34,7 @@ final class ConfirmListener implements View.OnClickListener {
             owner.value = new PersianDate(year, month, day);
             owner.setText(
                     owner.value.toString());
-            // Closes the dialog. The confirmed flag is not touched here.
+            // Closes the dialog. The required flag is not touched here.
             dialog.cancel();
         }
     }

@@ -21,9 +21,9 @@ public class DatePickerButton extends Button {
     EditText yearField;
     EditText dayField;
     EditText monthField;
-    private String tag;
+    private String caption;
     PersianDate value = new PersianDate();
-    private boolean confirmed;
+    private boolean required;
     private Button cancelButton;
     private Button confirmButton;
     private Button dayMinus;
@@ -77,7 +77,7 @@ public class DatePickerButton extends Button {
      * Only this method sets the flag that isRequired reports.
      */
     public final void setRequired() {
-        confirmed = true;
+        required = true;
     }
 
     /**
@@ -96,7 +96,7 @@ public class DatePickerButton extends Button {
     }
 
     public final boolean isRequired() {
-        return confirmed;
+        return required;
     }
 
     public final PersianDate getDate() {
@@ -110,12 +110,12 @@ public class DatePickerButton extends Button {
         return value.year > 0;
     }
 
-    public final void setCaption(String aTag) {
-        tag = aTag;
+    public final void setCaption(String caption) {
+        this.caption = caption;
     }
 
     public final String getCaption() {
-        return tag;
+        return caption;
     }
 
     // The first six months have 31 days, the others 30.

@@ -11,7 +11,7 @@ import sama.framework.controls.transparent.anchor.TaggedControl;
 
 /**
  * Holds TaggedControl rows in a single vertical container. Subclasses react when a row is
- * selected, added or inserted.
+ * added, clicked or removed.
  */
 public abstract class FormListPanel extends LinearLayout {
 
@@ -84,11 +84,11 @@ public abstract class FormListPanel extends LinearLayout {
         return view;
     }
 
-    public abstract void onSelectIndex(int i);
+    public abstract void onItemRemoved(int i);
 
     public abstract void onItemAdded(TaggedControl taggedControl);
 
-    public abstract void onItemInserted(TaggedControl taggedControl, int i);
+    public abstract void onItemClicked(TaggedControl taggedControl, int i);
 
     @Override
     public void addView(View child) {
@@ -124,7 +124,7 @@ public abstract class FormListPanel extends LinearLayout {
                         removeDependents(child, startIndex + 1);
                         container.removeView(child);
                     }
-                    onSelectIndex(startIndex);
+                    onItemRemoved(startIndex);
                 } else
                     return;
             }

@@ -23,6 +23,6 @@ final class ItemClickListener implements View.OnClickListener {
         panel.selectedId = child.itemId;
         panel.selectedValue = child.title;
         // Reports the stored position plus the panel's offset as it is at click time.
-        panel.onItemInserted(child, position + panel.offset);
+        panel.onItemClicked(child, position + panel.offset);
     }
 }

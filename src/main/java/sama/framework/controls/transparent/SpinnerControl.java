@@ -30,20 +30,20 @@ public class SpinnerControl extends TextControl {
     protected int selectedIndex;
     protected int itemStyle = android.R.layout.simple_spinner_item;
 
-    public SpinnerControl(String type,
+    public SpinnerControl(String iconPath,
                           short[] label,
                           Vector options, int selectedIndex) {
         // The text buffer holds the selected index as a decimal string, such as "2" for index 2.
-        super(type, label, new StringBuffer(String.valueOf(selectedIndex)), null);
+        super(iconPath, label, new StringBuffer(String.valueOf(selectedIndex)), null);
         this.selectedIndex = selectedIndex;
         this.options = options;
         selectionListener = null;
     }
 
-    public SpinnerControl(String type,
+    public SpinnerControl(String iconPath,
                           short[] label,
                           Vector options, int selectedIndex, BitmapImage icon) {
-        super(type, label, new StringBuffer(String.valueOf(selectedIndex)), icon);
+        super(iconPath, label, new StringBuffer(String.valueOf(selectedIndex)), icon);
         this.selectedIndex = selectedIndex;
         this.options = options;
         selectionListener = null;

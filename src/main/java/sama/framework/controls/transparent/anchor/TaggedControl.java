@@ -11,9 +11,9 @@ public class TaggedControl extends SelectableRow {
     public View.OnClickListener clickListener;
     public static int tagKey = 5460819;
 
-    public TaggedControl(Context parent, Boolean withBackground, int width, int height, String _label, String _format, Boolean withArrow, String _key, Object _tag) {
-        super(parent, withBackground, width, height, _label, _format, withArrow, _key);
-        tag = _tag;
+    public TaggedControl(Context context, Boolean hasChildren, int itemId, int parentId, String title, String subtitle, Boolean selectable, String extra, Object tag) {
+        super(context, hasChildren, itemId, parentId, title, subtitle, selectable, extra);
+        this.tag = tag;
     }
 
     /**

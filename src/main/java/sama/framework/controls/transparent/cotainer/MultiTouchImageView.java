@@ -84,30 +84,30 @@ public class MultiTouchImageView extends ImageView {
                     bitmapHeight = map.getHeight();
                 }
             }
-            float dotNetDoubleVal;
+            float scale;
 
             if (height > width || height == 0) {
                 if (bitmapWidth != 0) {
-                    dotNetDoubleVal = (float) width / bitmapWidth;
+                    scale = (float) width / bitmapWidth;
                 } else {
                     // Without a bitmap width, the raw width itself becomes the scale factor.
-                    dotNetDoubleVal = width;
+                    scale = width;
                 }
-                matrix.postScale(dotNetDoubleVal, dotNetDoubleVal, 0f, 0f);
+                matrix.postScale(scale, scale, 0f, 0f);
                 if (height > 0) {
                     // Example: width 400, height 800 and a 200x300 bitmap give scale 2 and a
                     // vertical offset of (800 - 600) / 2 = 100.
-                    matrix.postTranslate(0f, (height - (dotNetDoubleVal * bitmapHeight)) / 2f);
+                    matrix.postTranslate(0f, (height - (scale * bitmapHeight)) / 2f);
                 }
             } else {
                 if (bitmapHeight != 0) {
-                    dotNetDoubleVal = (float) height / bitmapHeight;
+                    scale = (float) height / bitmapHeight;
                 } else {
-                    dotNetDoubleVal = height;
+                    scale = height;
                 }
-                matrix.postScale(dotNetDoubleVal, dotNetDoubleVal, 0f, 0f);
+                matrix.postScale(scale, scale, 0f, 0f);
                 if (width > 0) {
-                    matrix.postTranslate((width - (dotNetDoubleVal * bitmapWidth)) / 2f, 0f);
+                    matrix.postTranslate((width - (scale * bitmapWidth)) / 2f, 0f);
                 }
             }
             this.setImageMatrix(matrix);

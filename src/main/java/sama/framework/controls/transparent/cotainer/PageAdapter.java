@@ -70,8 +70,8 @@ public final class PageAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int newImageEnd;
-        int cleanBackground;
+        int labelTopMargin;
+        int blockerBottomMargin;
 
         View itemView = null;
 
@@ -184,11 +184,11 @@ public final class PageAdapter extends ArrayAdapter {
                     currentLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // The label's top margin is a fraction of the icon width: for a 324 px icon,
                     // 0.15 gives 48.
-                    newImageEnd = (int) (((float) currentLayoutParam.width) * topMarginRatio);
+                    labelTopMargin = (int) (((float) currentLayoutParam.width) * topMarginRatio);
 
                     RelativeLayout.LayoutParams labelParam = (RelativeLayout.LayoutParams) label.getLayoutParams();
                     if (labelParam != null) {
-                        labelParam.topMargin = newImageEnd;
+                        labelParam.topMargin = labelTopMargin;
                     }
 
                     // Enabled rows get a blocker overlay that is half the page width and a third
@@ -205,8 +205,8 @@ public final class PageAdapter extends ArrayAdapter {
                         cleanLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         cleanLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                        cleanBackground = (int) (((float) currentLayoutParam.width) * bottomMarginRatio);
-                        cleanLayout.bottomMargin = cleanBackground;
+                        blockerBottomMargin = (int) (((float) currentLayoutParam.width) * bottomMarginRatio);
+                        cleanLayout.bottomMargin = blockerBottomMargin;
 
                         cleanImage.setImageBitmap(alphaBitmap.getBitmap());
                         layout.addView(cleanImage, 1, cleanLayout);
