@@ -18,8 +18,8 @@ import sama.framework.controls.transparent.TextControl;
 import sama.framework.controls.transparent.TextStyle;
 import sama.framework.controls.transparent.cotainer.ContainerStyle;
 import sama.framework.graphics.ImageLoader;
-import sama.framework.layout.LayoutFlags;
-import sama.framework.state.PlayerState;
+import sama.framework.layout.TextLayout;
+import sama.framework.state.FrameStyle;
 import sama.framework.util.Viewport;
 
 /**
@@ -76,7 +76,7 @@ public class SabaTGU extends TransparentGraphicalUtils
             int sbH = this.height;
             sbButton.getHeight2();
             int sbW = this.width;
-            PlayerState.barHeight = sbButton.getHeight2();
+            FrameStyle.barHeight = sbButton.getHeight2();
         }
 
         int viewWidth = AppViewer.getScreenWidth() + 0;
@@ -88,7 +88,7 @@ public class SabaTGU extends TransparentGraphicalUtils
         this.bounds = new Viewport(0, this.offsetX, viewWidth, elemHeight);
         ControlTheme.color = 9986853;
 
-        PlayerState.region = null;
+        FrameStyle.region = null;
         BitmapImage.createBlankSized(this.width, 0);
         BitmapImage.createView();
         BitmapImage bgImage = this.background;
@@ -96,17 +96,17 @@ public class SabaTGU extends TransparentGraphicalUtils
         int widthCopy = this.width;
         CanvasView.resume();
 
-        PlayerState.enabled = false;
+        FrameStyle.enabled = false;
         // The value held in offsetY is used as the text color here, and the same literal is reused
         // below for the container colors.
-        PlayerState.textColor = this.offsetY;
-        PlayerState.region = null;
+        FrameStyle.textColor = this.offsetY;
+        FrameStyle.region = null;
         if(config.theme != 16)
         {
             String commandName = "command_high" + config.getCommandSuffix();
         }
-		PlayerState.backgroundColor = config.getTertiaryColor();
-		PlayerState.accentColor = config.getAccentColor();
+		FrameStyle.backgroundColor = config.getTertiaryColor();
+		FrameStyle.accentColor = config.getAccentColor();
 		ContainerStyle.enabled = false;
 		preWidth = 14803425;
 		ContainerStyle.backgroundColor = preWidth;
@@ -168,7 +168,7 @@ public class SabaTGU extends TransparentGraphicalUtils
                 if(source != null)
                 {
                     int optionFour = TransparentPortlet.fourthOption;
-                    LayoutFlags.getDefault().apply(source);
+                    TextLayout.getDefault().apply(source);
                 }
             }
             else
@@ -176,10 +176,10 @@ public class SabaTGU extends TransparentGraphicalUtils
             {
             	if (AppEnvironment.screenMode == 2) {
                     int offset = gfx.offsetY;
-                    LayoutFlags.getLarge().apply(source);
+                    TextLayout.getLarge().apply(source);
                 } else {
                     int offset = gfx.offsetY;
-                    LayoutFlags.getDefault().apply(source);
+                    TextLayout.getDefault().apply(source);
                 }
             }
         } catch (Exception e){ e.printStackTrace(); }

@@ -37,7 +37,7 @@ public class Portlet extends Activity {
 
     public static float textSize = 25;
 
-    public static sama.framework.model.PlayerState getSharedState() {
+    public static sama.framework.model.MenuState getSharedState() {
         return null;
     }
 
@@ -164,7 +164,7 @@ public class Portlet extends Activity {
     public final void addCommand(sama.framework.model.PortletMenuItem item, int index) {
         // state is created on demand, since the field is public and may have been set to null.
         if (state == null) {
-            state = new sama.framework.model.PlayerState();
+            state = new sama.framework.model.MenuState();
         }
         short[] reservedChars = TextEncoder.ShortArrays.get(12);
         short[] nextChars = item.getTextChars();
@@ -205,7 +205,7 @@ public class Portlet extends Activity {
 
     public final void setDefaultCommand(sama.framework.model.PortletMenuItem item) {
         if (state == null) {
-            state = new sama.framework.model.PlayerState();
+            state = new sama.framework.model.MenuState();
         }
         state.selectedItem = item;
     }
@@ -398,7 +398,7 @@ public class Portlet extends Activity {
     protected boolean menuEnabled = true;
     protected boolean busy = false;
 
-    public sama.framework.model.PlayerState state = null;
+    public sama.framework.model.MenuState state = null;
 
     protected AppViewer appViewer;
     // appViewer under the name most subclasses use; both are set together.
@@ -409,7 +409,7 @@ public class Portlet extends Activity {
      * fills it in.
      */
     public Portlet() {
-        state = new sama.framework.model.PlayerState();
+        state = new sama.framework.model.MenuState();
         viewer = appViewer = AppViewer.getInstance();
     }
 

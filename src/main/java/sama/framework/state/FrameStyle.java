@@ -5,7 +5,7 @@ import sama.framework.util.Viewport;
 /**
  * Theme settings of the page frame (bar height and colors), set by the theme builder.
  */
-public final class PlayerState {
+public final class FrameStyle {
     public static int barHeight;
     public static int textColor;
     public static int backgroundColor;

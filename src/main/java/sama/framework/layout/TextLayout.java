@@ -3,16 +3,16 @@ package sama.framework.layout;
 /**
  * Text layout for drawing glyph-coded text on the canvas: one set for normal screens, one for large ones.
  */
-public final class LayoutFlags {
-    private static final LayoutFlags defaultFlags = new LayoutFlags();
-    private static final LayoutFlags largeFlags = new LayoutFlags();
+public final class TextLayout {
+    private static final TextLayout defaultLayout = new TextLayout();
+    private static final TextLayout largeLayout = new TextLayout();
 
-    public static LayoutFlags getDefault() {
-        return defaultFlags;
+    public static TextLayout getDefault() {
+        return defaultLayout;
     }
 
-    public static LayoutFlags getLarge() {
-        return largeFlags;
+    public static TextLayout getLarge() {
+        return largeLayout;
     }
 
     /**
