@@ -285,7 +285,7 @@ public final class FileDownloader implements Runnable {
         }
     }
 
-    public final void start3() {
+    public final void start() {
         // Each call starts a new thread; listener and progress callbacks run on it, not on the
         // caller's thread.
         new Thread(this).start();
