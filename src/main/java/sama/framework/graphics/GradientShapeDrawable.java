@@ -6,8 +6,8 @@ public final class GradientShapeDrawable extends GradientDrawable {
 	public GradientShapeDrawable(int[] colors, int cornerRadius) {
 		super(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		try {
-		setShape(0);
-			setGradientType(0);
+			setShape(GradientDrawable.RECTANGLE);
+			setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			setCornerRadius(cornerRadius);
 		} catch (Exception e) {
 			e.printStackTrace();

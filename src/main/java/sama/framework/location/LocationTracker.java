@@ -54,8 +54,7 @@ public final class LocationTracker {
 		try {
 			if (this.locationManager != null) {
 				Criteria mCriteria = new Criteria();
-				// 1 is Criteria.ACCURACY_FINE.
-				mCriteria.setAccuracy(1);
+				mCriteria.setAccuracy(Criteria.ACCURACY_FINE);
 				String mBestProvider = this.locationManager.getBestProvider(mCriteria, true);
 				Location location = this.locationManager
 						.getLastKnownLocation(mBestProvider);
