@@ -20,7 +20,7 @@ final class ButtonClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // The clicked control must be selected first, because the command and name below are read
-        // from form.selection.
+        // from the portlet's componentList.selected.
         int id = v.getId();
         portlet.componentList.selectById(id);
         portlet.handleAction(new CommandEvent(((ButtonControl) portlet.componentList.selected).action,
