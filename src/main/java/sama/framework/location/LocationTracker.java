@@ -30,10 +30,8 @@ public final class LocationTracker {
 
 	public final void startTracking() {
 		try {
-			Object systemService = AppViewer.context
+			this.locationManager = (LocationManager) AppViewer.context
 					.getSystemService("location");
-			LocationManager mLocationManager = (LocationManager) systemService;
-			this.locationManager = mLocationManager;
 			LocationUpdateListener locationListener = new LocationUpdateListener(this);
 			// "gps" with 0 ms and 0 m asks for every fix the provider delivers.
 			this.locationManager.requestLocationUpdates("gps", 0L, 0F,
