@@ -49,16 +49,16 @@ public final class FileDownloader implements Runnable {
      * @param url              : the download source url
      * @param saveDir          : where to store the downloaded file
      * @param filename         : download file name
-     * @param progr            : download event fired on progress status change
-     * @param cookie_auth_data : cookie sent with the download request
+     * @param progressListener : download event fired on progress status change
+     * @param cookie           : cookie sent with the download request
      */
-    public FileDownloader(DownloadListener listener, String url, String saveDir, String filename, ProgressListener progr, String cookie_auth_data) {
+    public FileDownloader(DownloadListener listener, String url, String saveDir, String filename, ProgressListener progressListener, String cookie) {
         this.listener = listener;
         this.url = url;
         this.saveDir = saveDir;
         this.fileName = filename;
-        this.progressListener = progr;
-        this.cookie = cookie_auth_data;
+        this.progressListener = progressListener;
+        this.cookie = cookie;
     }
 
     /**

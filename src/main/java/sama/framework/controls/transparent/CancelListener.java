@@ -8,9 +8,9 @@ final class CancelListener implements View.OnClickListener {
     final DatePickerButton owner;
     private final Dialog dialog;
 
-    CancelListener(DatePickerButton parent, Dialog dialog1) {
+    CancelListener(DatePickerButton parent, Dialog dialog) {
         owner = parent;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

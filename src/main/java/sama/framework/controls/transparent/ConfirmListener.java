@@ -12,9 +12,9 @@ final class ConfirmListener implements View.OnClickListener {
     final DatePickerButton owner;
     private final Dialog dialog;
 
-    ConfirmListener(DatePickerButton parent, Dialog dialog1) {
+    ConfirmListener(DatePickerButton parent, Dialog dialog) {
         owner = parent;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ShowListener implements View.OnClickListener {
     final DatePickerButton owner;
     private final Dialog dialog;
 
-    ShowListener(DatePickerButton parent, Dialog dialog1) {
+    ShowListener(DatePickerButton parent, Dialog dialog) {
         owner = parent;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
