@@ -89,7 +89,7 @@ public final class Config {
                 MapMarker point = (MapMarker) points.elementAt(i);
                 point.sourceIndex = i;
                 if (point.info != null)
-                    point.category = (MapIcon) filter.findGroup(point.info.id);
+                    point.category = filter.findGroup(point.info.id);
             }
             dis.close();
         } catch (IOException e) {

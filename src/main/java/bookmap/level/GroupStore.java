@@ -63,10 +63,10 @@ public final class GroupStore {
     }
 
     /** The group with this id, or null. */
-    public Object findGroup(int id) {
+    public MapIcon findGroup(int id) {
         for (int i = 0; i < groups.size(); i++) {
             if (((MapIcon) groups.elementAt(i)).id == id)
-                return groups.elementAt(i);
+                return (MapIcon) groups.elementAt(i);
         }
         return null;
     }
@@ -94,7 +94,7 @@ public final class GroupStore {
 
     /** True when the points of this group show at this zoom level (Config's filter). */
     public boolean isVisible(int groupId, int zoomLevel) {
-        MapIcon group = (MapIcon) findGroup(groupId);
+        MapIcon group = findGroup(groupId);
         return group != null && group.hasFlag(zoomLevel);
     }
 }

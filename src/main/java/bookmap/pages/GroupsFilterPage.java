@@ -57,7 +57,7 @@ public class GroupsFilterPage extends SearchIndexPage
 				if (listView.getCount() != 0) {
 					refreshLists();
 					int id = listView.getSelected().type;
-					MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
+					MapIcon icon = GroupStore.getInstance().findGroup(id);
 					// A selected id with no group in the store is ignored.
 					if (icon != null) {
                         viewer.show(new PointsListPage(listView.getSelected().getData(), this, icon.id));

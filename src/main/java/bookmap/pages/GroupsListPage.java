@@ -69,7 +69,7 @@ public class GroupsListPage extends TransparentListPortlet
 			viewer.show(ExirMapPage.getInstance());
 		else {
 			int id = listAdapter.getSelected().type;
-			MapIcon icon = (MapIcon) GroupStore.getInstance().findGroup(id);
+			MapIcon icon = GroupStore.getInstance().findGroup(id);
 			if (icon != null)
 				if (editMode)
 					viewer.show(new GroupEditPage(this, listAdapter.getSelected().getData(), icon));

@@ -146,7 +146,7 @@ public class MapPagesTest {
         Thread.sleep(100);
         assertEquals(0xc8e6c8, colourAt(page, 900, 950));
         restart();
-        assertFalse(((MapIcon) Config.getInstance().filter.findGroup(1)).isVisible());
+        assertFalse(Config.getInstance().filter.findGroup(1).isVisible());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class MapPagesTest {
         Thread.sleep(100);
         assertEquals(0xc8e6c8, colourAt(page, 900, 950)); // group 1 shows from zoom level 2 on
         restart();
-        assertEquals("2,3", ((MapIcon) Config.getInstance().filter.findGroup(1)).flags);
+        assertEquals("2,3", Config.getInstance().filter.findGroup(1).flags);
     }
 
     @Test
