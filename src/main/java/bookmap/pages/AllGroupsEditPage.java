@@ -45,13 +45,13 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 	{
 		// Index 0 and index 1 are the two spinner choices; a visible group starts at index 1, so
 		// keep this order.
-		Vector really = new Vector();
-		really.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
-		really.addElement(new short[] {91, 98, 168, 77});
-		TextEncoder rt = TextEncoder.getInstance();
+		Vector onOff = new Vector();
+		onOff.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
+		onOff.addElement(new short[] {91, 98, 168, 77});
+		TextEncoder encoder = TextEncoder.getInstance();
 
-		GroupStore level = GroupStore.getInstance();
-		groups = level.getGroups();
+		GroupStore store = GroupStore.getInstance();
+		groups = store.getGroups();
 		// Group id 0 uses the default icon, sized by screen scale; with useDefaultIcon off its
 		// path is null.
 		String def = (Config.getInstance().useDefaultIcon ? (AppEnvironment.scale == 2 ? "/ps/im/d_34.bin" : "/ps/im/d_17.bin") : null);
@@ -62,7 +62,7 @@ public class AllGroupsEditPage extends TransparentFormPortlet
 			String path = "/ps/i/" + icon.id + "_" + (AppEnvironment.scale == 2 ? "34.bin" : "17.bin");
             if (icon.id == 0) path = def;
 			int opt = icon.isVisible() ? 1 : 0;
-			comps.addControl(new SpinnerControl(path, rt.encode(icon.name), really, opt, null));
+			comps.addControl(new SpinnerControl(path, encoder.encode(icon.name), onOff, opt, null));
 		}
 	}
 

@@ -61,8 +61,8 @@ public class AndroidSResultPage extends TransparentListPortlet{
         	// The search form and this list are both closed before the map is moved.
         	lastPage.finish();
         	finish();
-        	int markerId = selItem.type;
-        	ExirMapPage.getInstance().setZoom(markerId);
+        	int markerIndex = selItem.type;
+        	ExirMapPage.getInstance().setZoom(markerIndex);
         	ExirMapPage.getInstance().resumeMap();
         }
     }
@@ -81,9 +81,9 @@ public class AndroidSResultPage extends TransparentListPortlet{
     	canvasMode = false;
     	// Launch data carries the search form under "lastPage" and the typed text under
     	// "searchText", as put there by AndroidSearchPage.
-    	IntentParams ins = getLaunchData();
-    	lastPage = (TransparentFormPortlet) ins.get("lastPage");
-    	searchText = ins.intent.getStringExtra("searchText");
+    	IntentParams params = getLaunchData();
+    	lastPage = (TransparentFormPortlet) params.get("lastPage");
+    	searchText = params.intent.getStringExtra("searchText");
     	initList(b);
     }
 }

@@ -34,10 +34,10 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 	@Override
 	protected final void buildComponents(ComponentList comps)
 	{
-		short[] len = TextEncoder.getInstance().encode("جستجوی نقطه : ");
-		StringBuffer titleBuf  = new StringBuffer("");
+		short[] caption = TextEncoder.getInstance().encode("جستجوی نقطه : ");
+		StringBuffer text  = new StringBuffer("");
 		
-		searchInput = new TextControl(null, len, titleBuf, null, (byte)0);
+		searchInput = new TextControl(null, caption, text, null, (byte)0);
     	comps.addControl(searchInput);
 	}
 
@@ -46,14 +46,14 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 		switch (ins.getId())
 		{
 			case 1 : {
-				Vector vec = new Vector();
+				Vector extras = new Vector();
 				
 				AppViewer app = viewer;
             	// The form passes itself so the result page can finish it after a pick.
-            	vec.addElement(new IntentExtra("lastPage", this));
-            	vec.addElement(new IntentExtra("searchText", searchInput.getText().toString()));
+            	extras.addElement(new IntentExtra("lastPage", this));
+            	extras.addElement(new IntentExtra("searchText", searchInput.getText().toString()));
 
-            	AppViewer.startPortlet(new AndroidSResultPage(), this, vec);
+            	AppViewer.startPortlet(new AndroidSResultPage(), this, extras);
             	
             	break;
             }

@@ -44,20 +44,20 @@ public class GroupEditPage extends TransparentFormPortlet
 	{
 		// Index 0 means off and 1 means on; the initial selection from hasFlag and the save check
 		// both rely on this order.
-		Vector really = new Vector();
+		Vector onOff = new Vector();
 		short[] flag1 = {67, 70, 168, 49, 120, -2, 135, 131, -2, 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 83, 64, 145, 84};
 		short[] flag2 = {67, 70, 168, 49, 120, -2, 135, 131, -2, 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 71, 156, 64, 123, 108};
 		short[] flag3 = {67, 70, 168, 49, 120, -2, 135, 131, -2, 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 165, 128, 131, 81};
-		really.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
-		really.addElement(new short[] {91, 98, 168, 77});
+		onOff.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
+		onOff.addElement(new short[] {91, 98, 168, 77});
 		int opt = group.hasFlag(1) ? 1 : 0;
-		flag1Box = new SpinnerControl(null, flag1, really, opt, null);
+		flag1Box = new SpinnerControl(null, flag1, onOff, opt, null);
 		comps.addControl(flag1Box);
 		opt = group.hasFlag(2) ? 1 : 0;
-		flag2Box = new SpinnerControl(null, flag2, really, opt, null);
+		flag2Box = new SpinnerControl(null, flag2, onOff, opt, null);
 		comps.addControl(flag2Box);
 		opt = group.hasFlag(3) ? 1 : 0;
-		flag3Box = new SpinnerControl(null, flag3, really, opt, null);
+		flag3Box = new SpinnerControl(null, flag3, onOff, opt, null);
 		comps.addControl(flag3Box);
 	}
 

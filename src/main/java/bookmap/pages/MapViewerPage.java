@@ -67,11 +67,11 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				int diffY = downPoint.y - secondDownPoint.y;
 				// Compares finger spread at the start and at the end. For example, 100 px apart on
 				// press and 180 px on release zooms in.
-				double d1 = Math.sqrt(diffX * diffX + diffY * diffY);
+				double startSpread = Math.sqrt(diffX * diffX + diffY * diffY);
 				diffX = upPoint.x - secondUpPoint.x;
 				diffY = upPoint.y - secondUpPoint.y;
-				double d2 = Math.sqrt(diffX * diffX + diffY * diffY);
-				if (d1 < d2)
+				double endSpread = Math.sqrt(diffX * diffX + diffY * diffY);
+				if (startSpread < endSpread)
 					mapView.zoomIn();
 				else
 					mapView.zoomOut();
@@ -83,11 +83,11 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 		return ret;
 	}
 	
-	public final void setZoom(int cnt) {
+	public final void setZoom(int pointIndex) {
 		// Cached tiles are dropped and a collection requested before the marker is selected.
 		mapView.releaseTiles();
 		System.gc();
-		mapView.selectMarker(cnt);
+		mapView.selectMarker(pointIndex);
 	}
 
 	/**
@@ -103,15 +103,15 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	public static final int ACTION_ROUTE_TYPE = 15;
 
 	@Override
-	public void onPortletMenuItem(PortletMenuItem state)
+	public void onPortletMenuItem(PortletMenuItem item)
 	{
-		// Acts on a menu pick when the overlay is open, or on any non-null state in Android mode;
+		// Acts on a menu pick when the overlay is open, or on any non-null item in Android mode;
 		// otherwise it opens the overlay unless a popup is pending.
-		if (mapView.isOverlayEnabled() || AppConfig.androidMode && state != null) {
+		if (mapView.isOverlayEnabled() || AppConfig.androidMode && item != null) {
 			int idx = mapView.getOverlayOffset();
 			// On Android the command id replaces the overlay offset as the chosen action.
-			if (state != null && AppConfig.androidMode)
-				idx = state.getId();
+			if (item != null && AppConfig.androidMode)
+				idx = item.getId();
 			Logger.log("selectedIndex : " + idx);
 			if (mapView.isOverlayEnabled())
 				mapView.disableOverlay();
@@ -251,11 +251,11 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 				// width 240, tap x 200 and scale 2, the centre moves 40 map units right.
 				if (x == lastX && y == lastY && ! AppConfig.androidMode) {
 					// The view is the screen.
-					int cY = screenWidth / 2;
-					int cX = screenHeight / 2;
-					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
-					int modX = (int) (((lastX - cY)) / rat + offsetX);
-					int modY = (int) (((lastY - cX)) / rat + offsetY);
+					int centerX = screenWidth / 2;
+					int centerY = screenHeight / 2;
+					float scale = ((float) mapView.getScale(mapView.zoomLevel - 1));
+					int modX = (int) (((lastX - centerX)) / scale + offsetX);
+					int modY = (int) (((lastY - centerY)) / scale + offsetY);
 					// The renderer's select(x, y) sets the scroll target.
 					mapView.select(modX, modY);
 				} else {
@@ -315,9 +315,9 @@ public abstract class MapViewerPage extends Portlet implements ViewCallback
 	            	}
 					// Drag length is divided by zoom scale. For example, dragging 60 px left at
 					// scale 2 moves the centre 30 map units right.
-					float rat = ((float) mapView.getScale(mapView.zoomLevel - 1));
-					int modX = (int) (((lastX - x)) / rat + offsetX);
-					int modY = (int) (((lastY - y)) / rat + offsetY);
+					float scale = ((float) mapView.getScale(mapView.zoomLevel - 1));
+					int modX = (int) (((lastX - x)) / scale + offsetX);
+					int modY = (int) (((lastY - y)) / scale + offsetY);
 					mapView.select(modX, modY);
                 }
 			}

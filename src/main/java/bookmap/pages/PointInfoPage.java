@@ -22,9 +22,8 @@ public class PointInfoPage extends TransparentContentPortlet {
 	}
 
 	@Override
-	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {
-		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
+		PortletMenuItem backCommand = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 
 		// The second command is added only for a marker with a non-empty description. A null
 		// description throws here.
@@ -32,7 +31,7 @@ public class PointInfoPage extends TransparentContentPortlet {
 			addCommand(new PortletMenuItem(2, new short[] { 157, 70, 168, 125, -2, 165,
 					168, -2, 157, 74, 90, 68 }), 1);
 
-		addCommand(keyEvent, 0);
+		addCommand(backCommand, 0);
 	}
 
 	@Override

@@ -21,11 +21,10 @@ public class RoatInfoPage extends TransparentContentPortlet {
 	}
 
 	@Override
-	// The back command is kept in a local, as keyEvent holds key events.
 	protected final void createCommands() {
-		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
+		PortletMenuItem backCommand = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
 
-		addCommand(keyEvent, 0);
+		addCommand(backCommand, 0);
 	}
 
 	@Override

@@ -43,25 +43,25 @@ public class RouteTypePage extends TransparentFormPortlet {
 		// set primaryTypes
 		final BitmapImage background = graphicalUtils == null ? null
 				: graphicalUtils.background;
-		final Vector items = new Vector();
-		items.addElement(new short[] { 79, 130, 169, 91, 48, 82, 50 });
-		items.addElement(new short[] { 71, 156, 66, 50 });
+		final Vector primaryItems = new Vector();
+		primaryItems.addElement(new short[] { 79, 130, 169, 91, 48, 82, 50 });
+		primaryItems.addElement(new short[] { 71, 156, 66, 50 });
 
 		primaryTypes = new SpinnerControl(null,
 				new short[] { 67, 70, 168, 49, 120, -2, 71, 122, 48, 130 },
-				items, 0, background);
+				primaryItems, 0, background);
 
 		// set secondaryTypes
-		final Vector items2 = new Vector();
-		items2.addElement(new short[] { 99, 70, 64, 71, 50 });
-		items2.addElement(new short[] { 175, 87, 168, 49, 168, 69 });
-		items2.addElement(new short[] { 165, 168, 67, 64, 169, 69 });
+		final Vector secondaryItems = new Vector();
+		secondaryItems.addElement(new short[] { 99, 70, 64, 71, 50 });
+		secondaryItems.addElement(new short[] { 175, 87, 168, 49, 168, 69 });
+		secondaryItems.addElement(new short[] { 165, 168, 67, 64, 169, 69 });
 
 		// The primary box has two items, so its index is 0 or 1. The secondary box has three, so
 		// its index is 0 to 2.
 		secondaryTypes = new SpinnerControl(null,
 				new short[] { 67, 64, 101, -2, 71, 122, 48, 130, -2, 59, 168 },
-				items2, 0, background);
+				secondaryItems, 0, background);
 
 		// add them to controlContainer
 		controlContainer.addControl(primaryTypes);
@@ -71,13 +71,13 @@ public class RouteTypePage extends TransparentFormPortlet {
 
 	@Override
 	protected final void createCommands() {
-		// set key events (kept in a local: keyEvent holds key events)
-		PortletMenuItem keyEvent = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
-		final PortletMenuItem okEvent = new PortletMenuItem(2, new short[] { 169, 135,
+		// set key events
+		PortletMenuItem backCommand = new PortletMenuItem(1, TextEncoder.ShortArrays.get(13));
+		final PortletMenuItem okCommand = new PortletMenuItem(2, new short[] { 169, 135,
 				169, 71, 60, 23, 23, 23 });
 		addCommand(
-				keyEvent, 0);
-		addCommand(okEvent, 1);
+				backCommand, 0);
+		addCommand(okCommand, 1);
 
 	}
 

@@ -76,7 +76,7 @@ public class SearchPointsPage extends SearchIndexPage {
 			if (listView.getCount() != 0) {
 				refreshLists();
 				// The selected index is read after refreshLists has run.
-				final int pageIndex = listView.getSelected().type;
+				final int pointIndex = listView.getSelected().type;
 				final MapViewerPage page = ExirMapPage.getInstance();
 
 				// Load the map
@@ -88,7 +88,7 @@ public class SearchPointsPage extends SearchIndexPage {
 					page.relatedPortlet = this;
 				// The view is refreshed before the zoom is set and the page shown.
 				page.refreshView();
-				ExirMapPage.getInstance().setZoom(pageIndex);
+				ExirMapPage.getInstance().setZoom(pointIndex);
 				viewer.show(page);
 			}
 			break;
