@@ -428,23 +428,23 @@ public final class MapRenderer implements Runnable {
 			eyi = (cy + hvh) / th - syi + 2;
 			offx = (cx - hvw) % tw;
 			offy = (cy - hvh) % th;
-			int px_c, py_c;
+			int tileX, tileY;
 			for (int i = 0; i < exi; i++) {
 				for (int j = 0; j < eyi; j++) {
-					px_c = viewport.x + i * tw - offx;
-					py_c = viewport.y + j * th - offy;
+					tileX = viewport.x + i * tw - offx;
+					tileY = viewport.y + j * th - offy;
 					// The key format "L<zoom>_<row>_<col>" with 1-based indices must match the
 					// keys built in loadTiles, or cached tiles are never found.
 					String tile = "L" + zoomLevel + "_" + (syi + j + 1) + "_"
 							+ (sxi + i + 1);
 					BitmapImage img = (BitmapImage) tileCache
 							.get(tile);
-					int pxm = px_c + (cx - hvw);
-					int pym = py_c + (cy - hvh);
+					int pxm = tileX + (cx - hvw);
+					int pym = tileY + (cy - hvh);
 					if (img != null)
-						g.drawImage(img, px_c, py_c, 20);
+						g.drawImage(img, tileX, tileY, 20);
 					else if (!(pxm >= sx || pym >= sy))
-						g.drawImage(emptyTileImage, px_c, py_c, 20);
+						g.drawImage(emptyTileImage, tileX, tileY, 20);
 				}
 			}
 			if (overlay)
@@ -815,12 +815,12 @@ public final class MapRenderer implements Runnable {
 		boolean removed = false;
 		System.gc();
 		final double scale = currentScale();
-		int view_scx = (int) (centerX * scale), view_scy = (int) (scale * centerY);
+		int scaledX = (int) (centerX * scale), scaledY = (int) (scale * centerY);
 		int tw = tileSizes[zoomLevel - 1][0];
 		int th = tileSizes[zoomLevel - 1][1];
 		int sxi, syi;
-		sxi = (view_scx - viewport.width / 2) / tw;
-		syi = (view_scy - viewport.height / 2) / th;
+		sxi = (scaledX - viewport.width / 2) / tw;
+		syi = (scaledY - viewport.height / 2) / th;
 		// Two extra tiles per axis cover partial tiles at both edges. The count is then clamped to
 		// the level's column and row count.
 		int exi = viewport.width / tw + 2, eyi = viewport.height / th + 2;
@@ -837,10 +837,10 @@ public final class MapRenderer implements Runnable {
 		Vector hashNames = new Vector(), fileNames = new Vector();
 		for (int i = 0; i < exi; i++) {
 			for (int j = 0; j < eyi; j++) {
-				int i_m = sxi + i + 1;
-				int j_m = syi + j + 1;
-				hashNames.addElement("L" + zoomLevel + "_" + j_m + "_" + i_m);
-				fileNames.addElement(j_m + "_" + i_m);
+				int column = sxi + i + 1;
+				int row = syi + j + 1;
+				hashNames.addElement("L" + zoomLevel + "_" + row + "_" + column);
+				fileNames.addElement(row + "_" + column);
 			}
 		}
 
@@ -851,10 +851,10 @@ public final class MapRenderer implements Runnable {
 			lab1: {
 				boolean found = false;
 				for (int i = 0; i < size; i++) {
-					String tileName_c = (String) hashNames.elementAt(i);
+					String visibleName = (String) hashNames.elementAt(i);
 					// Any cached tile outside the visible set is evicted. This keeps at most one
 					// view's worth of tiles in memory.
-					if (tileName.trim().compareTo(tileName_c.trim()) == 0) {
+					if (tileName.trim().compareTo(visibleName.trim()) == 0) {
 						found = true;
 						break lab1;
 					}
@@ -882,11 +882,11 @@ public final class MapRenderer implements Runnable {
 				String name = (String) fileNames.elementAt(i);
 				// The file path drops the "L<zoom>_" prefix used for the cache key and keeps only
 				// "<row>_<col>" under the zoom folder.
-				String sb = "/mb/ps/f/" + "L" + zoomLevel + "/" + name + ".bin";
+				String path = "/mb/ps/f/" + "L" + zoomLevel + "/" + name + ".bin";
 				if (AppConfig.touchMode)
-					sb = "/ps/f/" + "L" + zoomLevel + "/" + name + ".bin";
+					path = "/ps/f/" + "L" + zoomLevel + "/" + name + ".bin";
 
-				img = sama.framework.graphics.ImageLoader.loadImage(sb);
+				img = sama.framework.graphics.ImageLoader.loadImage(path);
 				// Missing tile resources are not cached, so they are retried on every load.
 				if (img != null)
 					tileCache.put(tileName, img);
@@ -1028,14 +1028,14 @@ public final class MapRenderer implements Runnable {
 	}
 
 	private void drawTextLines(
-			sama.framework.text.TextEngine arbf, String[] bodyContents) {
+			sama.framework.text.TextEngine engine, String[] bodyContents) {
 		// Draw body contents
 		int arWrap;
 		for (int i = 0; i < bodyContents.length; i++) {
 			screen.beginDraw();
 			// get arabic wrap count
 			// The engine measures the encoded line.
-			arWrap = arbf.measure(arbf.encode(bodyContents[i]));
+			arWrap = engine.measure(engine.encode(bodyContents[i]));
 		}
 	}
 
@@ -1112,9 +1112,9 @@ public final class MapRenderer implements Runnable {
 						drawTiles(screen.beginDraw(), false);
 
 						// Create text engine and font to draw text information
-						sama.framework.text.TextEngine af = AppEnvironment.getFont();
+						sama.framework.text.TextEngine font = AppEnvironment.getFont();
 						if (AppEnvironment.screenMode == 2)
-							af = AppEnvironment.getFont();
+							font = AppEnvironment.getFont();
 						// If selected is null then do no pop-up
 						if (selected == null) {
 							popupPending = false;
@@ -1157,7 +1157,7 @@ public final class MapRenderer implements Runnable {
 							if (AppConfig.touchMode) {
 								drawLines(height, width, sx, sy, arr);
 							} else
-								drawTextLines(af, arr);
+								drawTextLines(font, arr);
 
 							screen.removeDrawnBitmaps();
 							AppViewer.refreshDisplay();
@@ -1203,10 +1203,10 @@ public final class MapRenderer implements Runnable {
 		screen.removeDrawnTexts();
 		// The text x position is the modal's horizontal center. Font size is a fifteenth of the
 		// modal width, and each line sits a tenth of the modal width below the one before.
-		int y_o = modalWidth / 10;
+		int lineStep = modalWidth / 10;
 		for (int i = 0; i < lines.length; i++) {
 			screen.addText(sx + modalWidth / 2,
-					(sy - modalHeight) + y_o * (i + 1), lines[i], modalWidth / 15);
+					(sy - modalHeight) + lineStep * (i + 1), lines[i], modalWidth / 15);
 		}
 	}
 }

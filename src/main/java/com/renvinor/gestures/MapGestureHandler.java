@@ -34,7 +34,7 @@ public final class MapGestureHandler implements TouchHandler {
 	private MutableVector3D normVector;
 	private MutableVector3D rotationSum;
 	private MutableVector3D tiltSum;
-	private Constraints projection;
+	private Constraints constraints;
 	private Options mapSettings;
 	private boolean touchActive;
 	private double initialSpan;
@@ -52,7 +52,7 @@ public final class MapGestureHandler implements TouchHandler {
 		rotationSum = new MutableVector3D();
 		tiltSum = new MutableVector3D();
 		mapView = renderer;
-		projection = components.constraints;
+		constraints = components.constraints;
 		mapSettings = components.options;
 		flinger = new GestureThread(this, mapSettings);
 	}
@@ -88,7 +88,7 @@ public final class MapGestureHandler implements TouchHandler {
 		normVector.set(gestureVector.x, gestureVector.y);
 		normVector.normalize();
 		double cos = normVector.x * dirVector.x + normVector.y * dirVector.y;
-		if (projection.isRotatable() && Math.abs(cos) < 1.0D) {
+		if (constraints.isRotatable() && Math.abs(cos) < 1.0D) {
 			double sin = normVector.x * dirVector.y - normVector.y * dirVector.x;
 			mapView.setCameraLocked(true);
 			try {
@@ -144,7 +144,7 @@ public final class MapGestureHandler implements TouchHandler {
 				dirVector.set(camPos.x - camAt.x, camPos.y - camAt.y, camPos.z);
 
 				double distance = dirVector.length3D();
-				final Range zoomRange = projection.getZoomRange();
+				final Range zoomRange = constraints.getZoomRange();
 				// Camera distance at zoom z is zoom0Distance / 2^z. The minimum zoom therefore
 				// gives the largest distance: 1000 at min 2 gives 250.
 				float maxDistance = zoom0Distance / (float) Math.pow(2D, zoomRange.min);
@@ -258,7 +258,7 @@ public final class MapGestureHandler implements TouchHandler {
 				camAt.set(camAt.x - dirVector.x, camAt.y - dirVector.y);
 
 				boolean wrap = mapSettings.isSeamlessHorizontalPan();
-				Bounds border = projection.getMapBounds();
+				Bounds border = constraints.getMapBounds();
 				// x is clamped unless wrapping is on and the bounds span exactly -500000 to
 				// 500000. Wrapping only applies to that full width.
 				if (!wrap || border.minX != -500000.0D || border.maxX != 500000.0D) {
@@ -378,7 +378,7 @@ public final class MapGestureHandler implements TouchHandler {
 				float tilt = (float) ((float) Math.asin(Math.max(-1D, Math.min(1.0D, dirVector.z / distance)))
 						+ (y - anchor.y) * 0.003490658476948738D);
 
-				Range range = projection.getTiltRange();
+				Range range = constraints.getTiltRange();
 				double sin = Math.sin(MathUtils.clamp(Math.max(range.min, Math.min(range.max, tilt)), range.min, range.max));
 
 				dirVector.z = sin * distance;
@@ -443,7 +443,7 @@ public final class MapGestureHandler implements TouchHandler {
 				camAt.set(camAt.x - dirVector.x,
 						camAt.y - dirVector.y, camAt.z);
 
-				if (projection.isRotatable()) {
+				if (constraints.isRotatable()) {
 					// initialSpan starts at -1 and is the length of gestureVector. Dividing dot
 					// and cross products by the span product gives the cos and sin of the turn.
 					double spanProduct = initialSpan * span;
@@ -481,7 +481,7 @@ public final class MapGestureHandler implements TouchHandler {
 					// Fingers spreading to twice the span give 0.5, halving the distance. It is
 					// clamped to the zoom range as in handleZoom.
 					double scale = initialSpan / span;
-					Range zoomRange = projection.getZoomRange();
+					Range zoomRange = constraints.getZoomRange();
 					float maxDistance = zoom0Distance / (float) Math.pow(2.0D, zoomRange.min);
 					if (distance * scale > maxDistance) {
 						scale = maxDistance / distance;
@@ -498,7 +498,7 @@ public final class MapGestureHandler implements TouchHandler {
 
 				}
 				boolean wrap = mapSettings.isSeamlessHorizontalPan();
-				Bounds border = projection.getMapBounds();
+				Bounds border = constraints.getMapBounds();
 				if (!wrap || border.minX != -500000.0D
 						|| border.maxX != 500000.0D) {
 
