@@ -14,9 +14,8 @@ import sama.framework.app.AppConfig;
 
 /**
  * In scaled mode images and labels are queued and painted in dispatchDraw; otherwise drawing goes
- * straight to BaseView.
+ * straight to CanvasView.
  */
-// BaseView (sama.framework.util) is graphics.CanvasView: a View built on StringUtils.context.
 public final class DrawView
 extends CanvasView {
     protected Vector bitmapQueue = new Vector();

@@ -205,20 +205,20 @@ public final class RotatingMenu {
             }
             this.loaded = true;
         }
-        // Loop while the lock runs, redrawing the frame raised by its current position each frame.
-        TickCounter renderLock = new TickCounter(300, this.frameImage.getHeight2() - 15);
+        // Loop while the counter runs, redrawing the frame raised by its current position each frame.
+        TickCounter riseTicker = new TickCounter(300, this.frameImage.getHeight2() - 15);
         int frameX = this.screenWidth / 2;
         if (AppConfig.scaled) {
             frameX -= this.frameImage.getWidth2() / 2;
         }
         int baseY = this.screenHeight - 15;
-        while (renderLock.active) {
-            renderLock.tick();
+        while (riseTicker.active) {
+            riseTicker.tick();
             RenderLock.yieldBriefly();
-            this.view.drawImage(this.frameImage, frameX, baseY - renderLock.value, 17);
+            this.view.drawImage(this.frameImage, frameX, baseY - riseTicker.value, 17);
             this.flush();
         }
-        this.view.drawImage(this.frameImage, frameX, baseY - renderLock.value, 17);
+        this.view.drawImage(this.frameImage, frameX, baseY - riseTicker.value, 17);
         this.refresh();
         this.drawLabel();
         float step = (float)(360.0 / (double)this.icons.length);

@@ -78,7 +78,7 @@ public class AndroidSearchPage extends TransparentFormPortlet {
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	// Item id 1 mirrors case 1 in commandAction.
+    	// Item id 1 mirrors case 1 in onPortletMenuItem.
     	menu.add(0, 1, 0, "جستجو");
     	return super.onCreateOptionsMenu(menu);
     }

@@ -55,7 +55,7 @@ public class GroupsListPage extends TransparentListPortlet
 				continue;
 			String path = "/ps/i/" + icon.id + "_" + (AppEnvironment.scale == 2 ? "34.bin" : "17.bin");
             if (icon.id == 0) path = def;
-			// The item type is the group id, which commandAction looks up with findGroup.
+			// The item type is the group id, which onPortletMenuItem looks up with findGroup.
 			adapter.addItem(new ListItem(icon.id, path, null, icon.name));
 		}
 	}

@@ -38,7 +38,7 @@ public class NotFitPage extends Portlet {
 		// No soft keys.
 		this.menuEnabled = false;
 
-		// The soft key and the default command both use id 1, so any command reaching onCommand
+		// The soft key and the default command both use id 1, so any command reaching onPortletMenuItem
 		// exits.
 		short[] okBuffer = { 133, 126, 61, 147 };
 

@@ -20,7 +20,7 @@ import sama.framework.text.TextCodec;
 import sama.framework.text.TextEncoder;
 
 /**
- * Base search page. Subclasses override onCommand and reuse the commands built here. The list
+ * Base search page. Subclasses override onPortletMenuItem and reuse the commands built here. The list
  * shows the subclass's rows (getRows) whose title holds the text typed in the field (labelled
  * labelData) at its head; a tapped row is selected and the default command placed.
  */
@@ -128,7 +128,7 @@ public class SearchIndexPage extends TransparentListPortlet {
 		short[] okBuffer = TextEncoder.ShortArrays.get(38);
 		addCommand(new PortletMenuItem(1, bkBuffer), 0);
 		searchCommand = new PortletMenuItem(2, okBuffer);
-		// This command shares id 2 with searchCommand, so both reach the same case in onCommand.
+		// This command shares id 2 with searchCommand, so both reach the same case in onPortletMenuItem.
 		showMapCommand = new PortletMenuItem(2, TextEncoder.ShortArrays.get(33));
 		addCommand(searchCommand, 1);
 		// The search command is both the soft key at position 1 and the default.

@@ -64,7 +64,7 @@ public class SearchPointsPage extends SearchIndexPage {
 			refreshLists();
 			viewer.show(returnPage);
 
-			// The map view is refreshed only when returnPage is exactly a MapViewerPage. A
+			// The map view is refreshed only when returnPage is exactly an ExirMapPage. A
 			// subclass does not match this class comparison.
 			// The map is an ExirMapPage.
 			if (returnPage.getClass() == ExirMapPage.class)

@@ -16,10 +16,10 @@ public class TransparentStyledControl extends TextControl {
 	public static BitmapImage sharedStyle = null;
 
 	/**
-	 * Whatever iThink holds, the superclass always receives 0.
+	 * Whatever initial holds, the superclass always receives 0.
 	 */
 	public TransparentStyledControl(String caption, short[] icon,
-			StringBuffer text, BitmapImage style, byte iThink) {
+			StringBuffer text, BitmapImage style, byte initial) {
 		super(caption, icon, text, style, (byte) 0);
 	}
 
