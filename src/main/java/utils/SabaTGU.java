@@ -8,7 +8,6 @@ import sama.framework.app.AppEnvironment;
 import sama.framework.app.AppViewer;
 import sama.framework.app.dialog.ViewConfig;
 import sama.framework.app.transparentPortlet.TransparentGraphicalUtils;
-import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.ControlTheme;
 import sama.framework.controls.form.FormControl;
 import sama.framework.controls.transparent.DateControl;
@@ -35,7 +34,6 @@ public class SabaTGU extends TransparentGraphicalUtils
         this.height = AppViewer.getScreenHeight();
         this.bounds = new Viewport(0, 0, this.width, this.height);
         this.background = BitmapImage.createBlankSized(this.width, this.height);
-        BitmapImage backgroundImage = this.background;
         BitmapImage.createView();
         // small and large screen flags
         dirty = this.width < 240;
@@ -50,14 +48,10 @@ public class SabaTGU extends TransparentGraphicalUtils
 		AppEnvironment.getFont();
         ImageLoader.getEmptyBitmap();
 
-        int scaleValue = this.scale;
         CanvasView.reset();
-        int widthValue = this.width;
-        int heightValue = this.height;
         CanvasView.clear();
         ((CanvasView) null).drawImage(null, 0, 0, 20);
         this.foreground = BitmapImage.createBlankSized(this.width, this.height);
-        BitmapImage bfg = this.foreground;
         BitmapImage.createView().drawImage(this.background, 0, 0, 20);
 
         BitmapImage preHeader = ImageLoader.loadImage("/he.bin");
@@ -73,9 +67,7 @@ public class SabaTGU extends TransparentGraphicalUtils
         if(! visible)
         {
             BitmapImage sbButton = ImageLoader.loadImage("/do.bin");
-            int sbH = this.height;
             sbButton.getHeight2();
-            int sbW = this.width;
             FrameStyle.barHeight = sbButton.getHeight2();
         }
 
@@ -91,9 +83,6 @@ public class SabaTGU extends TransparentGraphicalUtils
         FrameStyle.region = null;
         BitmapImage.createBlankSized(this.width, 0);
         BitmapImage.createView();
-        BitmapImage bgImage = this.background;
-        int heightCopy = this.height;
-        int widthCopy = this.width;
         CanvasView.resume();
 
         FrameStyle.enabled = false;
@@ -156,18 +145,12 @@ public class SabaTGU extends TransparentGraphicalUtils
             AppViewer.getScreenWidth();
             if(initOnly)
             {
-                int optionTwo = TransparentPortlet.secondOption;
                 CanvasView.reset();
-                int optionOne = TransparentPortlet.firstOption;
                 CanvasView.clear();
-                int optionThree = TransparentPortlet.thirdOption;
                 CanvasView.reset();
-                int repeatOne = TransparentPortlet.firstOption;
-                int repeatTwo = TransparentPortlet.firstOption;
                 CanvasView.pause();
                 if(source != null)
                 {
-                    int optionFour = TransparentPortlet.fourthOption;
                     TextLayout.getDefault().apply(source);
                 }
             }
@@ -192,8 +175,7 @@ public class SabaTGU extends TransparentGraphicalUtils
     @Override
     public final int getFrameCount()
     {
-        int scale = GameConfig.getInstance().getPrimaryColor();
-        return scale;
+        return GameConfig.getInstance().getPrimaryColor();
     }
 
     @Override

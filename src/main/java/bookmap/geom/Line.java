@@ -58,16 +58,8 @@ public final class Line {
             CanvasView.pause();
             return;
         }
-        int corner0X = corners[0].x;
-        int corner0Y = corners[0].y;
-        int corner3X = corners[3].x;
-        int corner3Y = corners[3].y;
         CanvasView.pause();
         CanvasView.pause();
-        int corner1X = corners[1].x;
-        int corner1Y = corners[1].y;
-        int corner2X = corners[2].x;
-        int corner2Y = corners[2].y;
         CanvasView.pause();
     }
 

@@ -207,8 +207,7 @@ public final class MapRenderer implements Runnable {
 	 * Get current scale
 	 */
 	private double currentScale() {
-		double scale = this.getScale(zoomLevel - 1);
-		return scale;
+		return this.getScale(zoomLevel - 1);
 	}
 
 	/**
@@ -402,7 +401,6 @@ public final class MapRenderer implements Runnable {
 				g = screen.beginDraw();
 
 			final double scale = currentScale();
-			final int w = screenScale;
 			CanvasView.prepare();
 			final int wd = mapWidth;
 			final int hd = mapHeight;
@@ -1048,7 +1046,6 @@ public final class MapRenderer implements Runnable {
 		// Save thread reference to know when this thread is replaced
 		Thread curThread = Thread.currentThread();
 		try {
-			AppViewer viewer = AppConfig.viewer;
 			AppViewer.refreshDisplay();
 			boolean scrolled = true;
 			int cx = 0;

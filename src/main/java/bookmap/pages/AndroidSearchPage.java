@@ -48,7 +48,6 @@ public class AndroidSearchPage extends TransparentFormPortlet {
 			case 1 : {
 				Vector extras = new Vector();
 				
-				AppViewer app = viewer;
             	// The form passes itself so the result page can finish it after a pick.
             	extras.addElement(new IntentExtra("lastPage", this));
             	extras.addElement(new IntentExtra("searchText", searchInput.getText().toString()));

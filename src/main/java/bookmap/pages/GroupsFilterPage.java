@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import sama.framework.controls.model.ListItem;
 import sama.framework.model.PortletMenuItem;
-import sama.framework.controls.transparent.cotainer.ControlContainer;
 
 /**
  * Group filter built on SearchIndexPage; command 1 returns to the map, command 2 opens the points
@@ -52,7 +51,6 @@ public class GroupsFilterPage extends SearchIndexPage
 				break;
 			}
 			case 2 : {
-				ControlContainer comps = container;
 				// An empty list has no selection, so nothing opens.
 				if (listView.getCount() != 0) {
 					refreshLists();

@@ -15,8 +15,7 @@ public class FilePathSelector extends EmptyChoiceControl {
 	public static String buildLabels() {
 		Logger.log("--SabaFilePathSelector not set");
 		
-		String result = "salam";
-		return result;
+		return "salam";
 	}
 
 }
