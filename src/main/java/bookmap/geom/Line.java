@@ -22,18 +22,18 @@ public final class Line {
     public final void computeCorners(double scale, int offsetX, int offsetY) {
         int lineIndex = this.index;
         CanvasView.reset();
-        int endX = (int)((double)this.end.position.x * scale) - offsetX;
-        int startX = (int)((double)this.start.position.x * scale) - offsetX;
+        int endX = (int)(this.end.position.x * scale) - offsetX;
+        int startX = (int)(this.start.position.x * scale) - offsetX;
         int dx = endX - startX;
-        int endY = (int)((double)this.end.position.y * scale) - offsetY;
-        int startY = (int)((double)this.start.position.y * scale) - offsetY;
+        int endY = (int)(this.end.position.y * scale) - offsetY;
+        int startY = (int)(this.start.position.y * scale) - offsetY;
         int dy = endY - startY;
         double length = Math.sqrt(dx * dx + dy * dy);
         // Scales the perpendicular (-dy, dx) to half the thickness. For example, dx=10 and dy=0
         // give length 10, factor 0.15 and normal (0, 1.5).
-        double factor = (double)THICKNESS / (2.0 * length);
-        double normalX = -factor * (double)dy;
-        double normalY = factor * (double)dx;
+        double factor = THICKNESS / (2.0 * length);
+        double normalX = -factor * dy;
+        double normalY = factor * dx;
         // Rounds half away from zero, so the 1.5 above becomes shift 2 and -0.0 becomes 0.
         int shiftX = (int)(normalX + (normalX > 0.0 ? 0.5 : -0.5));
         int shiftY = (int)(normalY + (normalY > 0.0 ? 0.5 : -0.5));

@@ -2,7 +2,6 @@ package bookmap.level;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import sama.framework.util.StreamUtils;
@@ -59,7 +58,7 @@ public final class MapData {
             if (record.rows > 0 && record.cols > 0) {
                 int col;
                 // Each record that has tiles replaces this grid with its own.
-                this.tiles = (Tile[][])Array.newInstance(Tile.class, new int[]{record.rows, record.cols});
+                this.tiles = new Tile[record.rows][record.cols];
                 int row = 0;
                 while (row < record.rows) {
                     col = 0;

@@ -139,7 +139,7 @@ extends CanvasView {
             Paint paint = new Paint();
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(labelStyle.textSize);
-            canvas.drawText(labelStyle.text, (float)labelStyle.offsetX, (float)labelStyle.offsetY, paint);
+            canvas.drawText(labelStyle.text, labelStyle.offsetX, labelStyle.offsetY, paint);
             // bold marks the label as painted; removeDrawnTexts removes labels with this flag.
             labelStyle.bold = true;
             ++j;

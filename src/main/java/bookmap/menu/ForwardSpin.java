@@ -38,7 +38,7 @@ TimerCallback {
             return;
         }
         // For example, 9 icons give 40 degrees, and the stepper covers that angle.
-        float step = (float)(360.0 / (double)this.menu.icons.length);
+        float step = (float)(360.0 / this.menu.icons.length);
         int direction = 1;
         TickCounter bounce = new TickCounter(150, 6);
         TickCounter stepper = new TickCounter(300, (int)step);

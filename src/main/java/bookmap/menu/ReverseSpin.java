@@ -39,7 +39,7 @@ TimerCallback {
         }
         // For example, 9 icons give 40 degrees. The stepper's progress is subtracted from the base
         // angle.
-        float step = (float)(360.0 / (double)this.menu.icons.length);
+        float step = (float)(360.0 / this.menu.icons.length);
         TickCounter stepper = new TickCounter(300, (int)step);
         TickCounter bounce = new TickCounter(150, 6);
         int direction = 1;

@@ -93,7 +93,7 @@ public final class RotatingMenu {
      */
     final void placeIcons(int angle) {
         angle -= 90;
-        float step = (float)(360.0 / (double)this.icons.length);
+        float step = (float)(360.0 / this.icons.length);
         int centerX = this.screenWidth / 2;
         int centerY = this.screenHeight - 15;
         int radius = 80;
@@ -109,8 +109,8 @@ public final class RotatingMenu {
         int i = 0;
         while (i < this.icons.length) {
             // Uses 3.14 rather than Math.PI, so 360 degrees maps to about 359.8.
-            int x = centerX + (int)((double)radius * Math.cos(3.14 * (double)((float)angle + (float)i * step) / 180.0));
-            int y = centerY + (int)((double)radius * Math.sin(3.14 * (double)((float)angle + (float)i * step) / 180.0));
+            int x = centerX + (int)(radius * Math.cos(3.14 * (angle + i * step) / 180.0));
+            int y = centerY + (int)(radius * Math.sin(3.14 * (angle + i * step) / 180.0));
             if (AppConfig.scaled) {
                 // Scaled positions are top-left corners, so shift by half the icon size to center
                 // it.
@@ -221,7 +221,7 @@ public final class RotatingMenu {
         this.view.drawImage(this.frameImage, frameX, baseY - riseTicker.value, 17);
         this.refresh();
         this.drawLabel();
-        float step = (float)(360.0 / (double)this.icons.length);
+        float step = (float)(360.0 / this.icons.length);
         this.placeIcons((int)(step * this.rotation));
         this.flush();
     }
