@@ -76,15 +76,15 @@ public class LineGraphView extends View {
         paint.setStrokeWidth(3);
         for (g s : series)
             for (int k = 1; k < s.points.length; k++)
-                canvas.drawLine(sx(s.points[k - 1].x, minX, maxX, pad, w), sy(s.points[k - 1].y, minY, maxY, pad, h),
-                        sx(s.points[k].x, minX, maxX, pad, w), sy(s.points[k].y, minY, maxY, pad, h), paint);
+                canvas.drawLine(screenX(s.points[k - 1].x, minX, maxX, pad, w), screenY(s.points[k - 1].y, minY, maxY, pad, h),
+                        screenX(s.points[k].x, minX, maxX, pad, w), screenY(s.points[k].y, minY, maxY, pad, h), paint);
     }
 
-    private static float sx(double x, double min, double max, float pad, int w) {
+    private static float screenX(double x, double min, double max, float pad, int w) {
         return (float) (pad + (max > min ? (x - min) / (max - min) : 0) * (w - 2 * pad));
     }
 
-    private static float sy(double y, double min, double max, float pad, int h) {
+    private static float screenY(double y, double min, double max, float pad, int h) {
         return (float) (h - pad - (max > min ? (y - min) / (max - min) : 0) * (h - 2 * pad));
     }
 }

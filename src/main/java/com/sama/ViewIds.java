@@ -1,7 +1,7 @@
 package com.sama;
 
 /**
- * View ids of the date picker dialog under the names the framework code uses.
+ * View ids of the gallery and the date picker dialog under the names the framework code uses.
  */
 public final class ViewIds {
     public static final int galleryGrid = R.id.photo_grid;
