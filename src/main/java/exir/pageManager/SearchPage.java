@@ -7,7 +7,6 @@ import com.saba.DefaultApp;
 
 import exir.base.Page;
 import exir.commands.CommandNode;
-import exir.context.ExpressionContext;
 import exir.context.PageContext;
 import exir.variables.Variable;
 import exir.variables.VariableScope;
@@ -54,9 +53,9 @@ public final class SearchPage extends FormPageBase {
      */
     final void onResultSelected() {
         ExirSearchPage page = (ExirSearchPage) currentPage;
-        setVariable(node.getAttribute((ExpressionContext) null, "findIdVariable"), String.valueOf(page.getSelectedOrdinal()));
-        setVariable(node.getAttribute((ExpressionContext) null, "findColumnVariable"), page.getSelectedName());
-        setVariable(node.getAttribute((ExpressionContext) null, "findTableVariable"), page.getSelectedValue());
+        setVariable(node.getAttribute(null, "findIdVariable"), String.valueOf(page.getSelectedOrdinal()));
+        setVariable(node.getAttribute(null, "findColumnVariable"), page.getSelectedName());
+        setVariable(node.getAttribute(null, "findTableVariable"), page.getSelectedValue());
         CommandNode commands = getCommandNode();
         CommandNode entry = commands == null ? null : commands.find("activateOn", "pageClick");
         if (entry != null)

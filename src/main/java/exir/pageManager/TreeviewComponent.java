@@ -17,7 +17,6 @@ import exir.data.DataField;
 import exir.data.DataRow;
 import exir.data.DataTable;
 import exir.command.CommandExecutor;
-import exir.context.ExpressionContext;
 import exir.logging.Logger;
 import exir.base.Page;
 import exir.variables.Variable;
@@ -204,7 +203,7 @@ public final class TreeviewComponent extends PageComponent {
 
 	public final void loadDatasource(){
 		// This attribute is read with a null context, unlike the other attributes.
-		String defaultDatasource = node.getAttribute((ExpressionContext) null, "datasource");
+		String defaultDatasource = node.getAttribute(null, "datasource");
 		Variable datasource = variables.getVariable(defaultDatasource);
 		
 		datasourceName = datasource.getString();
