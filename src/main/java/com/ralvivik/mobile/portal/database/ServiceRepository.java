@@ -125,7 +125,7 @@ public final class ServiceRepository {
         int maxId = 0;
         for (int i = 0; i < items.size(); i++)
             maxId = Math.max(maxId, ((MenuEntry) items.elementAt(i)).id);
-        MenuEntry.dayId = maxId + 1;
+        MenuEntry.updateId = maxId + 1;
         MenuEntry.exitId = maxId + 2;
         config.pendingItems = new Vector(items);
         config.pendingItems.addElement(MenuEntry.itemAt(items.size()));

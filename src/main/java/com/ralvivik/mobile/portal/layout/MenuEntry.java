@@ -9,7 +9,7 @@ import java.util.Vector;
 import sama.framework.util.StreamUtils;
 
 /**
- * A menu item. The static list of loaded items is followed by two synthetic entries, dayId then
+ * A menu item. The static list of loaded items is followed by two synthetic entries, updateId then
  * exitId.
  */
 public final class MenuEntry {
@@ -22,7 +22,7 @@ public final class MenuEntry {
 	 * have supplied a vector.
 	 */
 	private static Vector items;
-	public static int dayId;
+	public static int updateId;
 	public static int exitId;
 
 	public MenuEntry() {
@@ -44,13 +44,13 @@ public final class MenuEntry {
 	}
 
 	/**
-	 * Indexes past the list map to the synthetic entries. Example: 3 items, index 3 gives dayId, 5
+	 * Indexes past the list map to the synthetic entries. Example: 3 items, index 3 gives updateId, 5
 	 * gives exitId.
 	 */
 	public static int idAt(final int index) {
 		final int count = items.size();
 		return count > index ? ((MenuEntry) items.elementAt(index)).id
-		        : (count == index ? dayId : exitId);
+		        : (count == index ? updateId : exitId);
 	}
 
 	/**
@@ -76,20 +76,20 @@ public final class MenuEntry {
 			items.addElement(tmp);
 			itemsCount++;
 		}
-		dayId = maxId + 1;
+		updateId = maxId + 1;
 		exitId = maxId + 2;
 		return items;
 	}
 
 	/**
-	 * dayId and exitId follow the largest id, as loadItems sets them.
+	 * updateId and exitId follow the largest id, as loadItems sets them.
 	 */
 	public static void setItems(final Vector items) {
 		MenuEntry.items = items;
 		int maxId = -1;
 		for (int i = 0; i < items.size(); i++)
 			maxId = Math.max(maxId, ((MenuEntry) items.elementAt(i)).id);
-		dayId = maxId + 1;
+		updateId = maxId + 1;
 		exitId = maxId + 2;
 	}
 
@@ -100,9 +100,9 @@ public final class MenuEntry {
 			if (tmp.id == id)
 				return tmp.title;
 		}
-		// Loaded items are searched first, so one sharing dayId or exitId shadows the synthetic
+		// Loaded items are searched first, so one sharing updateId or exitId shadows the synthetic
 		// title; unknown ids give an empty title.
-		if (id == dayId)
+		if (id == updateId)
 			return "\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc";
 		if (id == exitId)
 			return "\u062e\u0631\u0648\u062c";
@@ -115,7 +115,7 @@ public final class MenuEntry {
 	 */
 	public static MenuEntry itemAt(final int index) {
 		return items.size() > index ? (MenuEntry) items.elementAt(index)
-		        : (index == items.size() ? new MenuEntry(dayId, "\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")
+		        : (index == items.size() ? new MenuEntry(updateId, "\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")
 		                : new MenuEntry(exitId, "\u062e\u0631\u0648\u062c"));
 	}
 }

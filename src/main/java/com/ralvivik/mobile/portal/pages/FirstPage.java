@@ -118,7 +118,7 @@ public class FirstPage extends DefaultApp {
         int id = MenuEntry.idAt(index);
         if (id == MenuEntry.exitId) {
             createExitDialog().show();
-        } else if (id == MenuEntry.dayId) {
+        } else if (id == MenuEntry.updateId) {
             openUpdatePage();
         } else {
             Intent intent = new Intent(this, ServicesListPage.class);

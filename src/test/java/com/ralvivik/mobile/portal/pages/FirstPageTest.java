@@ -107,7 +107,7 @@ public class FirstPageTest {
         FirstPage cycle = Robolectric.buildActivity(FirstPage.class).setup().get();
         AppConfig.getInstance().menuStyle = "list";
         View menu = cycle.findViewById(IdRes.cycle_menu_layout);
-        menu.findViewWithTag(Integer.valueOf(MenuEntry.dayId)).performClick();
+        menu.findViewWithTag(Integer.valueOf(MenuEntry.updateId)).performClick();
         assertEquals(NewOrUpdatedServicesPage.class.getName(), Shadows.shadowOf(cycle).getNextStartedActivity().getComponent().getClassName());
         menu.findViewWithTag(Integer.valueOf(MenuEntry.exitId)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,10 +14,10 @@ final class CycleMenuItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only views tagged with an Integer menu id load services. Other views are ignored. The
-		// update entry (dayId) also opens the update page and the exit entry (exitId) the exit dialog.
+		// update entry (updateId) also opens the update page and the exit entry (exitId) the exit dialog.
 		if (v != null && v.getTag() != null) {
 			int id = ((Integer) v.getTag()).intValue();
-			if (id == MenuEntry.dayId)
+			if (id == MenuEntry.updateId)
 				menu.page.openUpdatePage();
 			else if (id == MenuEntry.exitId)
 				menu.page.createExitDialog().show();

@@ -20,8 +20,8 @@ final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int pageId = ((Integer) v.getTag()).intValue();
-        // dayId is the update entry and exitId the exit entry.
-        if (pageId == MenuEntry.dayId)
+        // updateId is the update entry and exitId the exit entry.
+        if (pageId == MenuEntry.updateId)
             menu.page.openUpdatePage();
         else if (pageId == MenuEntry.exitId)
             menu.page.createExitDialog().show();
