@@ -30,25 +30,25 @@ final class GalleryAnimationListener implements Animation.AnimationListener {
         if (dataAdapter == null) return;
         int count = dataAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            final RelativeLayout rl = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
-            final View view = rl.getChildAt(0);
+            final RelativeLayout item = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
+            final View view = item.getChildAt(0);
             // Stops at the first item whose first child is not exactly an ImageView, so later
             // items stay unanimated.
             if (view.getClass() != ImageView.class) {
                 return;
             }
-            final ImageView iw = (ImageView) view;
-            final ImageView im = (ImageView) rl.getChildAt(1);
+            final ImageView image = (ImageView) view;
+            final ImageView overlay = (ImageView) item.getChildAt(1);
             // Each item loads its own Animation; image and overlay share it so they move together.
-            final Animation an2 =
+            final Animation inAnimation =
                     AnimationUtils.loadAnimation(this.gallery.portlet, AnimRes.gridIn);
-            iw.setVisibility(View.VISIBLE);
-            an2.setDuration(1900);
-            an2.setFillAfter(true);
-            iw.startAnimation(an2);
-            final int selected = im.getVisibility();
+            image.setVisibility(View.VISIBLE);
+            inAnimation.setDuration(1900);
+            inAnimation.setFillAfter(true);
+            image.startAnimation(inAnimation);
+            final int selected = overlay.getVisibility();
             if (selected == View.VISIBLE) {
-                im.startAnimation(an2);
+                overlay.startAnimation(inAnimation);
             }
         }
     }

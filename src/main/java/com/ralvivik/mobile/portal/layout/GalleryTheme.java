@@ -37,25 +37,25 @@ public final class GalleryTheme extends PageBase {
      */
     private void animateRows(final LinearLayout rowsLayout) {
         for (int i = 0, count = rowsLayout.getChildCount(); i < count; i++) {
-            final RelativeLayout rl = (RelativeLayout) rowsLayout.getChildAt(i);
-            final ImageView iw = (ImageView) rl.getChildAt(0);
-            final ImageView im = (ImageView) rl.getChildAt(1);
-            final int selected = im.getVisibility();
+            final RelativeLayout row = (RelativeLayout) rowsLayout.getChildAt(i);
+            final ImageView image = (ImageView) row.getChildAt(0);
+            final ImageView overlay = (ImageView) row.getChildAt(1);
+            final int selected = overlay.getVisibility();
             int inAnimationId = AnimRes.oddRowIn;
             if ((i % 2) == 0) {
                 inAnimationId = AnimRes.evenRowIn;
             }
-            final Animation an2 =
+            final Animation inAnimation =
                     AnimationUtils
                             .loadAnimation(portlet,
                                     inAnimationId);
-            iw.setVisibility(View.VISIBLE);
-            an2.setDuration(1900);
+            image.setVisibility(View.VISIBLE);
+            inAnimation.setDuration(1900);
             // Fill-after keeps the final animation frame once the 1900 ms run ends.
-            an2.setFillAfter(true);
-            iw.startAnimation(an2);
+            inAnimation.setFillAfter(true);
+            image.startAnimation(inAnimation);
             if (selected == View.VISIBLE) {
-                im.startAnimation(an2);
+                overlay.startAnimation(inAnimation);
             }
         }
     }
@@ -74,17 +74,17 @@ public final class GalleryTheme extends PageBase {
             int count = dataAdapter.getCount();
             int i = 0;
             while (i < count) {
-                RelativeLayout rl = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
-                rl.setPadding(0, StringUtils.dipToPixels(portlet, 25), 0,
+                RelativeLayout item = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
+                item.setPadding(0, StringUtils.dipToPixels(portlet, 25), 0,
                         StringUtils.dipToPixels(portlet, 15));
-                rl.setBackgroundDrawable(ImageLoader.loadDrawableWithPatch(
+                item.setBackgroundDrawable(ImageLoader.loadDrawableWithPatch(
                         PageAdapter.itemBackground,
                         "",
                         ImageLoader.assetManager));
                 TextView textTextView = null;
                 int j = 0;
-                while (j < rl.getChildCount()) {
-                    View view = rl.getChildAt(j);
+                while (j < item.getChildCount()) {
+                    View view = item.getChildAt(j);
                     // Exact class match. If an item has no plain TextView, null is passed to
                     // applyTextStyle.
                     if (view.getClass() == TextView.class) {
@@ -111,10 +111,10 @@ public final class GalleryTheme extends PageBase {
             // Overlays are hidden with their animations cleared. The first exception stops the
             // loop and leaves the remaining items unchanged.
             try {
-                RelativeLayout rl = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
-                ImageView im = (ImageView) rl.getChildAt(1);
-                im.setVisibility(View.INVISIBLE);
-                im.clearAnimation();
+                RelativeLayout item = (RelativeLayout) dataAdapter.getView(i, (View) null, null);
+                ImageView overlay = (ImageView) item.getChildAt(1);
+                overlay.setVisibility(View.INVISIBLE);
+                overlay.clearAnimation();
                 i += 1;
             } catch (Exception e1) {
                 break;
