@@ -111,22 +111,22 @@ public final class FormTheme extends PageBase {
     @Override
     public final ArrayAdapter createAdapter(
             ListView view,
-            Vector children, String editKeyBoard, String inputHint,
-            Object dataRef, Object memBlockRef,
-            int storeRowId, int editColumnId, int textA, int textB) {
-        // A bound adapter is used only with a non-empty keyboard type and a data record;
-        // memBlockRef must then be a VariableScope. Otherwise commands are listed.
-        if ((editKeyBoard != null) && (editKeyBoard.length() > 0) && dataRef != null) {
+            Vector children, String textProfile, String textProfileAlter,
+            Object table, Object tableScope,
+            int selectedTextStart, int selectedTextLength, int selectedPosition, int selectedTextColor) {
+        // A bound adapter is used only with a non-empty text profile and a data table;
+        // tableScope must then be a VariableScope. Otherwise commands are listed.
+        if ((textProfile != null) && (textProfile.length() > 0) && table != null) {
             return new BoundListAdapter(view,
                     this.portlet,
-                    editKeyBoard, inputHint,
-                    (DataTable) dataRef,
-                    (VariableScope) memBlockRef);
+                    textProfile, textProfileAlter,
+                    (DataTable) table,
+                    (VariableScope) tableScope);
         } else {
             return new CommandListAdapter(
                     this.portlet,
-                    children, storeRowId,
-                    editColumnId, textA, textB);
+                    children, selectedTextStart,
+                    selectedTextLength, selectedPosition, selectedTextColor);
         }
     }
 
