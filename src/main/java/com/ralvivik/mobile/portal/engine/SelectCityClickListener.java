@@ -23,16 +23,16 @@ final class SelectCityClickListener implements View.OnClickListener {
 
         // The selected index and count are copied into new Variables. They are then written to the
         // command runner slots whose numbers are stored in params.
-        exir.variables.Variable _index = new exir.variables.Variable(0);
-        exir.variables.Variable _count = new exir.variables.Variable(0);
+        exir.variables.Variable selectedIndex = new exir.variables.Variable(0);
+        exir.variables.Variable selectedCount = new exir.variables.Variable(0);
 
-        _count.setValue(dialog.selectedCount);
-        _index.setValue(dialog.selectedIndex);
+        selectedCount.setValue(dialog.selectedCount);
+        selectedIndex.setValue(dialog.selectedIndex);
 
         commandRunner.selectVariable(params.getVariable("selectedIndex").getInt())
-                .setValue(_index);
+                .setValue(selectedIndex);
         commandRunner.selectVariable(params.getVariable("selectedCountIndex").getInt())
-                .setValue(_count);
+                .setValue(selectedCount);
         // The signal is dispatched after both values are set, so its handler sees the new
         // selection. The dialog closes last.
         commandRunner.getOwner().dispatchSignal(
