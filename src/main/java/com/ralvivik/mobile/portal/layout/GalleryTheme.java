@@ -116,7 +116,7 @@ public final class GalleryTheme extends PageBase {
                 overlay.setVisibility(View.INVISIBLE);
                 overlay.clearAnimation();
                 i += 1;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 break;
             }
         }

@@ -241,10 +241,10 @@ public final class PageLayout {
                 StateListDrawable xs = new StateListDrawable();
 
                 if (style.backgroundImage != null && style.backgroundImage.length() > 0) {
-                        Drawable dr_1 = ImageLoader.loadDrawableWithPatch(style.pressedImage, style.pressedPatch, ImageLoader.assetManager);
-                        xs.addState(new int[]{android.R.attr.state_pressed}, dr_1);
-                        Drawable dr_2 = ImageLoader.loadDrawableWithPatch(style.backgroundImage, style.backgroundPatch, ImageLoader.assetManager);
-                        xs.addState(new int[]{}, dr_2);
+                        Drawable pressedDrawable = ImageLoader.loadDrawableWithPatch(style.pressedImage, style.pressedPatch, ImageLoader.assetManager);
+                        xs.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+                        Drawable backgroundDrawable = ImageLoader.loadDrawableWithPatch(style.backgroundImage, style.backgroundPatch, ImageLoader.assetManager);
+                        xs.addState(new int[]{}, backgroundDrawable);
 
                         item.setBackgroundDrawable(xs);
                 } else if (style.backgroundColor != 0) {
