@@ -29,16 +29,16 @@ import sama.framework.util.StringUtils;
  */
 public final class AutoCompleteSelector extends AutoCompleteField {
 
-	public AutoCompleteSelector(Portlet portlet2, ControlBinding binding2, VariableScope dataSources2) {
+	public AutoCompleteSelector(Portlet portlet, ControlBinding binding, VariableScope dataSources) {
 		// The datasource name is resolved with a null expression context, while the field names
 		// inside buildItems are resolved against the page context.
-		super(portlet2, buildItems((CommandNode)binding2.node, 
-				dataSources2.getVariable(((CommandNode)binding2.node).getAttribute((ExpressionContext)null, "datasource")).getTable(), ((PageHost)portlet2).getHolder()));
-		portlet = portlet2;
-		binding = binding2;
-		dataSource = dataSources2;
+		super(portlet, buildItems((CommandNode)binding.node, 
+				dataSources.getVariable(((CommandNode)binding.node).getAttribute((ExpressionContext)null, "datasource")).getTable(), ((PageHost)portlet).getHolder()));
+		this.portlet = portlet;
+		this.binding = binding;
+		dataSource = dataSources;
 		
-		int threshold = StringUtils.parseInt(((CommandNode)binding2.node).getAttribute((ExpressionContext)null, "threshold"));
+		int threshold = StringUtils.parseInt(((CommandNode)binding.node).getAttribute((ExpressionContext)null, "threshold"));
 		// A missing or non-positive threshold keeps the widget's own default.
 		if (threshold > 0)
 			setThreshold(threshold);

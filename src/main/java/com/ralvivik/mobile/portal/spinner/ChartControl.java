@@ -38,17 +38,17 @@ public final class ChartControl extends LineGraphView implements FormControl {
 		return titles;
 	}	
 
-	public ChartControl(Portlet portlet2, ControlBinding binding2, VariableScope dataSources2) {
-		super(portlet2, binding2.title);
-		portlet = portlet2;
-		binding = binding2;
-		dataSources = dataSources2;				
-		final FormPageBase pageContext = ((PageHost)portlet2).getHolder();
-		CommandNode chart = (CommandNode)binding2.node;
+	public ChartControl(Portlet portlet, ControlBinding binding, VariableScope dataSources) {
+		super(portlet, binding.title);
+		this.portlet = portlet;
+		this.binding = binding;
+		this.dataSources = dataSources;				
+		final FormPageBase pageContext = ((PageHost)portlet).getHolder();
+		CommandNode chart = (CommandNode)binding.node;
 		String dataSrcName = chart.getAttribute((ExpressionContext)null, "datasource");
 		// The datasource name is resolved without a context, but the four field names below use
 		// the page context.
-		final DataTable rs = dataSources2.getVariable(dataSrcName).getTable();
+		final DataTable rs = dataSources.getVariable(dataSrcName).getTable();
 		
 		String xTitleField = chart.getAttribute(pageContext, "xTitleField");
 		String xValueField = chart.getAttribute(pageContext, "xValueField");

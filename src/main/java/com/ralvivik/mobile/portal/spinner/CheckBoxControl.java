@@ -17,11 +17,11 @@ import sama.framework.app.Portlet;
  */
 public final class CheckBoxControl extends CheckBox  implements FormControl {
 	
-	public CheckBoxControl(Portlet portlet2, ControlBinding binding2) {
-		super(portlet2);
-		binding = binding2;
-		final CommandNode n = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getHolder();
+	public CheckBoxControl(Portlet portlet, ControlBinding binding) {
+		super(portlet);
+		this.binding = binding;
+		final CommandNode n = (CommandNode)binding.node;
+		pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
 		// A missing defaultValue means unchecked. The match with "true" ignores case.
 		if (dv == null)

@@ -22,12 +22,12 @@ import sama.framework.util.StringUtils;
  */
 public final class ListSelector extends SelectableListView implements FormControl {
 	
-	public ListSelector(Portlet portlet2, ControlBinding selection, VariableScope dataSources2) {
-		super(portlet2);
+	public ListSelector(Portlet portlet, ControlBinding selection, VariableScope dataSources) {
+		super(portlet);
 		
-		portlet = portlet2;
+		this.portlet = portlet;
 		binding = selection;
-		dataSources = dataSources2;
+		this.dataSources = dataSources;
 		setFastScrollEnabled(false);
 		// Color 0 is fully transparent in Android. A transparent background and cache hint let the
 		// list draw over its parent's background.
@@ -44,7 +44,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 		DataTable rs1 = null;
 		// A missing datasource name or an unknown variable leaves the list empty without failing.
 		if (dataSrcName != null && dataSrcName.length() > 0) {
-			Variable dataSrc = dataSources2.getVariable(dataSrcName);
+			Variable dataSrc = dataSources.getVariable(dataSrcName);
 			if (dataSrc != null)
 				rs1 = dataSrc.getTable();
 		}

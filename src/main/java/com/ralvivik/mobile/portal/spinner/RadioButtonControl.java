@@ -18,11 +18,11 @@ public final class RadioButtonControl extends RadioButton implements FormControl
 	 * The initial state comes from the isChecked attribute, matched with "true" ignoring case. A
 	 * missing attribute means unchecked.
 	 */
-	public RadioButtonControl(Portlet portlet2, ControlBinding binding2) {
-		super(portlet2);
-		binding = binding2;
-		definition = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getHolder();
+	public RadioButtonControl(Portlet portlet, ControlBinding binding) {
+		super(portlet);
+		this.binding = binding;
+		definition = (CommandNode)binding.node;
+		pageContext = ((PageHost)portlet).getHolder();
 		String dv = definition.getAttribute(pageContext, "isChecked");
 		if (dv == null)
 			dv = "";

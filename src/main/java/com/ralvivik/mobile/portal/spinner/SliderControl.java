@@ -18,11 +18,11 @@ import sama.framework.util.StringUtils;
  */
 public final class SliderControl extends SeekBar implements FormControl {
 	
-	public SliderControl(Portlet portlet2, ControlBinding binding2) {
-		super(portlet2);
-		binding = binding2;
-		final CommandNode n = (CommandNode)binding2.node;
-		pageContext = ((PageHost)portlet2).getHolder();
+	public SliderControl(Portlet portlet, ControlBinding binding) {
+		super(portlet);
+		this.binding = binding;
+		final CommandNode n = (CommandNode)binding.node;
+		pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
 		int defaultValue = StringUtils.parseInt(dv, 0);
 		// Defaults are 10 states and a maximum of 100, giving a step of 100 / 10 = 10.

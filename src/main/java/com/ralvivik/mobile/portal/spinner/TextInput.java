@@ -17,15 +17,15 @@ import sama.framework.util.StringUtils;
  */
 public class TextInput extends TextInputField {
 
-	public TextInput(Portlet portlet, ControlBinding binding2) {
+	public TextInput(Portlet portlet, ControlBinding binding) {
 		super(portlet);
 		this.portlet = portlet;
-		binding = binding2;
+		this.binding = binding;
 		
 		// The watcher is added before setText below, so setting the initial text also fires the
 		// change action.
 		addTextChangedListener(new TextInputWatcher(TextInput.this));
-		final CommandNode n = (CommandNode)binding2.node;
+		final CommandNode n = (CommandNode)binding.node;
 		
 		final FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "text");

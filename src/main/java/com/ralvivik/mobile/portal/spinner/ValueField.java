@@ -19,9 +19,9 @@ import sama.framework.date.PersianDate;
  */
 public final class ValueField extends DatePickerButton implements FormControl {
 	
-	public ValueField(Portlet portlet, ControlBinding binding2) {
+	public ValueField(Portlet portlet, ControlBinding binding) {
 		super(portlet);
-		final CommandNode n = (CommandNode)binding2.node;
+		final CommandNode n = (CommandNode)binding.node;
 		final FormPageBase pageContext = ((PageHost)portlet).getHolder();
 		String dv = n.getAttribute(pageContext, "defaultValue");
 		// A missing default becomes an empty string, so setDate always runs during construction.
