@@ -9,8 +9,8 @@ import com.ralvivik.mobile.portal.services.ServiceItem;
 final class DefaultServiceOpener implements Runnable {
 	private final ServiceItem service;
 
-	DefaultServiceOpener(ServiceItem s) {
-		service = s;
+	DefaultServiceOpener(ServiceItem service) {
+		this.service = service;
 	}
 
 	@Override

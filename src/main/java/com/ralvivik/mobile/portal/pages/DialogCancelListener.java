@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DialogCancelListener implements DialogInterface.OnClickListener {
 	final FirstPage page;
 
-	DialogCancelListener(FirstPage f) {
-		page = f;
+	DialogCancelListener(FirstPage page) {
+		this.page = page;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
 	final FirstPage page;
 
-	ExitDialogConfirmListener(FirstPage f) {
-		page = f;
+	ExitDialogConfirmListener(FirstPage page) {
+		this.page = page;
 	}
 
 	@Override

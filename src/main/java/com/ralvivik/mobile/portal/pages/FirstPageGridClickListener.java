@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class FirstPageGridClickListener implements AdapterView.OnItemClickListener {
 	final FirstPage page;
 
-	FirstPageGridClickListener(FirstPage f) {
-		page = f;
+	FirstPageGridClickListener(FirstPage page) {
+		this.page = page;
 	}
 
 	@Override

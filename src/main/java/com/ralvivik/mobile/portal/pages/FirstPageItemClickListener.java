@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class FirstPageItemClickListener implements AdapterView.OnItemClickListener {
 	final FirstPage page;
 
-	FirstPageItemClickListener(FirstPage f) {
-		page = f;
+	FirstPageItemClickListener(FirstPage page) {
+		this.page = page;
 	}
 
 	@Override

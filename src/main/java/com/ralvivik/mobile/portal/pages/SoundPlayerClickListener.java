@@ -8,8 +8,8 @@ import android.view.View;
 final class SoundPlayerClickListener implements View.OnClickListener {
 	final SoundPlayer player;
 
-	SoundPlayerClickListener(SoundPlayer p) {
-		player = p;
+	SoundPlayerClickListener(SoundPlayer player) {
+		this.player = player;
 	}
 
 	@Override

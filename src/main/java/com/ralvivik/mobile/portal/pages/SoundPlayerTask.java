@@ -6,8 +6,8 @@ package com.ralvivik.mobile.portal.pages;
 final class SoundPlayerTask implements Runnable {
 	final SoundPlayer player;
 
-	SoundPlayerTask(SoundPlayer p) {
-		player = p;
+	SoundPlayerTask(SoundPlayer player) {
+		this.player = player;
 	}
 
 	@Override

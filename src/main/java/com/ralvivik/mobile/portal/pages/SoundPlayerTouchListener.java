@@ -6,8 +6,8 @@ import android.view.View;
 final class SoundPlayerTouchListener implements View.OnTouchListener {
 	final SoundPlayer player;
 
-	SoundPlayerTouchListener(SoundPlayer p) {
-		player = p;
+	SoundPlayerTouchListener(SoundPlayer player) {
+		this.player = player;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class CalendarDialogDismissListener implements
 		DialogInterface.OnClickListener {
 	final CalendarPage2 page;
 
-	CalendarDialogDismissListener(CalendarPage2 f) {
-		page = f;
+	CalendarDialogDismissListener(CalendarPage2 page) {
+		this.page = page;
 	}
 
 	@Override

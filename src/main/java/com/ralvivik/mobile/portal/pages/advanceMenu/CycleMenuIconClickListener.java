@@ -7,8 +7,8 @@ import com.ralvivik.mobile.portal.services.ServiceItem;
 final class CycleMenuIconClickListener implements View.OnClickListener {
 	final CycleMenuController menu;
 
-	CycleMenuIconClickListener(CycleMenuController c) {
-		menu = c;
+	CycleMenuIconClickListener(CycleMenuController menu) {
+		this.menu = menu;
 	}
 
 	@Override

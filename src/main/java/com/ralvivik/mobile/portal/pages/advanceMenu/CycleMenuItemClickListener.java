@@ -7,8 +7,8 @@ import com.ralvivik.mobile.portal.layout.MenuEntry;
 final class CycleMenuItemClickListener implements View.OnClickListener {
 	final CycleMenuController menu;
 
-	CycleMenuItemClickListener(CycleMenuController c) {
-		menu = c;
+	CycleMenuItemClickListener(CycleMenuController menu) {
+		this.menu = menu;
 	}
 
 	@Override
