@@ -177,7 +177,7 @@ public final class CycleMenuController {
 				.findViewById(IdRes.cycle_menu_layout);
 		Bitmap menuBackground = ImageLoader.loadBitmapFrom("mba/circle.png",
 				ImageLoader.assetManager);
-		// menuWidth equals screen height. For a height of 800, the values below are hsz = vsz =
+		// menuWidth equals screen height. For a height of 800, the values below are itemWidth = itemHeight =
 		// 100, mLeft = -64, mWidth = 400 and radius = 856.
 		menuWidth = (int) (screenHeight * 1.0f);
 		BitmapDrawable dr = new BitmapDrawable(menuBackground);
@@ -187,8 +187,8 @@ public final class CycleMenuController {
 		// Starting at MAX_VALUE makes the first item the initial pick. Strict < keeps the earlier
 		// item on ties.
 		int minX = Integer.MAX_VALUE;
-		int hsz = (screenHeight / 8);
-		int vsz = (screenHeight / 8);
+		int itemWidth = (screenHeight / 8);
+		int itemHeight = (screenHeight / 8);
 		int mLeft = -(int) (0.08 * menuWidth);
 		int mWidth = (int) (menuWidth / 2);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lay
@@ -205,14 +205,14 @@ public final class CycleMenuController {
 		int selectedItemId = 0;
 		// Items sit 30 degrees apart from 0, so 12 items span a full circle.
 		for (int i = 0; i < size; i++) {
-			MenuEntry itm = (MenuEntry) config.pendingItems
+			MenuEntry entry = (MenuEntry) config.pendingItems
 					.elementAt(i);
-			String id = "i" + String.valueOf(itm.id);
+			String id = "i" + String.valueOf(entry.id);
 			// Coordinates are folded positive with abs. For y = -742 at height 800: 742 - 100 + 53
 			// = 695.
 			IntPoint pos = positionOnCircle(angle, radius);
 			pos.x = Math.abs(pos.x) + mLeft;
-			pos.y = Math.abs(pos.y) - vsz + (screenHeight / 15);
+			pos.y = Math.abs(pos.y) - itemHeight + (screenHeight / 15);
 			final AbsoluteLayout.LayoutParams p = new AbsoluteLayout.LayoutParams(
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 					pos.x, pos.y);
@@ -223,9 +223,9 @@ public final class CycleMenuController {
 			box.setOrientation(LinearLayout.VERTICAL);
 
 			ImageView logo = new ImageView(page);
-			logo.setTag(Integer.valueOf(itm.id));
+			logo.setTag(Integer.valueOf(entry.id));
 			LinearLayout.LayoutParams gContentParams = new LinearLayout.LayoutParams(
-					hsz, vsz);
+					itemWidth, itemHeight);
 			gContentParams.gravity = Gravity.CENTER;
 			logo.setLayoutParams(gContentParams);
 			// Unselected items use the mba/i<id>_hi.png icon.
@@ -237,12 +237,12 @@ public final class CycleMenuController {
 
 			TextView label = new TextView(page);
 			LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(
-					hsz, vsz);
+					itemWidth, itemHeight);
 			labelParam.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			label.setLayoutParams(labelParam);
 			label.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			label.setTag(Integer.valueOf(itm.id));
-			label.setText(itm.title);
+			label.setTag(Integer.valueOf(entry.id));
+			label.setText(entry.title);
 			// Fixed dark text for unselected labels. The selected label turns white.
 			label.setTextColor(0xFF260101);
 
@@ -257,7 +257,7 @@ public final class CycleMenuController {
 				selectedLabel = label;
 				selectedLogo = logo;
 				minX = pos.x;
-				selectedItemId = itm.id;
+				selectedItemId = entry.id;
 			}
 			angle += 30;
 		}
