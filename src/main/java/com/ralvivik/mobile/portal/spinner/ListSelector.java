@@ -41,16 +41,16 @@ public final class ListSelector extends SelectableListView implements FormContro
 		
 		CommandNode items = (CommandNode)selection.node;
 		String dataSrcName = items.getAttribute((ExpressionContext)null, "datasource");
-		DataTable rs1 = null;
+		DataTable table = null;
 		// A missing datasource name or an unknown variable leaves the list empty without failing.
 		if (dataSrcName != null && dataSrcName.length() > 0) {
 			Variable dataSrc = dataSources.getVariable(dataSrcName);
 			if (dataSrc != null)
-				rs1 = dataSrc.getTable();
+				table = dataSrc.getTable();
 		}
 		
 		setTag(items);
-		loadItems(rs1, items);
+		loadItems(table, items);
 	}
 	
 	private String label;
@@ -63,8 +63,8 @@ public final class ListSelector extends SelectableListView implements FormContro
 	 * Attributes are read on the calling thread. Building the adapter is posted to the UI thread
 	 * because it changes the view. A null table does nothing and keeps the current items.
 	 */
-	private void loadItems(DataTable rs1, CommandNode items) {
-		if (rs1 != null) {
+	private void loadItems(DataTable table, CommandNode items) {
+		if (table != null) {
 			final FormPageBase pageContext =  ((PageHost)portlet).getHolder();
 			String displayField = items.getAttribute(pageContext, "displayField");
 			String valueField = items.getAttribute(pageContext, "valueField");
@@ -74,7 +74,7 @@ public final class ListSelector extends SelectableListView implements FormContro
 			int selectedTextStart = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextStart"), - 1);
 			int selectedTextLength = StringUtils.parseInt(items.getAttribute(pageContext, "selectedTextLength"), -1);
 			int selectedTextColor = StringUtils.parseColor(items.getAttribute(pageContext, "selectedTextColor"), -1);
-			portlet.runOnUiThread(new ListPopulator(ListSelector.this, textProfile, textProfileAlter, rs1,
+			portlet.runOnUiThread(new ListPopulator(ListSelector.this, textProfile, textProfileAlter, table,
 					selectedTextStart, selectedTextLength, selectedTextColor, displayField, valueField));
 		}
 	}
@@ -112,14 +112,14 @@ public final class ListSelector extends SelectableListView implements FormContro
 
 	@Override
 	public final void setValue(Object rs) {
-		DataTable rs1 = null;
+		DataTable table = null;
 		// Accepts a DataTable or a Variable holding one. Any other type loads nothing, and a null
 		// argument fails on getClass.
 		if (DataTable.class.isAssignableFrom(rs.getClass()))
-			rs1 = (DataTable)rs;
+			table = (DataTable)rs;
 		else if (Variable.class.isAssignableFrom(rs.getClass())) 
-			rs1 = ((Variable)rs).getTable();
-		loadItems(rs1, (CommandNode)binding.node);
+			table = ((Variable)rs).getTable();
+		loadItems(table, (CommandNode)binding.node);
 	}
 
 	@Override
