@@ -111,14 +111,14 @@ public final class ListSelector extends SelectableListView implements FormContro
 	}
 
 	@Override
-	public final void setValue(Object rs) {
+	public final void setValue(Object value) {
 		DataTable table = null;
 		// Accepts a DataTable or a Variable holding one. Any other type loads nothing, and a null
 		// argument fails on getClass.
-		if (DataTable.class.isAssignableFrom(rs.getClass()))
-			table = (DataTable)rs;
-		else if (Variable.class.isAssignableFrom(rs.getClass())) 
-			table = ((Variable)rs).getTable();
+		if (DataTable.class.isAssignableFrom(value.getClass()))
+			table = (DataTable)value;
+		else if (Variable.class.isAssignableFrom(value.getClass())) 
+			table = ((Variable)value).getTable();
 		loadItems(table, (CommandNode)binding.node);
 	}
 
