@@ -187,7 +187,7 @@ public class FormBuilder extends FormPageBase {
 					
 				}
 				textbox.setMaxLength(max_Length);
-				textbox.setCursorPosition(min_Length);
+				textbox.setMinLength(min_Length);
 				if("true".equals(isPassword)) {
 					textbox.reset();
 				}
@@ -1332,7 +1332,7 @@ public class FormBuilder extends FormPageBase {
 				}
 			}
 		}else {
-		// Transparent controls: visible acts as the required flag. cursorPosition and maxLength
+		// Transparent controls: visible acts as the required flag. minLength and maxLength
 		// bound text length, and limit and amount bound numeric values.
 		for(Enumeration e=elementViews.elements();e.hasMoreElements();) {
 			BaseControl theField= (BaseControl) e.nextElement();
@@ -1346,14 +1346,14 @@ public class FormBuilder extends FormPageBase {
 					return false;
 				}
 
-				// A value shorter than cursorPosition is rejected, and cursorPosition is shown as
+				// A value shorter than minLength is rejected, and minLength is shown as
 				// the minimum length. Unlike the native branch, this also applies to an empty
 				// value on a control that is not required.
-				if(value.length()<textbox.cursorPosition){
+				if(value.length()<textbox.minLength){
 					StringBuffer label=new StringBuffer(textbox.getLabel());
 					TextReplacer.replace(label,":"," ");
 					formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "
-							+label.toString()+" "+textbox.cursorPosition+" \u0627\u0633\u062a ");
+							+label.toString()+" "+textbox.minLength+" \u0627\u0633\u062a ");
 					return false;
 				}
 				

@@ -29,7 +29,7 @@ public class TextControl
     public static int borderColor;
     public static int textColor;
     public static BitmapImage icon;
-    public int cursorPosition;
+    public int minLength;
     public boolean changed = false;
     private boolean busy;
     protected android.widget.EditText editText;
@@ -100,9 +100,9 @@ public class TextControl
         return false;
     }
 
-    public final void setCursorPosition(final int _offset)
+    public final void setMinLength(final int _length)
     {
-        cursorPosition = _offset;
+        minLength = _length;
     }
 
     /**
