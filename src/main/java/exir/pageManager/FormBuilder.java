@@ -218,9 +218,9 @@ public class FormBuilder extends FormPageBase {
 				StringBuffer sbuff=new StringBuffer(defaultValue);
 				TransparentTextControl numberbox=new TransparentTextControl(iconName,label_text,sbuff,btnStyle,currency);
 				if(zeroFirst)
-					numberbox.negative=true;
-				numberbox.setAmount(max_Value);
-				numberbox.setLimit(min_Value);
+					numberbox.allowLeadingZero=true;
+				numberbox.setMaxValue(max_Value);
+				numberbox.setMinValue(min_Value);
 				cont.addControl(numberbox);
 				theElement=numberbox;
 			}else if("datebox".equals(nodeName)) {
@@ -1333,7 +1333,7 @@ public class FormBuilder extends FormPageBase {
 			}
 		}else {
 		// Transparent controls: visible acts as the required flag. minLength and maxLength
-		// bound text length, and limit and amount bound numeric values.
+		// bound text length, and minValue and maxValue bound numeric values.
 		for(Enumeration e=elementViews.elements();e.hasMoreElements();) {
 			BaseControl theField= (BaseControl) e.nextElement();
 			if(theField.getClass()==TransparentStyledControl.class) {
@@ -1406,20 +1406,20 @@ public class FormBuilder extends FormPageBase {
 					// Numeric bounds are checked only when something was entered. An empty
 					// optional box passes.
 					if(content.length()>0)
-					if(value<numbox.limit){
+					if(value<numbox.minValue){
 						StringBuffer label=new StringBuffer(numbox.getLabel());
 						TextReplacer.replace(label,":"," ");
 						formPage.showMessage("\u062d\u062f \u0627\u0642\u0644 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
-								+label.toString()+" "+numbox.limit+" \u0627\u0633\u062a ");
+								+label.toString()+" "+numbox.minValue+" \u0627\u0633\u062a ");
 						return false;
 					}
 					
 					if(content.length()>0)
-					if(value>numbox.amount){
+					if(value>numbox.maxValue){
 						StringBuffer label=new StringBuffer(numbox.getLabel());
 						TextReplacer.replace(label,":"," ");
 						formPage.showMessage("\u062d\u062f \u0627\u06a9\u062b\u0631 \u0645\u0642\u062f\u0627\u0631 \u0628\u0631\u0627\u06cc "
-								+label.toString()+" "+numbox.amount+" \u0627\u0633\u062a ");
+								+label.toString()+" "+numbox.maxValue+" \u0627\u0633\u062a ");
 						return false;
 					}
 				

@@ -14,19 +14,19 @@ import sama.framework.util.text.TextReplacer;
  */
 public class NumberControl
         extends TextControl {
-    public long amount;
+    public long maxValue;
     public boolean grouped = false;
-    public long limit;
-    public boolean negative;
+    public long minValue;
+    public boolean allowLeadingZero;
 
-    public NumberControl(final String _iconPath, final short[] _encoded, final StringBuffer _amount,
+    public NumberControl(final String _iconPath, final short[] _encoded, final StringBuffer _text,
                          final BitmapImage _format, final boolean _grouped) {
-        super(_iconPath, _encoded, _amount, _format);
+        super(_iconPath, _encoded, _text, _format);
         grouped = _grouped;
     }
 
-    public final void setAmount(final long _amount) {
-        amount = _amount;
+    public final void setMaxValue(final long _maxValue) {
+        maxValue = _maxValue;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class NumberControl
                         .charAt(0))) : 0;
     }
 
-    public final void setLimit(final long _limit) {
-        limit = _limit;
+    public final void setMinValue(final long _minValue) {
+        minValue = _minValue;
     }
 
     @Override

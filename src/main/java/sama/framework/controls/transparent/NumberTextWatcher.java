@@ -33,9 +33,9 @@ final class NumberTextWatcher
 				"[$" + TextReplacer.toText(LayoutFlags.getGroupingSeparator()) + ".]", "");
 		if (TextReplacer.isNumeric(result))
 		{
-			// A leading zero clears the field unless the control allows negatives.
+			// A leading zero clears the field unless the control allows one.
 			final boolean bad =
-					!owner.negative && result.startsWith("0");
+					!owner.allowLeadingZero && result.startsWith("0");
 			if (!bad)
 			{
 				StringBuffer numeric = null;
