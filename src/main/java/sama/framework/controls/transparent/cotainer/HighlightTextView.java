@@ -67,7 +67,7 @@ public class HighlightTextView extends TextView {
     }
 
     /**
-     * Returns the first segment whose inclusive range [step, maxValue] contains the touched
+     * Returns the first segment whose inclusive range [from, to] contains the touched
      * offset.
      */
     final Segment highlightAt(int x, int y) {
@@ -75,7 +75,7 @@ public class HighlightTextView extends TextView {
 
         if (highlights != null && highlights.size() > 0) {
             for (Segment h : (Vector<Segment>) highlights) {
-                if (h.step <= offset && offset <= h.maxValue)
+                if (h.from <= offset && offset <= h.to)
                     return h;
             }
         }
@@ -114,20 +114,20 @@ public class HighlightTextView extends TextView {
         if (this.highlights != null && this.highlights.size() > 0) {
             for (Segment h : (Vector<Segment>) this.highlights) {
                 try {
-                    color = StringUtils.parseColor(h.title);
+                    color = StringUtils.parseColor(h.color);
 
                     if (h.required) {
                         ForegroundColorSpan spcolor = new ForegroundColorSpan(color);
-                        if (h.step >= 0 && h.maxValue >= 0 && h.step != h.maxValue) //initial guard to prevent crashing
-                            ssb.setSpan(spcolor, h.step, h.maxValue, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        if (h.from >= 0 && h.to >= 0 && h.from != h.to) //initial guard to prevent crashing
+                            ssb.setSpan(spcolor, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } else {
                         BackgroundColorSpan spcolor = new BackgroundColorSpan(color);
-                        if (h.step >= 0 && h.maxValue >= 0 && h.step != h.maxValue) //initial guard to prevent crashing
-                            ssb.setSpan(spcolor, h.step, h.maxValue, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        if (h.from >= 0 && h.to >= 0 && h.from != h.to) //initial guard to prevent crashing
+                            ssb.setSpan(spcolor, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 } catch (Exception ex) {
                     if (h != null) {
-                        System.out.println(">>>> error in highlight by id : " + h.end + " from :" + h.step + " to : " + h.maxValue + "  -- : " + ex.getMessage());
+                        System.out.println(">>>> error in highlight by id : " + h.end + " from :" + h.from + " to : " + h.to + "  -- : " + ex.getMessage());
                     }
                 }
             }
