@@ -117,13 +117,13 @@ public class HighlightTextView extends TextView {
                     color = StringUtils.parseColor(h.color);
 
                     if (h.required) {
-                        ForegroundColorSpan spcolor = new ForegroundColorSpan(color);
+                        ForegroundColorSpan span = new ForegroundColorSpan(color);
                         if (h.from >= 0 && h.to >= 0 && h.from != h.to) //initial guard to prevent crashing
-                            ssb.setSpan(spcolor, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            ssb.setSpan(span, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } else {
-                        BackgroundColorSpan spcolor = new BackgroundColorSpan(color);
+                        BackgroundColorSpan span = new BackgroundColorSpan(color);
                         if (h.from >= 0 && h.to >= 0 && h.from != h.to) //initial guard to prevent crashing
-                            ssb.setSpan(spcolor, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            ssb.setSpan(span, h.from, h.to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 } catch (Exception ex) {
                     if (h != null) {

@@ -153,18 +153,18 @@ public final class PageAdapter extends ArrayAdapter {
 
             if (PageAdapter.rightImageName.length() > 0 && PageAdapter.leftImageName.length() > 0) {
                 BitmapImage alphaBitmap;
-                BitmapImage tempDrawable;
+                BitmapImage pageBackground;
                 boolean isOddRecord = (position % 2) != 0;
                 String url = isOddRecord ? PageAdapter.rightImageName : PageAdapter.leftImageName;
                 // page backgrounds are loaded once and reused
-                tempDrawable = (isOddRecord) ?
+                pageBackground = (isOddRecord) ?
                         this.rightPageDrawable == null ? (this.rightPageDrawable = ImageLoader.loadImage(url)) : this.rightPageDrawable :
                         this.leftPageDrawable == null ? (this.leftPageDrawable = ImageLoader.loadImage(url)) : this.leftPageDrawable;
 
-                if (tempDrawable != null) {
+                if (pageBackground != null) {
                     image.setVisibility(imageVisibility);
                     float scale = (1f / this.zoom);
-                    float bitmapWidth = tempDrawable.getWidth2();
+                    float bitmapWidth = pageBackground.getWidth2();
                     // Page width always equals the short screen side divided by zoom, e.g. 720 / 2
                     // = 360, whatever the bitmap width.
                     float scaleFactor = scale * (float) getMinScreenDimension() / bitmapWidth;
@@ -175,10 +175,10 @@ public final class PageAdapter extends ArrayAdapter {
 
                     // A non-positive heightScale leaves the height at WRAP_CONTENT.
                     if (PageAdapter.heightScale > 0)
-                        lParams.height = (int) (tempDrawable.getHeight2() * scaleFactor * heightScale);
+                        lParams.height = (int) (pageBackground.getHeight2() * scaleFactor * heightScale);
 
                     layout.setLayoutParams(lParams);
-                    layout.setBackgroundDrawable(tempDrawable);
+                    layout.setBackgroundDrawable(pageBackground);
 
                     RelativeLayout.LayoutParams currentLayoutParam = (RelativeLayout.LayoutParams) image.getLayoutParams();
                     currentLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
