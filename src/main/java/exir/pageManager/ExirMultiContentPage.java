@@ -147,23 +147,23 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
      */
     protected final void addImage(String image, LinearLayout parent, String imgWidth, boolean isCentered) {
         if(AppConfig.useAndroidViews) {
-            Bitmap is;
+            Bitmap bitmap;
             try {
                 // For a "$" name, the holder's image is used when present. Otherwise the variable
                 // of that name supplies the asset path.
                 if(image.startsWith("$")) {
                     BitmapImage img = pageData.getImage(image);
                     if(img != null)
-                        is = img.getBitmap();
+                        bitmap = img.getBitmap();
                     else
-                        is = ImageLoader.loadBitmapFrom(pageData.getVariables().getVariable(image).getValue(), getAssets());
+                        bitmap = ImageLoader.loadBitmapFrom(pageData.getVariables().getVariable(image).getValue(), getAssets());
                 }
                 else
-                    is = ImageLoader.loadBitmapFrom(image, getAssets());
+                    bitmap = ImageLoader.loadBitmapFrom(image, getAssets());
 
                 // A null bitmap or an IOException adds nothing to parent; only the IOException is
                 // logged.
-                if(is == null)
+                if(bitmap == null)
                     return;
             }
             // loadBitmapFrom throws no IOException: any failure is caught.
@@ -176,8 +176,8 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
             int width = display.getWidth();
 
             MultiTouchImageView imageBox = new MultiTouchImageView(this);
-            int imgWd = is.getWidth();
-            int imgHt = is.getHeight();
+            int imgWd = bitmap.getWidth();
+            int imgHt = bitmap.getHeight();
 
             int imageWidth;
             if(imgWidth == null || (imgWidth != null && imgWidth.length() <= 0)) {
@@ -185,7 +185,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
                 // 540-wide image: 756 / 540 = 1.4.
                 float scaleFactor = (float)(int)(width * 0.7) / imgWd;
 
-                imageBox.setImageDrawable(ImageLoader.scaleBitmap(is, scaleFactor));
+                imageBox.setImageDrawable(ImageLoader.scaleBitmap(bitmap, scaleFactor));
                 LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                 imageBox.setLayoutParams(vp);
                 imageBox.setScaleType(ImageView.ScaleType.CENTER);
@@ -193,7 +193,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
             }
             else {
                 if(imgWidth.endsWith("%")) {
-                    imageBox.setImageDrawable(new BitmapDrawable(is));
+                    imageBox.setImageDrawable(new BitmapDrawable(bitmap));
                     // "50%" gives 0.5. On a 1080 display, a 360x240 image scales by 0.5 * 1080 /
                     // 360 = 1.5 to 540x360.
                     float zoomFactor = ((float)StringUtils.parseInt(TextReplacer.removeChar(imgWidth, '%'))) / 100;
@@ -210,7 +210,7 @@ public class ExirMultiContentPage extends TransparentMultiContentPortlet impleme
                     imageBox.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageWidth = vp.width;
                 } else {
-                    imageBox.setImageDrawable(new BitmapDrawable(is));
+                    imageBox.setImageDrawable(new BitmapDrawable(bitmap));
                     
                     // A plain number is the width in pixels, and the height keeps the aspect
                     // ratio. For example, width 300 on a 600x400 image gives height 200.

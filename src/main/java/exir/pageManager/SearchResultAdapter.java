@@ -74,28 +74,28 @@ public final class SearchResultAdapter extends ArrayAdapter {
 		// A negative start adds nothing. Otherwise the first result is added before any further
 		// search.
 		while (startIndex >= 0) {
-			SearchItemModel attachedsearchItemModel = new SearchItemModel();
-			attachedsearchItemModel.sourceTitle = sourceTitle;
-			attachedsearchItemModel.sourceKey = sourceKey;
-			attachedsearchItemModel.text = text;
+			SearchItemModel model = new SearchItemModel();
+			model.sourceTitle = sourceTitle;
+			model.sourceKey = sourceKey;
+			model.text = text;
 			
 			if (header == null)
 				header = "";
-			attachedsearchItemModel.header = header;
+			model.header = header;
 
-			attachedsearchItemModel.forwardId = forwardId;
+			model.forwardId = forwardId;
 
-			attachedsearchItemModel.footer = footer;
+			model.footer = footer;
 
-			attachedsearchItemModel.matchLength = searchLength;
-			attachedsearchItemModel.sourceId = attachedSourceId;
-			attachedsearchItemModel.startIndex = startIndex;
+			model.matchLength = searchLength;
+			model.sourceId = attachedSourceId;
+			model.startIndex = startIndex;
 			// What the page reports of a tapped hit: its row, column, text and table.
-			attachedsearchItemModel.ordinal = attachedSourceId;
-			attachedsearchItemModel.name = forwardId;
-			attachedsearchItemModel.description = text;
-			attachedsearchItemModel.value = sourceKey;
-			items.addElement(attachedsearchItemModel);
+			model.ordinal = attachedSourceId;
+			model.name = forwardId;
+			model.description = text;
+			model.value = sourceKey;
+			items.addElement(model);
 
 			// Stops once the search text can no longer fit after this match. For example, with a
 			// text of 20 characters, a search text of 5 and a match at 15, it stops.
@@ -134,11 +134,11 @@ public final class SearchResultAdapter extends ArrayAdapter {
 		coverView.setTextColor(textColor);
 		coverView.setGravity(Gravity.CENTER_VERTICAL);
 
-		SearchItemModel attachedsearchItemModel = (SearchItemModel) getItem(index);
-		coverView.setTag(attachedsearchItemModel);
+		SearchItemModel model = (SearchItemModel) getItem(index);
+		coverView.setTag(model);
 
-		String data = attachedsearchItemModel.text;
-		int startIndex = attachedsearchItemModel.startIndex;
+		String data = model.text;
+		int startIndex = model.startIndex;
 		int length = data.length();
 
 		// cut the text down to contextLength characters around the match
@@ -154,8 +154,8 @@ public final class SearchResultAdapter extends ArrayAdapter {
 			startIndex = contextLength;
 		}
 
-		String header = attachedsearchItemModel.header;
-		String footer = attachedsearchItemModel.footer;
+		String header = model.header;
+		String footer = model.footer;
 		// Both replacements keep the length (two characters become two spaces), so the match
 		// offsets stay valid.
 		String text = (header + data + footer).replace("\\n", "  ").replace('\n', ' ');
@@ -166,8 +166,8 @@ public final class SearchResultAdapter extends ArrayAdapter {
 		StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
 
 		// The header is placed before the text, so the highlight is shifted by its length.
-		int start = startIndex + attachedsearchItemModel.header.length();
-		int end = attachedsearchItemModel.matchLength + start;
+		int start = startIndex + model.header.length();
+		int end = model.matchLength + start;
 
 		// setSpan throws when the bounds pass the end of the text; the row is then shown without a
 		// highlight.
