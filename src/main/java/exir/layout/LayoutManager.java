@@ -9,7 +9,7 @@ public class LayoutManager {
     public static LayoutManager instance;
 
     /**
-     * Name to LayoutElement, filled by whoever builds the layouts.
+     * Name to LayoutElement, filled by LayoutRegistry.build.
      */
     public final Hashtable elements = new Hashtable();
 

@@ -2,6 +2,7 @@ package exir.pageManager;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static sama.framework.controls.transparent.FormControlsTest.finger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import sama.framework.controls.transparent.DatePickerButton;
+import sama.framework.controls.transparent.cotainer.HighlightTextView;
 import sama.framework.controls.transparent.anchor.TaggedControl;
 import sama.framework.date.PersianDate;
 
@@ -119,11 +121,44 @@ public class PageTypesTest {
     public void text() {
         Activity t = menu(1);
         assertNotNull(all(t, ImageView.class).get(0).getDrawable());
-        Spanned s = (Spanned) all(t, TextView.class).get(0).getText();
+        Spanned s = (Spanned) all(t, HighlightTextView.class).get(1).getText(); // after the address
         ForegroundColorSpan span = s.getSpans(0, s.length(), ForegroundColorSpan.class)[0];
         assertEquals("شهرداری", s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
         assertEquals(0xFFD32F2F, span.getForegroundColor());
-        assertTrue(command(((PageHost) t).getHolder(), "startTextSearch", "profile=p", "editElement=e", "cancelElement=c", "okElement=o", "nextElement=n"));
+    }
+
+    /** Opens the text's search from the page's menu and types the word; the dialog's field and buttons. */
+    static List<TextView> searchBox(Activity page, String word) {
+        shadowOf(page).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's layout
+        List<TextView> box = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<TextView>());
+        box.get(0).setText(word);
+        return box;
+    }
+
+    /** Where the search's highlight in the text starts; -1 for none. */
+    static int highlight(TextView text) {
+        Spanned s = (Spanned) text.getText();
+        Object[] spans = s.getSpans(0, s.length(), android.text.style.BackgroundColorSpan.class);
+        return spans.length == 0 ? -1 : s.getSpanStart(spans[0]);
+    }
+
+    @Test
+    public void textSearchHighlightsTheWordThenTheNextInTheLaterBlocks() {
+        Activity t = menu(1);
+        List<HighlightTextView> text = all(t, HighlightTextView.class);
+        List<TextView> box = searchBox(t, "ساختمان");
+        assertEquals("[ساختمان, جستجو, بعدی, بستن]", texts(box.get(0).getRootView()).toString());
+        finger(box.get(1), 50); // search: the first match, in the address, and the dialog closes
+        assertEquals(text.get(0).getText().toString().indexOf("ساختمان"), highlight(text.get(0)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        box = searchBox(t, "ساختمان");
+        finger(box.get(2), 50); // next: the next block's first match, then its second
+        assertEquals(0, highlight(text.get(1)));
+        finger(box.get(2), 50);
+        assertEquals(text.get(1).getText().toString().indexOf("ساختمان", 1), highlight(text.get(1)));
+        finger(box.get(3), 50); // close
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -3,11 +3,13 @@ package sama.framework.app.dialog;
 import android.app.Dialog;
 import android.view.Window;
 
-import exir.layout.LayoutManager;
+import exir.layout.LayoutRegistry;
+import exir.variables.VariableScope;
 import sama.framework.app.Portlet;
 
 /**
- * No-title dialog that shows the LayoutManager layout the portlet names.
+ * No-title dialog that shows the layout the portlet names, built anew with the page's variables
+ * (data); LayoutManager then gives the same views.
  */
 public final class LayoutDialog extends Dialog {
 
@@ -15,6 +17,6 @@ public final class LayoutDialog extends Dialog {
         super(portlet);
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutManager.instance.getElement(portletName).view);
+        setContentView(LayoutRegistry.getInstance().build(portlet, portletName, (VariableScope) data).view);
     }
 }

@@ -16,10 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,13 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import exir.layout.LayoutElement;
-import exir.layout.LayoutManager;
 
 import java.time.Duration;
 
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
-import sama.framework.app.transparentPortlet.TransparentMultiContentPortlet;
 import sama.framework.controls.model.SelectableItem;
 import sama.framework.controls.transparent.cotainer.ComponentList;
 import sama.framework.controls.transparent.cotainer.HighlightTextView;
@@ -52,27 +47,6 @@ public class FormControlsTest {
     public static class Form extends TransparentFormPortlet {
         @Override
         protected void buildComponents(ComponentList components) {
-        }
-    }
-
-    /** A page of three text blocks that each hold "ab". */
-    public static class Content extends TransparentMultiContentPortlet {
-        @Override
-        protected void onCreate(android.os.Bundle bundle) {
-            super.onCreate(bundle);
-            ScrollView scroll = new ScrollView(this);
-            scroll.addView(contentLayout = new LinearLayout(this));
-            contentLayout.setOrientation(LinearLayout.VERTICAL);
-            for (int i = 0; i < 3; i++) {
-                HighlightTextView text = new HighlightTextView(this);
-                text.setText("ab");
-                contentLayout.addView(text);
-            }
-            setContentView(scroll);
-        }
-
-        View block(int i) {
-            return contentLayout.getChildAt(i);
         }
     }
 
@@ -110,7 +84,7 @@ public class FormControlsTest {
     }
 
     /** A finger on the middle of v, lifted after hold milliseconds. */
-    static void finger(View v, long hold) {
+    public static void finger(View v, long hold) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
@@ -132,27 +106,6 @@ public class FormControlsTest {
         finger(text, 50);
         finger(text, ViewConfiguration.getLongPressTimeout() + 100);
         assertTrue(text.getSelectionEnd() > text.getSelectionStart());
-    }
-
-    @Test
-    public void findNextGoesOnThroughTheLaterTextBlocks() {
-        Content page = Robolectric.buildActivity(Content.class).setup().get();
-        LinearLayout dialog = new LinearLayout(page);
-        for (String tag : new String[]{"query", "search", "next", "close"}) {
-            TextView field = tag.equals("query") ? new EditText(page) : new Button(page);
-            field.setTag(tag);
-            field.setText(tag.equals("query") ? "ab" : tag);
-            dialog.addView(field);
-        }
-        LayoutManager.instance = new LayoutManager();
-        LayoutManager.instance.elements.put("find", new LayoutElement(dialog));
-        page.bindButtons("find", "query", "close", "search", "next", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 3; i++) {
-            finger(dialog.findViewWithTag("next"), 50);
-            assertSame(page.block(i), page.currentMatch);
-        }
-        LayoutManager.instance = null; // as the app leaves it, for the later tests
     }
 
     @Test
