@@ -65,7 +65,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		    membership2.onSmsReceived();
 		}
 		if (smsMessage == null || smsMessage.length() == 0) {
-		    Toast.makeText(DefaultApp.getInstance(),
+		    Toast.makeText(context,
 			    "عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", 1)
 			    .show();
 		}
@@ -83,7 +83,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		    }
 		}
 		if (successful) {
-		    Toast.makeText(DefaultApp.getInstance(),
+		    Toast.makeText(context,
 			    "عمليات عضويت با موفقيت انجام گرديد.", 1).show();
 		    if (openMainPage) {
 			if (!FirstPage.isOpen) {
@@ -98,7 +98,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			resetMemberships();
 		    }
 		} else {
-		    Toast.makeText(DefaultApp.getInstance(),
+		    Toast.makeText(context,
 			    "عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", 1)
 			    .show();
 		}

@@ -98,4 +98,16 @@ public class MembershipTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(2, passedOn[0]); // the two not from the server's number
     }
+
+    @Test
+    public void theSmsLogsInWhenNoSplashOrMainScreenWasCreated() throws Exception {
+        java.lang.reflect.Field latest = com.saba.DefaultApp.class.getDeclaredField("instance");
+        latest.setAccessible(true);
+        Object before = latest.get(null);
+        latest.set(null, null); // a process the widget started: no SplashPage or FirstPage in it
+        Robolectric.buildActivity(Membership2.class).setup();
+        assertEquals("عمليات عضويت با موفقيت انجام گرديد.", sms("30001234", "3,09139876543"));
+        assertEquals("3 09139876543", AppConfig.getInstance().cityCode + " " + AppConfig.getInstance().mobileNo);
+        latest.set(null, before);
+    }
 }
