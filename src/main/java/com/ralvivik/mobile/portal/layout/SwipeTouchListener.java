@@ -164,8 +164,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 						new Handler().postDelayed(new ClearAnimationRunnable(
 						        this, swipedListItem), animation.getDuration());
 					animation
-					        .setAnimationListener(new SwipeRightEndListener(this,
-					                swipedListItem, fpb));
+					        .setAnimationListener(new SwipeEndListener(this,
+					                swipedListItem, fpb, true));
 					// Without a row the command runs at once; otherwise the end listener runs it
 					// after the animation.
 					if (swipedListItem != null)
@@ -184,8 +184,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 						new Handler().postDelayed(new ClearAnimationRunnable(this,
 						        swipedListItem), animation.getDuration());
 					animation
-					        .setAnimationListener(new SwipeLeftEndListener(this,
-					                swipedListItem, fpb));
+					        .setAnimationListener(new SwipeEndListener(this,
+					                swipedListItem, fpb, false));
 					if (swipedListItem != null)
 						swipedListItem.startAnimation(animation);
 					else
